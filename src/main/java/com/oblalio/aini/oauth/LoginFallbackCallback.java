@@ -1,0 +1,5 @@
+package com.oblalio.aini.oauth;
+
+public interface LoginFallbackCallback {
+    void onFail();
+}

@@ -1,0 +1,72 @@
+package com.oblalio.aini.oauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.oblalio.comm.util.AppLog;
+import com.oblalio.group.dd.R;
+import com.oblalio.library.util.HttpUtil;
+import com.oblalio.library.util.PrefUtil;
+import com.oblalio.view.ToastDialogs;
+
+final class QqLoginListener implements com.tencent.tauth.b_2 {
+    private final Activity activity;
+    private final com.tencent.tauth.c tencent;
+    private final LoginFallbackCallback fallback;
+    private final com.tencent.connect.auth.q qqToken;
+    private final int loginType;
+    private final boolean bindOnly;
+    private final String sessionTag;
+    private final String bindTarget;
+    private final String loginSource;
+
+    QqLoginListener(Activity activity, com.tencent.tauth.c tencent, LoginFallbackCallback fallback, com.tencent.connect.auth.q qqToken, int loginType, String sessionTag, String bindTarget, String loginSource) {
+        this.activity = activity;
+        this.tencent = tencent;
+        this.fallback = fallback;
+        this.qqToken = qqToken;
+        this.loginType = loginType;
+        this.bindOnly = false;
+        this.sessionTag = sessionTag;
+        this.bindTarget = bindTarget;
+        this.loginSource = loginSource;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(Object obj) {
+        AppLog.logInfo("Wind", "tencent qq oauth", "login response received");
+        if (obj != null && obj.toString().contains("")) {
+            Context context = activity;
+            com.tencent.connect.auth.r token = tencent.d();
+            if (context != null && token != null) {
+                SharedPreferences.Editor editor = context.getSharedPreferences("com_qq_sdk_android", 32768).edit();
+                editor.putString("open_id", token.d());
+                editor.putString("access_token", token.c());
+                editor.putLong("expires_in", token.f());
+                editor.commit();
+            }
+            PrefUtil.put(activity, "oauth_qq_idx", tencent.c());
+            QqOAuthHelper.getLoadingDialog(activity);
+            HttpUtil.get("https://graph.qq.com/oauth2.0/me?access_token=" + tencent.b() + "&unionid=1", new QqUnionIdCallback(this, activity, qqToken, fallback, loginType, bindOnly, sessionTag, bindTarget, loginSource));
+        } else if (fallback != null) {
+            fallback.onFail();
+        } else {
+            ToastDialogs.showIconToast(activity, 0, activity.getString(R.string.login_oauth_error_hint));
+        }
+    }
+
+    @Override
+    public final void a(com.tencent.tauth.d error) {
+        AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
+        if (fallback != null) {
+            fallback.onFail();
+        } else {
+            ToastDialogs.showIconToast(activity, 0, activity.getString(R.string.login_oauth_error_hint));
+        }
+    }
+}

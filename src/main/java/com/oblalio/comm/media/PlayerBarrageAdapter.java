@@ -1,0 +1,19 @@
+package com.oblalio.comm.media;
+
+import com.oblalio.comm.barrage.core.model.BarrageCollection;
+import com.oblalio.comm.barrage.core.model.impl.BarrageList;
+import com.oblalio.comm.barrage.core.parser.BaseBarrageParser;
+
+final class PlayerBarrageAdapter extends BaseBarrageParser {
+
+	final BaseVideoPlayer videoPlayer;
+
+	PlayerBarrageAdapter(BaseVideoPlayer player) {
+		videoPlayer = player;
+	}
+
+	@Override
+	protected final BarrageCollection parse() {
+		return new BarrageList();
+	}
+}

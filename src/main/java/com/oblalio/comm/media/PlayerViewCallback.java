@@ -1,0 +1,23 @@
+package com.oblalio.comm.media;
+
+import com.oblalio.view.ReplyActionCallback;
+
+final class PlayerViewCallback implements ReplyActionCallback {
+
+	final BaseVideoPlayer player;
+
+	PlayerViewCallback(BaseVideoPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onStart() {
+		// A reply action start resumes playback. Stop does nothing.
+		player.startPlay();
+	}
+
+	@Override
+	public final void onStop() {
+
+	}
+}

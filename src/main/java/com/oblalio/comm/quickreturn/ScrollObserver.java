@@ -1,0 +1,7 @@
+package com.oblalio.comm.quickreturn;
+
+/**
+ * Observer type held by NotifyingScrollView.
+ */
+public interface ScrollObserver {
+}

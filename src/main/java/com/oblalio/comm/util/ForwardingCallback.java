@@ -1,0 +1,31 @@
+package com.oblalio.comm.util;
+
+import com.oblalio.library.callback.ResultCallback;
+
+/**
+ * Passes every callback straight through to the wrapped callback, so a null callback fails on the
+ * first event.
+ */
+final class ForwardingCallback implements ResultCallback {
+
+    private final ResultCallback callback;
+
+    ForwardingCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public final void onFailure(String reason, Object data) {
+        callback.onFailure(reason, data);
+    }
+
+    @Override
+    public final void onProgress(Long current, Long total, Object data) {
+        callback.onProgress(current, total, data);
+    }
+}

@@ -1,0 +1,58 @@
+package com.oblalio.game.api;
+
+import com.oblalio.comm.callback.ResultCallback;
+import com.oblalio.game.data.model.GameVideoPage;
+import com.oblalio.library.http.HttpCallback;
+import com.oblalio.settings.floatdialog.FloatJsonParser;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same flow as the video page callbacks, but reads "bd_info" and "bd_more_flag" and parses user
+ * entries into the page.
+ */
+final class BdPageCallback implements HttpCallback {
+
+    private final ResultCallback callback;
+
+    BdPageCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String str_ok) {
+        try {
+            JSONObject json = new JSONObject(str_ok);
+            int status = json.optInt("status", 0);
+            // 成功
+            if (status == 0) {
+                JSONObject contentObject = json.optJSONObject("content");
+                if (contentObject != null) {
+                    JSONObject base_info = contentObject.optJSONObject("base_info");
+                    JSONArray bd_info = contentObject.optJSONArray("bd_info");
+                    // Has more pages only when the flag is exactly the string "1".
+                    boolean isMore = "1".equals(base_info.optString("bd_more_flag"));
+                    List moreList =  FloatJsonParser.parseUserInfoList(bd_info);
+                    // If "content" is missing, no callback is called at all.
+                    callback.onSuccess(new GameVideoPage(moreList, isMore));
+                }
+            } else {
+                // A non-zero status and a JSON error both report failure with null.
+                callback.onFailure(null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            callback.onFailure(null);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        callback.onFailure(null);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.oblalio.game.download2;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.c.a.b.f.d;
+
+/**
+ * Marks the icon view with its URL only once loading completes, so a failed load is retried on the
+ * next bind.
+ */
+final class HeadImageLoadListener extends d {
+	final DownloadBigItemHolder holder;
+	private final String	imageUrl;
+
+	HeadImageLoadListener(DownloadBigItemHolder holder, String imageUrl) {
+		this.holder = holder;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public final void a(String imageUri, View view, Bitmap loadedImage) {
+		holder.headImageView.setTag(imageUrl);
+	}
+}

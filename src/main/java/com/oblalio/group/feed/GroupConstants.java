@@ -1,0 +1,7 @@
+package com.oblalio.group.feed;
+
+/**
+ * Holds no members.
+ */
+public final class GroupConstants {
+}

@@ -1,0 +1,24 @@
+package com.oblalio.home.fragment;
+
+import android.view.View;
+
+/**
+ * Switches the pager to the boutique page when the game tab is tapped.
+ */
+final class GameTabClickListener implements View.OnClickListener {
+
+    final HomeGameFragment2 owner;
+
+    GameTabClickListener(HomeGameFragment2 homeGameFragment2) {
+        owner = homeGameFragment2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing when that page is already current. Needs boutiqueFragment and viewPager to
+        // be set.
+        if (owner.boutiqueFragment.getPageType() != owner.viewPager.getCurrentItem()) {
+            owner.viewPager.setCurrentItem(owner.boutiqueFragment.getPageType(), true);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalio.home.fragment;
+
+import com.oblalio.view.RefreshListener;
+
+/** 刷新监听 */
+final class RefreshListener2 implements RefreshListener {
+	final HomeRssFragment	owner;
+	RefreshListener2(HomeRssFragment owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onRefresh() {
+		// Ignored while a request is in flight, so a second pull does not send a duplicate
+		// request.
+		if (!this.owner.loading) {
+			this.owner.refreshLayout.a(true);
+			this.owner.requestServerData();
+		}
+	}
+}

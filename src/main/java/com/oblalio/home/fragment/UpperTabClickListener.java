@@ -1,0 +1,24 @@
+package com.oblalio.home.fragment;
+
+import android.view.View;
+
+/**
+ * Switches the pager to the recommend page when the upper tab is tapped.
+ */
+final class UpperTabClickListener implements View.OnClickListener {
+
+    final HomeGameFragment2 owner;
+
+    UpperTabClickListener(HomeGameFragment2 homeGameFragment2) {
+        owner = homeGameFragment2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Skips the scroll when that page is already showing. Both fields must be set, which
+        // onActivityCreated does.
+        if (owner.recommendFragment.getPageType() != owner.viewPager.getCurrentItem()) {
+            owner.viewPager.setCurrentItem(owner.recommendFragment.getPageType(), true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblalio.message.main;
+
+import com.oblalio.message.main.listener.PanelCallback;
+
+/**
+ * Opens the emoji panel once the delay after showing the keyboard ends.
+ */
+final class HidePanelCallback
+  implements PanelCallback
+{
+  final PanelToggleListener listener;
+
+  HidePanelCallback(PanelToggleListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.listener.activity.showEmojiPanel();
+  }
+}

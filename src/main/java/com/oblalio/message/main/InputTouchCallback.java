@@ -1,0 +1,23 @@
+package com.oblalio.message.main;
+
+import com.oblalio.message.main.listener.PanelCallback;
+
+/**
+ * Hides the keyboard after the 200 ms delay that follows closing the emoji panel.
+ */
+final class InputTouchCallback
+  implements PanelCallback
+{
+  final InputTouchListener listener;
+
+  InputTouchCallback(InputTouchListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.listener.activity.hideKeyboard();
+  }
+}

@@ -1,0 +1,43 @@
+package com.oblalio.message.main;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.oblalio.message.manager.MessageTextUtils;
+
+/**
+ * Same release handling as PanelTouchListener, set on the input view.
+ */
+final class InputTouchListener
+  implements View.OnTouchListener
+{
+  final TopicInputActivity activity;
+
+  InputTouchListener(TopicInputActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  @SuppressLint({"ClickableViewAccessibility"})
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    int action = event.getAction();
+    // Action 1 is MotionEvent.ACTION_UP.
+    if (1 == action)
+    {
+      if (TopicInputActivity.isEmojiPanelShowing(this.activity))
+      {
+        this.activity.hideEmojiPanel();
+        MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new InputTouchCallback(this));
+      }
+      else
+      {
+        this.activity.hideKeyboard();
+      }
+    }
+    // Returning false lets the input view keep getting focus and cursor placement.
+    return false;
+  }
+}

@@ -1,0 +1,35 @@
+package com.oblalio.message.main;
+
+import android.view.View;
+
+import com.oblalio.message.manager.MessageTextUtils;
+
+final class PanelToggleListener
+  implements View.OnClickListener
+{
+  final TopicInputActivity activity;
+
+  PanelToggleListener(TopicInputActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // The return value is unused; the call has no effect on the toggle.
+    this.activity.emojiFrame.getChildCount();
+    if (TopicInputActivity.isEmojiPanelShowing(this.activity))
+    {
+      this.activity.hideEmojiPanel();
+      // After 200 ms the keyboard is hidden, so the panel and keyboard are not shown together
+      // mid-transition.
+      MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
+    }
+    else
+    {
+      this.activity.showKeyboard();
+      MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.oblalio.message.main;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.oblalio.message.manager.MessageTextUtils;
+
+/**
+ * On touch release, closes the emoji panel and then the keyboard, or just the keyboard.
+ */
+final class PanelTouchListener
+  implements View.OnTouchListener
+{
+  final TopicInputActivity activity;
+
+  PanelTouchListener(TopicInputActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  @SuppressLint({"ClickableViewAccessibility"})
+  public final boolean onTouch(View view, MotionEvent event)
+  {
+    int action = event.getAction();
+    // Action 1 is MotionEvent.ACTION_UP.
+    if (1 == action)
+    {
+      if (TopicInputActivity.isEmojiPanelShowing(this.activity))
+      {
+        this.activity.hideEmojiPanel();
+        MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new TouchPanelCallback(this));
+      }
+      else
+      {
+        this.activity.hideKeyboard();
+      }
+    }
+    // Returning false lets the view handle the touch normally.
+    return false;
+  }
+}

@@ -1,0 +1,23 @@
+package com.oblalio.message.main;
+
+import com.oblalio.message.main.listener.PanelCallback;
+
+/**
+ * Runs after the delay started when the emoji panel was already showing.
+ */
+final class ShowPanelCallback
+  implements PanelCallback
+{
+  final PanelToggleListener listener;
+
+  ShowPanelCallback(PanelToggleListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.listener.activity.hideKeyboard();
+  }
+}

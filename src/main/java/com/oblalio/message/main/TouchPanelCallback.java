@@ -1,0 +1,23 @@
+package com.oblalio.message.main;
+
+import com.oblalio.message.main.listener.PanelCallback;
+
+/**
+ * Hides the keyboard once the delay after closing the emoji panel ends.
+ */
+final class TouchPanelCallback
+  implements PanelCallback
+{
+  final PanelTouchListener listener;
+
+  TouchPanelCallback(PanelTouchListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.listener.activity.hideKeyboard();
+  }
+}

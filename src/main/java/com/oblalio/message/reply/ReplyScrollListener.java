@@ -1,0 +1,42 @@
+package com.oblalio.message.reply;
+
+import android.widget.AbsListView;
+
+import com.oblalio.view.ScrollListener;
+
+final class ReplyScrollListener implements ScrollListener {
+    final ReplyActivity activity;
+
+    ReplyScrollListener(ReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Games are reported only once scrolling stops, not on every frame.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            activity.reportVisibleGames();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollToTop() {
+    }
+
+    @Override
+    public void onScrollToBottom() {
+        // No more pages are requested while a load or refresh runs, or once the server reported no
+        // more data.
+        boolean canLoadMore = !activity.stateHolder.loadingMore
+                && !activity.stateHolder.refreshing
+                && activity.stateHolder.hasMore
+                && !activity.stateHolder.noMoreData;
+        if (canLoadMore) {
+            ReplyActivity.requestReplies(activity, false);
+        }
+    }
+}

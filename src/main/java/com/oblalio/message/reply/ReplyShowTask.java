@@ -1,0 +1,19 @@
+package com.oblalio.message.reply;
+
+/**
+ * Starts a pull-down refresh of the activity's list when run.
+ */
+final class ReplyShowTask implements Runnable {
+	
+	final ReplyActivity activity;
+	
+	ReplyShowTask(ReplyActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void run() {
+		activity.pullRefreshLayout.doPullDownRefresh(true);
+	}
+
+}

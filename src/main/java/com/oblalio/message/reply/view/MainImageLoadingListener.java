@@ -1,0 +1,60 @@
+package com.oblalio.message.reply.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.oblalio.message.reply.ReplyActivity;
+
+/**
+ * Loader listener for the main image: shows the bitmap and caches it by URI.
+ */
+final class MainImageLoadingListener implements com.c.a.b.f.a_2 {
+
+	final ShowImageViewForMain owner;
+
+	/**
+	 * <p>
+	 * Constructor for MainImageLoadingListener.
+	 * </p>
+	 * 
+	 * @param showImageViewForMain a {@link com.oblalio.message.reply.view.ShowImageViewForMain} object.
+	 */
+	MainImageLoadingListener (final ShowImageViewForMain showImageViewForMain) {
+		owner = showImageViewForMain;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void a (final String imageUri, final View view) {
+
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void a (final String imageUri, final View view, final com.c.a.b.a.b_2 failReason) {
+
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
+
+		// The large-image hook runs before the bitmap is set on the view.
+		ShowImageViewForMain.notifyLargeImage(loadedImage);
+
+		((ImageView) view).setImageBitmap(loadedImage);
+
+		// Cached under the same URI that was requested, so later loads of that URI can hit this
+		// cache.
+		ReplyActivity.sDefaultCache.put(imageUri, loadedImage);
+
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public final void b (final String imageUri, final View view) {
+
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.oblalio.message.reply.view;
+
+import com.oblalio.comm.callback.ResultCallback;
+import com.oblalio.comm.util.ErrorCodes;
+import com.oblalio.group.dd.R;
+import com.oblalio.message.callback.MessageParser;
+import com.oblalio.message.reply.ReplyActivity;
+import com.oblalio.view.ToastDialogs;
+
+/**
+ * Result of a tip-off request; isPraising is cleared in both paths so a new request can start.
+ */
+final class TipOffCallback2 implements ResultCallback {
+    final  ReplyHeadViewImpl host;
+
+    TipOffCallback2 (ReplyHeadViewImpl host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        host.isPraising = false;
+        // The toggle only turns on once the server confirms.
+        host.togglePraise(true);
+        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getLayoutMode());
+        ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.tip_off_success));
+    }
+
+    @Override
+    public final void onFailure(Object object) {
+        host.isPraising = false;
+        host.togglePraise(false);
+        // these two error codes are reported elsewhere, so no toast is shown for them
+        if (object == null || !(((String)object).equals(ErrorCodes.ERROR_HANDLED) || ((String)object).equals(ErrorCodes.ERROR_IGNORED)))
+            ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.tip_off_failed));
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblalio.reward;
+
+import android.view.View;
+
+final class CloseClickListener implements android.view.View.OnClickListener
+{
+
+    final RewardActivity activity;
+
+    CloseClickListener(RewardActivity rewardactivity)
+    {
+        activity = rewardactivity;
+    }
+
+    public final void onClick(View view)
+    {
+
+        activity.autoDismiss = false;
+        activity.closePage();
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblalio.search;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * On Enter key-down, runs a search. Returns false so the event still goes on to other handlers.
+ */
+final class EnterKeyListener2 implements View.OnKeyListener {
+    final SearchActivity activity;
+
+    EnterKeyListener2(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so one press runs the search once,
+        // not twice.
+        if (keyCode == 66 && keyEvent.getAction() == 0) {
+            activity.hideKeyboard();
+            activity.search();
+            activity.refreshSearch(true);
+        }
+        return false;
+    }
+}

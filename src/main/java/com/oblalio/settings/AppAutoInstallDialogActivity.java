@@ -1,0 +1,27 @@
+package com.oblalio.settings;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import com.oblalio.comm.BaseActivity;
+import com.oblalio.group.dd.R;
+
+/**
+ * Dialog-style screen that closes on an outside touch.
+ */
+public class AppAutoInstallDialogActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setFinishOnTouchOutside(true);
+		setContentView(R.layout.appauto_install_dialog_activity);
+
+		Window window = getWindow();
+		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+		window.setLayout(-1, -2);
+		// Outer and inner areas get separate click listeners.
+		findViewById(R.id.appauto_install_relat).setOnClickListener(new AutoInstallOuterClickListener(this));
+		findViewById(R.id.appauto_install_linear).setOnClickListener(new AutoInstallInnerClickListener(this));
+	}
+}

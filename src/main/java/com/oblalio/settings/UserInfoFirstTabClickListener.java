@@ -1,0 +1,18 @@
+package com.oblalio.settings;
+
+import android.view.View;
+
+final class UserInfoFirstTabClickListener implements View.OnClickListener {
+	final UserInfoActivity activity;
+
+	UserInfoFirstTabClickListener(UserInfoActivity userinfoactivity) {
+		activity = userinfoactivity;
+	}
+
+	/**
+	 * Tab index 0.
+	 */
+	public final void onClick(View view) {
+		UserInfoActivity.access$6400(activity, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package com.oblalio.settings;
+
+import android.view.View;
+
+final class UserInfoFourthTabClickListener implements View.OnClickListener {
+	final UserInfoActivity activity;
+
+	UserInfoFourthTabClickListener(UserInfoActivity userinfoactivity) {
+		activity = userinfoactivity;
+	}
+
+	/**
+	 * Tab index 3.
+	 */
+	public final void onClick(View view) {
+		UserInfoActivity.access$6400(activity, 3);
+	}
+}

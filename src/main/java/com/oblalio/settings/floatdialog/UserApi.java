@@ -1,0 +1,7 @@
+package com.oblalio.settings.floatdialog;
+
+public final class UserApi {
+	  public static UserApiService getApi() {
+		  return UserApiHolder.instance;
+	  }
+	}

@@ -1,0 +1,8 @@
+package com.oblalio.settings.listeners;
+
+/**
+ * Notified once some work has finished.
+ */
+public interface DoneListener {
+	void onFinished();
+}

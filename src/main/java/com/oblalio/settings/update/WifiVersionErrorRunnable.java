@@ -1,0 +1,12 @@
+package com.oblalio.settings.update;
+
+final class WifiVersionErrorRunnable implements Runnable {
+    final WifiVersionCheckRunnable parent;
+
+    WifiVersionErrorRunnable(WifiVersionCheckRunnable wifiVersionCheckRunnable) {
+        this.parent = wifiVersionCheckRunnable;
+    }
+
+    public final void run() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblalio.settings.userinfo;
+
+/**
+ * Marker type with no members.
+ */
+public interface PendingTask {
+	}

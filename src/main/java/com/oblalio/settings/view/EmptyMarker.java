@@ -1,0 +1,8 @@
+package com.oblalio.settings.view;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface EmptyMarker
+{
+}

@@ -1,0 +1,38 @@
+package com.oblalio.video;
+
+import android.os.AsyncTask;
+
+import com.oblalio.comm.util.ServerRouter;
+
+/**
+ * Runs the optional preload off the main thread and then starts the detail request.
+ */
+final class VideoDetailLoadTask extends AsyncTask<Object, Object, Object> {
+	final VideoDetailActivity activity;
+
+	public VideoDetailLoadTask(VideoDetailActivity paramVideoDetailActivity) {
+		super();
+		this.activity = paramVideoDetailActivity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... paramArrayOfObject) {
+		// Runs on a worker thread, so preloadData must not touch views.
+		if (this.activity.needPreload)
+			VideoDetailActivity.preloadData(this.activity);
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object paramObject) {
+		// Runs on the main thread after the preload; clears the loading state before starting the
+		// request.
+		VideoDetailActivity.setLoadingState(this.activity, false);
+		this.activity.loadData();
+		ServerRouter.getInstance(this.activity.getApplicationContext()).refreshServers();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+}

@@ -1,0 +1,197 @@
+package com.oblalio.video;
+
+import com.oblalio.comm.media.PlayerCallbackAdapter;
+import com.oblalio.comm.media.VideoPlaybackController;
+import com.oblalio.comm.media.config.MediaConfig;
+import com.oblalio.comm.util.AppLog2;
+import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.library.util.CommonUtils;
+import com.oblalio.settings.record.PlayRecordStore;
+import com.oblalio.video.fragment.VideoInfoFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps danmaku, play records, header and fullscreen scroll position in step with the player's
+ * events.
+ */
+final class VideoPlaybackCallback extends PlayerCallbackAdapter
+{
+  final VideoDetailActivity activity;
+
+  VideoPlaybackCallback(VideoDetailActivity paramVideoDetailActivity)
+  {
+    super();
+    this.activity = paramVideoDetailActivity;
+  }
+
+  @Override
+  public final void onPlayStart(long paramLong, boolean paramBoolean)
+  {
+    super.onPlayStart(paramLong, paramBoolean);
+    // Nothing happens to danmaku while it is turned off in MediaConfig.
+    if (MediaConfig.danmakuEnabled)
+    {
+      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+      // A danmaku view left INVISIBLE (4) is shown again and moved to the position where playback
+      // starts.
+      if ((this.activity.videoPlayer.danmakuView != null) && (this.activity.videoPlayer.danmakuView.getVisibility() == 4))
+      {
+        this.activity.videoPlayer.danmakuView.setVisibility(0);
+        // The boolean means playback starts from the beginning, so danmaku goes to 0 and not to
+        // the given position.
+        if (paramBoolean)
+          this.activity.videoPlayer.danmakuView.seekTo(Long.valueOf(0L));
+        else
+          this.activity.videoPlayer.danmakuView.seekTo(Long.valueOf(paramLong));
+      }
+      else if ((this.activity.videoPlayer != null) && (this.activity.videoPlayer.danmakuView != null))
+      {
+        // unusedFlag is true after the first start for this video; a prepared and paused view is
+        // resumed and not restarted.
+        if (this.activity.unusedFlag)
+        {
+          if ((VideoPlaybackController.getActivePlayer().danmakuView.isPrepared()) && (VideoPlaybackController.getActivePlayer().danmakuView.isPaused()))
+            VideoPlaybackController.getActivePlayer().danmakuView.resume();
+          else
+            VideoPlaybackController.getActivePlayer().danmakuView.start();
+        }
+        else
+        {
+          VideoPlaybackController.getActivePlayer().danmakuView.start();
+        }
+        // The setup on the first start runs once, until VideoDetailCallback clears the flag for a
+        // new video.
+        if (!this.activity.unusedFlag)
+        {
+          VideoPlaybackController.getActivePlayer().onDanmakuStart();
+          this.activity.unusedFlag = true;
+          VideoDetailActivity.onPlaybackStarted(this.activity);
+          if (!this.activity.videoPlayer.danmakuView.isShown())
+            this.activity.videoPlayer.showDanmaku();
+          if (paramBoolean)
+            VideoPlaybackController.getActivePlayer().danmakuView.seekTo(Long.valueOf(0L));
+          else
+            VideoPlaybackController.getActivePlayer().danmakuView.seekTo(Long.valueOf(paramLong));
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onVideoSelected(GameVideoItem paramGameVideoItem)
+  {
+    super.onVideoSelected(paramGameVideoItem);
+    if (this.activity.headerPresenter != null)
+      this.activity.headerPresenter.update(true);
+  }
+
+  @Override
+  public final void onPlayNext(GameVideoItem paramGameVideoItem, ArrayList paramArrayList)
+  {
+    super.onPlayNext(paramGameVideoItem, paramArrayList);
+    if (VideoPlaybackController.getCurrentPlayer() != null)
+    {
+      long position = VideoPlaybackController.getCurrentPlayer().currentPosition;
+      long duration = VideoPlaybackController.getCurrentPlayer().videoData.getDuration();
+      // a position within the last two seconds is stored as the full duration
+      long l = ((duration <= 2000L) || (position + 2000L <= duration)) ? position : duration;
+      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoData, l, true);
+    }
+    // The next video is taken from index 0 of the list, so the list must not be empty.
+    this.activity.uiHandler.obtainMessage(0, paramArrayList.get(0)).sendToTarget();
+  }
+
+  @Override
+  public final void onClickBack(String paramString, Object... paramArrayOfObject)
+  {
+    super.onClickBack(paramString, paramArrayOfObject);
+    this.activity.onBackPressed();
+  }
+
+  @Override
+  public final void onPlayingChanged(boolean paramBoolean)
+  {
+    super.onPlayingChanged(paramBoolean);
+    if (paramBoolean)
+      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+    else
+      VideoDetailActivity.togglePlayerVisible(this.activity, false);
+  }
+
+  @Override
+  public final void onResume()
+  {
+    super.onResume();
+    if (MediaConfig.danmakuEnabled)
+      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+  }
+
+  @Override
+  public final void onPause()
+  {
+    super.onPause();
+    VideoDetailActivity.togglePlayerVisible(this.activity, false);
+  }
+
+  @Override
+  public final void onAutoComplete(String paramString, Object... paramArrayOfObject)
+  {
+    super.onAutoComplete(paramString, paramArrayOfObject);
+    if (!this.activity.videoPlayer.isLooping)
+      this.activity.onPlayComplete();
+    // A completed video is stored with its full duration as the position.
+    if (VideoPlaybackController.getCurrentPlayer() != null)
+      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoData, VideoPlaybackController.getCurrentPlayer().videoData.getDuration(), true);
+  }
+
+  @Override
+  public final void onControlsVisibilityChanged(boolean paramBoolean)
+  {
+    super.onControlsVisibilityChanged(paramBoolean);
+    // Shows the alpha view (0) while the controls are showing and removes it (8) when they are
+    // hidden.
+    this.activity.alphaView.setVisibility(paramBoolean ? 0 : 8);
+  }
+
+  @Override
+  public final void onEnterFullscreen(String paramString, Object... paramArrayOfObject)
+  {
+    // Saves the scroll position before fullscreen changes the layout, so it can be put back later.
+    this.activity.spareInt = this.activity.scrollY;
+    super.onEnterFullscreen(paramString, paramArrayOfObject);
+    CommonUtils.hideSoftInput(this.activity, this.activity.barrageView.getEditText());
+    this.activity.infoFragment.scrollTo(this.activity.spareInt);
+  }
+
+  @Override
+  public final void onEnterFullscreenEnd(String paramString, Object... paramArrayOfObject)
+  {
+    super.onEnterFullscreenEnd(paramString, paramArrayOfObject);
+    AppLog2.info("onEnterFullscreenEnd beforeFullScreenInfoFragmentScrollY: " + this.activity.spareInt);
+    // Puts the saved scroll back only while the info page is the current page.
+    if (this.activity.currentPage == VideoInfoFragment.getPageIndex())
+      this.activity.infoFragment.scrollTo(this.activity.spareInt);
+  }
+
+  @Override
+  public final void onQuitFullscreen(String paramString, Object... paramArrayOfObject)
+  {
+    super.onQuitFullscreen(paramString, paramArrayOfObject);
+    if (this.activity.currentPage == VideoInfoFragment.getPageIndex())
+    {
+      AppLog2.info("onQuitFullscreen beforeFullScreenInfoFragmentScrollY: " + this.activity.spareInt);
+      this.activity.infoFragment.scrollTo(this.activity.spareInt);
+    }
+    // When the status bar is tinted, the alpha view is shown again after fullscreen ends.
+    if (this.activity.statusBarTinted)
+      this.activity.alphaView.setVisibility(0);
+  }
+
+  @Override
+  public final void onQuitFullscreenEnd(String paramString, Object... paramArrayOfObject)
+  {
+    super.onQuitFullscreenEnd(paramString, paramArrayOfObject);
+    this.activity.onFullscreenExited();
+  }
+}

@@ -1,0 +1,8 @@
+package com.oblalio.view;
+
+/**
+ * Supplies the indicator color for a tab position.
+ */
+public interface TabCustomizer {
+   int getColor(int i);
+}
