@@ -28,13 +28,13 @@ public final class AppConfig {
 	 */
 	public static final Boolean DEFAULT_FALSE = false;
 	
-	public static final String BASE_URL = DEFAULT_FALSE ? "http://test.api.service.example/" : "http://api.service.example/";
+	public static final String BASE_URL = System.getProperty("api.base.url", DEFAULT_FALSE ? "http://test.api.service.example/" : "http://api.service.example/");
 	
-	public static final String BASE_URL_HTTPS = DEFAULT_FALSE ? "https://test.api.service.example/" : "https://api.service.example/";
+	public static final String BASE_URL_HTTPS = System.getProperty("api.base.url", DEFAULT_FALSE ? "https://test.api.service.example/" : "https://api.service.example/");
 	
-	public static final String WEB_URL = "http://www.service.example/";
+	public static final String WEB_URL = System.getProperty("api.base.url", "http://www.service.example/");
 	
-	public static final String WEB_URL_HTTPS = "https://www.service.example/";
+	public static final String WEB_URL_HTTPS = System.getProperty("api.base.url", "https://www.service.example/");
 	
 	public static final String GUIDE_IMG_ZIP_URL = BASE_URL + VERSION_NAME + "/pic.x/zip/guide_img_res.zip";
 	
