@@ -20,7 +20,7 @@ import com.oblalio.banner.model.BannerBean;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.util.CommonUtil;
 import com.oblalio.comm.util.HomeLauncher;
-import com.oblalio.comm.util.LogUtil;
+import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.NetUtil;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.NetworkHelper;
@@ -117,7 +117,7 @@ public class BannerWebViewActivity extends BaseActivity {
 		statusView = (StatusView) this.findViewById(R.id.gameBanner_loading_layout);
 		// 设置webview支持javascript
 		webView.h().a(true);
-		LogUtil.d("getUserAgentString: " + webView.h().a());
+		AppLog2.debug("getUserAgentString: " + webView.h().a());
 
 		backButton.setOnClickListener(new BannerBackClickListener(this));
 		optionsLayout.setOnClickListener(new BannerOptionsClickListener(this));
@@ -126,7 +126,7 @@ public class BannerWebViewActivity extends BaseActivity {
 		webViewClient = new BannerWebViewClient(BannerWebViewActivity.this);
 
 		statusView.setRetryListener(new BannerRetryListener(this));
-		statusView.setRefreshListener(new BannerRefreshListener(this));
+		statusView.setNetworkListener(new BannerRefreshListener(this));
 
 		/** 获取传递参数 */
 		if (getIntent() != null) {
@@ -276,7 +276,7 @@ public class BannerWebViewActivity extends BaseActivity {
 				loading = false;
 				webView.setVisibility(View.INVISIBLE);
 				statusView.setVisibility(View.VISIBLE);
-				statusView.showError();
+				statusView.showNoNetwork();
 				break;
 			case 3:
 				loading = true;

@@ -90,6 +90,26 @@ public final class AppConfig {
 	
 	public static String CHANNEL_NAME = "na";
 	
+	public static String APP_NAME = "weme";
+	
+	/**
+	 * Source tag of the shares made from the video player.
+	 */
+	public static String shareSource = "video";
+	
+	/**
+	 * Whether a pre-roll video ad that is not cached yet is streamed.
+	 */
+	public static boolean onlineAdEnabled = true;
+	
+	public static String STAT_DOWNLOAD_SHOW = "download_show";
+	
+	public static String TAG = "";
+	
+	public static String currentTag = "";
+	
+	public static String refreshSource = "";
+	
 	/**
 	 * Not final: WemeApplication clears it for one device model when the app starts.
 	 */

@@ -211,7 +211,7 @@ public class BaseActivity extends Activity {
 
 	public void showToast(String msg) {
 		// Uses the application context so the toast does not hold this activity.
-		ToastDialogs.show(getApplicationContext(), msg);
+		ToastDialogs.showToast(getApplicationContext(), msg);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.oblalio.game.api.GameRequests;
+import com.oblalio.game.api.GameApi;
 
 /**
  * Handles the finish action and game-open requests for a BaseFragmentActivity.
@@ -37,7 +37,7 @@ final class FinishFragmentActivityReceiver extends BroadcastReceiver {
 				return;
 			}
 			activity.gamePackageOpening = true;
-			GameRequests.getGameByApkName(context, packageName, new GamePackageCallback(this));
+			GameApi.checkApkGame(context, packageName, new GamePackageCallback(this));
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.oblalio.comm;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -10,6 +11,11 @@ import android.os.StrictMode;
 import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.oblalio.comm.delegate.api.AppDelegate;
 import com.oblalio.comm.delegate.impl.DefaultAppDelegate;
 import com.oblalio.comm.media.config.MediaConfig;
@@ -23,6 +29,7 @@ import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.StorageUtils;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.video.VideoDetailActivity;
+import com.oblalio.message.services.MessagePostServices;
 
 import java.io.File;
 import java.util.Timer;
@@ -82,6 +89,7 @@ public class WemeApplication extends Application implements Application.Activity
 		ImageUtils.thirdItemHeight = (int) (ImageUtils.thirdItemWidth * 1.4271f);
 		ImageUtils.bannerWidth = ImageUtils.screenScale - CommonUtils.dpToPx(this, 26f);
 		ImageUtils.bannerHeight = (int) (ImageUtils.bannerWidth * 0.23f);
+		ImageUtils.initScreenSizes(this);
 		AppLog2.info("videoHeight: " + (ImageUtils.screenScale * 0.5625f));
 		GameDetailActivity.defaultHeaderHeight = ((int) (ImageUtils.screenScale * 0.5625f) + CommonUtils.dpToPx(this, 208f));
 		GameDetailActivity.expandedHeaderHeight = GameDetailActivity.defaultHeaderHeight + CommonUtils.dpToPx(this, 44f);
@@ -90,17 +98,16 @@ public class WemeApplication extends Application implements Application.Activity
 		AppLog.logInfo(TAG, "", "time4 " + (System.currentTimeMillis() - startTime));
 		Context applicationContext = this.getApplicationContext();
 		// The image loader gets its disk cache directory and config before any image is requested.
-		File imageCacheDir = com.c.a.c.h.a(applicationContext, StorageUtils.getCacheDirName());
-		com.c.a.b.h config = new com.c.a.b.j(applicationContext)
-				.a()
-				.a(ImageLoaderHelper.getImageCache())
-				.c()
-				.a(new com.c.a.a.a.a.b_2(imageCacheDir))
-				.a(com.c.a.b.a.h.LIFO)
-				.b()
-				.d();
-		com.c.a.b.f_2.a().a(config);
-		com.c.a.c.e.a(AppConfig.DEBUG);
+		File imageCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(applicationContext, StorageUtils.getCacheDirName());
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(ImageLoaderHelper.getImageCache())
+				.diskCache(new UnlimitedDiskCache(imageCacheDir))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
+		L.writeDebugLogs(AppConfig.DEBUG);
 		if(AppConfig.DEBUG) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectAll().penaltyLog().build());
@@ -120,6 +127,8 @@ public class WemeApplication extends Application implements Application.Activity
 		memoryCache = new LruCache(32);
 		MediaConfig.density = this.getApplicationContext().getResources().getDisplayMetrics().density;
 		AppLog.logInfo(TAG, "", "oncreate end " + (System.currentTimeMillis() - startTime));
+		// The sender of posts and replies waits for send requests from here on.
+		startService(new Intent(this, MessagePostServices.class));
 		// Called last, after the contexts above are set.
 		c_notify.notify_ini_ex(getApplicationContext());
 	}

@@ -26,47 +26,44 @@ import com.oblalio.aini.LoginActivity;
 import com.oblalio.aini.share.ShareManager;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.CommConstants;
-import com.oblalio.comm.event.UserStateEvent;
-import com.oblalio.comm.media.OrientationListener;
-import com.oblalio.comm.media.PlayerListener;
-import com.oblalio.comm.media.VideoManager;
+import com.oblalio.comm.model.UserInfo;
+import com.oblalio.comm.media.PlayerCallback;
+import com.oblalio.comm.media.SensorGestureListener;
+import com.oblalio.comm.media.VideoPlaybackController;
 import com.oblalio.comm.media.WemeVideoPlayer;
-import com.oblalio.comm.media.state.PlayerState;
-import com.oblalio.comm.quickreturn.QuickReturnUtils;
-import com.oblalio.comm.statistics.StatKeys;
-import com.oblalio.comm.statistics.report.StatReporter;
-import com.oblalio.comm.utils.HomeLauncher;
-import com.oblalio.comm.utils.LogUtil;
-import com.oblalio.comm.utils.NetCheck;
-import com.oblalio.comm.utils.NetworkUtil;
-import com.oblalio.comm.utils.UiUtil;
+import com.oblalio.comm.quickreturn.ListViewScrollHelper;
+import com.oblalio.comm.statistics.ActionCodes;
+import com.oblalio.comm.statistics.report.StatisticsReporter;
+import com.oblalio.game.launcher.HomeLauncher;
+import com.oblalio.comm.util.AppLog2;
+import com.oblalio.comm.util.CommUtils;
+import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.adapter.VideoListAdapter;
-import com.oblalio.game.api.VideoApi;
+import com.oblalio.game.api.GameRequests;
 import com.oblalio.game.api.VideoCache;
-import com.oblalio.game.data.bean.VideoDetailData;
-import com.oblalio.game.data.bean.VideoInfo;
-import com.oblalio.game.data.bean.VideoItem;
-import com.oblalio.game.detail.VideoHeaderCallback;
+import com.oblalio.game.data.model.GameInfo;
+import com.oblalio.game.data.model.GameVideoItem;
+import com.oblalio.game.data.model.VideoDetailInfo;
+import com.oblalio.video.VideoDetailActivity;
+import com.oblalio.video.header.VideoHeaderCallback;
 import com.oblalio.game.detail.VideoInfoAdapter;
 import com.oblalio.game.view.BarrageSendlView;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.helper.FooterHelper;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
-import com.oblalio.library.util.DeviceUtil;
-import com.oblalio.library.util.SpUtil;
-import com.oblalio.message.common.DelayTask;
-import com.oblalio.message.common.ScreenInfo;
+import com.oblalio.library.util.CommonUtils;
+import com.oblalio.message.manager.DelayScheduler;
+import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.common.VideoInfoCallback;
 import com.oblalio.settings.event.SettingsEvent;
-import com.oblalio.settings.prefs.SettingKeys;
 import com.oblalio.settings.userinfo.event.VideoSwitchEvent;
 import com.oblalio.settings.utils.FollowApi;
-import com.oblalio.settings.utils.ReceiverUtil;
+import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.view.LoadingDialog;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.SwipeRefreshLayout;
-import com.oblalio.view.ToastUtil;
+import com.oblalio.view.ToastDialogs;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,11 +108,11 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	protected int titleBarShowOffset;
 	private ImageView titleBackIcon;
 
-	// 游戏视频详情接口返回的数据实体类“VideoDetailData”
-	VideoDetailData detailData;
-	// 游戏视频详情接口返回的视频信息实体类“VideoInfo”
-	VideoInfo videoInfo;
-	VideoItem videoItem; // 当前视频条目实体类
+	// 游戏视频详情接口返回的数据实体类“VideoDetailInfo”
+	VideoDetailInfo detailData;
+	// 游戏视频详情接口返回的游戏信息实体类“GameInfo”
+	GameInfo videoInfo;
+	GameVideoItem videoItem; // 当前视频条目实体类
 
 	private TextView likeTextView, unlikeTextView, collectionTextView, shareTextView;
 	String gameDetailId; // 游戏视频的游戏Id
@@ -172,7 +169,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 	View networkErrorLinear;
 	private Intent currentIntent;
-	private OrientationListener orientationListener;
+	private SensorGestureListener orientationListener;
 	private SensorManager sensorManager;
 	private TextView emptyTextView;
 	View alphaView;
@@ -191,7 +188,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 	boolean videoPlaying = false;
 
-	PlayerListener playerListener;
+	PlayerCallback playerListener;
 
 	/**
 	 * Static helpers let the callback and listener classes change state on this activity without
@@ -239,20 +236,20 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 		// Player state is reset before the views are built, so nothing carried over from an
 		// earlier page applies here.
-		PlayerState.reset();
+		VideoPlaybackController.releasePlayer();
 		initView();// 初始化视图
 		setListeners();// 注册监听
 
 		// 接收上个页面传递过来的参数
 		readIntentExtras();
-		VideoManager.setLocked(true, 312);
+		VideoPlaybackController.releaseAllVideos2(true, 312);
 		loggedIn = LoginActivity.isLoggedIn(appContext);
 		// 加载详情数据
 		page = 1;
 		// The key is the fixed prefix plus videoId, so cached data is found per video, not per
 		// game.
 		hasCachedData = !TextUtils
-				.isEmpty(SpUtil.getString(getApplicationContext(), "new_gamevideo_info_data_key" + videoId));
+				.isEmpty(FileUtils2.readCacheFile(getApplicationContext(), "new_gamevideo_info_data_key" + videoId));
 
 		new LoadDataTask(this).execute(new String[0]);
 
@@ -265,8 +262,8 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		headerBackground = new ColorDrawable(getResources().getColor(R.color.home_header_bar_bg));
 		// Both offsets are negative. The list has to scroll past the title bar height plus 24dp
 		// before the header starts fading in; 140dp is used for the show offset.
-		titleBarHideOffset = -(ScreenInfo.titleBarHeight + DeviceUtil.dp2px(getApplicationContext(), 24f));
-		titleBarShowOffset = -(ScreenInfo.titleBarHeight + DeviceUtil.dp2px(getApplicationContext(), 140f));
+		titleBarHideOffset = -(ImageUtils.scaleFactorE + CommonUtils.dpToPx(getApplicationContext(), 24f));
+		titleBarShowOffset = -(ImageUtils.scaleFactorE + CommonUtils.dpToPx(getApplicationContext(), 140f));
 		backButton.setVisibility(View.GONE);
 		// The headers are added before setAdapter so that the ListView wraps the adapter with
 		// them. The order of the two headers sets the order they appear in.
@@ -296,16 +293,16 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		}
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		orientationListener = new OrientationListener(1);
+		orientationListener = new SensorGestureListener(1);
 		updateTintState(1);
-		ReceiverUtil.registerNetworkReceiver(this, networkReceiver);
+		ReceiverRegistry.registerNetworkReceiver(this, networkReceiver);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		LogUtil.debug("GameVideoDetailActivity onNewIntent");
+		AppLog2.debug("GameVideoDetailActivity onNewIntent");
 		// The new intent may carry a different game and video. reloadPage ignores the change
 		// unless both ids are non-empty.
 		readIntentExtras();
@@ -335,20 +332,20 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		}
 
 		if (videoPlayer != null) {
-			videoPlayer.setPlayerListener(playerListener);
+			videoPlayer.setVideoData(playerListener);
 		}
 
 		Sensor orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sensorManager.registerListener(orientationListener, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		if (videoPlaying) {
-			LogUtil.debug("resumeVideo()");
+			AppLog2.debug("resumeVideo()");
 		}
 
 		// EventBus delivery is only active between onResume and onPause. The onEvent handlers also
 		// check isResumed.
 		EventBus.getDefault().register(this);
 		isResumed = true;
-		StatReporter.report(mActivity, "320", CommConstants.DEFAULT_VALUE, CommConstants.DEFAULT_VALUE,
+		StatisticsReporter.report(mActivity, "320", CommConstants.DEFAULT_VALUE, CommConstants.DEFAULT_VALUE,
 				CommConstants.DEFAULT_VALUE, CommConstants.DEFAULT_VALUE, CommConstants.DEFAULT_VALUE);
 	}
 
@@ -359,12 +356,12 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		EventBus.getDefault().unregister(this);
 		sensorManager.unregisterListener(orientationListener);
 		// Leaving the screen pauses the current player and closes the small window.
-		if (VideoManager.getCurrentPlayer() != null) {
-			VideoManager.getCurrentPlayer().pause();
-			VideoManager.exitSmallWindow();
+		if (VideoPlaybackController.getCurrentPlayer() != null) {
+			VideoPlaybackController.getCurrentPlayer().pause();
+			VideoPlaybackController.isVideoPlaying();
 		}
 
-		VideoManager.setLocked(false, 377);
+		VideoPlaybackController.releaseAllVideos2(false, 377);
 
 	}
 
@@ -383,12 +380,12 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			}
 		}
 
-		VideoManager.setLocked(true, 397);
+		VideoPlaybackController.releaseAllVideos2(true, 397);
 		autoPlay = false;
 		cancelLoading();
 
-		if (videoPlayer.coverView != null) {
-			videoPlayer.coverView.setVisibility(View.INVISIBLE);
+		if (videoPlayer.backgroundImage != null) {
+			videoPlayer.backgroundImage.setVisibility(View.INVISIBLE);
 		}
 
 	}
@@ -402,7 +399,8 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		}
 
 		if (videoPlayer != null) {
-			videoPlayer.release();
+			videoPlayer.releaseBarrage();
+			com.oblalio.comm.media.VideoPlaybackController.releaseAllVideos2(true, 405);
 		}
 	}
 
@@ -429,12 +427,12 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	 */
 	private void reloadPage(String newGameId, String newVideoId) {
 		if (!TextUtils.isEmpty(newGameId) && !TextUtils.isEmpty(newVideoId)) {
-			LogUtil.debug("reloadPage newGameId: " + newGameId + "  newVideoId: " + newVideoId);
-			if (!NetCheck.isConnected(mActivity)) {
+			AppLog2.debug("reloadPage newGameId: " + newGameId + "  newVideoId: " + newVideoId);
+			if (!CommonUtils.isNetworkConnected(mActivity)) {
 				return;
 			}
 
-			if (loadingDialog != null && loadingDialog.isLoading()) {
+			if (loadingDialog != null && loadingDialog.isShowing()) {
 				return;
 			}
 
@@ -446,9 +444,9 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				// The position is reset to 0 because the new video starts from the beginning.
 				// Autoplay is read again from the settings for the new network.
 				loadingDialog = new LoadingDialog(this, (byte) 0);
-				loadingDialog.showMessage(msg);
-				VideoManager.setLocked(true, 617);
-				autoPlay = isAutoPlayEnabled(getApplicationContext());
+				loadingDialog.show(msg);
+				VideoPlaybackController.releaseAllVideos2(true, 617);
+				autoPlay = VideoDetailActivity.isAutoPlayAllowed(getApplicationContext());
 
 				currentPosition = 0;
 				loadVideoDetail(false, true, false);
@@ -456,7 +454,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				// the top for the new video.
 				headerBar.performClick();
 			} else {// 延迟切换提示
-				ToastUtil.show(appContext, appContext.getString(R.string.video_switch_tips));
+				ToastDialogs.showToast(appContext, appContext.getString(R.string.video_switch_tips));
 			}
 		}
 	}
@@ -466,10 +464,10 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	 * to videoList, not used to replace it.
 	 */
 	static void loadCachedDetail(GameVideoDetailActivity activity) {
-		VideoDetailData cachedData = VideoCache.readDetail(activity.getApplicationContext(), activity.videoId);
+		VideoDetailInfo cachedData = VideoCache.readDetail(activity.getApplicationContext(), activity.videoId);
 		if (cachedData != null) {
 			activity.detailData = cachedData;
-			activity.videoInfo = cachedData.getVideoInfo();
+			activity.videoInfo = cachedData.getGameInfo();
 			activity.videoItem = cachedData.getVideoItem();
 			if (cachedData.getRelatedVideos() != null && cachedData.getRelatedVideos().size() > 0) {
 				activity.videoList.addAll(cachedData.getRelatedVideos());
@@ -490,7 +488,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			return;
 		}
 
-		if (!NetCheck.isConnected(mActivity)) {
+		if (!CommonUtils.isNetworkConnected(mActivity)) {
 			isLoading = false;
 			cancelLoading();
 			return;
@@ -500,7 +498,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		// The refresh path only requests the next page of related videos, with the current page
 		// and pageSize of 12, and shows no pull spinner.
 		if (isRefresh) {
-			VideoApi.loadVideoList(appContext, pageSize, page, gameDetailId, videoId, new VideoListCallback(this));
+			GameRequests.getVideoInfos(appContext, page, pageSize, gameDetailId, videoId, new VideoListCallback(this));
 			return;
 		}
 
@@ -508,7 +506,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			refreshLayout.setRefreshing(true);
 		}
 
-		VideoApi.loadVideoDetail(mActivity, videoId, new VideoDetailCallback(this, showLoading, isResumeRequest));
+		GameRequests.getVideoDetailInfo(mActivity, videoId, new VideoDetailCallback(this, showLoading, isResumeRequest));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -521,24 +519,24 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			activity.videoInfoAdapter.setDetail(activity.detailData);
 			// A source type of 1 sends play type "0" to the statistics; any other value sends "1".
 			activity.playType = activity.videoItem.getSourceType() == 1 ? "0" : "1";
-			if (activity.detailData.getUserState() != null) {
-				activity.videoItem.setUserName(activity.detailData.getUserState().getUserName());
+			if (activity.detailData.getUpUser() != null) {
+				activity.videoItem.setUperName(activity.detailData.getUpUser().getNickname());
 			}
-			if (activity.detailData.getVideoInfo() != null) {
-				activity.videoItem.setGameName(activity.detailData.getVideoInfo().getGameName());
+			if (activity.detailData.getGameInfo() != null) {
+				activity.videoItem.setGameName(activity.detailData.getGameInfo().getGameName());
 			}
 			activity.updateCollectionIcon(activity.detailData.getVideoItem().getCollectState());
 			activity.updateLikeView(activity.detailData.getVideoItem().getLikeState(),
-					activity.detailData.getVideoItem().getLikeCount());
+					activity.detailData.getVideoItem().getPraiseSum());
 			activity.updateUnlikeView(activity.detailData.getVideoItem().getUnlikeState(),
-					activity.detailData.getVideoItem().getUnlikeCount());
+					activity.detailData.getVideoItem().getStepSum());
 			// 收集播放列表中当前视频之后的视频，用于连播
 			List list = null;
 			if (activity.detailData.getPlaylist() != null && activity.detailData.getPlaylist().size() > 0) {
 				list = new ArrayList();
 				int currentIndex = -1;
 				int index = 0;
-				for (VideoItem item : (List<VideoItem>) activity.detailData.getPlaylist()) {
+				for (GameVideoItem item : (List<GameVideoItem>) activity.detailData.getPlaylist()) {
 					if (currentIndex >= 0) {
 						list.add(item);
 						continue;
@@ -548,13 +546,13 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				}
 			}
 			if (list != null && list.size() > 0) {
-				activity.videoPlayer.setVideoWithPlaylist(activity.videoItem.getVideoUrl(), 0, activity.videoItem,
+				activity.videoPlayer.setData2(activity.videoItem.getVideoUrl(), 0, null, activity.videoItem,
 						list);
 			} else {
-				activity.videoPlayer.setVideo(activity.videoItem.getVideoUrl(), 0, activity.videoItem);
+				activity.videoPlayer.setData2(activity.videoItem.getVideoUrl(), 0, null, activity.videoItem);
 			}
-			activity.videoPlayer.prepare();
-			activity.videoPlayer.setPlayerListener(activity.playerListener);
+			activity.videoPlayer.prepareVideo2();
+			activity.videoPlayer.setVideoData(activity.playerListener);
 			activity.videoListAdapter.setData(activity.videoList);
 			activity.videoListAdapter.notifyDataSetChanged();
 			// autoPlay is cleared before playback is scheduled, so a later bind does not start it
@@ -562,12 +560,12 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			// ms.
 			if (checkAutoPlay) {
 				if (!activity.autoPlay) {
-					activity.autoPlay = isAutoPlayEnabled(activity.getApplicationContext());
+					activity.autoPlay = VideoDetailActivity.isAutoPlayAllowed(activity.getApplicationContext());
 				}
 				if (activity.autoPlay) {
 					activity.autoPlay = false;
 					if (!TextUtils.isEmpty(activity.videoUrl)) {
-						DelayTask.schedule(System.currentTimeMillis(), 300L, new AutoPlayTask(activity));
+						DelayScheduler.schedule(System.currentTimeMillis(), 300L, new AutoPlayTask(activity));
 					}
 				}
 			}
@@ -579,7 +577,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	@Override
 	public void onBackPressed() {
 		// Leaving full screen or the small window uses up the back press.
-		if (VideoManager.exitFullScreen() || VideoManager.exitSmallWindow()) {
+		if (VideoPlaybackController.isFullScreen() || VideoPlaybackController.isVideoPlaying()) {
 			return;
 		}
 
@@ -594,8 +592,8 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 		// When the page was opened from the home activity and the home screen is not running, home
 		// is started first.
-		if (!UiUtil.homeStarted && HomeActivity.class.getName().equals(fromActivityName)) {
-			HomeLauncher.startHome(this);
+		if (!CommUtils.enabled && HomeActivity.class.getName().equals(fromActivityName)) {
+			HomeLauncher.openHome(this);
 			finish();
 		}
 
@@ -608,13 +606,13 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	}
 
 	// Event
-	public void onEvent(UserStateEvent event) {
+	public void onEvent(UserInfo event) {
 		if (!isResumed)
 			return;
 
 		final String userId = event.getUserId();
-		if (!DeviceUtil.isNetworkAvailable(appContext)) {
-			ToastUtil.show(appContext, getResources().getString(R.string.comm_error_no_network));
+		if (!CommonUtils.isNetworkConnected(appContext)) {
+			ToastDialogs.showToast(appContext, getResources().getString(R.string.comm_error_no_network));
 			return;
 		}
 
@@ -641,7 +639,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		reloadPage(event.getGameId(), event.getVideoId());
 	}
 
-	public void onEvent(VideoItem event) {
+	public void onEvent(GameVideoItem event) {
 		if (!isResumed)
 			return;
 		reloadVideoItem(event);
@@ -649,24 +647,24 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 	public void onEvent(SettingsEvent event) {
 		boolean updated = true;
-		// Type 3 carries only a Boolean follow state. Type 6 carries a whole UserStateEvent to
-		// merge into the cached user state.
-		if (event != null && event.type == 3) {
+		// A type 3 event with a Boolean is a follow state; other type 3 events are message and gift
+		// changes. Type 6 carries a whole UserStateEvent to merge into the cached user state.
+		if (event != null && event.type == 3 && event.data instanceof Boolean) {
 			if (detailData != null) {
 				boolean isFollowed = ((Boolean) event.data).booleanValue();
-				detailData.getUserState().setFollowed(isFollowed);
+				detailData.getUpUser().setFollowed(isFollowed);
 				videoInfoAdapter.setFollowState(isFollowed);
 			}
 		} else if (event != null && event.type == 6 && detailData != null) {
-			UserStateEvent stateItem = detailData.getUserState();
+			UserInfo stateItem = detailData.getUpUser();
 
 			if (stateItem != null) {
-				UserStateEvent updateItem = (UserStateEvent) event.data;
+				UserInfo updateItem = (UserInfo) event.data;
 				boolean infoChanged = false;
-				// getUserName and getAvatar must not be null here, because equals is called on
+				// getNickname and getAvatar must not be null here, because equals is called on
 				// them.
-				if (!stateItem.getUserName().equals(updateItem.getUserName())) {
-					stateItem.setUserName(updateItem.getUserName());
+				if (!stateItem.getNickname().equals(updateItem.getNickname())) {
+					stateItem.setNickname(updateItem.getNickname());
 					infoChanged = true;
 				}
 
@@ -684,7 +682,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				}
 
 				if (updated && videoInfoAdapter != null) {
-					videoInfoAdapter.setUserState(detailData.getUserState());
+					videoInfoAdapter.setUserState(detailData.getUpUser());
 				}
 			}
 		}
@@ -694,7 +692,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is idle. The position is recorded only when the list stops and the player is not
 		// full screen, since a full-screen layout would give a wrong position.
-		if (scrollState == 0 && !PlayerState.isFullScreen) {
+		if (scrollState == 0 && !VideoPlaybackController.isFullScreen()) {
 			firstVisiblePosition = detailListView.getFirstVisiblePosition();
 			View subView = detailListView.getChildAt(0);
 			firstVisibleTop = (subView == null) ? 0 : subView.getTop();
@@ -709,7 +707,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		scrollDelta = QuickReturnUtils.getScrollY(view, scrollCache);
+		scrollDelta = ListViewScrollHelper.computeScrollPosition(view, scrollCache);
 
 		// The alpha rises from 0 to 1 over the last fifth of titleBarHideOffset. With an offset of
 		// -100: a scroll of 80 or less gives 0, 90 gives 0.5, and 100 or more gives 1. The fade is
@@ -738,10 +736,10 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	}
 
 	static void autoStartPlayback(GameVideoDetailActivity activity) {
-		if (NetCheck.isConnected(activity.appContext)) {
+		if (CommonUtils.isNetworkConnected(activity.appContext)) {
 			// Network type "1" starts the player in mode 2, and any other type in mode 0. Manual
 			// start always uses mode 2.
-			activity.startPlayback(true, "1".equals(DeviceUtil.getNetworkType(activity.appContext)) ? 2 : 0);
+			activity.startPlayback(true, "1".equals(CommonUtils.getNetworkType(activity.appContext)) ? 2 : 0);
 		}
 	}
 
@@ -755,10 +753,10 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 			setBarrageVisible(false);
 			backButton.setVisibility(View.GONE);
 
-			videoPlayer.startPlay(mode);
+			videoPlayer.startPlayWithNetworkCheck(mode);
 			videoPlaying = true;
 
-			StatReporter.reportVideo(appContext, "320", StatKeys.VIDEO_PLAY, playType, CommConstants.DEFAULT_VALUE,
+			StatisticsReporter.report(appContext, "320", ActionCodes.VIDEO_PLAY, playType, CommConstants.DEFAULT_VALUE,
 					CommConstants.DEFAULT_VALUE, videoId, autoPlay ? "1" : "0", gameDetailId);
 		}
 	}
@@ -767,19 +765,19 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		if (!TextUtils.isEmpty(activity.videoUrl)) {
 			activity.videoPlayer.setVisibility(View.VISIBLE);
 			activity.backButton.setVisibility(View.GONE);
-			activity.videoPlayer.play();
+			activity.videoPlayer.startPlayWithNetworkCheck(0);
 			activity.videoPlaying = true;
-			StatReporter.reportVideo(activity.appContext, "320", StatKeys.VIDEO_PLAY, activity.playType,
+			StatisticsReporter.report(activity.appContext, "320", ActionCodes.VIDEO_PLAY, activity.playType,
 					CommConstants.DEFAULT_VALUE, CommConstants.DEFAULT_VALUE, activity.videoId, "0",
 					activity.gameDetailId);
 		}
 	}
 
-	static void switchToItem(GameVideoDetailActivity activity, VideoItem videoItem) {
+	static void switchToItem(GameVideoDetailActivity activity, GameVideoItem videoItem) {
 		activity.reloadVideoItem(videoItem);
 	}
 
-	private void reloadVideoItem(VideoItem videoItem) {
+	private void reloadVideoItem(GameVideoItem videoItem) {
 		reloadPage(videoItem.getGameId(), videoItem.getVideoId());
 	}
 
@@ -790,7 +788,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				if (tintStatusTags == null || !(tintStatusTags.contains("ok"))) {
 					tintStatusTags.add("ok");
 					tintStatusTags.remove("notOK");
-					UiUtil.applyTintPadding(this, removeTintPaddingTop());
+					CommUtils.setStatusBarTint(this, true);
 					alphaView.setVisibility(View.VISIBLE);
 					statusBarTinted = true;
 				}
@@ -824,7 +822,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	 */
 	final void cancelLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.close();
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -849,7 +847,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 							.toString(),
 					videoItem.getCoverUrl(), videoItem.getTitle(), "", videoItem.getVideoId(), "320");
 		} else {
-			ToastUtil.show(mActivity, mActivity.getString(R.string.user_data_fail));
+			ToastDialogs.showToast(mActivity, mActivity.getString(R.string.user_data_fail));
 		}
 	}
 
@@ -873,9 +871,9 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				wasCollected = false;
 			}
 			activity.updateCollectionIcon(activity.videoItem.getCollectState());
-			StatReporter.report(activity.appContext, "320", "14", CommConstants.DEFAULT_VALUE,
+			StatisticsReporter.report(activity.appContext, "320", "14", CommConstants.DEFAULT_VALUE,
 					wasCollected ? "0" : "1", CommConstants.DEFAULT_VALUE, activity.videoInfo.getReportId());
-			VideoApi.collectVideo(activity.appContext, activity.gameDetailId, activity.videoItem.getVideoId(), action,
+			GameRequests.collectionGameVideoOrCancel(activity.appContext, activity.gameDetailId, activity.videoItem.getVideoId(), action,
 					new CollectCallback(activity, action, view));
 		}
 	}
@@ -898,18 +896,18 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 				} else {
 					if (like) {
 						activity.videoItem.setLikeState(1);
-						activity.videoItem.setLikeCount(activity.videoItem.getLikeCount() + 1);
-						activity.updateLikeView(activity.videoItem.getLikeState(), activity.videoItem.getLikeCount());
+						activity.videoItem.setPraiseSum(activity.videoItem.getPraiseSum() + 1);
+						activity.updateLikeView(activity.videoItem.getLikeState(), activity.videoItem.getPraiseSum());
 					} else {
 						activity.videoItem.setUnlikeState(1);
-						activity.videoItem.setUnlikeCount(activity.videoItem.getUnlikeCount() + 1);
+						activity.videoItem.setStepSum(activity.videoItem.getStepSum() + 1);
 						activity.updateUnlikeView(activity.videoItem.getUnlikeState(),
-								activity.videoItem.getUnlikeCount());
+								activity.videoItem.getStepSum());
 					}
 					activity.isLikePending = true;
-					StatReporter.report(activity.appContext, "320", "14", CommConstants.DEFAULT_VALUE,
+					StatisticsReporter.report(activity.appContext, "320", "14", CommConstants.DEFAULT_VALUE,
 							like ? "0" : "1", CommConstants.DEFAULT_VALUE, activity.videoInfo.getReportId());
-					VideoApi.rateVideo(activity.appContext, activity.videoItem, like ? 1 : 2,
+					GameRequests.likeVideo(activity.appContext, activity.videoItem, like ? 1 : 2,
 							new RateCallback(activity, like, view));
 				}
 			}
@@ -917,7 +915,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	}
 
 	final void updateCollectionIcon(int isCollect) {
-		Drawable videoCollectionDrawable = UiUtil.getDrawable(appContext,
+		Drawable videoCollectionDrawable = CommUtils.getDrawableCompat(appContext,
 				(isCollect == 1) ? R.drawable.video_collection_true : R.drawable.video_collection_false);
 		videoCollectionDrawable.setBounds(0, 0, videoCollectionDrawable.getIntrinsicWidth(),
 				videoCollectionDrawable.getIntrinsicHeight());
@@ -929,7 +927,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	}
 
 	private void updateLikeView(int isLike, int number) {
-		Drawable likeDrawable = UiUtil.getDrawable(appContext,
+		Drawable likeDrawable = CommUtils.getDrawableCompat(appContext,
 				isLike == 1 ? R.drawable.video_like_true : R.drawable.video_like_false);
 		likeDrawable.setBounds(0, 0, likeDrawable.getIntrinsicWidth(), likeDrawable.getIntrinsicHeight());
 		likeTextView.setCompoundDrawables(likeDrawable, null, null, null);
@@ -938,23 +936,11 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	}
 
 	final void updateUnlikeView(int isUnLike, int number) {
-		Drawable unlikeDrawable = UiUtil.getDrawable(appContext,
+		Drawable unlikeDrawable = CommUtils.getDrawableCompat(appContext,
 				isUnLike == 1 ? R.drawable.video_unlike_true : R.drawable.video_unlike_false);
 		unlikeDrawable.setBounds(0, 0, unlikeDrawable.getIntrinsicWidth(), unlikeDrawable.getIntrinsicHeight());
 		unlikeTextView.setCompoundDrawables(unlikeDrawable, null, null, null);
 		unlikeTextView.setText(number > 0 ? String.valueOf(number) : appContext.getString(R.string.video_unlike_txt));
-	}
-
-	/**
-	 * && binds tighter than ||. Autoplay is on with mobile autoplay set to "OK" on network type
-	 * "2", or on network type "1" unless wifi autoplay is set to "not_ok". A missing wifi setting
-	 * therefore counts as enabled.
-	 */
-	private static boolean isAutoPlayEnabled(Context context) {
-		boolean wifiAutoPlay = !"not_ok".equals(SpUtil.getString(context, SettingKeys.AUTO_PLAY_WIFI));
-		return "OK".equals(SpUtil.getString(context, SettingKeys.AUTO_PLAY_MOBILE))
-				&& "2".equals(NetworkUtil.getNetworkType(context))
-				|| wifiAutoPlay && "1".equals(NetworkUtil.getNetworkType(context));
 	}
 
 	/**
@@ -987,7 +973,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		networkErrorHeader = LayoutInflater.from(mActivity).inflate(R.layout.network_error_item, detailListView, false);
 		networkErrorLinear = networkErrorHeader.findViewById(R.id.network_view_linear);
 		loadMoreView = LayoutInflater.from(this).inflate(R.layout.more_data, null);
-		if (DeviceUtil.isNetworkAvailable(appContext)) {
+		if (CommonUtils.isNetworkConnected(appContext)) {
 			networkErrorLinear.setVisibility(View.GONE);
 		} else {
 			networkErrorLinear.setVisibility(View.VISIBLE);
@@ -1008,14 +994,11 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		// 返回
 		titleBackIcon.setOnClickListener(new TitleBackClickListener(this));
 		backButton.setOnClickListener(new BackButtonClickListener(this));
-		refreshLayout.setPullEnabled(false);
-		refreshLayout.setColorScheme(new int[] { R.color.color_ff6e53 });
+		refreshLayout.setEnabled(false);
+		refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
 		refreshLayout.setOnRefreshListener(new DetailRefreshListener(this), "320");
-		headerBar.setOnClickListener(new HeaderClickListener(this));
 
 		detailListView.setOnScrollListener(this);
-		// Set after the listener at 927 on the same view, so this one is the one that stays
-		// active.
 		headerBar.setOnClickListener(new HeaderScrollTopListener(this));
 
 		// 点赞、踩、收藏按钮
@@ -1036,7 +1019,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		playerListener = new DetailPlayerListener(this);
 
 		// 弹幕发送
-		barrageSendView.setSendListener(new BarrageSendListener(this));
+		barrageSendView.setSendCallback(new BarrageSendListener(this));
 	}
 
 }

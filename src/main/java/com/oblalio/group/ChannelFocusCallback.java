@@ -1,7 +1,7 @@
 package com.oblalio.group;
 
 import com.oblalio.comm.callback.ResultCallback;
-import com.oblalio.message.event.MessageEvent;
+import com.oblalio.message.model.MessageEvent;
 import com.oblalio.view.ToastDialogs;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +28,7 @@ final class ChannelFocusCallback implements ResultCallback {
 		MessageEvent event = new MessageEvent(3, activity.channelInfo);
 		// 发送消息
 		EventBus.getDefault().post(event);
-		activity.finishFocusRequest();
+		GroupActivity.clearFollowPending(activity);
 	}
 
 	@Override
@@ -45,6 +45,6 @@ final class ChannelFocusCallback implements ResultCallback {
 			activity.attachFocusButton(activity.channelInfo.getChannelType());
 			ToastDialogs.showToast(activity.getApplication(), scored.label);
 		}
-		activity.finishFocusRequest();
+		GroupActivity.clearFollowPending(activity);
 	}
 }

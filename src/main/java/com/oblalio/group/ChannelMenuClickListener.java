@@ -24,7 +24,7 @@ final class ChannelMenuClickListener implements View.OnClickListener {
 			}
 			// The menu items must be rebuilt before they are shown, since their labels drive the
 			// item handler.
-			activity.prepareMenu();
+			GroupActivity.buildMenuItems(activity);
 			activity.toastHelper.showPopupMenu(activity.activity, activity.moreButton, activity.menuItems, new ChannelMenuItemClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();

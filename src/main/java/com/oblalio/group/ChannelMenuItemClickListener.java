@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblalio.comm.entity.ChannelMenuItem;
+import com.oblalio.comm.model.ChannelMenuItem;
 import com.oblalio.game.launcher.HomeLauncher;
 import com.oblalio.group.channelbw.ChannelBwActivity;
 import com.oblalio.group.dd.R;
@@ -32,7 +32,7 @@ final class ChannelMenuItemClickListener implements AdapterView.OnItemClickListe
 		if(menuClickListener.activity.getResources().getString(R.string.channel_cancel_focus).equals(title)) {
             menuClickListener.activity.onCancelFocusClick();
         } else if(menuClickListener.activity.getResources().getString(R.string.channel_take_focus).equals(title)) {
-            menuClickListener.activity.onTakeFocusClick();
+            GroupActivity.followChannel(menuClickListener.activity);
         } else if (menuClickListener.activity.getResources().getString(R.string.group_tab_notice).equals(title)) {
 			// Opens the channel board screen for this channel id.
 			Activity activity = menuClickListener.activity.activity;

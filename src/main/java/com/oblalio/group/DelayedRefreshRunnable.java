@@ -13,6 +13,6 @@ final class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.refreshFocusButtonState();
+		GroupActivity.showGuidePopup(activity);
 	}
 }

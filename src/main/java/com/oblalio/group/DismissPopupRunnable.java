@@ -16,7 +16,7 @@ final class DismissPopupRunnable implements Runnable {
         // The tip is only marked as seen if the popup was actually showing.
         if (activity.guidePopup != null && activity.guidePopup.isShowing()) {
             activity.guidePopup.dismiss();
-            activity.saveBackTipDisplayed();
+            GroupActivity.clearGuidePopup(activity);
         }
 	}
 }

@@ -19,12 +19,12 @@ final class FocusClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Clicks are ignored while a request is in flight or when there is no network.
-		if (!activity.requesting && RequestUtils.checkNetwork(activity.getApplication())) {
-			MessageTextUtils.resetState();
+		if (!activity.followPending && RequestUtils.checkNetwork(activity.getApplication())) {
+			MessageTextUtils.reset();
 			if (activity.channelInfo.getChannelType() == 1) {
 				activity.onCancelFocusClick();
 			} else {
-				activity.onTakeFocusClick();
+				GroupActivity.followChannel(activity);
 			}
 		}
 	}

@@ -18,6 +18,6 @@ final class GameDownloadClickListener extends SingleClickListener {
 
 	@Override
 	public final void onSingleClick(View v) {
-        DownloadButtonHelper.onDownloadButtonClick( activity, activity.avatarImage, activity.downloadGuide, DownloadButtonHelper.DOWNLOAD_SOURCE);
+        DownloadButtonHelper.onButtonClick(activity, activity.avatarImage, activity.downloadButtonInfo, DownloadButtonHelper.DOWNLOAD_SOURCE);
 	}
 }

@@ -26,14 +26,14 @@ final class GameInstallReceiver extends BroadcastReceiver {
 			// Only a broadcast for the game of the channel on screen refreshes the button; a null
 			// gameId never matches.
 			if (activity.channelInfo != null && activity.channelInfo.getGameId().equals(gameId)) {
-				DownloadButtonHelper.refreshDownloadButton(activity.getApplicationContext(), activity.downloadGuide);
+				DownloadButtonHelper.showDownloadButton(activity.getApplicationContext(), activity.downloadButtonInfo);
 			}
 
 		} else if ("com.oblalio.group.dd.installing.game".equals(intent.getAction())) { // 安装中
 			// The installing state refreshes the same button as a finished install.
 			String gameId = intent.getStringExtra("gameId");
 			if (activity.channelInfo != null && activity.channelInfo.getGameId().equals(gameId)) {
-				DownloadButtonHelper.refreshDownloadButton(activity.getApplicationContext(), activity.downloadGuide);
+				DownloadButtonHelper.showDownloadButton(activity.getApplicationContext(), activity.downloadButtonInfo);
 			}
 		}
 

@@ -25,22 +25,23 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.oblalio.aini.LoginActivity;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.channel.model.ChannelNavItem;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseFragmentActivity;
-import com.oblalio.comm.data.dao.UserDao;
-import com.oblalio.comm.model.MenuEntry;
+import com.oblalio.comm.usercache.UserInfoDb;
+import com.oblalio.comm.model.ChannelMenuItem;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
 import com.oblalio.comm.quickreturn.QuickReturnBuilder;
 import com.oblalio.comm.quickreturn.QuickReturnListener;
-import com.oblalio.comm.quickreturn.QuickReturnType;
+import com.oblalio.comm.quickreturn.QuickReturnMode;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.DeviceInfo;
@@ -48,8 +49,8 @@ import com.oblalio.comm.util.FileUtils;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.comm.util.RomUtils;
 import com.oblalio.game.api.GameApi;
-import com.oblalio.game.data.GameDao;
-import com.oblalio.game.data.model.DownloadButtonInfo;
+import com.oblalio.game.data.GameRepository;
+import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.game.download.DownloadManager;
@@ -64,7 +65,7 @@ import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.api.ChannelApi;
-import com.oblalio.message.event.ChannelEvent;
+import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.reply.adapter.TopicListAdapter;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.settings.UserInfoActivity;
@@ -139,9 +140,10 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
     protected boolean canHandleScroll;
     boolean isResumed;
     boolean followPending;
+    int tabPosition;
     private GameDownloadListener downloadListener;
 
-    DownloadButtonInfo downloadButtonInfo;
+    GameButtonHolder downloadButtonInfo;
 
     /**本地保存游戏信息*/
     private GameInfo gameInfo;
@@ -235,9 +237,9 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 .showImageOnLoading(R.color.uil_failure)
                 .showImageForEmptyUri(R.color.uil_failure)
                 .showImageOnFail(R.color.uil_failure)
-                .imageScaleType(ImageScaleType.EXACTLY).a(true)
-                .b().bitmapConfig(Bitmap.Config.ARGB_8888)
-                .displayer(new c(ImageUtils.dpToPx(63)))
+                .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new RoundedBitmapDisplayer(CommonUtils.dpToPx(this, 63)))
                 .build();
 
         // Banner options: the app icon stands in for loading, empty and error states.
@@ -245,8 +247,8 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 .showImageOnLoading(R.drawable.weme_app_icon)
                 .showImageForEmptyUri(R.drawable.weme_app_icon)
                 .showImageOnFail(R.drawable.weme_app_icon)
-                .imageScaleType(ImageScaleType.NONE_SAFE).a(true)
-                .b()
+                .imageScaleType(ImageScaleType.NONE_SAFE).cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
         Bundle bundle = intent.getExtras();
@@ -257,16 +259,16 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         autoDownload = bundle.getBoolean("isDown", false);
         isPromotion = bundle.getBoolean("isPromotio", false);
         if (!TextUtils.isEmpty(userId)) {
-            userInfo = UserDao.getUser(getApplication(), userId);
+            userInfo = UserInfoDb.loadUserInfo(getApplication(), userId);
         }
-        channelInfo = ChannelInfoDao.getChannel(getApplication(), channelId, userId);
+        channelInfo = ChannelInfoDao.getChannelWithRelation(getApplication(), channelId, userId);
 
         contentView = findViewById(R.id.content);
 
         refreshLayout = (PagerMultiSwipeRefreshLayout) findViewById(R.id.refresh_container);
 
         statusView = (StatusView) findViewById(R.id.status_view);
-        statusView.bindContentView(contentView);
+        statusView.setContentView(contentView);
         contentPager = (ViewPager) findViewById(R.id.content_container);
         headerContainer = findViewById(R.id.header_container);
 
@@ -296,7 +298,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         titleBackground = new ColorDrawable(getResources().getColor(R.color.home_header_bar_bg));
 
         tabLayout.init();
-        tabLayout.setCustomTabView(R.layout.activity_group_tab_item);
+        tabLayout.setTabViewIds(R.layout.activity_group_tab_item);
         updateTitleAlpha(0.0F);
 
         downloadManager = DownloadManager
@@ -305,9 +307,9 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                                 .getApplicationContext());
         int footerHeight = getResources().getDimensionPixelOffset(R.dimen.btn_send_size)
                 + getResources().getDimensionPixelOffset(R.dimen.dp_16);
-        quickReturnHelper = new QuickReturnBuilder(QuickReturnType.FOOTER)
-                .setTargetView(sendButton)
-                .setTranslation(footerHeight).withAnimation().build();
+        quickReturnHelper = new QuickReturnBuilder(QuickReturnMode.FOOTER)
+                .setFooterView(sendButton)
+                .setFooterHeight(footerHeight).enable().build();
         tabLayout.setOnPageChangeListener(new GroupPageChangeListener(this));
         titleBar.setOnClickListener(new ExitClickListener(this));
         sendButton.setOnClickListener(new ShareClickListener(this));
@@ -317,8 +319,8 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         nameText.setOnClickListener(new OpenChatClickListener(this));
         attentionButton.setOnClickListener(new FocusClickListener(this));
         titleBar.setOnClickListener(new SharePageClickListener(this));
-        statusView.setOnRetryListener(new NetworkRetryClickListener(this));
-        statusView.setOnReloadListener(new NetworkReloadClickListener(this));
+        statusView.setRetryListener(new NetworkRetryClickListener(this));
+        statusView.setNetworkListener(new NetworkReloadClickListener(this));
         refreshLayout.setOnRefreshListener(new CurrentPageRefreshListener(this));
         downloadContainer.setOnClickListener(new GameDownloadClickListener(this));
         downloadListener = new GameDownloadCallback(this);
@@ -355,22 +357,22 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         this.statusView.showContent();
         this.nameText.setText(this.channelInfo.getName());
         this.titleText.setText(this.channelInfo.getName());
-        if (!TextUtils.isEmpty(this.channelInfo.getDescription()))
+        if (!TextUtils.isEmpty(this.channelInfo.getChannelDescription()))
         {
             this.descText.setVisibility(0);
-            this.descText.setText(this.channelInfo.getDescription());
+            this.descText.setText(this.channelInfo.getChannelDescription());
         }
         else
         {
             this.descText.setVisibility(8);
         }
         int i = getResources().getDimensionPixelOffset(R.dimen.dp_96);
-        String avatarUrl = ImageUtils.getThumbnailUrl(this.channelInfo.getAvatarUrl(), i, i, 4);
+        String avatarUrl = ImageUtils.buildPicUrl(this.channelInfo.getChannelHeadUrl(), i, i, 4);
         ImageLoader.getInstance().displayImage(avatarUrl, this.avatarImage, this.coverOptions, null);
-        ImageLoader.getInstance().displayImage(this.channelInfo.getCoverUrl(), this.bannerImage, this.iconOptions, null);
-        this.attentionCount.setText(String.valueOf(this.channelInfo.getFollowerCount()));
+        ImageLoader.getInstance().displayImage(this.channelInfo.getBgUrl(), this.bannerImage, this.iconOptions, null);
+        this.attentionCount.setText(String.valueOf(this.channelInfo.getPeopleCount()));
         this.topicCount.setText(String.valueOf(this.channelInfo.getTopicCount()));
-        this.channelInfo.getStatus();
+        attachFocusButton(this.channelInfo.getChannelType());
         // minTranslation is still 0 until the first layout. The measurement is posted so it runs
         // after views have sizes.
         if (this.minTranslation == 0) {
@@ -396,7 +398,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             // Every page is kept in memory, so switching tabs never reloads a list.
             this.contentPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
             this.tabLayout.setViewPager(this.contentPager);
-            this.tabLayout.setArrowIcon(R.drawable.topic_manager_down);
+            this.tabLayout.setFirstTabIcon(R.drawable.topic_manager_down);
             this.tabLayout.setOnTabClickListener(new RefreshClickListener(this));
             Bundle extras = getIntent().getExtras();
             if ((extras != null) && (extras.containsKey(KEY_TAB)))
@@ -410,7 +412,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 }
             }
         }
-        List navItems = this.channelInfo.getNavItems();
+        List navItems = this.channelInfo.getTabList();
         if ((navItems != null) && (!navItems.isEmpty()))
         {
             int j = navItems.size();
@@ -418,27 +420,27 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             for (int k = 0; k < j; k++)
             {
                 ChannelNavItem temp = (ChannelNavItem) navItems.get(k);
-                onPositionChanged(temp.type, temp.dotCount);
+                onPositionChanged(temp.type, temp.redDot);
             }
         }
-        this.gameInfo = GameDao.getGame(getApplicationContext(), this.channelInfo.getGameId());
+        this.gameInfo = GameRepository.getGame(getApplicationContext(), this.channelInfo.getGameId());
         // The download button appears only when the game record exists and has a valid URL.
         // Otherwise it becomes INVISIBLE, not GONE, so the header layout keeps its height.
-        if ((this.gameInfo != null) && (RequestUtils.isValidUrl(this.gameInfo.getDownloadUrl()))) {
+        if ((this.gameInfo != null) && (RequestUtils.isHttpUrl(this.gameInfo.getDownloadUrl()))) {
             this.downloadContainer.setVisibility(0);
             // Download state is bound once and then only refreshed, so the same listener target
             // persists across refreshes.
             if (this.downloadButtonInfo == null)
             {
-                this.downloadButtonInfo = new DownloadButtonInfo();
+                this.downloadButtonInfo = new GameButtonHolder();
                 this.downloadButtonInfo.state = this.downloadManager.getState(this.gameInfo.getGameId());
                 this.downloadButtonInfo.manager = this.downloadManager;
                 this.downloadButtonInfo.packageName = this.gameInfo.getPackageName();
                 this.downloadButtonInfo.gameId = this.gameInfo.getGameId();
-                this.downloadButtonInfo.downloadUrl = this.gameInfo.getDownloadUrl();
+                this.downloadButtonInfo.url = this.gameInfo.getDownloadUrl();
                 this.downloadButtonInfo.bindView(this.downloadContainer);
             }
-            DownloadButtonHelper.update(getApplicationContext(), this.downloadButtonInfo);
+            DownloadButtonHelper.showDownloadButton(getApplicationContext(), this.downloadButtonInfo);
         } else {
             this.downloadContainer.setVisibility(4);
         }
@@ -450,7 +452,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         if (!this.isPromotion) {
             return;
         }
-        if (!FileUtils.isAppInstalled(this.activity, this.gameInfo.getPackageName()))
+        if (!FileUtils.isPackageInstalled(this.activity, this.gameInfo.getPackageName()))
         {
             // Auto-download starts only when the extras asked for it and the network type is "1".
             // Otherwise the flag is cleared so the guide text offers a manual download.
@@ -458,12 +460,12 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             {
                 if (this.downloadButtonInfo == null)
                 {
-                    this.downloadButtonInfo = new DownloadButtonInfo();
+                    this.downloadButtonInfo = new GameButtonHolder();
                     this.downloadButtonInfo.state = this.downloadManager.getState(this.gameInfo.getGameId());
                     this.downloadButtonInfo.manager = this.downloadManager;
                     this.downloadButtonInfo.packageName = this.gameInfo.getPackageName();
                     this.downloadButtonInfo.gameId = this.gameInfo.getGameId();
-                    this.downloadButtonInfo.downloadUrl = this.gameInfo.getDownloadUrl();
+                    this.downloadButtonInfo.url = this.gameInfo.getDownloadUrl();
                     this.downloadButtonInfo.bindView(this.downloadContainer);
                 }
                 DownloadButtonHelper.startDownload(this.activity
@@ -487,7 +489,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // The float shows only for promoted channels, until the user has clicked through. The
         // bubble text appears once, hides after 2 s, and is marked shown in preferences right
         // away.
-        if ((this.channelInfo != null) && ("1".equals(this.channelInfo.getPromotionFlag()))) {
+        if ((this.channelInfo != null) && ("1".equals(this.channelInfo.getChanelFwStatus()))) {
             if (TextUtils.isEmpty(PrefUtil.getString(getApplication(), "promotion_goto_click_float_flag"))) {
                 if (TextUtils.isEmpty(PrefUtil.getString(getApplication(), "key_promotion_writte")) && !this.isPromotion) {
                     this.floatText.setVisibility(0);
@@ -512,9 +514,9 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
     final void loadChannelInfo() {
         // With no network, a cached channel still lets the fetch be attempted. Only a cold start
         // with nothing to show reports a network error.
-        if (!CommonUtils.isNetworkAvailable(this.activity) && channelInfo == null)
+        if (!CommonUtils.isNetworkConnected(this.activity) && channelInfo == null)
         {
-            statusView.showNetworkError();
+            statusView.showNoNetwork();
         } else
         {
             GroupTaskManager.loadChannel(this.channelId, this.userId, new GroupLoadCallback(this, this));
@@ -529,18 +531,18 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
     {
         if (this.channelInfo != null)
         {
-            List navItems = this.channelInfo.getNavItems();
+            List navItems = this.channelInfo.getTabList();
             int temp = navItems.size();
             int i = 0;
             while (i < temp)
             {
                 ChannelNavItem localObject = (ChannelNavItem) navItems.get(i);
                 if (localObject.type == paramInt) {
-                    localObject.dotCount = 0;//清除圆点数
+                    localObject.redDot = 0;//清除圆点数
                 }
                 i += 1;
             }
-            GroupTaskManager.reportTabRead(DeviceInfo.getDeviceId(getApplication()), this.channelInfo.getId(), UserInfo.getCurrentUserId(getApplication()), paramInt, this.channelInfo.getCode());
+            GroupTaskManager.reportTabRead(DeviceInfo.getDeviceFingerprint(getApplication()), this.channelInfo.getId(), UserInfo.getCurrentUserId(getApplication()), paramInt, this.channelInfo.getChannelServerId());
             return;
         }
     }
@@ -552,31 +554,51 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // Badge counts are written back as JSON into the cached channel row, so they survive the
         // next launch.
         if (channelInfo != null) {
-            String localObject = ChannelNavItem.toJson(channelInfo.getNavItems());
+            String localObject = ChannelNavItem.toJson(channelInfo.getTabList());
             ContentValues values = new ContentValues();
             values.put("tab_types", localObject);
-            int i = ChannelInfoDao.update(getApplication(), values, channelInfo.getId());
+            int i = ChannelInfoDao.updateChannelValues(getApplication(), values, channelInfo.getId());
             AppLog.logInfo("saveTabDots", "", String.valueOf(i));
         }
     }
 
     static void followChannel(GroupActivity groupActivity) {
-        groupActivity.attentionButton.showProgress();
+        groupActivity.attentionButton.start();
         groupActivity.followPending = true;
-        ChannelApi.followChannel(groupActivity.getApplication(), groupActivity.channelInfo.getCode(),
+        ChannelApi.followChannel(groupActivity.getApplication(), groupActivity.channelInfo.getChannelServerId(),
                 groupActivity.channelInfo.getId(), new FollowCallback(groupActivity));
     }
 
+    /** Sends the unfollow request; ChannelFocusCallback takes the result. */
+    final void onCancelFocusClick() {
+        attentionButton.start();
+        followPending = true;
+        ChannelApi.unfollowChannel(getApplication(), channelInfo.getChannelServerId(),
+                channelInfo.getId(), new ChannelFocusCallback(this));
+    }
+
+    /** Shows the follow button as followed for channel type 1, else as not followed. */
+    final void attachFocusButton(int channelType) {
+        attentionButton.setChecked(channelType == 1);
+        attentionButton.setClickableState(false);
+    }
+
+    final void onGotoLogin() {
+        attachFocusButton(channelInfo.getChannelType());
+        clearFollowPending(this);
+        LoginActivity.checkLogin(this, 0);
+    }
+
     static void onChannelDeleted(GroupActivity groupActivity) {
-        EventBus.getDefault().post(new ChannelEvent(4, groupActivity.channelInfo.getId()));
-        ToastDialogs.show(groupActivity.getApplication(),
+        EventBus.getDefault().post(new MessageEvent(4, groupActivity.channelInfo.getId()));
+        ToastDialogs.showToast(groupActivity.getApplication(),
                 groupActivity.getResources().getString(R.string.channel_maybe_delete));
         groupActivity.finish();
     }
 
     static void onChannelMissing(GroupActivity groupActivity, Context context) {
-        EventBus.getDefault().post(new ChannelEvent(4, groupActivity.channelId));
-        ToastDialogs.show(context, groupActivity.getResources().getString(R.string.channel_maybe_delete));
+        EventBus.getDefault().post(new MessageEvent(4, groupActivity.channelId));
+        ToastDialogs.showToast(context, groupActivity.getResources().getString(R.string.channel_maybe_delete));
         groupActivity.finishing = true;
         groupActivity.finish();
     }
@@ -611,19 +633,19 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         }
         if (this.channelInfo != null)
         {
-            GameInfo game = GameDao.getGame(getApplicationContext(), this.channelInfo.getGameId());
-            if ((game != null) && (RequestUtils.isValidUrl(game.getDownloadUrl()))) {
+            GameInfo game = GameRepository.getGame(getApplicationContext(), this.channelInfo.getGameId());
+            if ((game != null) && (RequestUtils.isHttpUrl(game.getDownloadUrl()))) {
                 this.downloadContainer.setVisibility(0);
                 if (this.downloadButtonInfo == null) {
-                    this.downloadButtonInfo = new DownloadButtonInfo();
+                    this.downloadButtonInfo = new GameButtonHolder();
                     this.downloadButtonInfo.state = this.downloadManager.getState(game.getGameId());
                     this.downloadButtonInfo.manager = this.downloadManager;
                     this.downloadButtonInfo.packageName = game.getPackageName();
                     this.downloadButtonInfo.gameId = game.getGameId();
-                    this.downloadButtonInfo.downloadUrl = game.getDownloadUrl();
+                    this.downloadButtonInfo.url = game.getDownloadUrl();
                     this.downloadButtonInfo.bindView(this.downloadContainer);
                 }
-                DownloadButtonHelper.update(getApplicationContext(), this.downloadButtonInfo);
+                DownloadButtonHelper.showDownloadButton(getApplicationContext(), this.downloadButtonInfo);
             } else {
                 this.downloadContainer.setVisibility(4);
             }
@@ -682,7 +704,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         }
         // Entered from outside the app, back opens the main screen first.
         if (exitPending) {
-            AppNavigator.openMain(this);
+            AppNavigator.openHome(this);
             exitPending = false;
         }
         if (this.finishOnBack) {
@@ -704,9 +726,9 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // pages, kept alive by the offscreen page limit, are ignored by matching the tab type in
         // paramInt4.
         if (this.canHandleScroll && this.pagerAdapter.getTabType(this.contentPager.getCurrentItem()) == paramInt4 && this.canHandleScroll) {
-            GroupTab currentTab = pagerAdapter.getTab(contentPager.getCurrentItem());
+            GroupBaseFragment currentTab = pagerAdapter.getGroupFragment(contentPager.getCurrentItem());
             if (currentTab instanceof ScrollableContent) {
-                int scrollY = ListViewScrollHelper.getScrollY(paramAbsListView, this.itemHeights);
+                int scrollY = ListViewScrollHelper.computeScrollPosition(paramAbsListView, this.itemHeights);
                 // The header follows the list upward but stops at minTranslation, so it never
                 // moves past its collapsed position. Example: scrollY 500 with minTranslation -300
                 // gives -300.
@@ -717,7 +739,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                     // 下载按钮首次完整可见时上报一次曝光
                     if (!this.guideShown) {
                         if (this.downloadContainer.getVisibility() == 0) {
-                            if (!FileUtils.isAppInstalled(this.activity, this.gameInfo.getPackageName())) {
+                            if (!FileUtils.isPackageInstalled(this.activity, this.gameInfo.getPackageName())) {
                                 Rect localRect = new Rect();
                                 this.refreshLayout.getHitRect(localRect);
                                 // The report is sent only when the download button's local visible
@@ -727,7 +749,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                                 if (this.downloadContainer.getLocalVisibleRect(localRect)) {
                                     this.guideShown = true;
                                     String gameID = AppConfig.STAT_DOWNLOAD_SHOW + ":" + this.channelInfo.getGameId();
-                                    GameApi.report(0, "", gameID);
+                                    GameApi.reportGameExposure(0, "", gameID);
                                 }
                             } else {
                                 this.guideShown = true;
@@ -803,14 +825,14 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // ignored.
         paramInt1 = this.pagerAdapter.indexOfType(paramInt1);
         if (paramInt1 >= 0) {
-            this.tabLayout.setBadge(paramInt1, paramInt2);
+            this.tabLayout.setTabDotVisible(paramInt1, paramInt2);
         }
     }
 
     @Override
     public final void setRefreshing(boolean paramBoolean)
     {
-        this.refreshLayout.setLoading(paramBoolean);
+        this.refreshLayout.setRefreshing(paramBoolean);
     }
 
     @Override
@@ -827,9 +849,9 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         }
         // Every page's scroll view can trigger refresh. When none are registered, or the caller
         // forces it, only this key's views are used.
-        this.refreshLayout.setSwipeableChildren(this.pagerAdapter.getAllScrollViews());
+        this.refreshLayout.setScrollableIds(this.pagerAdapter.getAllScrollViews());
         if ((this.refreshLayout.getSwipeableCount() <= 0) || (paramBoolean)) {
-            this.refreshLayout.setSwipeableChildren(this.pagerAdapter.getScrollViews(keyId));
+            this.refreshLayout.setScrollableIds(this.pagerAdapter.getScrollViews(keyId));
         }
     }
 
@@ -866,16 +888,21 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         } else {
             groupActivity.menuItems = new ArrayList<>();
         }
+        // The follow entry reads by the channel type: type 1 is followed, so it offers to unfollow.
+        if (groupActivity.channelInfo != null) {
+            groupActivity.menuItems.add(new ChannelMenuItem(groupActivity.getResources().getString(
+                    groupActivity.channelInfo.getChannelType() == 1 ? R.string.channel_cancel_focus : R.string.channel_take_focus), ""));
+        }
         // Flag 32 on the channel adds the notice entry. The download manager entry is always last
         // and carries the active download count, or empty text at 0.
-        if (groupActivity.channelInfo != null && groupActivity.channelInfo.hasFlag(32)) {
-            MenuEntry noticeItem = new MenuEntry(groupActivity.getResources()
+        if (groupActivity.channelInfo != null && groupActivity.channelInfo.hasTabType(32)) {
+            ChannelMenuItem noticeItem = new ChannelMenuItem(groupActivity.getResources()
                     .getString(R.string.group_tab_notice), "");
             groupActivity.menuItems.add(noticeItem);
         }
-        int downloadCount = DownloadButtonHelper.getDownloadingCount(groupActivity.activity.getApplicationContext());
+        int downloadCount = DownloadButtonHelper.getUninstalledCount(groupActivity.activity.getApplicationContext());
         String countText = downloadCount > 0 ? String.valueOf(downloadCount) : "";
-        MenuEntry downloadItem = new MenuEntry(groupActivity.getResources()
+        ChannelMenuItem downloadItem = new ChannelMenuItem(groupActivity.getResources()
                 .getString(R.string.setting_dowm_manager), countText);
         groupActivity.menuItems.add(downloadItem);
     }
@@ -891,7 +918,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             listView.setAdapter(groupActivity.scanModeAdapter);
             groupActivity.sortPopup = new PopupWindow(view, ImageUtils.menuWidth, -2);
             listView.setOnItemClickListener(new ScanModeItemClickListener(groupActivity));
-            groupActivity.sortPopup.setOnDismissListener(new ScanModePopupDismissListener(groupActivity));
+            groupActivity.sortPopup.setOnDismissListener(new PopupDismissListener(groupActivity));
         }
         groupActivity.scanModeAdapter.setSelected((String) groupActivity.scanModeOptions.get(groupActivity.scanMode));
         groupActivity.scanModeAdapter.notifyDataSetChanged();
@@ -903,15 +930,15 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         groupActivity.sortPopup.setFocusable(true);
         groupActivity.sortPopup.showAsDropDown(tabView, offsetX <= 0 ? 0 : offsetX,
                 -CommonUtils.dpToPx(groupActivity.getApplicationContext(), 1.0F));
-        groupActivity.tabLayout.setArrowIcon(R.drawable.topic_manager_up);
+        groupActivity.tabLayout.setFirstTabIcon(R.drawable.topic_manager_up);
     }
 
     static void refreshFirstTab(GroupActivity groupActivity) {
-        groupActivity.refreshLayout.setLoading(true);
-        GroupTab firstTab = groupActivity.pagerAdapter.getTab(0);
+        groupActivity.refreshLayout.setRefreshing(true);
+        GroupBaseFragment firstTab = groupActivity.pagerAdapter.getGroupFragment(0);
         if (firstTab != null) {
             // Refreshes the first page from page 1, with the spinner shown up front.
-            firstTab.refresh(firstTab, 1);
+            firstTab.requestData(firstTab, 1);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.oblalio.game.download.model.DownloadInfo;
 /**
  * Applies download events on the UI thread, only while the activity reference is alive.
  */
-final class GroupActivityHandler extends WeakReferenceHandler<GroupActivity> {
+final class GroupActivityHandler extends WeakReferenceHandler {
 
 	final GroupActivity activity;
 
@@ -20,7 +20,8 @@ final class GroupActivityHandler extends WeakReferenceHandler<GroupActivity> {
 	}
 
 	@Override
-	protected final void onMessage(Message msg, GroupActivity activity) {
+	protected final void onMessage(Message msg, Object reference) {
+		GroupActivity activity = (GroupActivity) reference;
 		if (activity != null) {
 			switch (msg.what) {
 			// What 0 is progress: sizes come from DownloadInfo, so the bar shows complete out of
@@ -35,17 +36,17 @@ final class GroupActivityHandler extends WeakReferenceHandler<GroupActivity> {
 
 			// What 1 is a state change: the info is stored before the button is redrawn.
 			case 1: {
-				this.activity.downloadGuide.downloadInfo = (DownloadInfo) msg.obj;        //更新downloadGuide的downloadInfo
-				DownloadButtonHelper.refreshDownloadButton(activity.getApplicationContext(), this.activity.downloadGuide);
+				this.activity.downloadButtonInfo.info = (DownloadInfo) msg.obj;        //更新downloadGuide的downloadInfo
+				DownloadButtonHelper.showDownloadButton(activity.getApplicationContext(), this.activity.downloadButtonInfo);
 				break;
 			}
 
 			// What 2 is an error: the tip is shown, then the info is cleared so the button resets.
 			case 2: {
 				int errorCode = (Integer) msg.obj;
-				DownloadButtonHelper.showDownloadErrorTip(this.activity.activity.getApplicationContext(), errorCode);
-				this.activity.downloadGuide.downloadInfo = null;
-				DownloadButtonHelper.refreshDownloadButton(activity.getApplicationContext(), this.activity.downloadGuide);
+				DownloadButtonHelper.showErrorToast(this.activity.activity.getApplicationContext(), errorCode);
+				this.activity.downloadButtonInfo.info = null;
+				DownloadButtonHelper.showDownloadButton(activity.getApplicationContext(), this.activity.downloadButtonInfo);
 				break;
 			}
 

@@ -14,7 +14,7 @@ import com.oblalio.home.fragment.HomeBaseFragment;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.settings.PageOffsetListener;
 import com.oblalio.view.NewMyListView;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 import com.oblalio.view.ToastDialogs;
 
 /**
@@ -38,7 +38,7 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 	 */
 	public int page = 1;
 	boolean refreshing;
-	private ScrollListener scrollListener = new GroupListScrollListener(this);
+	private OnPullListener scrollListener = new GroupListScrollListener(this);
 	
 	protected abstract void loadData();
 

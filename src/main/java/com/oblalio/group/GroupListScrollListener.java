@@ -4,12 +4,12 @@ import android.widget.AbsListView;
 
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.view.NewMyListView;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Handles pull refresh and load more gestures for a GroupBaseFragment.
  */
-final class GroupListScrollListener implements ScrollListener {
+final class GroupListScrollListener implements OnPullListener {
 
 	final GroupBaseFragment fragment;
 

@@ -35,10 +35,8 @@ final class GroupLoadCallback extends ContextCallback {
 		// The view is refreshed only while the context is still alive, but channelInfo is stored
 		// either way.
 		if (context.get() != null) {
-			activity.refreshView(activity.refreshTarget);
+			activity.refreshView(true);
 		}
-		GroupActivity.access$6600();
-
 		activity.updatePromotionFloat();
 
 	}
@@ -50,7 +48,7 @@ final class GroupLoadCallback extends ContextCallback {
 		// The error state is shown only when no channel has ever loaded, so cached data stays
 		// visible.
 		if (activity.channelInfo == null) {
-			activity.statusView.showError();
+			activity.statusView.showNoNetwork();
 		}
 
 		// The timeout toast appears only when the network is up, since an offline failure is not a
@@ -67,7 +65,7 @@ final class GroupLoadCallback extends ContextCallback {
 		super.onEvent(context, app, event, reason);
 		// Compared as event.equals, so a null event throws here.
 		if (event.equals(ErrorCodes.EVENT_ERROR)) {
-			GroupActivity.access$7200(activity, app);
+			GroupActivity.onChannelMissing(activity, app);
 
 		}
 	}

@@ -39,10 +39,10 @@ final class GroupPageChangeListener extends ViewPager.SimpleOnPageChangeListener
         // 根据不同的tab，显示不同的发帖按钮
         if(activity.tabPosition == 0) {
             activity.sendButton.setVisibility(View.VISIBLE);
-            activity.tabLayout.setTabIcon(R.drawable.topic_manager_down);
+            activity.tabLayout.setFirstTabIcon(R.drawable.topic_manager_down);
         } else {
             activity.sendButton.setVisibility(View.GONE);
-            activity.tabLayout.setTabIcon(0);
+            activity.tabLayout.setFirstTabIcon(0);
         }
 
 	}

@@ -16,6 +16,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	}
 	@Override
 	public final void onDismiss() {
-		activity.tabLayout.setTabIcon(R.drawable.topic_manager_down);
+		activity.tabLayout.setFirstTabIcon(R.drawable.topic_manager_down);
 	}
 }

@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GroupActivity.access$7700(activity);
+        GroupActivity.showScanModePopup(activity);
     }
 }

@@ -26,7 +26,7 @@ final class ScanModeItemClickListener implements AdapterView.OnItemClickListener
 			activity.scanMode = position;
 			// Stored as a string in preferences.
 			PrefUtil.putString(activity.getApplicationContext(), "TopicScanMode", String.valueOf(activity.scanMode));
-			activity.changePageData();
+			GroupActivity.refreshFirstTab(activity);
 		}
 	}
 

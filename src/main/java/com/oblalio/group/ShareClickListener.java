@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shared message state is reset before the chat opens.
-		MessageTextUtils.resetState();
+		MessageTextUtils.reset();
         ChatLauncher.openChat(activity.activity, activity.channelInfo, null, "comefrom_group");
 	}
 

@@ -22,7 +22,7 @@ final class SharePageClickListener implements View.OnClickListener {
         	GroupBaseFragment selectedFragment = activity.pagerAdapter.getGroupFragment
         			(activity.tabPosition);
         	// The base createListView returns null, unless a subclass overrides it.
-        	MessageTextUtils.bindListView(selectedFragment.createListView());
+        	MessageTextUtils.scrollToTop(selectedFragment.createListView());
 
         } catch (Exception e) {
         	e.printStackTrace();

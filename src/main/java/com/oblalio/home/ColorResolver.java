@@ -14,7 +14,7 @@ final class ColorResolver implements TabCustomizer {
     }
 
     @Override
-    public final int getColor3(int index) {
+    public final int getColor(int index) {
         // The stored value is used as a colour resource id. An index outside the array throws.
         return activity.getResources().getColor(activity.pagerAdapter.getOfferRewardCounts()[index]);
     }

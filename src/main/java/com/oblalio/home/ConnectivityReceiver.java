@@ -27,10 +27,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 // The handler and the task are created lazily and reused. Removing the task before
                 // posting it again collapses a burst of events into one reconnect, 3000 ms after
                 // the last event.
-                if(activity.handler3 == null)activity.handler3 = new Handler();
+                if(activity.handler == null)activity.handler = new Handler();
                 if(activity.delayedTask == null)activity.delayedTask = new ReconnectRunnable(this);
-                activity.handler3.removeCallbacks(activity.delayedTask);
-                activity.handler3.postDelayed(activity.delayedTask, 3000);
+                activity.handler.removeCallbacks(activity.delayedTask);
+                activity.handler.postDelayed(activity.delayedTask, 3000);
             }else{
                 activity.onConnectivityChanged();
             }

@@ -36,18 +36,19 @@ import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.CrashHandler;
 import com.oblalio.comm.util.EntryNavigator;
-import com.oblalio.comm.media.ShakeListener;
-import com.oblalio.game.GameManagerActivity;
+import com.oblalio.comm.media.SensorGestureListener;
 import com.oblalio.game.view.CustomViewPager;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.fragment.GameTabFragment;
 import com.oblalio.home.fragment.OnTabChangeListener;
 import com.oblalio.home.fragment.UserInfoFragment;
 import com.oblalio.home.fragment.HomeGameFragment;
-import com.oblalio.home.fragment.FirstTabFragment;
+import com.oblalio.home.fragment.HomePageVideoFragment;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
+import com.oblalio.jni.main;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageNavigator;
 import com.oblalio.message.manager.MessageTextUtils;
@@ -167,7 +168,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
     private SensorManager sensorManager;
 
-    private ShakeListener shakeListener;
+    private SensorGestureListener shakeListener;
 
     private BroadcastReceiver connectivityReceiver;
     private AiniBroadcast ainiBroadcast;
@@ -225,12 +226,24 @@ public class HomeActivity extends BaseFragmentActivity implements
             String gameid = intent.getStringExtra("downloadGameId");
             if (!TextUtils.isEmpty(gameid)) {
                 viewPager.setCurrentItem(downloadTabIndex);
-                // 跳转到下载管理
+                // 跳转到游戏页，下载在那里管理
                 if (!TextUtils.isEmpty(gameid)) {
-                    GameManagerActivity.start(this, gameid);
+                    ChatLauncher.openGame(this, gameid);
                 }
             }
         }
+    }
+
+    final void prepareLayout() {
+        isPageReady = true;
+    }
+
+    /**
+     * 网络变化后立即重连
+     */
+    final void onConnectivityChanged() {
+        main.jniResetConnection();
+        CrashHandler.getInstance().sendSavedCrashes(activity);
     }
 
     public static void postBooleanEvent(boolean state) {
@@ -376,11 +389,11 @@ public class HomeActivity extends BaseFragmentActivity implements
 
         fragments.clear();
 
-        FirstTabFragment first = FirstTabFragment.newInstance();
-        fragments.put(first.getPageIndex(), first);
+        HomePageVideoFragment first = HomePageVideoFragment.newInstance();
+        fragments.put(first.getNormalIconResId(), first);
 
         mainFragment = GameTabFragment.newInstance(recommendTabIndex);
-        fragments.put(mainFragment.getPageIndex(), mainFragment);
+        fragments.put(mainFragment.getNormalIconResId(), mainFragment);
 
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
@@ -388,10 +401,10 @@ public class HomeActivity extends BaseFragmentActivity implements
         }
 
         discoverFragment = new HomeGameFragment();
-        fragments.put(discoverFragment.getPageIndex(), discoverFragment);
+        fragments.put(discoverFragment.getNormalIconResId(), discoverFragment);
 
         downloadFragment = UserInfoFragment.newInstance();
-        fragments.put(downloadFragment.getPageIndex(), downloadFragment);
+        fragments.put(downloadFragment.getNormalIconResId(), downloadFragment);
 
         AppLog.logInfo(TAG, "", "time5 "
                 + (System.currentTimeMillis() - startTime));
@@ -449,12 +462,14 @@ public class HomeActivity extends BaseFragmentActivity implements
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         AppLog.logInfo(TAG, "", "time11 "
                 + (System.currentTimeMillis() - startTime));
-        shakeListener = new ShakeListener(5);
+        shakeListener = new SensorGestureListener(5);
         AppLog.logInfo(TAG, "", "time12 "
                 + (System.currentTimeMillis() - startTime));
 
-        MessageTextUtils.schedule(System.currentTimeMillis(), 4000,
+        MessageTextUtils.runDelayed(System.currentTimeMillis(), 4000,
                 new StorageSpaceCallback(this));
+
+        EventBus.getDefault().register(this);
 
         titleText.postDelayed(new FinishBackgroundRunnable(this), 200);
 
@@ -659,7 +674,7 @@ public class HomeActivity extends BaseFragmentActivity implements
             searchIcon.setVisibility(View.GONE);
         }
 
-        int title = ((HomeTabPage) fragments.get(viewPager.getCurrentItem()))
+        int title = ((TabInfo) fragments.get(viewPager.getCurrentItem()))
                 .getTitleResId();
 
         titleProgressBar.setVisibility(View.GONE);
@@ -779,7 +794,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean autoRegisterWifiUpdateReceiver() {
         return false;
     }
 
@@ -821,6 +836,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         unregisterReceiver(updateReceiver);
         AiniBroadcast.unregister(activity, ainiBroadcast);
         NotifyFactory.getNotifyHandler().release(activity);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -835,12 +851,12 @@ public class HomeActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public final void turnOffScroll(int page) {
+    public final void onTabSelected(int page) {
         AppLog2.info("homeActivity turnOffSroll: " + "<====" + page);
     }
 
     @Override
-    public final void turnOnScroll(int page) {
+    public final void onTabUnselected(int page) {
         AppLog2.info("homeActivity turnOnSroll -------->: " + page);
     }
 
@@ -882,9 +898,9 @@ public class HomeActivity extends BaseFragmentActivity implements
         }
 
         if (null != tabLayout) {
-            if (position == discoverFragment.getPageIndex()
+            if (position == discoverFragment.getNormalIconResId()
                     && count > 0
-                    && viewPager.getCurrentItem() == discoverFragment.getPageIndex()) {
+                    && viewPager.getCurrentItem() == discoverFragment.getNormalIconResId()) {
                 // do nothing
             } else {
                 int index = pagerAdapter.indexOfKey(position);
@@ -900,7 +916,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         if (MotionEvent.ACTION_DOWN == action) {
             if ((!(null != viewPager && viewPager.getCurrentItem() == recommendTabIndex)
                     && !(null != viewPager && viewPager.getCurrentItem() == 2)) || isTouchActive) {
-                turnOnScroll(5);
+                onTabUnselected(5);
             }
 
         }

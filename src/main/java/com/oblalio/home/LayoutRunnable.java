@@ -20,7 +20,7 @@ final class LayoutRunnable implements Runnable{
         activity.headerHeight = -(HomeActivity.getUnreadCount() - activity.headerOffset);
         if(activity != null){
             activity.applyIntentExtras();
-            activity.processIntent(activity.getIntent());
+            HomeActivity.handleEnterIntent(activity, activity.getIntent());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.oblalio.jni;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oblalio.comm.user.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.DeviceInfo;
 import com.oblalio.jni.notify.c_notify;
 import com.oblalio.library.util.JsonUtils;

@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.util.LogUtil;
+import com.oblalio.comm.util.AppLog;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.util.DeviceUtil;
+import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.util.TitleBarHelper;
 import com.oblalio.notify.adapter.NotifyListAdapter;
 import com.oblalio.notify.broadcast.NotifyBroadcast;
@@ -72,8 +72,8 @@ public class ShopNotifyActivity extends BaseActivity {
 		statusView = (StatusView) findViewById(R.id.sna_sv);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_container);
 
-		statusView.setOnRetryListener(new ShopNotifyRetryListener(this));
-		statusView.setOnEmptyListener(new ShopNotifyEmptyListener(this));
+		statusView.setRetryListener(new ShopNotifyRetryListener(this));
+		statusView.setRecommendListener(new ShopNotifyEmptyListener(this));
 
 		// Cached notifications show at once, before the network request returns.
 		notifies = NotifyService.getCache().queryNotifies(mActivity, type, "0");
@@ -81,15 +81,15 @@ public class ShopNotifyActivity extends BaseActivity {
 		listView = (NewMyListView) findViewById(R.id.notify_list_ls);
 		listView.setSelectorColor(this.getResources().getColor(R.color.transparent));
 		adapter = new NotifyListAdapter(this, notifies);
-		listView.setListAdapter(adapter);
+		listView.bindAdapter(adapter);
 		refreshTask = new ShopNotifyTimeoutTask(this, (byte) 0);
 
 		// 移除listview底部
-		listView.setFooterEnabled(false);
+		listView.setLoadMoreEnabled(false);
 
-		refreshLayout.a(new ShopNotifyRefreshListener(this), "");
-		listView.setOnLoadMoreListener(new ShopNotifyLoadMoreListener(this));
-		listView.bindTitleProgress((ProgressBar) this.findViewById(R.id.title_title_progressBar), titleView, getString(R.string.entry_tv2));
+		refreshLayout.setOnRefreshListener(new ShopNotifyRefreshListener(this), "");
+		listView.setOnPullListener(new ShopNotifyLoadMoreListener(this));
+		listView.setProgressViews((ProgressBar) this.findViewById(R.id.title_title_progressBar), titleView, getString(R.string.entry_tv2));
 
 		// Empty cache shows the loading state; fewer than 20 items, one page size, gives footer
 		// state 2, a full page gives state 1.
@@ -97,9 +97,9 @@ public class ShopNotifyActivity extends BaseActivity {
 			statusView.showLoading();
 			listView.setVisibility(View.GONE);
 		} else if (this.notifies.size() < 20) {
-			listView.setFooterState(2);
+			listView.setLoadMoreState(2);
 		} else {
-			listView.setFooterState(1);
+			listView.setLoadMoreState(1);
 		}
 
 		// 判断处理 标题栏位置
@@ -136,7 +136,7 @@ public class ShopNotifyActivity extends BaseActivity {
 
 	public final void onNotifyClick(NotifyInfo notify) {
 		if (notify == null) {
-			LogUtil.logError("Breeze", "process notify click error", "notify is null");
+			AppLog.logInfo("Breeze", "process notify click error", "notify is null");
 		} else {
 			// Only category "0" is marked read on click.
 			if ("0".equals(notify.getCategory())) {
@@ -147,14 +147,14 @@ public class ShopNotifyActivity extends BaseActivity {
 			if ("1005".equals(notify.getNotifyType())) {
 				// 复制
 				if (1 == notify.getSubType()) {
-					DeviceUtil.copyText(mActivity, notify.getExtra());
+					CommonUtils.copyToClipboard(mActivity, notify.getExtra());
 					CustomToast.show(mActivity, mActivity.getString(R.string.notify_btn_extra_copied));
 
 				} else {
-					LogUtil.logError("Breeze", "process 1005 sub type error", "unknow subtype=" + notify.getSubType());
+					AppLog.logInfo("Breeze", "process 1005 sub type error", "unknow subtype=" + notify.getSubType());
 				}
 			} else {
-				LogUtil.logError("Breeze", "process notify click error", "unknow notify type=" + notify.getNotifyType());
+				AppLog.logInfo("Breeze", "process notify click error", "unknow notify type=" + notify.getNotifyType());
 			}
 		}
 	}

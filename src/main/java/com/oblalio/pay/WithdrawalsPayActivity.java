@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.reward.event.RewardEvent;
-import com.oblalio.reward.net.RewardRequest;
+import com.oblalio.reward.util.RewardRequest;
 import com.oblalio.view.LoadingDialog;
-import com.oblalio.view.ToastUtil;
+import com.oblalio.view.ToastDialogs;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,9 +95,9 @@ public class WithdrawalsPayActivity extends BaseActivity {
 	 * returns.
 	 */
 	static void submitWithdrawal(WithdrawalsPayActivity activity, String money, String name, String apply) {
-		activity.loadingDialog = new LoadingDialog(activity.activityContext, false);
-		activity.loadingDialog.showMessage(activity.activityContext.getResources().getString(R.string.commit_loading));
-		RewardRequest.execute(activity.activityContext, new WithdrawalsSubmitCallback(activity, money, name, apply));
+		activity.loadingDialog = new LoadingDialog(activity.mActivity);
+		activity.loadingDialog.show(activity.mActivity.getResources().getString(R.string.commit_loading));
+		RewardRequest.execute(activity.mActivity, new WithdrawalsSubmitCallback(activity, money, name, apply));
 	}
 
 	// *********************************************************//
@@ -109,13 +109,13 @@ public class WithdrawalsPayActivity extends BaseActivity {
 	public final boolean validateInput(String money,String name,String apply) {
 		
 		if (TextUtils.isEmpty(money)) {
-			ToastUtil.show(activityContext.getApplicationContext(), 0,getResources().getString(R.string.withdrawals_money_edit_empty));
+			ToastDialogs.showIconToast(mActivity.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_money_edit_empty));
 			return false;
 		} else if (TextUtils.isEmpty(name)) {
-			ToastUtil.show(activityContext.getApplicationContext(), 0,getResources().getString(R.string.withdrawals_name_edit_empty));
+			ToastDialogs.showIconToast(mActivity.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_name_edit_empty));
 			return false;
 		} else if (TextUtils.isEmpty(apply)) {
-			ToastUtil.show(activityContext.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_appliy_edit_empty));
+			ToastDialogs.showIconToast(mActivity.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_appliy_edit_empty));
 			return false;
 		} else if (!TextUtils.isEmpty(money)) {
 			
@@ -123,11 +123,11 @@ public class WithdrawalsPayActivity extends BaseActivity {
 			// balance, get their own message and fail.
 			int i = Integer.parseInt(money);
 			if (i == 0) {
-				ToastUtil.show(activityContext.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_money_edit_size));
+				ToastDialogs.showIconToast(mActivity.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_money_edit_size));
 				return false;
 			}
 			if (i > balance) {
-				ToastUtil.show(activityContext.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_money_edit_greate));
+				ToastDialogs.showIconToast(mActivity.getApplicationContext(), 0, getResources().getString(R.string.withdrawals_money_edit_greate));
 				return false;
 			}
 		}
@@ -152,7 +152,7 @@ public class WithdrawalsPayActivity extends BaseActivity {
 
 	static void dismissLoadingDialog(WithdrawalsPayActivity activity) {
 		if (activity.loadingDialog != null) {
-			activity.loadingDialog.close();
+			activity.loadingDialog.dismiss();
 		}
 	}
 

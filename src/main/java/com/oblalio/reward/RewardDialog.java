@@ -361,8 +361,8 @@ public class RewardDialog extends Dialog {
 								public void onCancel() {
 								}
 							}, (short) 0);
-							noCoindialog.setSureBtnText(activity.getResources().getString(R.string.show_rechange_coin_btn));
-							noCoindialog.setCancelBtnText(activity.getResources().getString(R.string.set_btn_cancelbtn_text));
+							noCoindialog.setConfirmText(activity.getResources().getString(R.string.show_rechange_coin_btn));
+							noCoindialog.setCancelText(activity.getResources().getString(R.string.set_btn_cancelbtn_text));
 							if(!noCoindialog.isShowing()){
 								noCoindialog.show();
 							}

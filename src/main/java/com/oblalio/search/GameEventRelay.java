@@ -25,7 +25,7 @@ final class GameEventRelay implements GameDownloadListener {
     }
 
     @Override
-    public final void onStatusChanged(String packageName, DownloadInfo dowinfo) {
+    public final void onDownloadUpdated(String packageName, DownloadInfo dowinfo) {
         Object gameHolder = activity.gameInfoMap.get(packageName);
         if (gameHolder != null) {
             activity.uiHandler.obtainMessage(1, dowinfo).sendToTarget();
@@ -45,6 +45,6 @@ final class GameEventRelay implements GameDownloadListener {
     }
 
     @Override
-    public final void onUpdate(String packageName, long currentSize, int totalSize) {
+    public final void onTick(String packageName, long currentSize, int totalSize) {
     }
 }

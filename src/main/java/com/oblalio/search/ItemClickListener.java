@@ -3,7 +3,7 @@ package com.oblalio.search;
 import android.view.View;
 
 import com.oblalio.comm.util.AnimationUtil;
-import com.oblalio.search.model.GameLabel;
+import com.oblalio.game.data.entity.GameLabel;
 import com.oblalio.search.view.OnLabelClickListener;
 
 /**

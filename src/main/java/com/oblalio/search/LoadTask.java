@@ -12,6 +12,6 @@ final class LoadTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.updateHotDataList();
+        activity.filterToastPending = true;
     }
 }

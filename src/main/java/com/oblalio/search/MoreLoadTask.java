@@ -12,6 +12,6 @@ final class MoreLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        moreActivity.requestHotGames();
+        SearchMoreActivity.enableFilterWarning(moreActivity);
     }
 }

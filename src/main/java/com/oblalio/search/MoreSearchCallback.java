@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.search.model.SearchDataHolder;
+import com.oblalio.search.bean.SearchDataHolder;
 import com.oblalio.view.ToastDialogs;
 
 /**
@@ -31,22 +31,22 @@ final class MoreSearchCallback implements ResultCallback {
                 // Always true at this point, since getKeyword was already called on searchData
                 // above.
                 if (moreActivity.searchData != null) {
-                    moreActivity.updateRecentHistory();
+                    SearchMoreActivity.hideSearchMoreLayout(moreActivity);
                     if (TextUtils.isEmpty(moreActivity.keyword)) {
                         // An emptied keyword drops the data before the fragments are rebuilt.
                         moreActivity.searchData = null;
                     }
                     moreActivity.updateResultFragments();
                 } else {
-                    moreActivity.renderEmptyState(moreActivity.keyword);
+                    SearchMoreActivity.handleSearchResult(moreActivity, moreActivity.keyword);
                 }
                 moreActivity.requestSearch();
             }
             moreActivity.hideLoading();
-            moreActivity.preloadNextFragment();
+            SearchMoreActivity.finishSearching(moreActivity);
         } else {
-            moreActivity.preloadNextFragment();
-            moreActivity.renderDownloadCount();
+            SearchMoreActivity.finishSearching(moreActivity);
+            SearchMoreActivity.startSearch(moreActivity);
         }
     }
 
@@ -60,7 +60,7 @@ final class MoreSearchCallback implements ResultCallback {
             moreActivity.hideLoading();
             moreActivity.resetSearchState();
             if (moreActivity.searchData == null) {
-                moreActivity.renderEmptyState(moreActivity.keyword);
+                SearchMoreActivity.handleSearchResult(moreActivity, moreActivity.keyword);
             }
             if (CommonUtils.isNetworkConnected(moreActivity)) {
                 ToastDialogs.showToast(moreActivity, moreActivity.resources.getString(R.string.comm_error_time_out));
@@ -73,6 +73,6 @@ final class MoreSearchCallback implements ResultCallback {
             }
         }
         // Runs on every failure, just as onSuccess preloads on both of its paths.
-        moreActivity.preloadNextFragment();
+        SearchMoreActivity.finishSearching(moreActivity);
     }
 }

@@ -16,7 +16,7 @@ import com.oblalio.comm.util.WeakReferenceHandler;
 	 }
 
 	 @Override
-	 protected final void handleMessage(Message msg, Object reference) {
+	 protected final void onMessage(Message msg, Object reference) {
 		 SearchMoreActivity searchActivity = (SearchMoreActivity) reference;
 		 if (searchActivity != null) {
 			 switch (msg.what) {

@@ -26,14 +26,15 @@ import android.widget.TextView;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.account.AccountHelper;
-import com.oblalio.comm.util.AnimationUtil;
+import com.oblalio.comm.model.UserInfo;
+import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.game.download2.GameItemHolder;
 import com.oblalio.game.api.GameApi;
 import com.oblalio.group.dd.R;
-import com.oblalio.home.helper.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.library.util.PrefUtil;
-import com.oblalio.search.adapter.HotGameAdapter;
+import com.oblalio.settings.adapter.GameHotLabelAdapter;
 import com.oblalio.search.adapter.ResultItemHolder;
 import com.oblalio.search.adapter.SearchResultAdapter;
 import com.oblalio.search.view.GameLabelView;
@@ -60,7 +61,7 @@ public class SearchActivity extends BaseActivity {
 	private LinearLayout noResultLayout;
 	private TextView noResultText;
 	private com.oblalio.game.download.DownloadManager gameMonitor;
-	private com.oblalio.game.download.callback.GameDownloadListener gameStatusListener;
+	private com.oblalio.game.download.listener.GameDownloadListener gameStatusListener;
 	private AsyncTask searchTask;
 	private View homeGameDownView;
 	private ImageView homeGameDownImg;
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity {
 	int toastDelay = 3000;
 	Map gameInfoMap = new HashMap();
 	String hotWordJson = "";
-	com.oblalio.search.adapter.HotGameAdapter hotGameAdapter;
+	GameHotLabelAdapter hotGameAdapter;
 	com.oblalio.search.adapter.SearchResultAdapter resultAdapter;
 	List hotGames = new ArrayList();
 	private String initialKeyword = "";
@@ -152,9 +153,9 @@ public class SearchActivity extends BaseActivity {
 		listView.setOnScrollListener(new ScrollListener(this));
 
 		gameMonitor = com.oblalio.game.download.DownloadManager.getInstance(mActivity.getApplicationContext());
-		loadingAnimation = AnimationUtil.createRotateAnimation();
+		loadingAnimation = MessageTextUtils.createRotateAnimation();
 
-		com.oblalio.search.data.SearchRequestManager.getInstance().requestHotWords(getApplicationContext(), new ListDataCallback(this));
+		com.oblalio.search.request.SearchRequestManager.getInstance().requestHotWords(getApplicationContext(), new ListDataCallback(this));
 		setClearButtonVisible(false);
 		findViewById(R.id.search_title_back_imgb).setOnClickListener(new RefreshClickListener(this));
 		clearImg.setOnClickListener(new ClearTextClickListener(this));
@@ -178,7 +179,7 @@ public class SearchActivity extends BaseActivity {
 				// Cached hot words are used only when the stored JSON has status 0. A missing
 				// status also counts as 0. Parse errors leave hotGames as the empty list.
 				if (hotWordobj == 0) {
-					hotGames = com.oblalio.search.data.HotWordParser.parse(hotWorObject);
+					hotGames = com.oblalio.search.request.HotWordParser.parse(hotWorObject);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -197,7 +198,7 @@ public class SearchActivity extends BaseActivity {
 			gameHotView.setVisibility(View.VISIBLE);
 		}
 
-		hotGameAdapter = new HotGameAdapter(mActivity, hotGames);
+		hotGameAdapter = new GameHotLabelAdapter(mActivity, hotGames);
 		gameHotListView.setVerticalSpacing((int) getResources().getDimension(R.dimen.dp_10));
 		gameHotListView.setHorizontalSpacing((int) getResources().getDimension(R.dimen.dp_10));
 		gameHotListView.setAdapter(hotGameAdapter);
@@ -241,7 +242,7 @@ public class SearchActivity extends BaseActivity {
 			loadingBar.startAnimation(loadingAnimation);
 			// Filtered words never reach the server. The loading state is undone and the hot-word
 			// or placeholder view is shown instead.
-			if (AnimationUtil.isFilteredWord(this.keyword)) {
+			if (KeywordFilter.isFiltered(this.keyword)) {
 				hideLoading();
 				resetResults();
 				// Same throttling as the empty toast, with a separate flag so the two messages do
@@ -264,7 +265,7 @@ public class SearchActivity extends BaseActivity {
 				if (searchTask != null)
 					searchTask.cancel(true);
 				// Always requests the current page field. The page value is not reset here.
-				com.oblalio.search.data.SearchRequestManager.getInstance().search(getApplicationContext(), AccountHelper.getUserId(this), this.keyword, "", page, pageSize, new SearchResultCallback(this));
+				com.oblalio.search.request.SearchRequestManager.getInstance().search(getApplicationContext(), UserInfo.getUserId(this), this.keyword, "", page, pageSize, new SearchResultCallback(this));
 			}
 		}
 	}
@@ -381,10 +382,6 @@ public class SearchActivity extends BaseActivity {
 	protected void onDestroy() {
 
 		EventBus.getDefault().unregister(this);
-		// installReceiver is unregistered here, but this class never registers it.
-		if (installReceiver != null) {
-			unregisterReceiver(installReceiver);
-		}
 		if (downloadCountReceiver != null) {
 			unregisterReceiver(downloadCountReceiver);
 		}
@@ -399,7 +396,8 @@ public class SearchActivity extends BaseActivity {
 		// Skips the submit when the keyword equals the last stored keyword, unless hasHot forces
 		// it. onCreate sets the stored keyword to "" so the first non-empty keyword always passes.
 		if (!PrefUtil.getString(this, "staticstics_search_keywork").equals(keyword) || hasHot) {
-			com.oblalio.search.data.SearchRequestManager.getInstance().submitSearchKeyword(this, AccountHelper.getUserId(this), keyword, "", 1, "", new EmptySearchCallback(this));
+			com.oblalio.search.request.SearchRequestManager.getInstance().submitSearchKeyword(this, UserInfo.getUserId(this), keyword, "", 1, "", new EmptySearchCallback(this));
+			PrefUtil.putString(this, "staticstics_search_keywork", keyword);
 		}
 	}
 
@@ -420,10 +418,17 @@ public class SearchActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * A new result list is shown from its top.
+	 */
+	final void scrollLoadEnabled() {
+		listView.setSelection(0);
+	}
+
 	static void postDelayedTask(SearchActivity activity) {
 		// A new Handler is bound to the calling thread's looper, so this must be called from a
 		// thread that has one, such as the UI thread.
-		new Handler().postDelayed(new DelayedTask(activity), 100L);
+		new Handler().postDelayed(new ScrollLoadTask(activity), 100L);
 	}
 
 	// Reports games that became visible in the result list and are not installed yet.
@@ -454,7 +459,7 @@ public class SearchActivity extends BaseActivity {
 								Object holderObj = parT.getTag();
 								if (holderObj != null && holderObj instanceof GameItemHolder) {
 									GameItemHolder par = (GameItemHolder) holderObj;
-									View itemView = par.getItemView();
+									View itemView = par.getContentView();
 									Rect rect = new Rect();
 									itemView.getHitRect(rect);
 									// getLocalVisibleRect returns false when no part of the item
@@ -463,7 +468,7 @@ public class SearchActivity extends BaseActivity {
 									boolean isVis= itemView.getLocalVisibleRect(rect);
 									if(isVis){
 										posList.add(myPos);
-										com.oblalio.game.model.bean.GameInfo gameBean = par.getGame();
+										com.oblalio.game.data.model.GameInfo gameBean = par.getGame();
 										// Keyed by the position within the nested list as a
 										// string. Positions from different outer rows can share a
 										// number, and the later row overwrites the earlier one.
@@ -476,13 +481,13 @@ public class SearchActivity extends BaseActivity {
 				}}}
 		// Keeps only the positions that were not visible on the previous call, so a game that
 		// stays on screen across scroll callbacks is counted once per appearance.
-		ArrayList updatedPositions = com.oblalio.home.helper.CountFormatter.getNewPositions(posList, exposedPositions);
+		ArrayList updatedPositions = com.oblalio.home.util.CountFormatter.subtract(posList, exposedPositions);
 		boolean isHavePkg = false;
 		if (!updatedPositions.isEmpty()) {
 			Iterator iter = updatedPositions.iterator();
 			while (iter.hasNext()) {
 				Integer p = (Integer) iter.next();
-				com.oblalio.game.model.bean.GameInfo game = (com.oblalio.game.model.bean.GameInfo) gameBeans.get("" + p);
+				com.oblalio.game.data.model.GameInfo game = (com.oblalio.game.data.model.GameInfo) gameBeans.get("" + p);
 				if (game != null) {
 					// Games whose package is already installed are left out of the report.
 					if (!com.oblalio.comm.util.FileUtils.isPackageInstalled(mActivity, game.getPackageName())) {
@@ -520,7 +525,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	final void refreshDownloadCount() {
-		int gameDownloadCount = com.oblalio.game.download.DownloadButtonHelper.countUninstalledGames(mActivity.getApplicationContext());
+		int gameDownloadCount = com.oblalio.game.download.DownloadButtonHelper.getUninstalledCount(mActivity.getApplicationContext());
 		// The badge is hidden when the count is zero or negative.
 		if (gameDownloadCount > 0) {
 			homeGameDownNumber.setText(String.valueOf(gameDownloadCount));

@@ -21,7 +21,7 @@ final class SearchHandler extends WeakReferenceHandler {
 
     // what: 0 = progress update, 1 = refresh list, 2 = show download error
     @Override
-    protected final void handleMessage(Message message, Object activityRef) {
+    protected final void onMessage(Message message, Object activityRef) {
         // A null reference means the activity was collected, so the message is dropped.
         if ((SearchActivity) activityRef != null) {
             switch (message.what) {
@@ -33,7 +33,8 @@ final class SearchHandler extends WeakReferenceHandler {
                         // The holder may have been rebound to another game; updating it only on a
                         // package match keeps progress from going onto the wrong row.
                         if (downloadInfo.getPackageName().equals(gameHolder.getGame().getPackageName())) {
-                            gameHolder.updateDownloadState(downloadInfo.getProgress(), downloadInfo.getStatus());
+                            gameHolder.showProgress(downloadInfo.getTotalSize(), downloadInfo.getCompleteSize());
+                            gameHolder.startDownload(downloadInfo);
                             return;
                         }
                         return;
@@ -46,7 +47,7 @@ final class SearchHandler extends WeakReferenceHandler {
                 case 2:
                     // obj is the boxed errorType sent by GameEventRelay.onError.
                     int errorCode = ((Integer) message.obj).intValue();
-                    DownloadButtonHelper.showDownloadErrorTip(activity.mActivity.getApplicationContext(), errorCode);
+                    DownloadButtonHelper.showErrorToast(activity.mActivity.getApplicationContext(), errorCode);
                     return;
                 default:
                     return;

@@ -28,13 +28,14 @@ import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.statistics.ActionCodes;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
 import com.oblalio.comm.util.AnimationUtil;
+import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.CommUtils;
-import com.oblalio.game.bean.model.GameInfo;
+import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.bean.SearchKeywordItem;
-import com.oblalio.home.helper.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.home.utils.TaskExecutor;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
@@ -173,7 +174,7 @@ public class SearchMoreActivity extends BaseFragmentActivity implements OnPageCh
 		String hint = resources.getString(R.string.search_edt_hit);
 		keywordEdit.setHint(hint);
 		//获取旋转动画
-		loadingAnimation = AnimationUtil.createRotateAnimation();
+		loadingAnimation = MessageTextUtils.createRotateAnimation();
 		
 		// A null keyword gives selection 0; the non-empty branch places the cursor at the end of
 		// the passed text.
@@ -252,10 +253,9 @@ public class SearchMoreActivity extends BaseFragmentActivity implements OnPageCh
 		viewPager.setCurrentItem(0);
 		viewPager.addOnPageChangeListener(this);
 
-		tabStrip.setTabHeight((float) CommonUtils.dpToPx(getApplicationContext(), (float) 33.0));
-		tabStrip.notifyDataSetChanged();
+		tabStrip.setIndicatorOffset((float) CommonUtils.dpToPx(getApplicationContext(), (float) 33.0));
 		// Splits the screen width evenly across the tabs.
-		tabStrip.setTabWidth(ImageUtils.screenScale/viewPager.getAdapter().getCount());
+		tabStrip.setExpandedTabWidth(ImageUtils.screenScale/viewPager.getAdapter().getCount());
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setOnPageChangeListener(this);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.search.model.SearchResult;
+import com.oblalio.search.bean.SearchDataHolder;
 import com.oblalio.view.ToastDialogs;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class SearchResultCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object data) {
-        SearchResult result = (SearchResult) data;
+        SearchDataHolder result = (SearchDataHolder) data;
         List gameList = result.getGames();
         // Ignore responses for a keyword that is no longer current
         if (result.getKeyword().equals(activity.keyword)) {
@@ -41,7 +41,7 @@ final class SearchResultCallback implements ResultCallback {
                     activity.resultList.addAll(gameList);
                     activity.resultAdapter.setData(activity.resultList);
                     activity.resultAdapter.notifyDataSetChanged();
-                    activity.onResultsUpdated();
+                    SearchActivity.postDelayedTask(activity);
                 }
                 // Exposure tracking restarts for each new result set, so the same positions are
                 // reported again.

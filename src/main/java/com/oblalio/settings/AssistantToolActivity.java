@@ -19,7 +19,7 @@ import com.oblalio.game.manager.GameBroadcastActions;
 import com.oblalio.game.manager.GameInstallManager;
 import com.oblalio.game.manager.callback.InstallCallback;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.util.DeviceUtil;
+import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PreferenceUtil;
 import com.oblalio.settings.adapter.AssistantToolAdapter;
 import com.oblalio.settings.constant.SettingsConstants;
@@ -77,12 +77,12 @@ public class AssistantToolActivity extends BaseActivity {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_container);
 		listView = (NewMyListView) findViewById(R.id.id_newmylist);
 		// Runs before the null check below, so a missing list view throws here.
-		listView.setFooterState(3);
+		listView.setLoadMoreState(3);
 		if (listView != null) {
-			listView.register(mActivity);
+			listView.registerNetworkReceiver(mActivity);
 		}
 
-		refreshLayout.b(new int[] { R.color.color_ff6e53 });
+		refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
 		titleView.setText(R.string.assisrant_tool_title);
 
 		// Cached JSON fills the list at once; the loading view hides only if it parsed to at least
@@ -103,12 +103,12 @@ public class AssistantToolActivity extends BaseActivity {
 		installManager.addCallback(installCallback);
 
 		backButton.setOnClickListener(new AssistantBackClickListener(this));
-		statusView.setOnRetryListener(new AssistantRetryListener(this));
-		statusView.setOnEmptyListener(new AssistantEmptyListener(this));
-		refreshLayout.a(new AssistantRefreshListener(this), CommConstants.EMPTY_VALUE);
-		listView.setOnLoadMoreListener(new AssistantLoadMoreListener(this));
+		statusView.setRetryListener(new AssistantRetryListener(this));
+		statusView.setRecommendListener(new AssistantEmptyListener(this));
+		refreshLayout.setOnRefreshListener(new AssistantRefreshListener(this), CommConstants.EMPTY_VALUE);
+		listView.setOnPullListener(new AssistantLoadMoreListener(this));
 		adapter = new AssistantToolAdapter(mActivity, apps, installManager);
-		listView.setListAdapter(adapter);
+		listView.bindAdapter(adapter);
 		loadApps(false);
 		// The receiver fields are set by their initializers, which run before onCreate, so they
 		// are not null here.
@@ -162,7 +162,7 @@ public class AssistantToolActivity extends BaseActivity {
 			mActivity.unregisterReceiver(uninstallReceiver);
 		}
 		if (listView != null) {
-			listView.unregister(mActivity);
+			listView.unregisterNetworkReceiver(mActivity);
 		}
 
 	}
@@ -175,7 +175,7 @@ public class AssistantToolActivity extends BaseActivity {
 	Handler handler = new AssistantToolHandler(this, this);
 
 	void refreshApps() {
-		if (!DeviceUtil.isNetworkAvailable(this)) {
+		if (!CommonUtils.isNetworkConnected(this)) {
 			CustomToast.show(mActivity, getResources().getString(R.string.comm_error_no_network));
 		} else {
 			loadApps(false);
@@ -184,7 +184,7 @@ public class AssistantToolActivity extends BaseActivity {
 
 	void loadMoreApps() {
 		if (hasMore) {
-			listView.setFooterState(1);
+			listView.setLoadMoreState(1);
 			loadApps(true);
 		}
 	}

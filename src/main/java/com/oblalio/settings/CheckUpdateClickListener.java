@@ -42,7 +42,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
         }
         if (CommonUtils.isNetworkConnected(activity.mActivity)) {
             // No new check is started while a check dialog is still loading.
-            if (activity.loadingDialog == null || activity.loadingDialog != null && !activity.loadingDialog.isLoading()) {
+            if (activity.loadingDialog == null || activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
                 DownGameSettingAcitivity.showCheckingDialog(activity);
                 CappUpdate.checkVersion(activity.mActivity, new DownGameUpdateListener(this));
             }

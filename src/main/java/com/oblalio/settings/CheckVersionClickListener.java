@@ -28,7 +28,7 @@ final class CheckVersionClickListener implements View.OnClickListener {
         }
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
             // A check still loading blocks another, so only one dialog and request run at a time.
-            if (fragment.progressDialog == null || fragment.progressDialog != null && !fragment.progressDialog.isLoading()) {
+            if (fragment.progressDialog == null || fragment.progressDialog != null && !fragment.progressDialog.isShowing()) {
                 fragment.progressDialog = new LoadingDialog(fragment.getActivity(), (byte) 0);
                 fragment.progressDialog.show(fragment.resources.getString(R.string.check_version_loading));
                 CappUpdate.checkVersion(fragment.getActivity(), new CheckVersionResultListener(this));

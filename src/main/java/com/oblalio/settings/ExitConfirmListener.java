@@ -6,7 +6,7 @@ import com.oblalio.comm.account.UserInfo;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.HttpHelper;
 import com.oblalio.comm.util.RequestUtils;
-import com.oblalio.message.event.MessageEvent;
+import com.oblalio.message.model.MessageEvent;
 import com.oblalio.view.ReplyActionCallback;
 
 import de.greenrobot.event.EventBus;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.AbsListView;
 
-import com.oblalio.view.OnListScrollListener;
+import com.oblalio.view.OnPullListener;
 
 // 加载更多滑动监听
-final class LoadMoreScrollListener implements OnListScrollListener {
+final class LoadMoreScrollListener implements OnPullListener {
     /**
      * Drives paging when the list is scrolled to its bottom.
      */
@@ -28,7 +28,7 @@ final class LoadMoreScrollListener implements OnListScrollListener {
     }
 
     @Override
-    public final void onReachTop() {
+    public final void onRefresh() {
 
     }
 
@@ -36,7 +36,7 @@ final class LoadMoreScrollListener implements OnListScrollListener {
      * Nothing is loaded once the last page came back short and hasMore is false.
      */
     @Override
-    public final void onReachBottom() {
+    public final void onLoadMore() {
         if (activity.hasMore) {
             // 开启了加载更多
             activity.listView.setLoadMoreState(1);

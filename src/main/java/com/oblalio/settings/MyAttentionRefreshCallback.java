@@ -1,11 +1,11 @@
 package com.oblalio.settings;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Pull-to-refresh callback that reloads the attention screen with argument 1.
  */
-final class MyAttentionRefreshCallback implements PanelCallback {
+final class MyAttentionRefreshCallback implements CompletionCallback {
 	
 	final MyAttentionAndLabelActivity activity;
 
@@ -14,7 +14,7 @@ final class MyAttentionRefreshCallback implements PanelCallback {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onComplete() {
 		MyAttentionAndLabelActivity.access$2800(activity, 1);
 	}
 	

@@ -1,7 +1,7 @@
 package com.oblalio.settings;
 
 import com.oblalio.comm.callback.ResultCallback;
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.library.util.PrefUtil;
 
 import java.util.List;

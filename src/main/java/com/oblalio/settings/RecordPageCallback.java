@@ -3,7 +3,7 @@ package com.oblalio.settings;
 import android.view.View;
 
 import com.oblalio.comm.callback.ResultCallback;
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.settings.db.VideoRecordDao;
 

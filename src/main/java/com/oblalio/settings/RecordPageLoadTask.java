@@ -2,7 +2,7 @@ package com.oblalio.settings;
 
 import android.os.AsyncTask;
 
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.settings.db.VideoRecordDao;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
 import com.oblalio.comm.quickreturn.QuickReturnBuilder;
 import com.oblalio.comm.quickreturn.QuickReturnListener;
-import com.oblalio.comm.quickreturn.QuickReturnType;
+import com.oblalio.comm.quickreturn.QuickReturnMode;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.HttpHelper;
@@ -343,7 +343,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		}
 		if (pagerAdapter == null) {
 			userInfoArea.post(new UserInfoOffsetRunnable(this));
-			QuickReturnListener quickReturnListener = new QuickReturnBuilder(QuickReturnType.FOOTER).setTargetView(bottomBtnLayout).setOffset(CommonUtils.dpToPx(this, 45F)).useDefaults().build();
+			QuickReturnListener quickReturnListener = new QuickReturnBuilder(QuickReturnMode.FOOTER).setFooterView(bottomBtnLayout).setFooterHeight(CommonUtils.dpToPx(this, 45F)).enable().build();
 			// The header image takes 4/5 of the screen width, for example 864 px on a 1080 px
 			// screen. The info layout adds the item-row height on top of that.
 			int targetHeadHeight = CommonUtils.getScreenWidth(activity2) * 4 / 5;
@@ -447,7 +447,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 	 * 更新缓存中的昵称和头像，有变化时同步到会话中
 	 */
 	void updateUserInfo(UserInfo newUserInfo) {
-		CachedUser cachedUser = (CachedUser) WemeApplication.cachedUsers.get(userId);
+		CachedUser cachedUser = (CachedUser) WemeApplication.memoryCache.get(userId);
 		if (cachedUser == null) {
 			cachedUser = new CachedUser(newUserInfo);
 			// With no cached entry, the comparison uses the previously shown userInfo; if that is
@@ -462,7 +462,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 			cachedUser.setHeadUrl(newUserInfo.getHeadUrl());
 			cachedUser.setNickName(newUserInfo.getNickName());
 		}
-		WemeApplication.cachedUsers.put(userId, cachedUser);
+		WemeApplication.memoryCache.put(userId, cachedUser);
 		userInfo = newUserInfo;
 		if (firstFragment != null) {
 			firstFragment.collapseHeader();
@@ -501,7 +501,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		}
 		// userInfo is dereferenced here without the null check used above, so this needs loaded
 		// info.
-		actionSheet.show(activity2, userInfo.getNickName(), menuItems, new UserInfoMenuItemListener(this), new UserInfoMenuCancelListener(this));
+		actionSheet.showMenuDialog(activity2, userInfo.getNickName(), menuItems, new UserInfoMenuItemListener(this), new UserInfoMenuCancelListener(this));
 	}
 
 	void showConfirmDialog() {
@@ -562,7 +562,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		if (!scrollEnabled) {
 			return;
 		} else {
-			int scrollY = ListViewScrollHelper.getScrollY(listView, headHeights);
+			int scrollY = ListViewScrollHelper.computeScrollPosition(listView, headHeights);
 			// scrollRange is the most negative translation allowed; Math.max stops the header from
 			// sliding past it.
 			ViewHelper.setTranslationY(infoLayout, Math.max(-scrollY,

@@ -19,7 +19,7 @@ final class UserInfoMenuItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		// The sheet is dismissed before the action runs, whichever item was picked.
-		activity.actionSheet.dismiss();
+		activity.actionSheet.dismissMenuDialog();
 		// Items are compared by their text, so menu labels must match these string resources
 		// exactly.
 		String s = (String) activity.menuItems.get(i);

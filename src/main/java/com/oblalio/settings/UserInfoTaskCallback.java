@@ -39,7 +39,7 @@ final class UserInfoTaskCallback implements HttpCallback {
 				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("content");
 				if (jsonobject != null) {
 					Activity context = activity.activity2;
-					MessageParser.parse(jsonobject);
+					MessageParser.ignoreObject(jsonobject);
 					JSONArray jsonarray = jsonobject.optJSONArray("task_info");
 					// The user is reloaded from the cache and the progress dialog shown only when
 					// task info is not empty.

@@ -18,6 +18,6 @@ final class CommentSubmitListener implements SendCallback
     // The comment is sent only once the user is logged in; otherwise the login check is requested
     // with code 1003.
     if ((LoginActivity.checkLogin(this.activity, 1003)) && (this.activity.videoPlayer != null))
-      this.activity.videoPlayer.sendComment(paramString);
+      this.activity.videoPlayer.showToast(paramString);
   }
 }

@@ -3,7 +3,7 @@ package com.oblalio.video;
 import android.content.Context;
 import android.view.View;
 
-import com.oblalio.message.manager.ListScrollHelper;
+import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.view.NewMyListView;
 
 final class TabClickListener
@@ -26,7 +26,7 @@ final class TabClickListener
       // chosen here.
       NewMyListView localMyListView = this.activity.viewPager.getCurrentItem() == 0 ? this.activity.infoFragment.getListView() : this.activity.commentFragment.getListView();
       Context localContext = this.activity.appContext;
-      ListScrollHelper.scrollToTop(localMyListView);
+      MessageTextUtils.scrollToTop(localMyListView);
     }
   }
 }

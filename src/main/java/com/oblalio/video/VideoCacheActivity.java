@@ -11,18 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.base.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 import com.oblalio.comm.base.TitleBar;
 import com.oblalio.comm.db.DownloadStateDb;
 import com.oblalio.comm.db.dao.CacheRecordDao;
-import com.oblalio.comm.util.CommonUtil;
-import com.oblalio.comm.util.LogUtil;
+import com.oblalio.comm.util.CommUtils;
+import com.oblalio.comm.util.AppLog2;
 import com.oblalio.group.dd.R;
 import com.oblalio.settings.util.StorageUtil;
 import com.oblalio.video.adapter.VideoCacheAdapter;
 import com.oblalio.video.db.VideoDownloadDb;
 import com.oblalio.video.db.VideoProgressDb;
-import com.oblalio.video.download.DownloadListener;
+import com.oblalio.library.callback.DownloadListener;
 import com.oblalio.video.download.VideoDownloadManager;
 import com.oblalio.video.holder.VideoCacheHolder;
 import com.oblalio.video.model.CacheItem;
@@ -139,10 +139,10 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		bottomText.setText(getString(R.string.space_left_total_text) + mSize + " / "
 				+ getString(R.string.space_left_available_text) + sSize);
 
-		listView.setPullRefreshEnabled(false);
+		listView.setHeaderEnabled(false);
 		listView.setLoadMoreEnabled(false);
-		listView.setFooterState(3);
-		listView.setFooterBackground(R.color.transparent);
+		listView.setLoadMoreState(3);
+		listView.setMoreBackground(R.color.transparent);
 
 		cacheManager = VideoDownloadManager.getInstance(context);
 		cacheManager.addListener(cacheListener);
@@ -203,7 +203,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		videoItems.clear();
 		List videos = VideoDownloadDb.getInstance(context).getVideoTasks();
 		if (videos != null && videos.size() > 0) {
-			LogUtil.d("VideoCacheActivity size: " + videos.size());
+			AppLog2.debug("VideoCacheActivity size: " + videos.size());
 			VideoProgressDb cDb = VideoProgressDb.getInstance(context);
 			CacheRecordDao sDb = CacheRecordDao.getInstance(context);
 			videoItems.clear();
@@ -225,7 +225,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		List musics = VideoDownloadDb.getInstance(context).getMusicTasks();
 
 		if (musics != null && musics.size() > 0) {
-			LogUtil.d("VideoCacheActivity size: " + musics.size());
+			AppLog2.debug("VideoCacheActivity size: " + musics.size());
 
 			VideoProgressDb cDb = VideoProgressDb.getInstance(context);
 			CacheRecordDao sDb = CacheRecordDao.getInstance(context);
@@ -271,7 +271,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 			// 显示header和bootom
 			setEditMode(editMode);
 			emptyText.setVisibility(View.GONE);
-			listView.setFooterState(3);
+			listView.setLoadMoreState(3);
 		}
 		if (adapter == null) {
 			adapter = new VideoCacheAdapter(context, cachedItems);
@@ -346,7 +346,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 
 	final void showEmptyState() {
 		emptyText.setVisibility(View.VISIBLE);
-		listView.setFooterState(3);
+		listView.setLoadMoreState(3);
 
 		editMode = false;
 		titleBar.getBackView().setVisibility(View.VISIBLE);
@@ -362,12 +362,12 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 			// For example, "a#b#c" gives 3. The select-all label turns into cancel when the count
 			// equals the list size, and back to select all at 0. Between those values the label is
 			// left unchanged.
-			List list = CommonUtil.toList(selectedIds.split("#"));
+			List list = CommUtils.toList(selectedIds.split("#"));
 			if (list != null) {
 				num = list.size();
 			}
 		}
-		LogUtil.d("showDeleteNum: " + num);
+		AppLog2.debug("showDeleteNum: " + num);
 		if (num > 0) {
 			bottomRightText.setText(getString(R.string.delete_str) + "(" + num + ")");
 		} else {

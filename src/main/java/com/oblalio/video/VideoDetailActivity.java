@@ -40,12 +40,11 @@ import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.DurationFormatter;
 import com.oblalio.comm.util.FileUtils2;
-import com.oblalio.comm.util.NetUtils;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.game.api.GameRequests;
-import com.oblalio.game.api.VideoInfoParser;
-import com.oblalio.game.model.video.GameVideoItem;
-import com.oblalio.game.model.video.VideoDetailInfo;
+import com.oblalio.game.api.GameDetailParser;
+import com.oblalio.game.data.model.GameVideoItem;
+import com.oblalio.game.data.model.VideoDetailInfo;
 import com.oblalio.game.view.BarrageSendlView;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
@@ -54,8 +53,8 @@ import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ImageUtils;
-import com.oblalio.message.manager.LoadListener;
-import com.oblalio.message.manager.TaskScheduler;
+import com.oblalio.message.manager.ItemSelectCallback;
+import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.settings.ScrollListener;
 import com.oblalio.settings.event.FollowEvent;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
@@ -138,14 +137,14 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 	private boolean savedPlayerFlag = true;
 	private boolean skipNextPageSelect;
 	private BroadcastReceiver loginReceiver;
-	LoadListener loadListener;
+	ItemSelectCallback loadListener;
 	PlayerCallback playerListener;
 	LoadingDialog loadingDialog;
 	private String fromActivityName;
 	boolean statusBarTinted = false;
 	boolean videoStarted = false;
 	boolean unusedFlag = false;
-	boolean reservedFlag = false;
+	boolean pendingRefresh = false;
 
 	private static final String KEY_INFO_HEIGHTS = "com.oblalio.video.VideoDetailActivity.KEY_INFO_HEIGHTS";
 	private static final String KEY_COMMENT_HEIGHTS = "com.oblalio.video.VideoDetailActivity.KEY_COMMENT_HEIGHTS";
@@ -215,7 +214,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		loginReceiver = new VideoNetworkReceiver(this);
 		playerListener = new VideoPlaybackCallback(this);
 		loadListener = new VideoPageSelectListener(this);
-		barrageView.setCallback(new CommentSubmitListener(this));
+		barrageView.setSendCallback(new CommentSubmitListener(this));
 		appContext = getApplicationContext();
 
 		titleText.setMaxEms(8);
@@ -258,7 +257,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			statusBarTinted = false;
 		}
 
-		VideoPlaybackController.reportEvent(718);
+		VideoPlaybackController.saveAdStatusAt(718);
 		MediaConfig.init();
 		// networkAvailable actually records login state. onResume reloads when it turns from false
 		// to true.
@@ -311,7 +310,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 
 	public final void refreshBarrage() {
 		if (barrageView != null)
-			barrageView.loadAvatar(UserInfo.getAvatarUrl(appContext));
+			barrageView.setUserHead(UserInfo.getAvatarUrl(appContext));
 	}
 
 	@Override
@@ -356,12 +355,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		// Back is consumed while the player is full screen or in the tiny window, and the activity
 		// stays open.
 		if (VideoPlaybackController.isFullScreen()
-				|| VideoPlaybackController.isTinyWindow()) {
+				|| VideoPlaybackController.isVideoPlaying()) {
 			return;
 		}
-		// Only when entered from HomeActivity, and when CommUtils.showadd is false, is the home
+		// Only when entered from HomeActivity, and when CommUtils.enabled is false, is the home
 		// screen opened before finishing.
-		if (!CommUtils.showadd
+		if (!CommUtils.enabled
 				&& HomeActivity.class.getName().equals(fromActivityName)) {
 			AppNavigator.openHome(this);
 			finish();
@@ -380,17 +379,17 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			pausedPlaying = BaseVideoPlayer
 					.isMediaPlaying(PlaybackManager.getInstance().currentPlayer);
 			VideoPlaybackController.getCurrentPlayer().saveProgress();
-			VideoPlaybackController.isTinyWindow();
+			VideoPlaybackController.isVideoPlaying();
 			// The current player's position is saved to the play record before everything is
 			// paused.
 			PlayRecordStore.saveRecord(appContext,
-					VideoPlaybackController.getCurrentPlayer().videoUrl,
-					VideoPlaybackController.getCurrentPlayer().position, true);
+					VideoPlaybackController.getCurrentPlayer().url,
+					VideoPlaybackController.getCurrentPlayer().playPosition, true);
 		}
 		// MediaConfig.autoPlay is global, so its value is saved here and restored in onResume.
 		savedPlayerFlag = MediaConfig.autoPlay;
-		VideoPlaybackController.pauseAll();
-		VideoPlaybackController.setLifecycleState(false, 643);
+		VideoPlaybackController.saveAdStatus2();
+		VideoPlaybackController.releaseAllVideos2(false, 643);
 		AppLog2.info("onPause end");
 	}
 
@@ -400,7 +399,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		if (videoPlayer != null) {
 			videoPlayer.pauseBarrage();
 		}
-		VideoPlaybackController.setLifecycleState(true, 413);
+		VideoPlaybackController.releaseAllVideos2(true, 413);
 		if (videoPlayer.adLayout != null) {
 			videoPlayer.adLayout.setVisibility(View.INVISIBLE);
 		}
@@ -415,7 +414,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		EventBus.getDefault().unregister(this);
 		if (videoPlayer != null)
 			videoPlayer.releaseBarrage();
-		VideoPlaybackController.reportEvent(667);
+		VideoPlaybackController.saveAdStatusAt(667);
 	}
 
 	/**
@@ -449,11 +448,11 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		if (TextUtils.isEmpty(cachedData)) {
 			cachedInfo = null;
 		} else {
-			cachedInfo = VideoInfoParser.parse(context, cachedData);
+			cachedInfo = GameDetailParser.parseVideoDetail(context, cachedData);
 		}
 		if (cachedInfo != null) {
 			videoInfo = cachedInfo;
-			videoItem = cachedInfo.getCurrentVideo();
+			videoItem = cachedInfo.getVideoItem();
 		}
 	}
 
@@ -469,6 +468,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			tabFragments.add(infoFragment);
 			if (commentFragment == null) {
 				commentFragment = new VideoCommentFragment();
+				commentFragment.setRefreshCallback(new VideoDetailRefreshListener(this));
 			}
 			tabFragments.add(commentFragment);
 			headerTopLayout.removeAllViews();
@@ -482,30 +482,30 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			if (pagerAdapter == null) {
 				pagerAdapter = new VideoDetailPagerAdapter(this,
 						getSupportFragmentManager(), tabFragments);
-				pagerAdapter.setScrollListener(this);
+				pagerAdapter.setPageListener(this);
 				viewPager.setAdapter(pagerAdapter);
 				// All tabs are kept alive offscreen so both lists can keep their scroll state and
 				// follow the shared header.
 				viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-				tabStrip.a((float) CommonUtils.dpToPx(getApplicationContext(),
+				tabStrip.setIndicatorOffset((float) CommonUtils.dpToPx(getApplicationContext(),
 						33.0F));
-				tabStrip.c();
-				tabStrip.a(viewPager);
-				tabStrip.a(this);
+				tabStrip.setSelectedTypefaceBold();
+				tabStrip.setViewPager(viewPager);
+				tabStrip.setOnPageChangeListener(this);
 			} else {
-				pagerAdapter.setFragments(tabFragments);
+				pagerAdapter.setItems(tabFragments);
 				pagerAdapter.notifyDataSetChanged();
 				viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-				tabStrip.b();
+				tabStrip.populateTabStrip();
 			}
 			// videos after the current one are queued as the play list
 			List playList;
-			if (videoInfo.getVideos() != null
-					&& videoInfo.getVideos().size() > 0) {
+			if (videoInfo.getPlaylist() != null
+					&& videoInfo.getPlaylist().size() > 0) {
 				playList = new ArrayList();
 				int currentPosition = -1;
 				int i = 0;
-				for (GameVideoItem item : (List<GameVideoItem>) videoInfo.getVideos()) {
+				for (GameVideoItem item : (List<GameVideoItem>) videoInfo.getPlaylist()) {
 					if (currentPosition >= 0) {
 						playList.add(item);
 						continue;
@@ -520,9 +520,9 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			}
 			// Only the first banner is used as the player ad. With no banners the ad is cleared,
 			// so an ad from a previous video does not carry over.
-			if (videoInfo.getBanners() != null
-					&& videoInfo.getBanners().size() > 0) {
-				videoAd = (AdBannerItem) videoInfo.getBanners().get(0);
+			if (videoInfo.getAdBanners() != null
+					&& videoInfo.getAdBanners().size() > 0) {
+				videoAd = (AdBannerItem) videoInfo.getAdBanners().get(0);
 			} else {
 				videoAd = null;
 			}
@@ -530,7 +530,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 			if (playList != null && playList.size() > 0) {
 				videoPlayer.setData2(videoItem.getVideoUrl(), 0, videoAd,
 						videoItem, playList);
-				videoPlayer.position = 0L;
+				videoPlayer.playPosition = 0L;
 				AppLog2.info("setData ===> videoName: " + videoItem.getVideoName());
 			} else {
 				videoPlayer.setData2(videoItem.getVideoUrl(), 0, videoAd,
@@ -553,7 +553,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 					if (!TextUtils.isEmpty(videoUrl)) {
 						// Playback starts 300ms later rather than immediately after the player
 						// data is set.
-						TaskScheduler.schedule(System.currentTimeMillis(), 300L,
+						DelayScheduler.schedule(System.currentTimeMillis(), 300L,
 								new DelayedPlayTask(this));
 					}
 				}
@@ -585,7 +585,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 
 	private void reloadPage(String newVideoId) {
 		if (!TextUtils.isEmpty(newVideoId)) {
-			VideoPlaybackController.reportEvent(949);
+			VideoPlaybackController.saveAdStatusAt(949);
 			AppLog2.info("reloadPage newVideoId: " + newVideoId);
 			if (RequestUtils.checkNetwork(activity)) {
 				// An open loading dialog means a reload is already underway, so the call returns
@@ -603,7 +603,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 							R.string.loading_loading);
 					loadingDialog = new LoadingDialog(this, (byte) 0);
 					loadingDialog.show(loading_txt);
-					VideoPlaybackController.setLifecycleState(true, 617);
+					VideoPlaybackController.releaseAllVideos2(true, 617);
 					// Auto-play eligibility is re-read for each reload, so a network change since
 					// the last load is respected.
 					autoPlayPending = isAutoPlayAllowed(getApplicationContext());
@@ -620,7 +620,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void reloadVideo(GameVideoItem item) {
+	void reloadVideo(GameVideoItem item) {
 		reloadPage(item.getVideoId());
 	}
 
@@ -628,12 +628,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		if (videoPlayer != null && videoItem != null) {
 			// videos after the current one are queued as the play list
 			List playList = null;
-			if (videoInfo != null && videoInfo.getVideos() != null
-					&& videoInfo.getVideos().size() > 0) {
+			if (videoInfo != null && videoInfo.getPlaylist() != null
+					&& videoInfo.getPlaylist().size() > 0) {
 				playList = new ArrayList();
 				int currentPosition = -1;
 				int i = 0;
-				for (GameVideoItem item : (List<GameVideoItem>) videoInfo.getVideos()) {
+				for (GameVideoItem item : (List<GameVideoItem>) videoInfo.getPlaylist()) {
 					if (currentPosition >= 0) {
 						playList.add(item);
 					} else {
@@ -645,9 +645,9 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 				}
 			}
 			// Unlike setData, this keeps the previous videoAd when there are no banners.
-			if ((videoInfo.getBanners() != null)
-					&& (videoInfo.getBanners().size() > 0)) {
-				videoAd = ((AdBannerItem) videoInfo.getBanners().get(0));
+			if ((videoInfo.getAdBanners() != null)
+					&& (videoInfo.getAdBanners().size() > 0)) {
+				videoAd = ((AdBannerItem) videoInfo.getAdBanners().get(0));
 			}
 			if ((playList == null) || (playList.size() <= 0)) {
 				videoPlayer.setData2(videoItem.getVideoUrl(), 0, videoAd,
@@ -664,14 +664,14 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 	void startPlayback() {
 		if (RequestUtils.checkNetwork(getApplicationContext())) {
 			// A net type of "1" starts with argument 2, and any other net type starts with 0.
-			playVideoFrom("1".equals(CommonUtils.getNetType(getApplicationContext())) ? 2 : 0);
+			playVideoFrom("1".equals(CommonUtils.getNetworkType(getApplicationContext())) ? 2 : 0);
 		}
 	}
 
 	void playVideo() {
 		if (!TextUtils.isEmpty(videoUrl)) {
 			showPlayer();
-			videoPlayer.startPlay();
+			videoPlayer.startPlayWithNetworkCheck(2);
 			videoStarted = true;
 		}
 	}
@@ -824,9 +824,9 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 				// row heights from the two lists and give the wrong scrollY.
 				if (currentPage == infoFragment.getPageIndex()) {
 					scrollY = ListViewScrollHelper
-							.computeScrollY(listView, infoHeights);
+							.computeScrollPosition(listView, infoHeights);
 				} else {
-					scrollY = ListViewScrollHelper.computeScrollY(listView,
+					scrollY = ListViewScrollHelper.computeScrollPosition(listView,
 							commentHeights);
 				}
 				this.scrollY = scrollY;
@@ -867,7 +867,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void setPlayerVisible(boolean visible) {
+	void setPlayerVisible(boolean visible) {
 		if (visible) {
 			barrageView.setVisibility(View.VISIBLE);
 			if (headerPresenter != null) {
@@ -930,6 +930,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 	}
 
 	void dismissLoadingDialog() {
+		isLoadingData = false;
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
@@ -961,14 +962,14 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 				SettingsKeys.videoWifiOpenStatusKey)) ? false : true;
 		return ("OK".equals(PrefUtil.getString(context,
 				SettingsKeys.videoNoWifiOpenStatusKey)) && "2"
-				.equals(NetUtils.getNetworkOperator(context))) ? true : forbidAllowed
-				&& "1".equals(NetUtils.getNetworkOperator(context));
+				.equals(CommonUtils.getNetworkType(context))) ? true : forbidAllowed
+				&& "1".equals(CommonUtils.getNetworkType(context));
 	}
 
 	public final void setTabIndex(int position) {
 		tabIndex = position;
 		if (tabStrip != null) {
-			tabStrip.b();
+			tabStrip.populateTabStrip();
 		}
 	}
 
@@ -1002,7 +1003,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 				return;
 			} else {
 				isLoadingData = true;
-				GameRequests.getVideoDetail(activity, videoId,
+				GameRequests.getVideoDetailInfo(activity, videoId,
 						new VideoDetailCallback(this));
 				return;
 			}

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.media.config.MediaConfig;
-import com.oblalio.game.model.video.GameVideoInfo;
+import com.oblalio.game.data.model.VideoDetailInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
-import com.oblalio.video.cache.AdImageCache;
+import com.oblalio.video.cache.AdCache;
 import com.oblalio.view.ToastDialogs;
 
 /**
@@ -28,21 +28,21 @@ final class VideoDetailCallback
   @Override
   public final void onFailure(Object paramObject)
   {
-    VideoDetailActivity.hideLoading(this.activity);
+    this.activity.dismissLoadingDialog();
     if (!this.activity.isFinishing())
     {
       // retry once when nothing is loaded yet and the network is available
-      if ((this.activity.videoInfo == null) && (CommonUtils.isNetworkConnected(this.activity.context)) && (!this.activity.pendingRefresh))
+      if ((this.activity.videoInfo == null) && (CommonUtils.isNetworkConnected(this.activity.appContext)) && (!this.activity.pendingRefresh))
       {
-        this.activity.loadData();
+        this.activity.loadVideoInfo();
         this.activity.pendingRefresh = true;
       }
       else
       {
         // The toast appears only when the failure carries a String message.
         if (paramObject instanceof String)
-          ToastDialogs.showToast(this.activity.context, paramObject.toString());
-        VideoDetailActivity.setLoadingState(this.activity, false);
+          ToastDialogs.showToast(this.activity.appContext, paramObject.toString());
+        this.activity.setData(false);
       }
     }
   }
@@ -50,16 +50,16 @@ final class VideoDetailCallback
   @Override
   public final void onSuccess(Object paramObject)
   {
-    VideoDetailActivity.hideLoading(this.activity);
-    this.activity.videoInfo = ((GameVideoInfo)paramObject);
+    this.activity.dismissLoadingDialog();
+    this.activity.videoInfo = ((VideoDetailInfo)paramObject);
     if (this.activity.videoInfo != null)
     {
-      if (this.activity.videoInfo.getVideo() == null)
+      if (this.activity.videoInfo.getVideoItem() == null)
       {
         // Clears the cached detail data for this video so a removed video is not shown again from
         // the cache.
         PrefUtil.putString(this.activity.getApplicationContext(), "new_gamevideo_info_data_key" + this.activity.videoId, "");
-        VideoDetailActivity.showToast(this.activity, this.activity.getString(R.string.video_not_exist));
+        this.activity.showToastMessage(this.activity.getString(R.string.video_not_exist));
         this.activity.onBackPressed();
       }
       else
@@ -69,15 +69,15 @@ final class VideoDetailCallback
           // Only the first banner is used, and its image is downloaded ahead of time unless it is
           // already cached.
           this.activity.videoAd = ((AdBannerItem)this.activity.videoInfo.getAdBanners().get(0));
-          if ((this.activity.videoAd != null) && (!TextUtils.isEmpty(this.activity.videoAd.getImageUrl())) && (!AdImageCache.isCached(this.activity.appContext, this.activity.videoAd.getImageUrl())))
-            AdImageCache.download(this.activity.appContext, this.activity.videoAd.getImageUrl());
+          if ((this.activity.videoAd != null) && (!TextUtils.isEmpty(this.activity.videoAd.getImageUrl())) && (!AdCache.isCached(this.activity.appContext, this.activity.videoAd.getImageUrl())))
+            AdCache.download(this.activity.appContext, this.activity.videoAd.getImageUrl());
         }
         else
         {
           this.activity.videoAd = null;
         }
-        this.activity.videoItem = this.activity.videoInfo.getVideo();
-        this.activity.updateViews();
+        this.activity.videoItem = this.activity.videoInfo.getVideoItem();
+        this.activity.refreshBarrage();
         // A new video restarts the danmaku view and the media config; unusedFlag false makes the
         // next play start set danmaku up again.
         if ((this.activity.videoPlayer != null) && (this.activity.videoPlayer.danmakuView != null))
@@ -87,11 +87,11 @@ final class VideoDetailCallback
           this.activity.videoPlayer.danmakuView.reset(false);
           MediaConfig.reset();
         }
-        VideoDetailActivity.setLoadingState(this.activity, true);
-        VideoDetailActivity.initPager(this.activity);
+        this.activity.setData(true);
+        this.activity.viewPager.setCurrentItem(this.activity.currentPage);
         // Cleared here so that a later failure may retry once more.
         this.activity.pendingRefresh = false;
-        VideoDetailActivity.onDataLoaded(this.activity);
+        this.activity.showContinuePlayToast();
       }
     }
     else

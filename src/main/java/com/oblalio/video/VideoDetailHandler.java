@@ -3,7 +3,7 @@ package com.oblalio.video;
 import android.os.Message;
 
 import com.oblalio.comm.util.WeakReferenceHandler;
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 
 /**
  * Handles the activity's UI messages; the weakly held activity may be cleared, and then the
@@ -20,7 +20,7 @@ final class VideoDetailHandler extends WeakReferenceHandler
   }
 
   @Override
-  protected final void handleMessage(Message paramMessage, Object paramObject)
+  protected final void onMessage(Message paramMessage, Object paramObject)
   {
     VideoDetailActivity localVideoDetailActivity = (VideoDetailActivity)paramObject;
     if (localVideoDetailActivity != null)
@@ -31,19 +31,19 @@ final class VideoDetailHandler extends WeakReferenceHandler
       {
         localVideoDetailActivity.videoPlayer.setSystemUiVisibility(0);
         GameVideoItem localGameVideoItem = (GameVideoItem)paramMessage.obj;
-        VideoDetailActivity.playVideoItem(this.activity, localGameVideoItem);
+        this.activity.reloadVideo(localGameVideoItem);
         break;
       }
       // 1: resets the player and puts it in UI state 2.
       case 1:
-        this.activity.resetPlayer();
-        this.activity.videoPlayer.setUiState(2);
+        this.activity.forcePlayVideo();
+        this.activity.videoPlayer.setStateAndUi(2);
         break;
-      // 2: moves the header up with the scroll but never past headerOffset, which is expected to
-      // be negative.
+      // 2: moves the header up with the scroll but never past minTranslationY, which is expected
+      // to be negative.
       case 2:
-        this.activity.headerTranslationY = Math.max(-this.activity.scrollY, this.activity.headerOffset);
-        this.activity.headerLayout.setTranslationY(this.activity.headerTranslationY);
+        this.activity.translationY = Math.max(-this.activity.scrollY, this.activity.minTranslationY);
+        this.activity.headerLayout.setTranslationY(this.activity.translationY);
         break;
       default:
         break;

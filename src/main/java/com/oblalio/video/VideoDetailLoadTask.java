@@ -18,8 +18,8 @@ final class VideoDetailLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... paramArrayOfObject) {
 		// Runs on a worker thread, so preloadData must not touch views.
-		if (this.activity.needPreload)
-			VideoDetailActivity.preloadData(this.activity);
+		if (this.activity.hasCachedInfo)
+			this.activity.loadCachedVideoInfo();
 		return null;
 	}
 
@@ -27,8 +27,8 @@ final class VideoDetailLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object paramObject) {
 		// Runs on the main thread after the preload; clears the loading state before starting the
 		// request.
-		VideoDetailActivity.setLoadingState(this.activity, false);
-		this.activity.loadData();
+		this.activity.setData(false);
+		this.activity.loadVideoInfo();
 		ServerRouter.getInstance(this.activity.getApplicationContext()).refreshServers();
 	}
 

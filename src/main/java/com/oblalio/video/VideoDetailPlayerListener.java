@@ -1,10 +1,10 @@
 package com.oblalio.video;
 
-import com.oblalio.game.model.video.GameVideoItem;
-import com.oblalio.video.player.PlayerEventListener;
+import com.oblalio.game.data.model.GameVideoItem;
+import com.oblalio.video.header.VideoHeaderCallback;
 
 final class VideoDetailPlayerListener
-  implements PlayerEventListener
+  implements VideoHeaderCallback
 {
   final VideoDetailActivity activity;
 
@@ -17,7 +17,7 @@ final class VideoDetailPlayerListener
   public final void onPlayerHidden()
   {
     // Forwards the hidden state of the player to the activity.
-    this.activity.hidePlayerCallback();
+    this.activity.hidePlayer();
   }
 
   @Override
@@ -30,6 +30,6 @@ final class VideoDetailPlayerListener
   @Override
   public final void onPlayerShown()
   {
-    this.activity.showPlayerCallback();
+    this.activity.showPlayer();
   }
 }

@@ -1,8 +1,8 @@
 package com.oblalio.video;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
-final class VideoDetailRefreshListener implements PanelCallback {
+final class VideoDetailRefreshListener implements CompletionCallback {
 
 	final VideoDetailActivity activity;
 
@@ -11,8 +11,9 @@ final class VideoDetailRefreshListener implements PanelCallback {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onComplete() {
 		// A pull to refresh reloads only the comments.
-		this.activity.refreshComments();
+		if (this.activity.commentFragment != null)
+			this.activity.commentFragment.refresh();
 	}
 }

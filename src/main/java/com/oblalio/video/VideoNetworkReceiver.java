@@ -29,7 +29,7 @@ final class VideoNetworkReceiver extends BroadcastReceiver
       AppLog.logInfo("NETWORKCHANGE", "", Thread.currentThread().getName());
       // Loads only if nothing has been loaded yet and no load is already running.
       if ((CommUtils.isNetworkConnected(paramContext)) && (this.activity.videoInfo == null) && (!this.activity.isLoadingData))
-        this.activity.loadData();
+        this.activity.loadVideoInfo();
     }
     else if ("com.oblalio.group.ddLOGIN_SUCCESS_BROADCAST".equals(paramIntent.getAction()))
     {
@@ -37,7 +37,7 @@ final class VideoNetworkReceiver extends BroadcastReceiver
         this.activity.infoFragment.refresh();
       if (this.activity.commentFragment != null)
         this.activity.commentFragment.refresh();
-      this.activity.updateViews();
+      this.activity.refreshBarrage();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.oblalio.video;
 
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.message.manager.ItemSelectCallback;
 
 final class VideoPageSelectListener extends ItemSelectCallback
@@ -18,6 +18,6 @@ final class VideoPageSelectListener extends ItemSelectCallback
   {
     // An index beyond the related list, or missing data, is ignored.
     if ((this.activity.videoInfo != null) && (this.activity.videoInfo.getRelatedVideos() != null) && (this.activity.videoInfo.getRelatedVideos().size() > paramInt))
-      VideoDetailActivity.playVideoItem(this.activity, (GameVideoItem)this.activity.videoInfo.getRelatedVideos().get(paramInt));
+      this.activity.reloadVideo((GameVideoItem)this.activity.videoInfo.getRelatedVideos().get(paramInt));
   }
 }

@@ -4,9 +4,9 @@ import com.oblalio.comm.media.PlayerCallbackAdapter;
 import com.oblalio.comm.media.VideoPlaybackController;
 import com.oblalio.comm.media.config.MediaConfig;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.settings.record.PlayRecordStore;
+import com.oblalio.settings.history.PlayRecordStore;
 import com.oblalio.video.fragment.VideoInfoFragment;
 
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
   }
 
   @Override
-  public final void onPlayStart(long paramLong, boolean paramBoolean)
+  public final void onPrepared(int paramLong, boolean paramBoolean)
   {
-    super.onPlayStart(paramLong, paramBoolean);
+    super.onPrepared(paramLong, paramBoolean);
     // Nothing happens to danmaku while it is turned off in MediaConfig.
-    if (MediaConfig.danmakuEnabled)
+    if (MediaConfig.enabled)
     {
-      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+      this.activity.setPlayerVisible(true);
       // A danmaku view left INVISIBLE (4) is shown again and moved to the position where playback
       // starts.
       if ((this.activity.videoPlayer.danmakuView != null) && (this.activity.videoPlayer.danmakuView.getVisibility() == 4))
@@ -51,28 +51,28 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
         // resumed and not restarted.
         if (this.activity.unusedFlag)
         {
-          if ((VideoPlaybackController.getActivePlayer().danmakuView.isPrepared()) && (VideoPlaybackController.getActivePlayer().danmakuView.isPaused()))
-            VideoPlaybackController.getActivePlayer().danmakuView.resume();
+          if ((VideoPlaybackController.getCurrentPlayer().danmakuView.isPrepared()) && (VideoPlaybackController.getCurrentPlayer().danmakuView.isPaused()))
+            VideoPlaybackController.getCurrentPlayer().danmakuView.resume();
           else
-            VideoPlaybackController.getActivePlayer().danmakuView.start();
+            VideoPlaybackController.getCurrentPlayer().danmakuView.start();
         }
         else
         {
-          VideoPlaybackController.getActivePlayer().danmakuView.start();
+          VideoPlaybackController.getCurrentPlayer().danmakuView.start();
         }
         // The setup on the first start runs once, until VideoDetailCallback clears the flag for a
         // new video.
         if (!this.activity.unusedFlag)
         {
-          VideoPlaybackController.getActivePlayer().onDanmakuStart();
+          VideoPlaybackController.getCurrentPlayer().initBarrage();
           this.activity.unusedFlag = true;
-          VideoDetailActivity.onPlaybackStarted(this.activity);
+          this.activity.refreshBarrage();
           if (!this.activity.videoPlayer.danmakuView.isShown())
-            this.activity.videoPlayer.showDanmaku();
+            this.activity.videoPlayer.resumeBarrage();
           if (paramBoolean)
-            VideoPlaybackController.getActivePlayer().danmakuView.seekTo(Long.valueOf(0L));
+            VideoPlaybackController.getCurrentPlayer().danmakuView.seekTo(Long.valueOf(0L));
           else
-            VideoPlaybackController.getActivePlayer().danmakuView.seekTo(Long.valueOf(paramLong));
+            VideoPlaybackController.getCurrentPlayer().danmakuView.seekTo(Long.valueOf(paramLong));
         }
       }
     }
@@ -92,20 +92,20 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
     super.onPlayNext(paramGameVideoItem, paramArrayList);
     if (VideoPlaybackController.getCurrentPlayer() != null)
     {
-      long position = VideoPlaybackController.getCurrentPlayer().currentPosition;
-      long duration = VideoPlaybackController.getCurrentPlayer().videoData.getDuration();
+      long position = VideoPlaybackController.getCurrentPlayer().playPosition;
+      long duration = VideoPlaybackController.getCurrentPlayer().videoItem.getDuration();
       // a position within the last two seconds is stored as the full duration
       long l = ((duration <= 2000L) || (position + 2000L <= duration)) ? position : duration;
-      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoData, l, true);
+      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoItem, l, true);
     }
     // The next video is taken from index 0 of the list, so the list must not be empty.
     this.activity.uiHandler.obtainMessage(0, paramArrayList.get(0)).sendToTarget();
   }
 
   @Override
-  public final void onClickBack(String paramString, Object... paramArrayOfObject)
+  public final void onBackClick(String paramString, Object... paramArrayOfObject)
   {
-    super.onClickBack(paramString, paramArrayOfObject);
+    super.onBackClick(paramString, paramArrayOfObject);
     this.activity.onBackPressed();
   }
 
@@ -114,60 +114,60 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
   {
     super.onPlayingChanged(paramBoolean);
     if (paramBoolean)
-      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+      this.activity.setPlayerVisible(true);
     else
-      VideoDetailActivity.togglePlayerVisible(this.activity, false);
+      this.activity.setPlayerVisible(false);
   }
 
   @Override
   public final void onResume()
   {
     super.onResume();
-    if (MediaConfig.danmakuEnabled)
-      VideoDetailActivity.togglePlayerVisible(this.activity, true);
+    if (MediaConfig.enabled)
+      this.activity.setPlayerVisible(true);
   }
 
   @Override
   public final void onPause()
   {
     super.onPause();
-    VideoDetailActivity.togglePlayerVisible(this.activity, false);
+    this.activity.setPlayerVisible(false);
   }
 
   @Override
   public final void onAutoComplete(String paramString, Object... paramArrayOfObject)
   {
     super.onAutoComplete(paramString, paramArrayOfObject);
-    if (!this.activity.videoPlayer.isLooping)
-      this.activity.onPlayComplete();
+    if (!com.oblalio.comm.media.VideoMediaPlayer.getInstance().mediaPlayer.isLooping())
+      this.activity.hidePlayer();
     // A completed video is stored with its full duration as the position.
     if (VideoPlaybackController.getCurrentPlayer() != null)
-      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoData, VideoPlaybackController.getCurrentPlayer().videoData.getDuration(), true);
+      PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoItem, VideoPlaybackController.getCurrentPlayer().videoItem.getDuration(), true);
   }
 
   @Override
-  public final void onControlsVisibilityChanged(boolean paramBoolean)
+  public final void onSystemTitleVisibilityChanged(boolean paramBoolean)
   {
-    super.onControlsVisibilityChanged(paramBoolean);
+    super.onSystemTitleVisibilityChanged(paramBoolean);
     // Shows the alpha view (0) while the controls are showing and removes it (8) when they are
     // hidden.
     this.activity.alphaView.setVisibility(paramBoolean ? 0 : 8);
   }
 
   @Override
-  public final void onEnterFullscreen(String paramString, Object... paramArrayOfObject)
+  public final void onEnterFullScreen(String paramString, Object... paramArrayOfObject)
   {
     // Saves the scroll position before fullscreen changes the layout, so it can be put back later.
     this.activity.spareInt = this.activity.scrollY;
-    super.onEnterFullscreen(paramString, paramArrayOfObject);
+    super.onEnterFullScreen(paramString, paramArrayOfObject);
     CommonUtils.hideSoftInput(this.activity, this.activity.barrageView.getEditText());
     this.activity.infoFragment.scrollTo(this.activity.spareInt);
   }
 
   @Override
-  public final void onEnterFullscreenEnd(String paramString, Object... paramArrayOfObject)
+  public final void onFullScreenEntered(String paramString, Object... paramArrayOfObject)
   {
-    super.onEnterFullscreenEnd(paramString, paramArrayOfObject);
+    super.onFullScreenEntered(paramString, paramArrayOfObject);
     AppLog2.info("onEnterFullscreenEnd beforeFullScreenInfoFragmentScrollY: " + this.activity.spareInt);
     // Puts the saved scroll back only while the info page is the current page.
     if (this.activity.currentPage == VideoInfoFragment.getPageIndex())
@@ -175,9 +175,9 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
   }
 
   @Override
-  public final void onQuitFullscreen(String paramString, Object... paramArrayOfObject)
+  public final void onQuitFullScreen(String paramString, Object... paramArrayOfObject)
   {
-    super.onQuitFullscreen(paramString, paramArrayOfObject);
+    super.onQuitFullScreen(paramString, paramArrayOfObject);
     if (this.activity.currentPage == VideoInfoFragment.getPageIndex())
     {
       AppLog2.info("onQuitFullscreen beforeFullScreenInfoFragmentScrollY: " + this.activity.spareInt);
@@ -192,6 +192,6 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
   public final void onQuitFullscreenEnd(String paramString, Object... paramArrayOfObject)
   {
     super.onQuitFullscreenEnd(paramString, paramArrayOfObject);
-    this.activity.onFullscreenExited();
+    this.activity.uiHandler.sendEmptyMessage(2);
   }
 }

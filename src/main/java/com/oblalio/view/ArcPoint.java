@@ -4,6 +4,6 @@ package com.oblalio.view;
  * Holds a pair of float offsets, x and y, with no behaviour.
  */
 final class ArcPoint {
-  float offsetX;
-  float offsetY;
+  float x;
+  float y;
 }

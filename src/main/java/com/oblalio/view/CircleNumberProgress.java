@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.oblalio.library.util.DisplayUtil;
+import com.oblalio.library.util.CommonUtils;
 
 /**
  * 环形进度控件
@@ -69,7 +69,7 @@ public class CircleNumberProgress extends View {
 
     public final void initPaints() {
         // Both rings use the same pixel width, derived from dp so it scales with screen density.
-        strokeWidth = DisplayUtil.dpToPx(context, strokeWidthDp);
+        strokeWidth = CommonUtils.dpToPx(context, strokeWidthDp);
         backPaint.setColor(backColor);
         backPaint.setStrokeWidth(strokeWidth);
         backPaint.setAntiAlias(true);

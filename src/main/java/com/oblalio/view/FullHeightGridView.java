@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.oblalio.comm.util.LogHelper;
+import com.oblalio.comm.util.AppLog;
 
 /**
  * 支持最大高度测量的GridView
@@ -26,7 +26,7 @@ public class FullHeightGridView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		LogHelper.log(logTag, "", "onMeasure");
+		AppLog.logInfo(logTag, "", "onMeasure");
 		// With items present, measure at the largest allowed height so every row is shown
 		boolean hasItems = getAdapter() != null && !getAdapter().isEmpty();
 		// AT_MOST lets the grid take only the height its rows need rather than the whole bound.

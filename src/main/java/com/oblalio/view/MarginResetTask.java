@@ -24,7 +24,7 @@ final class MarginResetTask extends AsyncTask {
         return null;
       }
       publishProgress(new Integer[] {Integer.valueOf(i)});
-      layout.waitFrame();
+      RefreshableLayout.sleepBriefly();
     }
   }
 

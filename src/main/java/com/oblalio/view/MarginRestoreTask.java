@@ -33,7 +33,7 @@ final class MarginRestoreTask extends AsyncTask {
       // Stops before passing hiddenTopMargin; e.g. from 50 with hidden -60 it publishes 30, 10,
       // -10, -30, -50, and onPostExecute sets the exact -60.
       publishProgress(new Integer[] {Integer.valueOf(i - 20)});
-      layout.waitFrame();
+      RefreshableLayout.sleepBriefly();
     }
     return Integer.valueOf(layout.hiddenTopMargin);
   }

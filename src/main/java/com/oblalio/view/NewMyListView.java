@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,9 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.comm.util.AppLog;
-import com.oblalio.comm.util.DebugLog;
 import com.oblalio.group.dd.R;
 import com.oblalio.group.dd.Styleable;
 import com.oblalio.home.ScrollListener;
@@ -185,19 +185,26 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 			flipDownAnimation.setDuration(150);
 			flipDownAnimation.setFillAfter(true);
 
-			RotateAnimation anim = new RotateAnimation(0, 360,
-					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
-					0.5f);
-			anim.setDuration(800);
-			anim.setRepeatCount(RotateAnimation.INFINITE);
-			anim.setRepeatMode(RotateAnimation.RESTART);
-			anim.setInterpolator(new LinearInterpolator());
-			loadingAnimation = anim;
+			loadingAnimation = createLoadingAnimation();
 			// Starts idle so the first downward move enters the pull-to-refresh state.
 			setHeadState(HEAD_STATE_DONE);
 			atTop = false;
 			imageLoader = ImageLoader.getInstance();
 		}
+	}
+
+	/**
+	 * One turn every 800 ms about the view's centre, repeated until cleared.
+	 */
+	public static RotateAnimation createLoadingAnimation() {
+		RotateAnimation anim = new RotateAnimation(0, 360,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		anim.setDuration(800);
+		anim.setRepeatCount(RotateAnimation.INFINITE);
+		anim.setRepeatMode(RotateAnimation.RESTART);
+		anim.setInterpolator(new LinearInterpolator());
+		return anim;
 	}
 
 	/**
@@ -447,7 +454,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	 * Re-registers this view as the scroll listener in case another one was set before the
 	 * adapter.
 	 */
-	public void setAdapter(BaseAdapter adapter) {
+	public void bindAdapter(BaseAdapter adapter) {
 		setOnScrollListener(this);
 		super.setAdapter(adapter);
 	}
@@ -499,7 +506,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	 */
 	public final void setLoadMoreState(int visibleState)
 	{
-		DebugLog.info("changeLoadMoreView visibleState: " + visibleState);
+		AppLog.logDebug("NewMyListView", "changeLoadMoreView visibleState: " + visibleState);
 		// The state is stored even when it matches none of the branches below.
 		loadMoreState = visibleState;
 		if(visibleState == LOAD_MORE_STATE_LOADING){
@@ -575,6 +582,44 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	    // content.
 	    emptyLayout.setVisibility(4);
 	  }
+	}
+
+	/**
+	 * Top margin of the empty footer, in pixels.
+	 */
+	public final void setEmptyTopMargin(int topMargin) {
+		if (this.moreView != null) {
+			LinearLayout emptyLayout = (LinearLayout) this.moreView.findViewById(R.id.footview_empty_linear);
+			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) emptyLayout.getLayoutParams();
+			layoutParams.topMargin = topMargin;
+			emptyLayout.setLayoutParams(layoutParams);
+		}
+	}
+
+	/**
+	 * Hides the load-more footer until the first page has loaded.
+	 */
+	public final void initFooter() {
+		setLoadMoreState(LOAD_MORE_STATE_DONE);
+	}
+
+	/**
+	 * Mode 0 loads more when the footer at the bottom is reached; other modes do not.
+	 */
+	public final void setLoadMode(int loadMode) {
+		setLoadMoreEnabled(loadMode == 0);
+	}
+
+	/**
+	 * One-pixel divider of the given colour resource.
+	 */
+	public final void setDividerColorRes(int colorRes) {
+		setDivider(new ColorDrawable(getResources().getColor(colorRes)));
+		setDividerHeight(1);
+	}
+
+	public final void setSelectorColor(int color) {
+		setSelector(new ColorDrawable(color));
 	}
 
 	public final void setMoreLineVisibility(int visibility){

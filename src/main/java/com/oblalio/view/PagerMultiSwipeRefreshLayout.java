@@ -1,6 +1,7 @@
 package com.oblalio.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
@@ -9,7 +10,7 @@ import android.widget.AbsListView;
 
 /**
  * Swipe layout whose refresh gesture is decided by the one scrollable child whose id matches the
- * current pager id.
+ * current pager id, or without a pager id by the scrollable child on screen.
  */
 public class PagerMultiSwipeRefreshLayout extends MultiSwipeRefreshLayout {
 
@@ -42,6 +43,21 @@ public class PagerMultiSwipeRefreshLayout extends MultiSwipeRefreshLayout {
 		}
 	}
 	
+	/**
+	 * @return how many of the set scrollable children were found
+	 */
+	public final int getSwipeableCount() {
+		int count = 0;
+		if (pagerViews != null) {
+			for (View view : pagerViews) {
+				if (view != null) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
 	@Override
 	public final boolean canChildScrollUp() {
 		// With no children configured, refresh is always blocked because the child is treated as
@@ -50,12 +66,12 @@ public class PagerMultiSwipeRefreshLayout extends MultiSwipeRefreshLayout {
 		    return true;
 		}
 
+		Rect visibleRect = new Rect();
 		for (View view : pagerViews) {
-			// Ids of 0 or less, including the initial -1, match nothing and so block refresh.
-			if(pagerViewId > 0){
-			    // view.getId() runs before the null check, so a null entry throws here.
-			    if (view.getId() == pagerViewId) {
-					if(view != null&& view.getVisibility() == View.VISIBLE){
+			if(view != null){
+			    // Without a pager id, the child on screen decides; pages beside it are off screen.
+			    if (pagerViewId > 0 ? view.getId() == pagerViewId : view.getGlobalVisibleRect(visibleRect)) {
+					if(view.getVisibility() == View.VISIBLE){
 						boolean ret = true;
 						if (Build.VERSION.SDK_INT >= 14) {
 							ret = ViewCompat.canScrollVertically(view, -1);

@@ -259,6 +259,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Rebuild the tabs from the ViewPager's adapter
      */
     public final void populateTabStrip() {
+        // Before setViewPager there are no pages to build tabs from.
+        if (this.viewPager == null) {
+            return;
+        }
         // Clearing first lets the strip be rebuilt without duplicate tabs; tabCount is re-read
         // from the adapter each time.
         this.tabsContainer.removeAllViews();
@@ -346,7 +350,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Update the style of tab's View
      */
-    final void updateTabStyles() {
+    public final void updateTabStyles() {
         // Requires tabsContainer to hold at least tabCount children; a missing child would be null
         // here.
         for (int index = 0; index < this.tabCount; ++index) {
@@ -479,6 +483,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.selectedTextSize = selectedTextSize;
     }
 
+    /**
+     * Sets the tab text size in px; the selected size follows it unless it was set apart.
+     */
+    public final void setTextSize(int textSize) {
+        if (this.selectedTextSize == this.textSize) {
+            this.selectedTextSize = textSize;
+        }
+        this.textSize = textSize;
+        this.updateTabStyles();
+    }
+
     public final void setSelectedTypefaceBold() {
         // Style 1 is Typeface.BOLD.
         this.selectedTypefaceStyle = 1;
@@ -487,7 +502,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // Expects the state built by onSaveInstanceState; only the current position is restored.
-        SavedState savedState = (SavedState) state;
+        com.oblalio.view.SavedState savedState = (com.oblalio.view.SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.currentPosition = savedState.scrollPosition;
         this.requestLayout();
@@ -496,7 +511,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        SavedState savedState = new SavedState(superState);
+        com.oblalio.view.SavedState savedState = new com.oblalio.view.SavedState(superState);
         savedState.scrollPosition = this.currentPosition;
         return savedState;
     }

@@ -150,6 +150,30 @@ public class ProgressButton extends FrameLayout {
     }
 
     /**
+     * 切换关注（加载）外观
+     * @param checked
+     */
+    public final void setChecked( boolean checked ) {
+        setLoading( checked );
+    }
+
+    /**
+     * 已关注外观，不带图标
+     */
+    public final void showFollowedStyle() {
+        setLoading( true );
+        clearLabelDrawables();
+    }
+
+    /**
+     * 设置文字左侧图标
+     * @param resId
+     */
+    public final void setIconResource( int resId ) {
+        labelView.setCompoundDrawablesWithIntrinsicBounds( resId, 0, 0, 0 );
+    }
+
+    /**
      * 为true时禁用控件及点击
      * @param clickable
      */

@@ -1,13 +1,8 @@
 package com.oblalio.view;
 
 /**
- * Callback notified once loading has completed.
+ * Pull-to-refresh listener of the screens; SwipeRefreshLayout calls its onRefresh().
  */
-public interface RefreshListener {
-
-	/**
-	 * 加载完毕回调
-	 */
-	void onFinish();
+public interface RefreshListener extends OnRefreshListener {
 
 }

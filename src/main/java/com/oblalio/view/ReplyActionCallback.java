@@ -1,17 +1,17 @@
 package com.oblalio.view;
 
 /**
- * 发表回复的监听
+ * 确认对话框的监听
  */
 public interface ReplyActionCallback {
 
 	/**
-	 * 发表开始
+	 * 确认
 	 */
-	void onStart();
+	void onConfirm();
 
 	/**
-	 * 停止发表
+	 * 取消
 	 */
-	void onStop();
+	void onCancel();
 }

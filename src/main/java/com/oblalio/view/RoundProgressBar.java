@@ -90,7 +90,7 @@ public class RoundProgressBar extends View {
 
 		textSize = mTypedArray.getDimension(4, 15);
 
-		indicatorTextColor = mTypedArray.getColor(3,
+		indicatorTextColor = mTypedArray.getColor(5,
 				Color.WHITE);
 		
 		// The indicator text size is read in whole pixels and falls back to the text_size_s

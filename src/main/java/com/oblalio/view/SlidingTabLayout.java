@@ -42,7 +42,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private boolean equalWidthTabs;
 	private Drawable dividerDrawable = null;
 	private int scrollOffset;
-	private View.OnClickListener tabClickListener;
+	View.OnClickListener tabClickListener;
+	private int[] tabTypes;
+	private CharSequence[] tabTitles;
 
 	public SlidingTabLayout(Context context) {
 		this(context, (AttributeSet) null);
@@ -82,7 +84,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	public final void setTabCustomizer(TabCustomizer tabCustomizer) {
-		this.tabStrip.setTabCustomizer(tabCustomizer);
+		this.tabStrip.setColorizer(tabCustomizer);
 	}
 
 	public final void setEqualWidthTabs() {
@@ -103,6 +105,28 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		tabDotId = R.id.tab_dot;
 	}
 
+	/**
+	 * Clears the tabs until the next setViewPager.
+	 */
+	public final void init() {
+		this.tabStrip.removeAllViews();
+	}
+
+	public final void setTabTypes(int[] tabTypes) {
+		this.tabTypes = tabTypes;
+	}
+
+	/**
+	 * Titles shown instead of the adapter's page titles.
+	 */
+	public final void setTabTitles(String[] tabTitles) {
+		this.tabTitles = tabTitles;
+	}
+
+	public final void setTabTitles(java.util.List tabTitles) {
+		this.tabTitles = tabTitles == null ? null : (CharSequence[]) tabTitles.toArray(new CharSequence[tabTitles.size()]);
+	}
+
 	public final void setTabIcons(int[] tabIcons) {
 		this.tabIcons = tabIcons;
 	}
@@ -113,8 +137,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	/**
 	 * Tabs are rebuilt from scratch, and the pager's listener is replaced by this layout's. The
-	 * pager needs an adapter, and tabIcons needs at least getCount() entries, because it is
-	 * indexed for every tab.
+	 * pager needs an adapter; a tab with no entry in tabIcons gets no icon.
 	 */
 	public final void setViewPager(ViewPager viewPager) {
 		this.tabStrip.removeAllViews();
@@ -132,8 +155,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 					return;
 				}
 
-				CharSequence pageTitle = adapter.getPageTitle(i);
-				int imageResId = this.tabIcons[i];
+				CharSequence pageTitle = this.tabTitles != null && i < this.tabTitles.length ? this.tabTitles[i] : adapter.getPageTitle(i);
+				int imageResId = this.tabIcons != null && i < this.tabIcons.length ? this.tabIcons[i] : 0;
 				adapter.getCount();
 				dotColor = getResources().getColor(R.color.color_ff4641);
 				tabView = null;
@@ -228,11 +251,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * This assumes at least one tab exists. An id of 0 or less hides the icon.
+	 * Does nothing while there are no tabs. An id of 0 or less hides the icon.
 	 */
 	public final void setFirstTabIcon(int imageResId) {
 		View view = this.tabStrip.getChildAt(0);
-		if (this.tabIconId > 0) {
+		if (view != null && this.tabIconId > 0) {
 			ImageView iconView = (ImageView) view.findViewById(this.tabIconId);
 			if (iconView != null) {
 				if (imageResId > 0) {
@@ -328,6 +351,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	boolean scrollPending = false;
+
+	static void notifyTabClick(SlidingTabLayout layout) {
+		layout.scrollPending = true;
+	}
 
 	private class TabClickListener implements View.OnClickListener {
 

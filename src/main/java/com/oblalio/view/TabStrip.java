@@ -28,6 +28,7 @@ final class TabStrip extends LinearLayout {
    private final int indicatorThickness;
    private float selectionOffset;
    private boolean indicatorEnabled;
+   private boolean equalWidth;
 
    /**
     * setWillNotDraw(false) is needed because a LinearLayout skips onDraw otherwise.
@@ -63,6 +64,33 @@ final class TabStrip extends LinearLayout {
 
    TabStrip(Context param1Context) {
       this(param1Context, (byte) 0);
+   }
+
+   /**
+    * Gravity of the row of tabs inside the strip.
+    */
+   final void setTabGravity(int gravity) {
+      this.setGravity(gravity);
+   }
+
+   /**
+    * When true, every tab added afterwards takes an equal share of the width.
+    */
+   final void setEqualWidth(boolean equalWidth) {
+      this.equalWidth = equalWidth;
+   }
+
+   @Override
+   public void addView(View child) {
+      if (this.equalWidth) {
+         LinearLayout.LayoutParams params = child.getLayoutParams() instanceof LinearLayout.LayoutParams
+               ? (LinearLayout.LayoutParams) child.getLayoutParams() : this.generateDefaultLayoutParams();
+         params.width = 0;
+         params.weight = 1.0F;
+         super.addView(child, params);
+      } else {
+         super.addView(child);
+      }
    }
 
    final void setColorizer(TabCustomizer colorizer) {

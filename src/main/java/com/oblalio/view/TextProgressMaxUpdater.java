@@ -1,6 +1,6 @@
 package com.oblalio.view;
 
-import com.anim.core.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * After the first bar's animation ends and its listener has run, sets the second bar's max from

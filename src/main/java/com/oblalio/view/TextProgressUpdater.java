@@ -1,12 +1,12 @@
 package com.oblalio.view;
 
-import com.anim.core.Animator;
-import com.anim.core.AnimatorAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Animator listener that reports progressData once the animation ends; a null listener is skipped.
  */
-class TextProgressUpdater extends AnimatorAdapter {
+class TextProgressUpdater extends AnimatorListenerAdapter {
 
     final TextProgressBar progressBar;
     private LevelItem progressData;

@@ -37,7 +37,7 @@ import com.oblalio.comm.util.ImageLoaderHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
-import com.oblalio.library.util.ToastUtil;
+import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 
@@ -260,7 +260,7 @@ public final class ToastDialogs {
         }
         // 数据错误
         if (menuList == null || menuList.size() == 0 || listener == null) {
-            ToastUtil.showToast(context, context.getString(R.string.dialog_menu_paras_error));
+            showToast(context, context.getString(R.string.dialog_menu_paras_error));
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -692,7 +692,7 @@ public final class ToastDialogs {
         dialog.show();
         long time = System.currentTimeMillis();
         // Closes the dialog 3000 ms after the time recorded here.
-        MessageTextUtils.runDelayed(time, 3000, new DismissTimer(dialog));
+        DelayScheduler.schedule(time, 3000, new DismissTimer(dialog));
         return dialog;
     }
 
@@ -707,7 +707,7 @@ public final class ToastDialogs {
         }
         // 数据错误
         if (menuList == null || menuList.size() == 0 || listener == null) {
-            ToastUtil.showToast(context, context.getString(R.string.dialog_menu_paras_error));
+            showToast(context, context.getString(R.string.dialog_menu_paras_error));
             return;
         }
         View contentView = LayoutInflater.from(context).inflate(R.layout.menu_popup, null);
@@ -719,11 +719,12 @@ public final class ToastDialogs {
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         
-        // The popup is created once with the first content view; later calls reuse it, so a new
-        // contentView and its list are not attached.
+        // The popup is created once and takes each call's content view, so the current list shows.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(contentView,
-                    ImageUtils.scaleFactorN, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ImageUtils.menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            popupWindow.setContentView(contentView);
         }
         // A background drawable is needed for outside touches and the back key to dismiss the
         // popup.

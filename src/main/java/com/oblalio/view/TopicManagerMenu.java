@@ -17,7 +17,7 @@ import com.oblalio.comm.account.UserInfo;
 import com.oblalio.comm.util.ErrorCodes;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.util.PreferenceUtils;
+import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.db.MessageStore;
 import com.oblalio.message.channeldb.ChannelMessageDao;
@@ -139,7 +139,7 @@ public final class TopicManagerMenu {
 			ListView replyLv = (ListView) view.findViewById(R.id.manager_lv);
 			replyAdapter = new TopicListAdapter(context, managerItems);
 			replyLv.setAdapter(replyAdapter);
-			popupWindow = new PopupWindow(view, ImageUtils.scaleFactorN, ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(view, ImageUtils.menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			replyLv.setOnItemClickListener(new TopicManagerItemClickListener(this));
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
@@ -152,8 +152,8 @@ public final class TopicManagerMenu {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		popupWindow.setFocusable(true);
-		// The x offset is twice the gap between screenScale and the popup width scaleFactorN.
-		popupWindow.showAsDropDown(anchorLayout, (ImageUtils.screenScale - ImageUtils.scaleFactorN) * 2, 0);
+		// The x offset is twice the gap between screenScale and the popup width menuWidth.
+		popupWindow.showAsDropDown(anchorLayout, (ImageUtils.screenScale - ImageUtils.menuWidth) * 2, 0);
 		// The arrow flips up here and flips back down in the dismiss listener.
 		anchorView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.topic_manager_up, 0);
 	}
@@ -225,12 +225,55 @@ public final class TopicManagerMenu {
 	}
 
 	void showRewardMenu() {
-		// Users cannot reward their own posts. Otherwise only the reward item list is loaded.
+		// Users cannot reward their own posts. Otherwise the reward amounts are offered.
 		if (topic.getUserId().equals(UserInfo.getCurrentUserId(context))) {// 自己的回复不能自己给自己打赏
 			ToastDialogs.showToast(context.getApplicationContext(), context.getString(R.string.cannot_reward_yourself));
 		} else {
 			rewardItems = Arrays.asList(context.getResources().getStringArray(R.array.reward_dms));
+			if (secondaryDialog == null) {
+				secondaryDialog = new ToastDialogs(context);
+			}
+			secondaryDialog.showMenuDialog(context, context.getResources().getString(R.string.essence), rewardItems,
+					new RewardItemClickListener(this), null);
 		}
+	}
+
+	/**
+	 * 加精并打赏金币
+	 */
+	void requestReward(int gold) {
+		MessageApi.rewardMessage(context, topic.getChannelId(), topic.getMainUuid(), topic.getReplyId(), gold,
+				new RewardCallback(this));
+	}
+
+	/**
+	 * 带理由删除主题或回复
+	 */
+	void requestDelete(String reason) {
+		MessageApi.deleteMessage(context, topic.getUuid(), topic.getUserId(), topic.getMainUuid(), reason,
+				new DeleteResultCallback(this));
+	}
+
+	/**
+	 * Removes deleted content locally and tells the open screens.
+	 */
+	void removeDeleted() {
+		topicAction.deleteMessage(context, topic.getReplyId());
+		EventBus.getDefault().post(new MessageEvent(108, new MessageEventExtra(0, topic)));
+	}
+
+	/**
+	 * Swaps a manager row's label after a request succeeded, so that the next tap undoes it.
+	 */
+	void replaceManagerItem(View view, int fromRes, int toRes) {
+		String to = context.getResources().getString(toRes);
+		((TextView) view.findViewById(R.id.cgld_lv_item_content_tv)).setText(to);
+		int index = managerItems.indexOf(context.getResources().getString(fromRes));
+		if (index >= 0) {
+			managerItems.set(index, to);
+		}
+		replyAdapter.notifyDataSetChanged();
+		dismissManagerMenu();
 	}
 
 	void requestMark(View view) {
@@ -291,10 +334,11 @@ public final class TopicManagerMenu {
 	 *            返回的文本
 	 */
 	public final void onDeleteResult(Object output) {
-		// A null output, or any text other than the two OK codes, shows the failure toast.
+		// A null output, or anything other than the two OK codes (e.g. a failure's ScoredLabel), shows
+		// the failure toast.
 		String result = "";
 		if (output != null) {
-			result = (String) output;
+			result = String.valueOf(output);
 			if (result.equals(ErrorCodes.RESULT_OK_1) || result.equals(ErrorCodes.RESULT_OK_2)) {
 				return;
 			}
@@ -360,7 +404,7 @@ public final class TopicManagerMenu {
 			if (context instanceof ReplyActivity) {
 				// Saves the lock flag as "1" under the topic uuid, and onUnmanageSuccess saves
 				// "0", so the activity can read it.
-				PreferenceUtils.save(context, topic.getUuid(), "1");
+				PrefUtil.putString(context, topic.getUuid(), "1");
 				((ReplyActivity) context).refreshLockState();
 			}
 		} else if (type == 2) {
@@ -382,7 +426,7 @@ public final class TopicManagerMenu {
 		if (type == 1) {
 			topic.setLocked(false);
 			if (context instanceof ReplyActivity) {
-				PreferenceUtils.save(context, topic.getUuid(), "0");
+				PrefUtil.putString(context, topic.getUuid(), "0");
 				((ReplyActivity) context).refreshLockState();
 			}
 			((TextView) view.findViewById(R.id.cgld_lv_item_content_tv))
@@ -477,7 +521,7 @@ public final class TopicManagerMenu {
 				}
 			}
 		} else {
-			ToastDialogs.showToast(context.getApplicationContext(), R.drawable.expression_cared_26,
+			ToastDialogs.showIconToast(context.getApplicationContext(), R.drawable.expression_cared_26,
 					context.getResources().getString(R.string.comm_error_time_out));
 		}
 	}

@@ -50,7 +50,7 @@ final class QqLoginListener implements com.tencent.tauth.b_2 {
                 editor.putLong("expires_in", token.f());
                 editor.commit();
             }
-            PrefUtil.put(activity, "oauth_qq_idx", tencent.c());
+            PrefUtil.putString(activity, "oauth_qq_idx", tencent.c());
             QqOAuthHelper.getLoadingDialog(activity);
             HttpUtil.get("https://graph.qq.com/oauth2.0/me?access_token=" + tencent.b() + "&unionid=1", new QqUnionIdCallback(this, activity, qqToken, fallback, loginType, bindOnly, sessionTag, bindTarget, loginSource));
         } else if (fallback != null) {

@@ -45,7 +45,7 @@ final class QqUnionIdCallback implements StringCallback {
     @Override
     public final void onResponse(String response) {
         try {
-            PrefUtil.put(activity, "oauth_qq_unionid", new JSONObject(response.substring(8, response.length()).replaceAll("\\(", "").replaceAll("\\)", "")).optString("unionid"));
+            PrefUtil.putString(activity, "oauth_qq_unionid", new JSONObject(response.substring(8, response.length()).replaceAll("\\(", "").replaceAll("\\)", "")).optString("unionid"));
         } catch (Exception e) {
             e.printStackTrace();
         }

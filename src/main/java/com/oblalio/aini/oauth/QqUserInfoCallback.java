@@ -43,9 +43,9 @@ final class QqUserInfoCallback implements com.tencent.tauth.b_2 {
     public final void a(com.tencent.tauth.d error) {
         AppLog.logInfo("Wind", "tencent qq oauth error", error.b);
         AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
-        String idx = PrefUtil.get(activity, "oauth_qq_idx");
+        String idx = PrefUtil.getString(activity, "oauth_qq_idx");
         if (!TextUtils.isEmpty(idx)) {
-            QqOAuthHelper.loginWithOauthData(activity, idx, PrefUtil.get(activity, "oauth_qq_nickname"), PrefUtil.get(activity, "oauth_qq_gender"), PrefUtil.get(activity, "oauth_qq_signature"), PrefUtil.get(activity, "oauth_qq_avatar"), sessionTag, loginType, bindOnly, bindTarget, loginSource);
+            QqOAuthHelper.loginWithOauthData(activity, idx, PrefUtil.getString(activity, "oauth_qq_nickname"), PrefUtil.getString(activity, "oauth_qq_gender"), PrefUtil.getString(activity, "oauth_qq_signature"), PrefUtil.getString(activity, "oauth_qq_avatar"), sessionTag, loginType, bindOnly, bindTarget, loginSource);
         } else if (fallback != null) {
             QqOAuthHelper.getLoadingDialog(activity).release();
             QqOAuthHelper.clearLoadingDialog();
@@ -75,9 +75,9 @@ final class QqUserInfoCallback implements com.tencent.tauth.b_2 {
             } catch (Exception e) {
                 AppLog.logInfo("Wind", "tencent qq get base user info error", "parse user info json error");
                 e.printStackTrace();
-                String idx = PrefUtil.get(activity, "oauth_qq_idx");
+                String idx = PrefUtil.getString(activity, "oauth_qq_idx");
                 if (!TextUtils.isEmpty(idx)) {
-                    QqOAuthHelper.loginWithCachedOauthData(activity, idx, PrefUtil.get(activity, "oauth_qq_nickname"), PrefUtil.get(activity, "oauth_qq_gender"), PrefUtil.get(activity, "oauth_qq_signature"), PrefUtil.get(activity, "oauth_qq_avatar"), sessionTag, loginType, bindOnly, bindTarget);
+                    QqOAuthHelper.loginWithCachedOauthData(activity, idx, PrefUtil.getString(activity, "oauth_qq_nickname"), PrefUtil.getString(activity, "oauth_qq_gender"), PrefUtil.getString(activity, "oauth_qq_signature"), PrefUtil.getString(activity, "oauth_qq_avatar"), sessionTag, loginType, bindOnly, bindTarget);
                 } else if (fallback != null) {
                     fallback.onFail();
                 } else {

@@ -47,13 +47,13 @@ final class ServerLoginCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object obj) {
         this.dialog.release();
-        PrefUtil.putFlag(this.activity, "login_flag", "0");
-        PrefUtil.putFlag(this.activity, "user_login_type", "2");
-        PrefUtil.put(this.activity, "oauth_qq_idx", this.openId);
-        PrefUtil.put(this.activity, "oauth_qq_nickname", this.nickname);
-        PrefUtil.put(this.activity, "oauth_qq_gender", this.gender);
-        PrefUtil.put(this.activity, "oauth_qq_signature", this.signature);
-        PrefUtil.put(this.activity, "oauth_qq_avatar", this.avatar);
+        PrefUtil.putString(this.activity, "login_flag", "0");
+        PrefUtil.putString(this.activity, "user_login_type", "2");
+        PrefUtil.putString(this.activity, "oauth_qq_idx", this.openId);
+        PrefUtil.putString(this.activity, "oauth_qq_nickname", this.nickname);
+        PrefUtil.putString(this.activity, "oauth_qq_gender", this.gender);
+        PrefUtil.putString(this.activity, "oauth_qq_signature", this.signature);
+        PrefUtil.putString(this.activity, "oauth_qq_avatar", this.avatar);
         if (obj == null || ((Integer) obj).intValue() != 1) {
             if (this.activity instanceof SplashActivity) {
                 Bundle bundle = new Bundle();

@@ -40,7 +40,7 @@ final class ServerLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        String unionId = PrefUtil.get(activity, "oauth_qq_unionid");
+        String unionId = PrefUtil.getString(activity, "oauth_qq_unionid");
         LoginService loginService = LoginServiceProvider.getLoginService();
         Activity activity = this.activity;
         String openId = this.openId;
@@ -50,6 +50,6 @@ final class ServerLoginTask implements Runnable {
         String avatar = this.avatar;
         String sessionTag = this.sessionTag;
         String loginSource = this.loginSource;
-        loginService.login(activity, openId, unionId, "2", nickname, gender, signature, avatar, new ServerLoginCallback(this, this.dialog, this.activity, this.openId, nickname, this.fallbackMessage, this.signature, this.avatar, this.bindOnly, this.loginType, this.extraTag));
+        loginService.login(activity, openId, unionId, "2", nickname, gender, signature, avatar, new ServerLoginCallback(this, this.dialog, this.activity, this.openId, nickname, gender, this.signature, this.avatar, this.bindOnly, this.loginType, this.extraTag));
     }
 }

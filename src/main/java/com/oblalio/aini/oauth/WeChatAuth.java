@@ -137,7 +137,7 @@ public final class WeChatAuth {
         }
         WechatToken token = getWechatTokenByContext(activity);
         WeChatUserInfoTask task = new WeChatUserInfoTask(token, activity, sessionTag, bindTarget, loadingDialog, callback, loginType);
-        if (token.isExpired()) {
+        if (token.isValid()) {
             activity.runOnUiThread(task);
             return;
         }
@@ -166,7 +166,7 @@ public final class WeChatAuth {
 
     public static void shareToWeChat(Context context, boolean shareToSession, String webUrl, String title, String description, String shareContent) {
         if (WXAPIFactory.createWXAPI(context, APP_ID).isWXAppInstalled()) {
-            new WebPageShareTask(webUrl, context, shareContent, title, description, shareToSession).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new WebPageShareTask(webUrl, context, shareContent, title, description, !shareToSession).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             ToastDialogs.showIconToast(context, 0, context.getString(R.string.login_third_wc_tv_hint));
         }

@@ -33,7 +33,7 @@ final class WeChatTokenCallback implements StringCallback {
                 JSONObject json = new JSONObject(response);
                 WechatToken token = new WechatToken(new WeChatAuth());
                 token.setAccessToken(json.optString("access_token", ""));
-                token.setExpiresAt(Long.valueOf(json.optLong("expires_in", 0L) + startTime));
+                token.setExpiresAt(Long.valueOf(json.optLong("expires_in", 0L) * 1000L + startTime));
                 token.setRefreshToken(json.optString("refresh_token", ""));
                 token.setOpenId(json.optString("openid", ""));
                 WeChatAuth.saveToken(activity, token);

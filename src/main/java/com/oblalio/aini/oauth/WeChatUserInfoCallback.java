@@ -60,7 +60,7 @@ final class WeChatUserInfoCallback implements StringCallback {
             String openId = json.optString("openid", "");
             String unionId = json.optString("unionid", "");
             String nickname = json.optString("nickname", "unknown");
-            String gender = json.optString("", "");
+            String gender = json.optString("sex", "");
             String genderCode = gender.equals("2") ? "1" : "0";
             String avatar = json.optString("headimgurl", "");
             LoginService loginService = LoginServiceProvider.getLoginService();

@@ -54,8 +54,8 @@ final class WechatLoginCallback implements ResultCallback {
         // The signature is always stored as empty; any older value is overwritten.
         PrefUtil.putString(this.con, "oauth_wechat_signature", "");
         PrefUtil.putString(this.con, "oauth_wechat_avatar", this.avatarUrl);
-        PrefUtil.putGlobalString(this.con, "user_login_type", "1");
-        PrefUtil.putGlobalString(this.con, "login_flag", "0");
+        PrefUtil.putString(this.con, "user_login_type", "1");
+        PrefUtil.putString(this.con, "login_flag", "0");
         // Started from the splash screen there is no login screen to close, so home is opened
         // directly and the splash activity finished.
         if (this.con instanceof SplashActivity) {
@@ -87,7 +87,7 @@ final class WechatLoginCallback implements ResultCallback {
             if (this.con instanceof SplashActivity) {
                 // On the splash path the dialog is left alone and the failure is handed back to
                 // the caller.
-                this.userInfoCallback.onLoginFailed();
+                this.userInfoCallback.onCancel();
                 return;
             }
             this.loadingDialog.dismiss();

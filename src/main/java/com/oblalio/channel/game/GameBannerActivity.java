@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.ab;
 import com.tencent.smtt.sdk.u;
 import com.tencent.smtt.sdk.v;
-import com.oblalio.channel.game.bean.GameBannerInfo;
+import com.oblalio.channel.game.model.GameBannerInfo;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.util.AppLog2;

@@ -60,7 +60,7 @@ final class GameWebViewClient extends ab {
                 // history.
                 if (!expected.equals(url) && !this.activity.homeUrl.equals(url)) {
                     this.activity.webviewShow(view);
-                    PrefUtil.saveUrlTime(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
+                    PrefUtil.putString(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
                     this.activity.isLoadFailUrlLoading = false;
                     return;
                 }
@@ -79,7 +79,7 @@ final class GameWebViewClient extends ab {
 
                 if (!expected.equals(url) && !this.activity.homeUrl.equals(url)) {
                     this.activity.webviewShow(view);
-                    PrefUtil.saveUrlTime(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
+                    PrefUtil.putString(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
                     this.activity.isLoadFailUrlLoading = false;
                     return;
                 }
@@ -93,7 +93,7 @@ final class GameWebViewClient extends ab {
         }
 
         this.activity.webviewShow(view);
-        PrefUtil.saveUrlTime(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
+        PrefUtil.putString(this.activity.context, url, String.valueOf(System.currentTimeMillis()));
         this.activity.isLoadFailUrlLoading = false;
     }
 

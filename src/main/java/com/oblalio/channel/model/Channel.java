@@ -396,6 +396,26 @@ public final class Channel implements Serializable {
         return jArray.toString();
     }
 
+    public final String getId() {
+        return this.channelId;
+    }
+
+    public final String getName() {
+        return this.channelName;
+    }
+
+    public final int getType() {
+        return this.channelType;
+    }
+
+    public final String getPortalId() {
+        return this.channelServerId;
+    }
+
+    public final String getManagerIds() {
+        return this.adminUsers;
+    }
+
     /**
      * Returns true if any parsed tab has the given type; false when tabs were never set or failed
      * to parse.

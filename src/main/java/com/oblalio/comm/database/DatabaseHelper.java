@@ -12,9 +12,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private Context context;
 
     private DatabaseHelper(final Context context, final String name) {
-        // The schema version is 123. Raising it makes SQLiteOpenHelper call onUpgrade on existing
+        // The schema version is 124. Raising it makes SQLiteOpenHelper call onUpgrade on existing
         // installs, with their stored version as oldVersion.
-        super(context, name, null, 123);
+        super(context, name, null, 124);
         this.context = context;
     }
 
@@ -123,6 +123,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // dropped before it is rebuilt.
             dropTable(db, "payDetailInfoDb");
             createPayDetailInfoTable(db);
+
+            createMessageTables(db);
+            createChannelTables(db);
         }
     }
 
@@ -280,6 +283,67 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         createDownloadInfoTable(db);
 
         createPayDetailInfoTable(db);//新建支付表
+
+        createMessageTables(db);
+        createChannelTables(db);
+    }
+
+    /**
+     * Channel messages (feed, replies, posts being sent, notices), the upload cache keyed by the
+     * file's md5, medals and game roles of users.
+     */
+    private static void createMessageTables(final SQLiteDatabase db) {
+        db.execSQL("create table if not exists [ChannelMessage] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [currentUserId] TEXT, [sendUserId] TEXT, [serverHostId] TEXT, [channelId] TEXT, [categoryId] TEXT,"
+                + " [uuid] TEXT, [mainUuid] TEXT, [jsonContent] TEXT, [messageType] INTEGER DEFAULT 0,"
+                + " [contentType] INTEGER DEFAULT 0, [serverTime] INTEGER DEFAULT 0, [sendStatus] INTEGER DEFAULT 0,"
+                + " [overdue] INTEGER DEFAULT 0, [pageNum] INTEGER DEFAULT 0, [sortMode] INTEGER DEFAULT 0,"
+                + " [msgClasses] INTEGER DEFAULT 0, [content] TEXT, [messageText] TEXT, [emotionId] TEXT);");
+        db.execSQL("create index if not exists [ChannelMessage_uuid] on [ChannelMessage] ([uuid]);");
+        db.execSQL("create table if not exists [UploadPicInfo] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [imageFileMd5Value] TEXT NOT NULL, [imageLocalPath] TEXT, [imageUrl] TEXT, [imageRatio] TEXT,"
+                + " [imageWH] TEXT, [uploadMode] INTEGER DEFAULT 0);");
+        db.execSQL("create table if not exists [medalInfo] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [userId] TEXT, [channelId] TEXT, [medalId] INTEGER, [name] TEXT, [icon] TEXT, [sortId] INTEGER,"
+                + " [overall] INTEGER DEFAULT 0);");
+        db.execSQL("create table if not exists [userGameRole] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [roleId] TEXT, [userId] TEXT, [channelId] TEXT, [area] TEXT, [gameName] TEXT, [role] TEXT,"
+                + " [showInfo] TEXT);");
+    }
+
+    /**
+     * The channel stores: channel details and the user's relation to them, channel members, and
+     * the gift list, which holds the same MessageRecord rows as ChannelMessage.
+     */
+    private static void createChannelTables(final SQLiteDatabase db) {
+        db.execSQL("create table if not exists [gift] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [currentUserId] TEXT, [sendUserId] TEXT, [serverHostId] TEXT, [channelId] TEXT, [categoryId] TEXT,"
+                + " [uuid] TEXT, [mainUuid] TEXT, [jsonContent] TEXT, [messageType] INTEGER DEFAULT 0,"
+                + " [contentType] INTEGER DEFAULT 0, [serverTime] INTEGER DEFAULT 0, [sendStatus] INTEGER DEFAULT 0,"
+                + " [overdue] INTEGER DEFAULT 0, [pageNum] INTEGER DEFAULT 0, [sortMode] INTEGER DEFAULT 0,"
+                + " [msgClasses] INTEGER DEFAULT 0, [content] TEXT, [messageText] TEXT, [emotionId] TEXT);");
+        db.execSQL("create table if not exists [channelInfo] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [channelId] TEXT NOT NULL, [channelHeadUrl] TEXT, [channelName] TEXT, [channelDescribe] TEXT,"
+                + " [bgUrl] TEXT, [topicNumbers] TEXT, [peopleNumbers] TEXT, [channelTypeName] TEXT, [channelTypeId] TEXT,"
+                + " [channelDate] TEXT, [channelServerId] TEXT, [channelGroupNumber] TEXT, [channelStrategyStatus] TEXT,"
+                + " [shareIconUrl] TEXT, [channelVideoIconUrl] TEXT, [channelActivityStatus] TEXT, [channelActivityUrl] TEXT,"
+                + " [channelActivityDescribeStatus] TEXT, [channelActivityDescribe] TEXT, [channel_reply_number] TEXT,"
+                + " [channel_stick_number] TEXT, [channelAskUnsolved] TEXT, [channelAdminUsers] TEXT, [downStatue] TEXT,"
+                + " [downUrl] TEXT, [channel_apk_name] TEXT, [channel_category_sort_id] TEXT, [strategy_type] TEXT,"
+                + " [channel_bw_status] TEXT, [channel_bw_h5_url] TEXT, [channel_qa_status] TEXT,"
+                + " [channel_essential_status] TEXT, [channel_gift_status] TEXT, [channel_gift_url] TEXT,"
+                + " [main_topic_uuid] TEXT, [god_open_status] TEXT, [qa_type_info] TEXT, [answerBgUrl] TEXT,"
+                + " [tab_types] TEXT, [chanel_fw_status] TEXT, [gameId] TEXT, [showViewMode] TEXT);");
+        db.execSQL("create table if not exists [channelRelation] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [channelId] TEXT, [userId] TEXT, [statue] INTEGER DEFAULT 0, [unReadNumbers] INTEGER DEFAULT 0,"
+                + " [addDate] TEXT);");
+        db.execSQL("create table if not exists [channelBwInfo] ( [id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [channelId] TEXT, [userId] TEXT, [hearUrl] TEXT, [name] TEXT, [single] TEXT, [medelReson] TEXT,"
+                + " [gameAreaClothing] TEXT, [gameNickName] TEXT, [bangId] TEXT, [medalBigIcon] TEXT, [medalIcon] TEXT,"
+                + " [pattern] INTEGER DEFAULT 0, [mdata] TEXT);");
+        db.execSQL("create table if not exists [channelBanner] ( [_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + " [id] TEXT, [channelId] TEXT, [titleColor] INTEGER DEFAULT 0, [title] TEXT, [content] TEXT,"
+                + " [gotoArgs] TEXT, [gotoType] INTEGER DEFAULT 0, [sortId] TEXT);");
     }
 
     /** Checks whether the table's CREATE statement mentions the given column. */

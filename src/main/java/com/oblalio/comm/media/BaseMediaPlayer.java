@@ -27,7 +27,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer.OnBufferingUpdateLi
 	protected Handler mainHandler; // 主线程Handler
 	public MediaPlayer mediaPlayer = new MediaPlayer(); // 核心对象
 
-	public ResizeTextureView textureView; // 专门用于视频播放的TextureView
+	public JCResizeTextureView textureView; // 专门用于视频播放的TextureView
 	public SurfaceTexture savedSurfaceTexture; // SurfaceTexture
 
 	protected boolean muted = false;

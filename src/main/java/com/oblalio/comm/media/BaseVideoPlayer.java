@@ -40,9 +40,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.aini.LoginActivity;
 import com.oblalio.aini.LoginPromptView;
 import com.oblalio.aini.LoginStateUtil;
@@ -57,7 +57,7 @@ import com.oblalio.comm.barrage.ui.DanmakuView;
 import com.oblalio.comm.media.config.MediaConfig;
 import com.oblalio.comm.statistics.ActionCodes;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
-import com.oblalio.comm.user.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.DeviceInfo;
@@ -65,19 +65,19 @@ import com.oblalio.comm.util.DurationFormatter;
 import com.oblalio.comm.util.ServerRouter;
 import com.oblalio.comm.util.WeakReferenceHandler;
 import com.oblalio.game.api.GameApi;
-import com.oblalio.game.model.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.game.view.FullScreenBarrageSendlView;
 import com.oblalio.game.view.FullVideoSharelView;
 import com.oblalio.group.dd.R;
 import com.oblalio.group.dd.Styleables;
-import com.oblalio.home.bean.AdBannerItem;
+import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.home.fragment.OnTabChangeListener;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.ImageUtils;
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.settings.floatdialog.KeywordFilter;
-import com.oblalio.settings.history.PlayHistory;
+import com.oblalio.settings.history.PlayRecordStore;
 import com.oblalio.video.VideoDetailActivity;
 import com.oblalio.video.cache.AdCache;
 import com.oblalio.view.ToastDialogs;
@@ -328,7 +328,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	/**
 	 * 封面图加载配置
 	 */
-	protected d_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 	
 	/**
 	 * 加载动画，视频buffering时显示
@@ -358,7 +358,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	/**
 	 * 视频封面背景图
 	 */
-	protected ImageView backgroundImage;
+	public ImageView backgroundImage;
 	
 	/**
 	 * 全屏模式下的标题
@@ -368,7 +368,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	/**
 	 * 全屏模式下的顶部栏
 	 */
-	protected RelativeLayout topBar;
+	protected ViewGroup topBar;
 	
 	protected ImageView topImage;
 	
@@ -576,9 +576,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	/**
 	 * Posts message 2 to hide the controls after a delay; see startHideControlTask.
 	 */
-	private WeakReferenceHandler controlHandler = new ControlHandler(this, this);
+	private WeakReferenceHandler controlHandler = new PlayerHandler(this, this);
 	
-	private BarrageCacheStufferProxy barrageCallback = new BarrageCallback(this);
+	private BarrageCacheStufferProxy barrageCallback = new PlayerBarrageDelegate(this);
 
 	
 	public BaseVideoPlayer(Context context) {
@@ -626,12 +626,19 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		barrageEntryText = (TextView) findViewById(R.id.video_play_barrage_entry_textV);
 		barrageSwitchText = (TextView) findViewById(R.id.video_play_barrage_switch_textV);
 		lockScreenSwitchText = (TextView) findViewById(R.id.video_play_lock_screen_switch_textV);
+		controlImage = (ImageView) findViewById(R.id.video_play_control_image);
+		bottomProgressBar = (ProgressBar) findViewById(R.id.video_play_video_progressbar);
+		topLayout = (RelativeLayout) findViewById(R.id.video_play_normal_top_bar);
+		topBar = (ViewGroup) findViewById(R.id.video_play_full_top_bar);
+		statusBarView = findViewById(R.id.video_play_top_blank_view);
+		shareImage = (ImageView) findViewById(R.id.video_play_top_share_btn);
+		shareButton = (ImageView) findViewById(R.id.video_play_top_back_btn);
 		barrageSendView = (FullScreenBarrageSendlView) findViewById(R.id.fullscren_barrage_view);
 		if (barrageEnabled) {
 			danmakuView = (DanmakuView) findViewById(R.id.barrage_danmuku_view);
 		}
-		progressLayout.setOnTouchListener(new ProgressTouchListener(this));
-		fullScreenSeekBarLayout.setOnTouchListener(new FullScreenTouchListener(this));
+		progressLayout.setOnTouchListener(new FullscreenTouchListener(this));
+		fullScreenSeekBarLayout.setOnTouchListener(new TouchListener(this));
 		startStopBtn.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);
 		fullScreenBtn.setOnClickListener(this);
@@ -651,8 +658,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		
 		// Cover-image options: a failure colour for every fallback, loaded at exact size in
 		// ARGB_8888.
-		displayOptions = new e_2().a(R.color.uil_failure).b(R.color.uil_failure)
-				.c(R.color.uil_failure).a(false).b().a(com.c.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_8888).e();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure)
+				.showImageOnFail(R.color.uil_failure).cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	}
 	
 	/**
@@ -730,6 +737,21 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		loadBackgroundImage();
 	}
 	
+	/**
+	 * Pauses a playing video, as the pause button does.
+	 */
+	public final void pause() {
+		if (state == 2) {
+			try {
+				VideoMediaPlayer.getInstance().mediaPlayer.pause();
+				pauseBarrage();
+				setStateAndUi(4);
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	public final void setShowStatusBar() {
 		showStatusBar = true;
 	}
@@ -752,9 +774,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			// Only releases the shared player if this view is the one currently driving it.
 			// Otherwise going idle here would stop another view's playback.
 			if (VideoPlaybackController.getCurrentPlayer() != null && VideoPlaybackController.getCurrentPlayer() == this) {
-				VideoPlaybackController.releaseAll();
+				VideoPlaybackController.releaseAllVideos2(true, 755);
 			}
-			VideoUtils.getActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 清除屏幕常亮
+			ContextUtils.getActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 清除屏幕常亮
 			break;
 		case 2: // 播放中
 			startProgressTimer2();
@@ -773,7 +795,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			cancelProgressTimer2();
 			break;
 		case 6: // 出错
-			VideoPlaybackController.releaseAll();
+			VideoPlaybackController.releaseAllVideos2(true, 776);
 			break;
 		default:
 			break;
@@ -824,8 +846,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				pauseBarrage();
 			} else if (state == 2) {
 				try {
-					if (PlayerHolder.getInstance().mediaPlayer != null) {
-						PlayerHolder.getInstance().mediaPlayer.pause();
+					if (VideoMediaPlayer.getInstance().mediaPlayer != null) {
+						VideoMediaPlayer.getInstance().mediaPlayer.pause();
 					}
 					pauseBarrage();
 					setStateAndUi(4);
@@ -835,8 +857,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				}
 			} else if (state == 4) {
 				try {
-					if (PlayerHolder.getInstance().mediaPlayer != null) {
-						PlayerHolder.getInstance().mediaPlayer.start();
+					if (VideoMediaPlayer.getInstance().mediaPlayer != null) {
+						VideoMediaPlayer.getInstance().mediaPlayer.start();
 						// After a seek made while paused, the danmaku was not moved, so resuming
 						// also seeks it to playPosition and clears the pending flag.
 						if (MediaConfig.isBarrageOn && MediaConfig.needBarrageSeek && danmakuView != null) {
@@ -871,7 +893,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				if (!LoginStateUtil.isLoggedIn((Activity) context)) {
 					if (barragePopup == null) {
 						LoginPromptView loginView = new LoginPromptView(
-								VideoUtils.getActivity(context), new LoginCallback(this));
+								ContextUtils.getActivity(context), new LoginCallback(this));
 						barragePopup = new PopupWindow(loginView.getView(), CommonUtils.dpToPx(context, 267.0F), CommonUtils.dpToPx(context, 180.0F));
 					}
 					barragePopup.setOutsideTouchable(true);
@@ -884,12 +906,12 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				break;
 			}
 			barrageSendView.setVisibility(View.VISIBLE);
-			barrageSendView.openInput(state);
+			barrageSendView.show(state);
 			// Playback pauses while the barrage input is open, so the timeline does not move under
 			// the text being typed.
 			try {
-				if (PlayerHolder.getInstance().mediaPlayer != null) {
-					PlayerHolder.getInstance().mediaPlayer.pause();
+				if (VideoMediaPlayer.getInstance().mediaPlayer != null) {
+					VideoMediaPlayer.getInstance().mediaPlayer.pause();
 				}
 				pauseBarrage();
 				setStateAndUi(4);
@@ -925,7 +947,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		case R.id.video_play_lock_screen_switch_textV:
 			startHideControlTask();
 			isLockScreen = !isLockScreen;    // 设置屏幕锁定与否
-			Activity activity = VideoUtils.getActivity(context);
+			Activity activity = ContextUtils.getActivity(context);
 			if (activity != null) {
 				// 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which pins the current rotation.
 				activity.setRequestedOrientation(14);
@@ -947,41 +969,41 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		logDebug("prepareVideo()");
 		// Drops any surface kept from an earlier view, so the new TextureView's surface is the one
 		// used.
-		if (PlayerHolder.getInstance().savedSurfaceTexture != null) {
-			PlayerHolder.getInstance().savedSurfaceTexture = null;
+		if (VideoMediaPlayer.getInstance().savedSurfaceTexture != null) {
+			VideoMediaPlayer.getInstance().savedSurfaceTexture = null;
 		}
-		if (AdPlayer.getInstance().savedSurfaceTexture != null) {
-			AdPlayer.getInstance().savedSurfaceTexture = null;
+		if (AdMediaPlayer.getInstance().savedSurfaceTexture != null) {
+			AdMediaPlayer.getInstance().savedSurfaceTexture = null;
 		}
-		if (PlayerHolder.getInstance().textureView != null && PlayerHolder.getInstance().textureView.getParent() != null) {
-			((ViewGroup) PlayerHolder.getInstance().textureView.getParent()).removeView(PlayerHolder.getInstance().textureView);
+		if (VideoMediaPlayer.getInstance().textureView != null && VideoMediaPlayer.getInstance().textureView.getParent() != null) {
+			((ViewGroup) VideoMediaPlayer.getInstance().textureView.getParent()).removeView(VideoMediaPlayer.getInstance().textureView);
 		}
-		if (AdPlayer.getInstance().textureView != null && AdPlayer.getInstance().textureView.getParent() != null) {
-			((ViewGroup) AdPlayer.getInstance().textureView.getParent()).removeView(AdPlayer.getInstance().textureView);
+		if (AdMediaPlayer.getInstance().textureView != null && AdMediaPlayer.getInstance().textureView.getParent() != null) {
+			((ViewGroup) AdMediaPlayer.getInstance().textureView.getParent()).removeView(AdMediaPlayer.getInstance().textureView);
 		}
-		PlayerHolder.getInstance().textureView = new ResizeTextureView(getContext());
-		PlayerHolder.getInstance().textureView.setSurfaceTextureListener(PlayerHolder.getInstance());
+		VideoMediaPlayer.getInstance().textureView = new JCResizeTextureView(getContext());
+		VideoMediaPlayer.getInstance().textureView.setSurfaceTextureListener(VideoMediaPlayer.getInstance());
 		if (adType == 2) {
-			AdPlayer.getInstance().textureView = new ResizeTextureView(getContext());
-			AdPlayer.getInstance().textureView.setSurfaceTextureListener(AdPlayer.getInstance());
+			AdMediaPlayer.getInstance().textureView = new JCResizeTextureView(getContext());
+			AdMediaPlayer.getInstance().textureView.setSurfaceTextureListener(AdMediaPlayer.getInstance());
 		}
 		logDebug("addTextureView [" + hashCode() + "] ");
 		try {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-			surfaceContainer.addView(PlayerHolder.getInstance().textureView, layoutParams);
+			surfaceContainer.addView(VideoMediaPlayer.getInstance().textureView, layoutParams);
 			if (adType == 2) {
-				surfaceContainer.addView(AdPlayer.getInstance().textureView, layoutParams);
+				surfaceContainer.addView(AdMediaPlayer.getInstance().textureView, layoutParams);
 			}
 		} catch (IllegalStateException e) {
 			onError(500, 500);
 			e.printStackTrace();
 		}
 		((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-		VideoUtils.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		ContextUtils.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		ServerRouter.init(context);
 		// The url is routed through ServerRouter before it is handed to the shared player.
-		PlayerHolder.playUrl = ServerRouter.rewriteUrl(url);
-		PlayerHolder.headers = extraMap;
+		VideoMediaPlayer.dataSourceUrl = ServerRouter.rewriteUrl(url);
+		VideoMediaPlayer.headers = extraMap;
 		VideoPlaybackController.setCurrentPlayer(this);
 		// Wait time is measured from here until onPrepared2, onCompletion2 or
 		// reportFirstWaitingTime reports it.
@@ -1013,21 +1035,21 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			}
 			logDebug("ad url: " + adItem.getAdUrl());
 			if (AdCache.isCached(context, adItem.getAdUrl())) {
-				AdPlayer.currentAdUrl = AdCache.getCachedPath(adItem.getAdUrl());
-				logDebug("ad AdPlayer.CURRENT_AD_URL: " + AdPlayer.currentAdUrl);
+				AdMediaPlayer.currentAdUrl = AdCache.getCachedPath(adItem.getAdUrl());
+				logDebug("ad AdPlayer.CURRENT_AD_URL: " + AdMediaPlayer.currentAdUrl);
 			} else if (AppConfig.onlineAdEnabled) {
 				logDebug("ad url: " + adItem.getAdUrl());
-				AdPlayer.currentAdUrl = adItem.getAdUrl();
+				AdMediaPlayer.currentAdUrl = adItem.getAdUrl();
 			}
-			AdPlayer.getInstance().prepare(false);
+			AdMediaPlayer.getInstance().prepare();
 			setStateAndUi(1);
 			// If the paused ad had already finished, the ad flag is cleared and its texture hidden
 			// so the main video shows.
 			if (isAdPauseCompleted) {
 				AppLog2.info("adPauseIsPlayCompleted true");
 				setPlayAd(false, 744);
-				if (AdPlayer.getInstance().textureView != null) {
-					AdPlayer.getInstance().textureView.setVisibility(View.GONE);
+				if (AdMediaPlayer.getInstance().textureView != null) {
+					AdMediaPlayer.getInstance().textureView.setVisibility(View.GONE);
 				}
 			} else {
 				AppLog2.info("adPauseIsPlayCompleted false");
@@ -1035,7 +1057,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		}
 	}
 	
-	private void updateLockScreenButton() {
+	protected void updateLockScreenButton() {
 		Drawable drawable = CommUtils.getDrawableCompat(context,
 				isLockScreen ? R.drawable.lock_screen_on : R.drawable.lock_screen_off);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1063,7 +1085,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				isProgressSwipe = false;
 				isBrightnessSwipe = false;
 				if (state == 2 && tabChangeListener != null) {
-					tabChangeListener.onTouchBegin(11);
+					tabChangeListener.onTabSelected(11);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -1080,12 +1102,12 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 						logDebug("getX(): " + getX());
 						if (state == 2 || state == 4) {
 							isProgressSwipe = true;
-							touchStartPosition = PlayerHolder.getInstance().mediaPlayer.getCurrentPosition(); 
+							touchStartPosition = VideoMediaPlayer.getInstance().mediaPlayer.getCurrentPosition(); 
 						}
 					} else if (x * 2 < getWidth()) {// 左侧改变亮度
 						isBrightnessSwipe = true;
 						if (startBrightness < 0) {
-							startBrightness = BrightnessHelper.getScreenBrightness(context);
+							startBrightness = BrightnessUtils.getScreenBrightness(context);
 						}
 					} else { // 右侧改变声音
 						isVolumeSwipe = true;
@@ -1123,10 +1145,10 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					AppLog2.info("setCurWindowBrightness brightness: " + brightness);
 					// Automatic brightness mode is switched to manual in system settings before
 					// the window override is applied.
-					if (BrightnessHelper.isAutoBrightness(context)) {
+					if (BrightnessUtils.isAutoBrightness(context)) {
 						Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
 					}
-					Activity activity = VideoUtils.getActivity(context);
+					Activity activity = ContextUtils.getActivity(context);
 					WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
 					if (brightness <= 0) {
 						brightness = 1;
@@ -1172,7 +1194,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					positionLayout.addView(layout);
 					
 					try {
-						int duration = PlayerHolder.getInstance().mediaPlayer.getDuration();
+						int duration = VideoMediaPlayer.getInstance().mediaPlayer.getDuration();
 						// Guards the division below against a zero duration.
 						if (duration == 0) {
 							duration = 1;
@@ -1200,7 +1222,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					}
 				}
 				if (state == 2 && tabChangeListener != null) {
-					tabChangeListener.onTouchBegin(12);
+					tabChangeListener.onTabSelected(12);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -1232,7 +1254,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 							reportEndPosition = getCurrentPositionSafe();
 							reportSeekStatistics();
 							long progress = seekBar.getProgress();
-							PlayerHolder.getInstance().mediaPlayer.seekTo((int) progress);
+							VideoMediaPlayer.getInstance().mediaPlayer.seekTo((int) progress);
 							reportStartPosition = (int) progress;
 							reportEndPosition = reportStartPosition;
 							if (state == 2) {
@@ -1250,7 +1272,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				}
 				startProgressTimer2();
 				if (state == 2 && tabChangeListener != null) {
-					tabChangeListener.onTouchEnd(13);
+					tabChangeListener.onTabUnselected(13);
 				}
 				isProgressSwipe = false;
 				isProgressSwipe = false;
@@ -1303,7 +1325,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			showToast(context.getResources().getString(R.string.comm_error_no_network));
 		} else {
 			if (screenMode == 1) {
-				VideoPlaybackController.setAutoPlay(true, 520);
+				VideoPlaybackController.releaseAllVideos2(true, 520);
 			}
 			// Network type "1" is treated as WiFi and plays at once, whatever the value of
 			// playWay.
@@ -1366,9 +1388,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				// Only an auto-completed video is restarted from 0. In other states only the
 				// progress timer restarts.
 				if (state == 5) {
-					if (PlayerHolder.getInstance().mediaPlayer != null) {
-						PlayerHolder.getInstance().mediaPlayer.start();
-						PlayerHolder.getInstance().mediaPlayer.seekTo(0);
+					if (VideoMediaPlayer.getInstance().mediaPlayer != null) {
+						VideoMediaPlayer.getInstance().mediaPlayer.start();
+						VideoMediaPlayer.getInstance().mediaPlayer.seekTo(0);
 						reportStartPosition = 0;
 						reportEndPosition = reportStartPosition;
 					}
@@ -1393,7 +1415,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		GameApi.reportVideoPlay(context, videoItem.getGameId(), videoItem.getVideoId(), videoItem.getPlayType());
 		prepareVideo2();
 		if (screenMode != 4) {
-			PlayHistory.save(context, videoItem, playPosition, false);
+			PlayRecordStore.save(context, videoItem, playPosition, false);
 		}
 	}
 	
@@ -1403,7 +1425,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	public final void toggleFullScreen() {
 		if (screenMode == 2) {
 			backPressed2(false);
-		} else if (VideoUtils.getActivity(context) != null) {
+		} else if (ContextUtils.getActivity(context) != null) {
 			enterFullScreen2(-1);
 		}
 	}
@@ -1420,7 +1442,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			if (System.currentTimeMillis() - lastFullScreenTime < 1500) {
 				return;
 			}
-			Activity activity = VideoUtils.getActivity(context);
+			Activity activity = ContextUtils.getActivity(context);
 			if (activity == null) {
 				return;
 			}
@@ -1474,7 +1496,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			playerCallback.onFullScreenEntered(imageUrl, args);
 		}
 		StatisticsReporter.report(context,
-				AppConfig.EMPTY_VALUE, ActionCodes.FULL_SCREEN, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, "1");
+				AppConfig.CHANNEL_NAME, ActionCodes.FULL_SCREEN, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, "1");
 	}
 
 	@SuppressLint("NewApi")
@@ -1535,7 +1557,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	private void showToast(String text) {
 		// In full screen an in-view toast is used and removed after 2.5 s.
 		if (screenMode != 2) {
-			ToastDialogs.show(context, 0, text);
+			ToastDialogs.showIconToast(context, 0, text);
 		} else {
 			toastLayout.removeAllViews();
 			View toastView = LayoutInflater.from(context).inflate(R.layout.weme_toast, toastLayout, false);
@@ -1544,7 +1566,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			imageView.setVisibility(View.GONE);
 			textView.setText(text);
 			toastLayout.addView(toastView);
-			MessageTextUtils.scheduleDelay(System.currentTimeMillis(), 2500L, new ToastDismissCallback(this));
+			DelayScheduler.schedule(System.currentTimeMillis(), 2500L, new ToastDismissCallback(this));
 		}
 	}
 	
@@ -1565,7 +1587,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		logDebug("onStartTrackingTouch()");
 		isSeeking = true;
 		if (tabChangeListener != null) {
-			tabChangeListener.onTouchBegin(15);
+			tabChangeListener.onTabSelected(15);
 		}
 		// Reports the range watched before the drag, before the position changes.
 		reportEndPosition = getCurrentPositionSafe();
@@ -1577,14 +1599,14 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		logDebug("onStopTrackingTouch()");
 		if (tabChangeListener != null) {
-			tabChangeListener.onTouchEnd(16);
+			tabChangeListener.onTabUnselected(16);
 		}
 		isSeeking = false;
 		setProgressAndTime(seekBar.getProgress(), 0, seekBar.getProgress(), seekBar.getMax());
 		if (state == 2 || state == 4) {
 			try {
 				long progress = seekBar.getProgress();
-				PlayerHolder.getInstance().mediaPlayer.seekTo(seekBar.getProgress());
+				VideoMediaPlayer.getInstance().mediaPlayer.seekTo(seekBar.getProgress());
 				reportStartPosition = seekBar.getProgress();
 				reportEndPosition = reportStartPosition;
 				if (state == 2) {
@@ -1606,10 +1628,10 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		logDebug("setBackgroundDrawable()");
 		
 		if (videoItem != null && !TextUtils.isEmpty(videoItem.getCoverUrl())) {
-			f_2.a().a(videoItem.getCoverUrl(),
+			ImageLoader.getInstance().displayImage(videoItem.getCoverUrl(),
 					backgroundImage, displayOptions);
 		} else if (!TextUtils.isEmpty(imageUrl)) {
-			f_2.a().a(imageUrl,
+			ImageLoader.getInstance().displayImage(imageUrl,
 					backgroundImage, displayOptions);
 		}
 	}
@@ -1695,11 +1717,11 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				if (isPlayingAd) {
 					if (adResumePosition > 0) {
 						adStartPosition = adResumePosition;
-						AdPlayer.getInstance().mediaPlayer.seekTo(adResumePosition);
+						AdMediaPlayer.getInstance().mediaPlayer.seekTo(adResumePosition);
 					} else {
 						adStartPosition = 0;
 					}
-					adDuration = AdPlayer.getInstance().mediaPlayer.getDuration();
+					adDuration = AdMediaPlayer.getInstance().mediaPlayer.getDuration();
 					adPosition = adStartPosition;
 				} else {
 					int position;
@@ -1712,13 +1734,13 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 						AppLog2.info("getProgress: " + position + "   url: " + url);
 					}
 					logDebug("onPrepared position: " + position);
-					int duration = PlayerHolder.getInstance().mediaPlayer.getDuration();
+					int duration = VideoMediaPlayer.getInstance().mediaPlayer.getDuration();
 					boolean beginning = false;
 					// The remembered position is restored only when it is at least 2 s before the
 					// end. Otherwise playback starts from 0, so that the video does not complete
 					// again at once.
 					if (position != 0 && duration > 0 && position + 2000 <= duration) {
-						PlayerHolder.getInstance().mediaPlayer.seekTo(position);
+						VideoMediaPlayer.getInstance().mediaPlayer.seekTo(position);
 						reportStartPosition = position;
 						reportEndPosition = reportStartPosition;
 					} else {
@@ -1744,18 +1766,18 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	 */
 	public final void onVideoCompletion() {
 		adPosition = getAdCurrentPosition();
-		AdPlayer.getInstance().stop();
+		AdMediaPlayer.getInstance().requestRelease();
 		setPlayAd(false, 1604);
 		reportAdStatistics();
 		if (getContext() != null && getContext() instanceof Activity) {
-			((Activity) getContext()).runOnUiThread(new CompletionRunnable(this));
+			((Activity) getContext()).runOnUiThread(new ControlsHideTask(this));
 		}
 		if (screenMode != 4) {
-			PlayHistory.save(context, videoItem, playPosition, false);
+			PlayRecordStore.save(context, videoItem, playPosition, false);
 		}
 		try {
 			if (WemeVideoPlayer.prepared) {
-				PlayerHolder.getInstance().onPrepared(PlayerHolder.getInstance().mediaPlayer);
+				VideoMediaPlayer.getInstance().onPrepared(VideoMediaPlayer.getInstance().mediaPlayer);
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -1792,11 +1814,11 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			if (position > seekBar.getMax()) {
 				setStateAndUi(5);
 				if (adType != 2) {
-					VideoUtils.saveProgress(getContext(), url, 0);
+					ContextUtils.saveProgress(getContext(), url, 0);
 				}
 				if (hasPlaylist) {
 					if (screenMode == 2 && context instanceof VideoDetailActivity) {
-						ToastDialogs.show(context, 0,
+						ToastDialogs.showIconToast(context, 0,
 								context.getString(R.string.auto_play_next_tips));
 					} else {
 						showToast(context.getString(R.string.auto_play_next_tips));
@@ -1808,7 +1830,6 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		}
 		if (screenMode == 2) {
 			backPressed2(false);
-			VideoPlaybackController.onQuitFullScreen();
 		} else {
 			setStateAndUi(0);
 			saveProgress();
@@ -1846,26 +1867,26 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			dismissBarrageSendView();
 		}
 		setStateAndUi(0);
-		surfaceContainer.removeView(PlayerHolder.getInstance().textureView);
-		surfaceContainer.removeView(AdPlayer.getInstance().textureView);
-		AdPlayer.getInstance().videoWidth = 0;
-		AdPlayer.getInstance().videoHeight = 0;
-		PlayerHolder.getInstance().videoWidth = 0;
-		PlayerHolder.getInstance().videoHeight = 0;
+		surfaceContainer.removeView(VideoMediaPlayer.getInstance().textureView);
+		surfaceContainer.removeView(AdMediaPlayer.getInstance().textureView);
+		AdMediaPlayer.getInstance().videoWidth = 0;
+		AdMediaPlayer.getInstance().videoHeight = 0;
+		VideoMediaPlayer.getInstance().videoWidth = 0;
+		VideoMediaPlayer.getInstance().videoHeight = 0;
 		((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
-		VideoUtils.getActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 清除屏幕常亮
-		Activity activity = VideoUtils.getActivity(context);
+		ContextUtils.getActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 清除屏幕常亮
+		Activity activity = ContextUtils.getActivity(context);
 		if (activity != null) {
 			activity.setRequestedOrientation(portraitOrientation);
 			logDebug("setRequestedOrientation(1429)");
 		}
-		PlayerHolder.getInstance().textureView = null;
-		AdPlayer.getInstance().textureView = null;
-		if (PlayerHolder.getInstance().savedSurfaceTexture != null) {
-			PlayerHolder.getInstance().savedSurfaceTexture = null;
+		VideoMediaPlayer.getInstance().textureView = null;
+		AdMediaPlayer.getInstance().textureView = null;
+		if (VideoMediaPlayer.getInstance().savedSurfaceTexture != null) {
+			VideoMediaPlayer.getInstance().savedSurfaceTexture = null;
 		}
-		if (AdPlayer.getInstance().savedSurfaceTexture != null) {
-			AdPlayer.getInstance().savedSurfaceTexture = null;
+		if (AdMediaPlayer.getInstance().savedSurfaceTexture != null) {
+			AdMediaPlayer.getInstance().savedSurfaceTexture = null;
 		}
 		VideoPlaybackController.setCurrentPlayer(null);
 	}
@@ -1875,7 +1896,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		// Returns 0 outside states 2, 3 and 4, where calling getCurrentPosition could throw.
 		if (state == 2 || state == 4 || state == 3) {
 			try {
-				position = PlayerHolder.getInstance().mediaPlayer.getCurrentPosition();
+				position = VideoMediaPlayer.getInstance().mediaPlayer.getCurrentPosition();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -1887,7 +1908,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		int position = 0;
 		if (BaseVideoPlayer.isPlayingAd) {
 			try {
-				position = AdPlayer.getInstance().mediaPlayer.getCurrentPosition();
+				position = AdMediaPlayer.getInstance().mediaPlayer.getCurrentPosition();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -1927,7 +1948,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			} else {
 				showToast(context.getResources().getString(R.string.video_error_tips));
 			}
-			VideoPlaybackController.releaseAll();
+			VideoPlaybackController.releaseAllVideos2(true, 1930);
 			setStateAndUi(0);
 		} else {
 			// what 38 still stops playback but does not enter the error state.
@@ -1977,7 +1998,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			position = seekBar.getProgress();
 		}
 		if (position != 0) {
-			VideoUtils.saveProgress(getContext(), url, position);
+			ContextUtils.saveProgress(getContext(), url, position);
 		}
 		return position;
 	}
@@ -1985,13 +2006,13 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	public final void onVideoSizeChanged(Point size, boolean shouldReport) {
 		if (shouldReport) {
 			logDebug("onVideoSizeChanged ad width: " + size.x + "  height: " + size.y);
-			if (AdPlayer.getInstance().textureView != null) {
-				AdPlayer.getInstance().textureView.setVideoSize(size);
+			if (AdMediaPlayer.getInstance().textureView != null) {
+				AdMediaPlayer.getInstance().textureView.setVideoSize(size);
 			}
 		} else {
 			logDebug("onVideoSizeChanged video width: " + size.x + "  height: " + size.y);
-			if (PlayerHolder.getInstance().textureView != null) {
-				PlayerHolder.getInstance().textureView.setVideoSize(size);
+			if (VideoMediaPlayer.getInstance().textureView != null) {
+				VideoMediaPlayer.getInstance().textureView.setVideoSize(size);
 			}
 		}
 	}
@@ -2007,7 +2028,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			cancelProgressTimer2();
 			logDebug("startProgressTimer()");
 			progressTimer = new Timer();
-			ProgressTask mProgressTimerTask = new ProgressTask(this);
+			ProgressTimerTask mProgressTimerTask = new ProgressTimerTask(this);
 			// Ticks every 300 ms on a timer thread, starting immediately. No timer runs while an
 			// ad is playing.
 			progressTimer.schedule(mProgressTimerTask, 0, 300);
@@ -2031,8 +2052,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	protected final void updateProgress() {
 		if (state == 2 && !isSeeking && !isPlayingAd) {
 			try {
-				int position = PlayerHolder.getInstance().mediaPlayer.getCurrentPosition();
-				int duration = PlayerHolder.getInstance().mediaPlayer.getDuration();
+				int position = VideoMediaPlayer.getInstance().mediaPlayer.getCurrentPosition();
+				int duration = VideoMediaPlayer.getInstance().mediaPlayer.getDuration();
 				int progress = position * 100 / (duration == 0 ? 1 : duration);
 				setProgressAndTime(progress, 0, position, duration);
 			} catch (IllegalStateException e) {
@@ -2048,7 +2069,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		// by 59800 ms triggers it.
 		if (currentTime * 2 > totalTime && storedProgress * 2 < totalTime && currentTime + 300 >= totalTime) {
 			if (state == 2) {
-				PlayerHolder.getInstance().mediaPlayer.pause();
+				VideoMediaPlayer.getInstance().mediaPlayer.pause();
 			}
 
 			logDebug("setProgressAndTime onAutoCompletion()");
@@ -2096,7 +2117,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				return true;
 			}
 			lastFullScreenTime = System.currentTimeMillis();
-			Activity activity = VideoUtils.getActivity(context);
+			Activity activity = ContextUtils.getActivity(context);
 			if (activity != null) {
 				activity.setRequestedOrientation(portraitOrientation);
 				logDebug("setRequestedOrientation(1703)");
@@ -2114,7 +2135,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				danmakuContext.setTextScale(MediaConfig.normalTextScale);
 			}
 			StatisticsReporter.report(context,
-					AppConfig.EMPTY_VALUE, ActionCodes.FULL_SCREEN, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, "0");
+					AppConfig.CHANNEL_NAME, ActionCodes.FULL_SCREEN, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, "0");
 			return true;
 		}
 		return false;
@@ -2130,7 +2151,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				playlist.remove(0);
 				cancelProgressTimer2();
 				try {
-					PlayerHolder.getInstance().mediaPlayer.reset();
+					VideoMediaPlayer.getInstance().mediaPlayer.reset();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -2164,7 +2185,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					} else {
 						requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 					}
-					Activity activity = VideoUtils.getActivity(context);
+					Activity activity = ContextUtils.getActivity(context);
 					if (activity != null) {
 						activity.setRequestedOrientation(requestedOrientation);
 						logDebug("setRequestedOrientation(1834)");
@@ -2311,7 +2332,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		if (adType == 2) {
 			if (isPlayingAd) {
 				try {
-					adResumePosition = AdPlayer.getInstance().mediaPlayer.getCurrentPosition();
+					adResumePosition = AdMediaPlayer.getInstance().mediaPlayer.getCurrentPosition();
 				} catch (IllegalStateException e) {
 					adResumePosition = 0;
 					e.printStackTrace();
@@ -2379,7 +2400,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		String span = String.valueOf(waitingSpan);
 		String url = this.url;
 		String prepared = isPrepared ? "1" : "0";
-		StatisticsReporter.report(context, screenMode == 4 ? "2" : "1", ActionCodes.PLAY_WAITING, AppConfig.EMPTY_VALUE,
+		StatisticsReporter.report(context, screenMode == 4 ? "2" : "1", ActionCodes.PLAY_WAITING, AppConfig.CHANNEL_NAME,
 				port, routeUrl, span, url, prepared);
 	}
 	
@@ -2419,7 +2440,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		boolean isBarrageSendViewOpened = false;
 		if (barrageSendView != null && barrageSendView.getVisibility() == View.VISIBLE) {
 			isBarrageSendViewOpened = true;
-			barrageSendView.close();
+			barrageSendView.hide();
 		}
 		return isBarrageSendViewOpened;
 	}
@@ -2461,8 +2482,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 						.setMaxLines(maxLinesPair).preventOverlapping(overlappingEnablePair).commit();
 			}
 			if (danmakuView != null) {
-				barrageDataSource = new BarrageDataSource(this);
-				danmakuView.setCallback(new BarrageSessionCallback(this));
+				barrageDataSource = new PlayerBarrageAdapter(this);
+				danmakuView.setCallback(new PlayerBarrageCallback(this));
 				danmakuView.prepare(barrageDataSource, danmakuContext);
 				danmakuView.enableDrawingCache();
 				danmakuView.requestRender();
@@ -2506,18 +2527,18 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 	protected final void reportAdStatistics() {
 		if (adPosition - adStartPosition > 0 && videoItem != null && adItem != null && adType == 2) {
 			StatisticsReporter.report(context, 
-					AppConfig.EMPTY_VALUE,
+					AppConfig.CHANNEL_NAME,
 					ActionCodes.AD_PLAY, String.valueOf(adStartPosition), String.valueOf(adPosition), String.valueOf(adPosition - adStartPosition), adSessionId,
 					videoItem.getVideoId(), adItem.getAdId(),
-					AppConfig.EMPTY_VALUE, String.valueOf(adDuration));
+					AppConfig.CHANNEL_NAME, String.valueOf(adDuration));
 		}
 	}
 	
 	private void reportAdBegin() {
 		StatisticsReporter.report(context,
-				AppConfig.EMPTY_VALUE,
-				"ADBG", AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE, AppConfig.EMPTY_VALUE,
+				AppConfig.CHANNEL_NAME,
+				"ADBG", AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME,
 				videoItem.getVideoId(), adItem.getAdId(),
-				AppConfig.EMPTY_VALUE, String.valueOf(adItem.getShowDuration()));
+				AppConfig.CHANNEL_NAME, String.valueOf(adItem.getShowDuration()));
 	}
 }

@@ -23,7 +23,7 @@ final class FullscreenTouchListener implements View.OnTouchListener {
 		// On ACTION_UP (1) or ACTION_CANCEL (3), the release handler runs before the event is
 		// forwarded.
 		if ((paramMotionEvent.getAction() == 3) || (paramMotionEvent.getAction() == 1)) {
-			BaseVideoPlayer.onTouchReleased(player);
+			player.startHideControlTask();
 		}
 
 		// Touches within 60 px above or below the seek bar's hit rect are redirected to it. x is

@@ -1,6 +1,6 @@
 package com.oblalio.comm.media;
 
-import com.oblalio.game.video.model.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 
 import java.util.ArrayList;
 

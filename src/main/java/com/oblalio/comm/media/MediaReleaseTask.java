@@ -12,6 +12,6 @@ final class MediaReleaseTask implements Runnable {
 
     @Override
     public final void run() {
-        this.holder.owner.refreshProgress();
+        this.holder.lItem.updateProgress();
     }
 }

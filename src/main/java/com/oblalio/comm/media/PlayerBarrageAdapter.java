@@ -2,9 +2,9 @@ package com.oblalio.comm.media;
 
 import com.oblalio.comm.barrage.core.model.BarrageCollection;
 import com.oblalio.comm.barrage.core.model.impl.BarrageList;
-import com.oblalio.comm.barrage.core.parser.BaseBarrageParser;
+import com.oblalio.comm.barrage.model.parser.BarrageParser;
 
-final class PlayerBarrageAdapter extends BaseBarrageParser {
+final class PlayerBarrageAdapter extends BarrageParser {
 
 	final BaseVideoPlayer videoPlayer;
 

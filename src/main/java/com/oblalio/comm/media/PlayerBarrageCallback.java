@@ -3,7 +3,7 @@ package com.oblalio.comm.media;
 import com.oblalio.comm.barrage.controller.BarrageCallback;
 
 /**
- * Keeps a reference to the player and declares no methods of its own.
+ * Starts the barrage once it has its first items, at the video's current position.
  */
 final class PlayerBarrageCallback implements BarrageCallback {
 
@@ -11,5 +11,13 @@ final class PlayerBarrageCallback implements BarrageCallback {
 
 	PlayerBarrageCallback(BaseVideoPlayer player) {
 		this.player = player;
+	}
+
+	@Override
+	public final void prepared() {
+		if (player.danmakuView != null) {
+			player.danmakuView.start();
+			player.danmakuView.seekTo(player.playPosition);
+		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.oblalio.comm.media;
 
-import com.oblalio.comm.barrage.core.model.impl.BarrageCacheProxy;
+import com.oblalio.comm.barrage.model.danmaku.config.BarrageCacheStufferProxy;
 
-final class PlayerBarrageDelegate extends BarrageCacheProxy {
+final class PlayerBarrageDelegate extends BarrageCacheStufferProxy {
 
 	final BaseVideoPlayer player;
 

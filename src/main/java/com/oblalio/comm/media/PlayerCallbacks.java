@@ -11,18 +11,18 @@ final class PlayerCallbacks implements BarrageListener {
 	}
 
 	@Override
-	public final void onSendBarrage(String text) {
-		// Sends the text with the current barrageConfig color, size, position and mode.
-		lItem.sendBarrage(text, lItem.barrageConfig.getTextColor(), lItem.barrageConfig.getTextSize(),
-				lItem.barrageConfig.getPosition(), lItem.barrageConfig.getMode());
+	public final void onSend(String text) {
+		// Sends the text with the position, size and colour chosen in the send box.
+		lItem.sendBarrage(text, lItem.barrageSendView.getPosition(), lItem.barrageSendView.getSize(),
+				lItem.barrageSendView.getColor(), lItem.barrageSendView.getColorIndex());
 	}
 
 	@Override
-	public final void onStateChanged(int state) {
-		// When both screenMode and the reported state equal 2, a tap on the fullscreen button is
-		// simulated.
+	public final void onHide(int state) {
+		// When the box closes in full screen over a video that was playing (state 2), a tap on the
+		// play button resumes it.
 		if (lItem.screenMode == 2 && state == 2) {
-			lItem.fullscreenButton.performClick();
+			lItem.startStopBtn.performClick();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.oblalio.comm.media;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
-final class PlayerCompletionCallback implements PanelCallback {
+final class PlayerCompletionCallback implements CompletionCallback {
 
 	final BaseVideoPlayer player;
 
@@ -11,7 +11,7 @@ final class PlayerCompletionCallback implements PanelCallback {
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onComplete() {
 		// Delegates the dismissal handling to a static method of BaseVideoPlayer.
 		BaseVideoPlayer.onPanelDismissed(player);
 	}

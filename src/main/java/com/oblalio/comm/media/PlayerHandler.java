@@ -15,7 +15,7 @@ final class PlayerHandler extends WeakReferenceHandler {
 	}
 
 	@Override
-	protected final void onHandleMessage(Message msg, Object reference) {
+	protected final void onMessage(Message msg, Object reference) {
 		// Only message 2 is handled. It hides the control layout with animation, and only if the
 		// layout is visible.
 		switch (msg.what) {

@@ -1,8 +1,8 @@
 package com.oblalio.comm.media;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
-final class PlayerUiCallback implements PanelCallback {
+final class PlayerUiCallback implements CompletionCallback {
 
 	final WemeVideoPlayer player;
 
@@ -11,7 +11,7 @@ final class PlayerUiCallback implements PanelCallback {
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onComplete() {
 		// Hides the reply panel on dismiss. Nothing happens if no panel exists.
 		if (player.replyPanel != null) {
 			player.replyPanel.hide();

@@ -11,13 +11,13 @@ final class PlayerViewCallback implements ReplyActionCallback {
 	}
 
 	@Override
-	public final void onStart() {
-		// A reply action start resumes playback. Stop does nothing.
+	public final void onConfirm() {
+		// Confirming resumes playback. Cancel does nothing.
 		player.startPlay();
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onCancel() {
 
 	}
 }

@@ -22,7 +22,7 @@ final class TouchListener implements View.OnTouchListener {
 
 		float f1 = 0.0F;
 		Rect rect = new Rect();
-		player.volumeSeekBar.getHitRect(rect);
+		player.fullScreenSeekBar.getHitRect(rect);
 		// Touches within 60 px above or below the volume bar's hit rect are redirected to it. x is
 		// clamped to 0..width from its left edge and y is moved to its center. For example, with
 		// left 20 and width 200: x 10 becomes 0, x 300 becomes 200.
@@ -40,7 +40,7 @@ final class TouchListener implements View.OnTouchListener {
 			MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent.getDownTime(),
 					paramMotionEvent.getEventTime(), paramMotionEvent.getAction(), f1, f2,
 					paramMotionEvent.getMetaState());
-			boolean bool = player.volumeSeekBar.onTouchEvent(localMotionEvent);
+			boolean bool = player.fullScreenSeekBar.onTouchEvent(localMotionEvent);
 			return bool;
 		}
 		// Touches outside the band are not consumed.

@@ -87,6 +87,6 @@ public final class VideoPlaybackController {
 
 	public static void saveAdStatusAt(int line) {
 		AppLog2.warn("saveAdStatus() line: " + line);
-		BaseVideoPlayer.saveAdStatus();
+		saveAdStatus2();
 	}
 }

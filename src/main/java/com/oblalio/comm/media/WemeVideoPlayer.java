@@ -18,7 +18,7 @@ import com.oblalio.aini.oauth.model.OAuthProfile;
 import com.oblalio.aini.share.ShareManager;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.AppConfig;
-import com.oblalio.comm.barrage.core.model.BarrageItem;
+import com.oblalio.comm.barrage.model.danmaku.BarrageItem;
 import com.oblalio.comm.media.config.MediaConfig;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.AppNavigator;
@@ -30,8 +30,8 @@ import com.oblalio.game.view.FullVideoSharelView;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.message.manager.ChatLauncher;
-import com.oblalio.message.manager.MessageTextUtils;
-import com.oblalio.settings.history.PlayHistoryHelper;
+import com.oblalio.message.manager.DelayScheduler;
+import com.oblalio.settings.history.PlayRecordStore;
 
 import java.util.Timer;
 
@@ -69,8 +69,28 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 	/**
 	 * ad view
 	 */
-	protected View adLayout, adBackBtn, adSkipBtn, adFullscreenBtn, adScanBtn, adMuteBtn;
+	public View adLayout;
+	protected View adBackBtn, adSkipBtn, adFullscreenBtn, adScanBtn, adMuteBtn;
 	protected TextView adTimeText;
+
+	protected ImageView playBtn, stopBtn, backBtn, topShareBtn, fullBackBtn;
+	protected RelativeLayout titleLayout, shareViewLayout;
+	protected Button titleShareBtn;
+	/**
+	 * The small-screen and full-screen control sets; the top bars are the base's topLayout and
+	 * topBar.
+	 */
+	protected View normalBottomBar, fullVolumeBtn, fullLockBtn, fullQualityBtn, fullMoreBtn, loadingView, startBtnSmall;
+
+	/**
+	 * 1 while an image ad counts down before the video, 2 while a video ad plays (skip shows at 0).
+	 */
+	protected int adStage = 0;
+
+	/**
+	 * Where this player sits in a list, passed back to the PlayerCallback.
+	 */
+	public int videoIndex = 0, videoPosition = 0;
 
 	public WemeVideoPlayer(Context context) {
 		super(context);
@@ -93,15 +113,20 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		gameDetailBtn = findViewById(R.id.video_play_game_detail_btn); // 游戏详情按钮
 		gameDetailLayout = findViewById(R.id.video_play_game_detail_layout);
 
-		progressBar = (ProgressBar) findViewById(R.id.video_play_video_progressbar);
 		completedLayout = (ViewGroup) findViewById(R.id.video_play_completed_layout);// 小屏
-		topBlankView = (View) findViewById(R.id.video_play_top_blank_view);
 		backBtn = (ImageView) findViewById(R.id.video_play_top_back_btn);
 		topShareBtn = (ImageView) findViewById(R.id.video_play_top_share_btn);
 		titleText = (TextView) findViewById(R.id.video_play_title_textV);
 		titleLayout = (RelativeLayout) findViewById(R.id.video_play_title_textV_relat);
 		fullBackBtn = (ImageView) findViewById(R.id.video_play_full_back);
 		titleShareBtn = (Button) findViewById(R.id.video_play_title_share_btn);
+		normalBottomBar = findViewById(R.id.video_play_normal_bottom_bar);
+		fullVolumeBtn = findViewById(R.id.video_play_full_volume_btn);
+		fullLockBtn = findViewById(R.id.video_play_full_lock_btn);
+		fullQualityBtn = findViewById(R.id.video_play_full_quality_btn);
+		fullMoreBtn = findViewById(R.id.video_play_full_more_btn);
+		loadingView = findViewById(R.id.video_play_loading_view);
+		startBtnSmall = findViewById(R.id.video_play_start_small_btn);
 
 		fullScreenCompletedLayout = (ViewGroup) findViewById(R.id.video_play_fullScreen_completed_layout);// 全屏
 		fullScreenExitImg = findViewById(R.id.video_play_fullScreen_exit_img);
@@ -127,7 +152,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		shareBtn.setOnClickListener(this);
 		gameDetailBtn.setOnClickListener(this);
 		fullScreenExitImg.setOnClickListener(this);
-		coverLayout.setOnClickListener(this);
+		backgroundImage.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		topShareBtn.setOnClickListener(this);
 		fullBackBtn.setOnClickListener(this);
@@ -139,15 +164,13 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		adBackBtn.setOnClickListener(this);
 		adSkipBtn.setOnClickListener(this);
 		adFullscreenBtn.setOnClickListener(this);
+		barrageSendView.setBarrageListener(new PlayerCallbacks(this));
 
-		progressBar.setVisibility(View.VISIBLE);
+		bottomProgressBar.setVisibility(View.VISIBLE);
 		screenMode = 0;
-		// The handler receives this player, so callbacks delivered through callbackHolder act on
-		// this instance.
-		callbackHolder.setCallback(new VideoCallbackHandler(this));
 		// Runs last, after all views are bound and listeners are set, because resetting the UI
 		// touches those views.
-		resetUiState();
+		setStateAndUi(0);
 	}
 
 	@Override
@@ -160,13 +183,13 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		logDebug("initViews");
 		if (screenMode == 2) {
 			fullScreenBtn.setBackgroundResource(R.drawable.exit_full_screen);
-			progressBar.setVisibility(View.GONE);
+			bottomProgressBar.setVisibility(View.GONE);
 		} else {
 			fullScreenBtn.setBackgroundResource(R.drawable.enter_full_screen);
 		}
 
 		if (screenMode == 4) {
-			progressBar.setVisibility(View.GONE);
+			bottomProgressBar.setVisibility(View.GONE);
 			controlLayout.setVisibility(View.GONE);
 			stopBtn.setVisibility(View.GONE);
 		}
@@ -220,8 +243,8 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			titleLayout.setVisibility(View.GONE);
 			backBtn.setVisibility(View.GONE);
 			topShareBtn.setVisibility(View.GONE);
-			coverLayout.setVisibility(View.VISIBLE);
-			loadingProgress.setVisibility(View.VISIBLE);
+			backgroundImage.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			showLoading(true, isPlayingAd);
 			pauseBarrage();
 			loadBackgroundImage();
@@ -229,21 +252,21 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			// been measured.
 			if (screenMode == 0 && BaseActivity.statusBarHeight > 0)
 				setSystemTitleVisible(true);
-			showControlLayout2();
+			showControlLayout();
 			break;
 		case 2:
 			logDebug("showPlaying()");
 			adLayout.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			coverLayout.setVisibility(View.GONE);
-			nextVideoBtn.setVisibility(hasNextVideo ? View.VISIBLE : View.GONE);
+			backgroundImage.setVisibility(View.GONE);
+			nextBtn.setVisibility(hasPlaylist ? View.VISIBLE : View.GONE);
 			playBtn.setVisibility(View.GONE);
 			completedLayout.setVisibility(View.GONE);
 			fullScreenCompletedLayout.setVisibility(View.GONE);
 			titleText.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.GONE);
 
-			if (screenMode != 2 && showTopControls) {
+			if (screenMode != 2 && showStatusBar) {
 				backBtn.setVisibility(View.VISIBLE);/** 顶上后退按钮显示 */
 				topShareBtn.setVisibility(View.VISIBLE);/** 顶上分享按钮显示 */
 			} else {
@@ -262,31 +285,31 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			}
 
 			if (screenMode == 2) {
-				normalTopBar.setVisibility(View.GONE);
+				topLayout.setVisibility(View.GONE);
 				normalBottomBar.setVisibility(View.GONE);
-				fullTopBar.setVisibility(View.VISIBLE);
+				topBar.setVisibility(View.VISIBLE);
 				fullVolumeBtn.setVisibility(View.VISIBLE);
 				fullLockBtn.setVisibility(View.VISIBLE);
 				fullQualityBtn.setVisibility(View.VISIBLE);
 				fullMoreBtn.setVisibility(View.VISIBLE);
 				// In full screen, barrage visibility follows the global MediaConfig setting on
 				// each entry to the playing state.
-				if (MediaConfig.barrageEnabled)
+				if (MediaConfig.enabled)
 					setBarrageEnabled(true);
 				else
 					setBarrageEnabled(false);
 
 			} else {
-				normalTopBar.setVisibility(View.VISIBLE);
+				topLayout.setVisibility(View.VISIBLE);
 				normalBottomBar.setVisibility(View.VISIBLE);
-				fullTopBar.setVisibility(View.GONE);
+				topBar.setVisibility(View.GONE);
 				fullVolumeBtn.setVisibility(View.GONE);
 				fullLockBtn.setVisibility(View.GONE);
 				fullQualityBtn.setVisibility(View.GONE);
 				fullMoreBtn.setVisibility(View.GONE);
 			}
 
-			loadingProgress.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			initSurfaceSize2();
 			updateLockScreenButton();
 			break;
@@ -310,7 +333,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				titleLayout.setVisibility(View.GONE);
 			}
 
-			if (screenMode == 0 && showTopControls) {
+			if (screenMode == 0 && showStatusBar) {
 				backBtn.setVisibility(View.VISIBLE);
 				topShareBtn.setVisibility(View.VISIBLE);
 			} else {
@@ -319,17 +342,17 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			}
 
 			if (screenMode == 2) {
-				normalTopBar.setVisibility(View.GONE);
+				topLayout.setVisibility(View.GONE);
 				normalBottomBar.setVisibility(View.GONE);
-				fullTopBar.setVisibility(View.VISIBLE);
+				topBar.setVisibility(View.VISIBLE);
 				fullVolumeBtn.setVisibility(View.VISIBLE);
 				fullLockBtn.setVisibility(View.VISIBLE);
 				fullQualityBtn.setVisibility(View.VISIBLE);
 				fullMoreBtn.setVisibility(View.VISIBLE);
 			} else {
-				normalTopBar.setVisibility(View.VISIBLE);
+				topLayout.setVisibility(View.VISIBLE);
 				normalBottomBar.setVisibility(View.VISIBLE);
-				fullTopBar.setVisibility(View.GONE);
+				topBar.setVisibility(View.GONE);
 				fullVolumeBtn.setVisibility(View.GONE);
 				fullLockBtn.setVisibility(View.GONE);
 				fullQualityBtn.setVisibility(View.GONE);
@@ -338,11 +361,11 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 
 			adLayout.setVisibility(View.GONE);
 			playBtn.setVisibility(View.GONE);
-			nextVideoBtn.setVisibility(hasNextVideo ? View.VISIBLE : View.GONE);
+			nextBtn.setVisibility(hasPlaylist ? View.VISIBLE : View.GONE);
 			completedLayout.setVisibility(View.GONE);
 			fullScreenCompletedLayout.setVisibility(View.GONE);
-			coverLayout.setVisibility(View.GONE);
-			loadingProgress.setVisibility(View.GONE);
+			backgroundImage.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			initSurfaceSize2();
 			showControlLayout();
 			break;
@@ -359,7 +382,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				titleText.setVisibility(View.GONE);
 				titleLayout.setVisibility(View.GONE);
 				// 判读是否有下一首
-				if (hasNextVideo) {
+				if (hasPlaylist) {
 					completedNextLayout.setVisibility(View.VISIBLE);
 
 				} else {
@@ -371,7 +394,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				titleText.setVisibility(View.GONE);
 				titleLayout.setVisibility(View.GONE);
 				// 判读是否有下一首
-				if (hasNextVideo) {
+				if (hasPlaylist) {
 					completedNextLayout.setVisibility(View.VISIBLE);
 					gameDetailLayout.setVisibility(View.GONE);
 				} else {
@@ -381,17 +404,17 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			}
 
 			if (screenMode == 2) {
-				normalTopBar.setVisibility(View.GONE);
+				topLayout.setVisibility(View.GONE);
 				normalBottomBar.setVisibility(View.GONE);
-				fullTopBar.setVisibility(View.VISIBLE);
+				topBar.setVisibility(View.VISIBLE);
 				fullVolumeBtn.setVisibility(View.VISIBLE);
 				fullLockBtn.setVisibility(View.VISIBLE);
 				fullQualityBtn.setVisibility(View.VISIBLE);
 				fullMoreBtn.setVisibility(View.VISIBLE);
 			} else {
-				normalTopBar.setVisibility(View.VISIBLE);
+				topLayout.setVisibility(View.VISIBLE);
 				normalBottomBar.setVisibility(View.VISIBLE);
-				fullTopBar.setVisibility(View.GONE);
+				topBar.setVisibility(View.GONE);
 				fullVolumeBtn.setVisibility(View.GONE);
 				fullLockBtn.setVisibility(View.GONE);
 				fullQualityBtn.setVisibility(View.GONE);
@@ -402,18 +425,18 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 
 			// Barrage is stopped on completion only when it is enabled and a controller exists.
 			// screenMode 4 is excluded.
-			if (MediaConfig.barrageEnabled && barrageController != null && screenMode != 4) {
-				barrageController.stop();
+			if (MediaConfig.enabled && danmakuView != null && screenMode != 4) {
+				danmakuView.stop();
 
 				// 播放完成后延迟500ms执行
-				MessageTextUtils.postDelayed(System.currentTimeMillis(), 500, new CompletionTask(this));
+				DelayScheduler.schedule(System.currentTimeMillis(), 500, new CompletionTask(this));
 			}
 
 			backBtn.setVisibility(View.GONE);
 			topShareBtn.setVisibility(View.GONE);
-			coverLayout.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.GONE);
-			loadingProgress.setVisibility(View.GONE);
+			backgroundImage.setVisibility(View.VISIBLE);
+			bottomProgressBar.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			break;
 		case 6:
 			if (screenMode == 2) {
@@ -429,27 +452,29 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			break;
 		case 8:
 			// 图片广告
+			adStage = 1;
 			updateLayoutSizes();
 			adLayout.setVisibility(View.VISIBLE);
 			adMuteBtn.setVisibility(View.GONE);
-			coverLayout.setVisibility(View.VISIBLE);
-			loadingProgress.setVisibility(View.GONE);
+			backgroundImage.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
 			// Link type 1 hides the scan button. Any other type shows it.
 			adScanBtn.setVisibility(adItem.getLinkType() == 1 ? View.GONE : View.VISIBLE);
 			adFullscreenBtn.setVisibility(screenMode != 2 ? View.VISIBLE : View.GONE);
 			if (BaseActivity.statusBarHeight == 0)
 				setSystemTitleVisible(false);
-			ImageLoader.getInstance().displayImage(adItem.getImageUrl(), coverLayout, imageOptions);
+			ImageLoader.getInstance().displayImage(adItem.getImageUrl(), backgroundImage, displayOptions);
 			// Despite its name, this starts the ad countdown, or ends the ad wait if no countdown
 			// is left.
 			getCurrentPositionSafe();
 			break;
 		case 9:
 			// 视频广告
+			adStage = 2;
 			adLayout.setVisibility(View.VISIBLE);
 			adMuteBtn.setVisibility(View.VISIBLE);
-			coverLayout.setVisibility(View.VISIBLE);
-			loadingProgress.setVisibility(View.GONE);
+			backgroundImage.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
 			adScanBtn.setVisibility(adItem.getLinkType() == 1 ? View.GONE : View.VISIBLE);
 			adFullscreenBtn.setVisibility(screenMode == 2 ? View.GONE : View.VISIBLE);
 			if (BaseActivity.statusBarHeight == 0)
@@ -458,10 +483,10 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			getCurrentPositionSafe();
 			// The mute icon is set from the ad player's current mute flag, so it stays consistent
 			// when state 9 is re-entered.
-			boolean isEnable = AdPlayerManager.getInstance().isMuted();
+			boolean isEnable = AdMediaPlayer.getInstance().isMuted();
 			adMuteBtn.setBackgroundResource(isEnable ? R.drawable.video_ad_volume_off : R.drawable.video_ad_volume_on);
 			loadingView.setVisibility(View.VISIBLE);
-			coverLayout.setVisibility(View.GONE);
+			backgroundImage.setVisibility(View.GONE);
 			completedLayout.setVisibility(View.GONE);
 			fullScreenCompletedLayout.setVisibility(View.GONE);
 			controlLayout.setVisibility(View.GONE);
@@ -474,8 +499,8 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		}
 		// Every state is reported to the listener, including states the switch does not handle.
 		// This happens after the UI update.
-		if (playerListener != null)
-			playerListener.onStateChanged(this.videoIndex, state, this.videoPosition);
+		if (playerCallback != null)
+			playerCallback.onStateChanged(this.videoIndex, state, this.videoPosition);
 	}
 
 	@Override
@@ -486,25 +511,24 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		switch (v.getId()) {
 		case R.id.video_play_replay_btn:
 			restartPlay();
-			if (playerListener != null)
-				playerListener.onReplay();
-			if (barrageController != null && MediaConfig.barrageEnabled) {
-				barrageController.start();
+			if (playerCallback != null)
+				playerCallback.onReplay();
+			if (danmakuView != null && MediaConfig.enabled) {
+				danmakuView.start();
 				// A replay starts the barrage from time 0 so it stays aligned with the restarted
 				// video.
-				barrageController.seekTo(0L);
+				danmakuView.seekTo(0L);
 			}
 			break;
 		case R.id.video_play_game_detail_btn:
 			if (screenMode == 2) {
-				backPressed2(false);
 				// Full screen is exited before the game detail callback, so the detail view opens
 				// from the normal layout.
-				playbackController.notifyFullScreenExit(true, 190);
+				backPressed2(false);
 			}
 
-			if (playerListener != null)
-				playerListener.onGameDetail(videoItem);
+			if (playerCallback != null)
+				playerCallback.onGameDetail(videoItem);
 			break;
 		case R.id.video_play_share_btn:
 		case R.id.video_play_top_share_btn:
@@ -513,8 +537,8 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				// current player's share button. The return keeps this instance from also running
 				// the share below.
 				backPressed2(false);
-				if (playbackController.getCurrentPlayer() != null) {
-					((WemeVideoPlayer) playbackController.getCurrentPlayer()).shareBtn.performClick();
+				if (VideoPlaybackController.getCurrentPlayer() != null) {
+					((WemeVideoPlayer) VideoPlaybackController.getCurrentPlayer()).shareBtn.performClick();
 				}
 				return;
 			}
@@ -534,7 +558,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 								gameInfo.getGameId(), AppConfig.shareSource);
 					} else {
 						ShareManager.getInstance().share((Activity) context,
-								AppConfig.videoShareUrl + videoItem.getVideoId(), videoItem.getCoverUrl(),
+								AppConfig.FAIRGROUND_VIDEO_URL + videoItem.getVideoId(), videoItem.getCoverUrl(),
 								videoItem.getTitle(), "", videoItem.getVideoId(), AppConfig.shareSource + "");
 					}
 				}
@@ -571,7 +595,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 						profile.setNickname(gameInfo.getDescription());
 						profile.setSignature(gameInfo.getGameId());
 					} else {
-						profile.setUserId(AppConfig.videoShareUrl + videoItem.getVideoId());
+						profile.setUserId(AppConfig.FAIRGROUND_VIDEO_URL + videoItem.getVideoId());
 						profile.setAvatarUrl(videoItem.getCoverUrl());
 						profile.setAccessToken(videoItem.getTitle());
 						profile.setNickname("");
@@ -579,13 +603,13 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 						shareSource = AppConfig.shareSource + "";
 					}
 
-					shareView.setShareData((Activity) context, profile);
+					shareView.setShareInfo((Activity) context, profile);
 				}
 			}
 			hideControlLayout2();
 			break;
 		case R.id.video_play_fullScreen_exit_img:
-			super.onClick(normalBottomBar);
+			super.onClick(fullScreenBtn);
 			break;
 		case R.id.fullvideo_share_view_relat:
 			shareViewLayout.setVisibility(View.GONE);
@@ -599,8 +623,8 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			AppNavigator.handleHomeAction(context, adItem);
 			break;
 		case R.id.video_ad_back_btn:
-			if (playerListener != null)
-				playerListener.onAdBack(videoIndex, videoPosition);
+			if (playerCallback != null)
+				playerCallback.onAdBack(videoIndex, videoPosition);
 			break;
 		case R.id.video_ad_skip_btn:
 			// A skip is honoured only in ad stage 2, after the countdown text has reached "X".
@@ -610,7 +634,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				adPosition = getAdCurrentPosition();
 				releaseBarrage();
 				setPlayAd(false, 372);
-				AdPlayerManager.getInstance().adView.setVisibility(View.GONE);
+				AdMediaPlayer.getInstance().textureView.setVisibility(View.GONE);
 
 				// If the main video already prepared while the ad ran, the player goes straight to
 				// playing. Otherwise it shows the preparing state.
@@ -619,22 +643,22 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 				else
 					setStateAndUi(1);
 
-				AdPlayerManager.getInstance().mediaPlayer.release();
+				AdMediaPlayer.getInstance().mediaPlayer.release();
 
 				try {
 					// This replays the prepared callback that was held back while the ad was
 					// showing, so the main video starts.
 					if (prepared)
-						PlayerManager.getInstance().onPrepared(PlayerManager.getInstance().mediaPlayer);
+						VideoMediaPlayer.getInstance().onPrepared(VideoMediaPlayer.getInstance().mediaPlayer);
 
-					PlayHistoryHelper.save(context, videoItem, positionMs, false);
+					PlayRecordStore.save(context, videoItem, playPosition, false);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
 			}
 			break;
 		case R.id.video_ad_mute_btn:
-			boolean isEnable = AdPlayerManager.getInstance().isMuted();
+			boolean isEnable = AdMediaPlayer.getInstance().isMuted();
 			if (isEnable) {
 				adMuteBtn.setBackgroundResource(R.drawable.video_ad_volume_on);
 				int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -647,16 +671,16 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 					volume = currentVolume * 1.0f / maxVolume;
 				}
 				logDebug("volume: " + volume);
-				AdPlayerManager.getInstance().setMuted(false);
-				AdPlayerManager.getInstance().mediaPlayer.setVolume(volume, volume);
+				AdMediaPlayer.getInstance().setMuted(false);
+				AdMediaPlayer.getInstance().mediaPlayer.setVolume(volume, volume);
 			} else {
 				adMuteBtn.setBackgroundResource(R.drawable.video_ad_volume_off);
-				AdPlayerManager.getInstance().setMuted(true);
-				AdPlayerManager.getInstance().mediaPlayer.setVolume(0, 0);
+				AdMediaPlayer.getInstance().setMuted(true);
+				AdMediaPlayer.getInstance().mediaPlayer.setVolume(0, 0);
 			}
 			break;
 		case R.id.video_ad_fullscreen_btn:
-			super.onClick(normalBottomBar);
+			super.onClick(fullScreenBtn);
 			break;
 		default:
 			break;
@@ -684,24 +708,24 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		titleLayout.setVisibility(View.GONE);
 		backBtn.setVisibility(View.GONE);
 		topShareBtn.setVisibility(View.GONE);
-		loadingProgress.setVisibility(View.GONE);
-		progressBar.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
+		bottomProgressBar.setVisibility(View.GONE);
 
 		adLayout.setVisibility(View.GONE);
-		coverLayout.setVisibility(View.VISIBLE);
+		backgroundImage.setVisibility(View.VISIBLE);
 
 		if (screenMode == 2) {
-			normalTopBar.setVisibility(View.GONE);
+			topLayout.setVisibility(View.GONE);
 			normalBottomBar.setVisibility(View.GONE);
-			fullTopBar.setVisibility(View.VISIBLE);
+			topBar.setVisibility(View.VISIBLE);
 			fullVolumeBtn.setVisibility(View.VISIBLE);
 			fullLockBtn.setVisibility(View.VISIBLE);
 			fullQualityBtn.setVisibility(View.VISIBLE);
 			fullMoreBtn.setVisibility(View.VISIBLE);
 		} else {
-			normalTopBar.setVisibility(View.VISIBLE);
+			topLayout.setVisibility(View.VISIBLE);
 			normalBottomBar.setVisibility(View.VISIBLE);
-			fullTopBar.setVisibility(View.GONE);
+			topBar.setVisibility(View.GONE);
 			fullVolumeBtn.setVisibility(View.GONE);
 			fullLockBtn.setVisibility(View.GONE);
 			fullQualityBtn.setVisibility(View.GONE);
@@ -728,10 +752,10 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		titleLayout.setVisibility(View.GONE);
 		backBtn.setVisibility(View.GONE);
 		topShareBtn.setVisibility(View.GONE);
-		loadingProgress.setVisibility(View.GONE);
-		progressBar.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
+		bottomProgressBar.setVisibility(View.GONE);
 
-		coverLayout.setVisibility(View.VISIBLE);
+		backgroundImage.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -769,7 +793,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		}
 	}
 
-	public final void setVideoData(VideoPlayerListener callback) {
+	public final void setVideoData(PlayerCallback callback) {
 		this.setPlayerCallback(callback);
 	}
 
@@ -794,11 +818,11 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		}
 
 		long delay = 1200;
-		long position = positionMs;
+		long position = playPosition;
 		// The barrage is shown 1200 ms ahead. While paused (state 4), this is measured from the
 		// playback position. Otherwise it is measured from the barrage clock. For example, paused
 		// at 5000 ms gives a display time of 6200 ms.
-		long showTime = state == 4 ? position + delay : barrageController.getCurrentTime() + delay;
+		long showTime = state == 4 ? position + delay : danmakuView.getCurrentTime() + delay;
 
 		// 刚开始发送的弹幕情况，显示时间为状态为0
 		if (position == 0) {
@@ -806,14 +830,14 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			position = delay;
 		}
 
-		BarrageItem danmu = MediaConfig.createBarrage(context, barrageId, text, type, size, color, showTime);
+		BarrageItem danmu = MediaConfig.createDanmaku(context, danmakuContext, text, type, size, color, showTime);
 		if (null != danmu) {
-			barrageController.addBarrage(danmu);
+			danmakuView.addDanmaku(danmu);
 
 			int textColor = MediaConfig.getTextColor(type);
 			// A second item carries the playback position, not the display time. This is what gets
 			// stored in the list and sent to the server.
-			danmu = MediaConfig.createBarrage(context, barrageId, text, type, size, color, position);
+			danmu = MediaConfig.createDanmaku(context, danmakuContext, text, type, size, color, position);
 			// The local list gets the item only when it exists. The server submit below still
 			// dereferences videoItem.
 			if (videoItem != null && videoItem.getBarrageList() != null) {
@@ -821,7 +845,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			}
 
 			GameApi.submitVideoComment(context, videoItem.getGameId(), videoItem.getVideoId(),
-					videoItem.getSourceId(), position, text, textColor, size, type2, new SendBarrageCallback(this));
+					videoItem.getSourceId(), position, text, textColor, size, type2, new PlayerDataCallback(this));
 		}
 	}
 
@@ -844,7 +868,7 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			setPlayAd(true, 906);
 			adCountDownTimer = new Timer();
 			// The first tick comes after 1 s and then repeats every 1 s.
-			adCountDownTimer.schedule(new AdCountDownTask(this), 1000, 1000);
+			adCountDownTimer.schedule(new PlayerCountdownTimer(this), 1000, 1000);
 		}
 	}
 
@@ -861,12 +885,12 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			setPlayAd(false, 938);
 			// History is saved before the state change, so a failure in onPrepared does not skip
 			// it.
-			PlayHistoryHelper.save(context, videoItem, positionMs, false);
+			PlayRecordStore.save(context, videoItem, playPosition, false);
 
 			try {
 				if (prepared) {
 					setStateAndUi(2);
-					PlayerManager.getInstance().onPrepared(PlayerManager.getInstance().mediaPlayer);
+					VideoMediaPlayer.getInstance().onPrepared(VideoMediaPlayer.getInstance().mediaPlayer);
 				} else {
 					setStateAndUi(1);
 				}

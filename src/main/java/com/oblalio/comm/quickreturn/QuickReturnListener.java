@@ -4,7 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.b.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,27 +137,27 @@ public final class QuickReturnListener implements AbsListView.OnScrollListener {
             switch (mode) {
                 case HEADER:
                     if (-headerOffset > 0 && -headerOffset < minHeaderTranslation) {
-                        s animator = s.a(headerView, "translationY", new float[]{com.b.c.a_2.b(headerView), 0.0F});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{ViewHelper.getTranslationY(headerView), 0.0F});
+                        animator.setDuration(100L);
+                        animator.start();
                         headerOffset = 0;
                     } else if (-headerOffset < -headerHeight && -headerOffset >= minHeaderTranslation) {
-                        s animator = s.a(headerView, "translationY", new float[]{com.b.c.a_2.b(headerView), headerHeight});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{ViewHelper.getTranslationY(headerView), headerHeight});
+                        animator.setDuration(100L);
+                        animator.start();
                         headerOffset = headerHeight;
                     }
                     break;
                 case FOOTER:
                     if (-footerOffset > 0 && -footerOffset < minFooterTranslation) {
-                        s animator = s.a(footerView, "translationY", new float[]{com.b.c.a_2.b(footerView), 0.0F});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", new float[]{ViewHelper.getTranslationY(footerView), 0.0F});
+                        animator.setDuration(100L);
+                        animator.start();
                         footerOffset = 0;
                     } else if (-footerOffset < footerHeight && -footerOffset >= minFooterTranslation) {
-                        s animator = s.a(footerView, "translationY", new float[]{com.b.c.a_2.b(footerView), footerHeight});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", new float[]{ViewHelper.getTranslationY(footerView), footerHeight});
+                        animator.setDuration(100L);
+                        animator.start();
                         // Stored negated because the footer's translationY is always
                         // -footerOffset, here footerHeight.
                         footerOffset = -footerHeight;
@@ -166,25 +167,25 @@ public final class QuickReturnListener implements AbsListView.OnScrollListener {
                 // pass.
                 case BOTH:
                     if (-headerOffset > 0 && -headerOffset < minHeaderTranslation) {
-                        s animator = s.a(headerView, "translationY", new float[]{com.b.c.a_2.b(headerView), 0.0F});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{ViewHelper.getTranslationY(headerView), 0.0F});
+                        animator.setDuration(100L);
+                        animator.start();
                         headerOffset = 0;
                     } else if (-headerOffset < -headerHeight && -headerOffset >= minHeaderTranslation) {
-                        s animator = s.a(headerView, "translationY", new float[]{com.b.c.a_2.b(headerView), headerHeight});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{ViewHelper.getTranslationY(headerView), headerHeight});
+                        animator.setDuration(100L);
+                        animator.start();
                         headerOffset = headerHeight;
                     }
                     if (-footerOffset > 0 && -footerOffset < minFooterTranslation) {
-                        s animator = s.a(footerView, "translationY", new float[]{com.b.c.a_2.b(footerView), 0.0F});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", new float[]{ViewHelper.getTranslationY(footerView), 0.0F});
+                        animator.setDuration(100L);
+                        animator.start();
                         footerOffset = 0;
                     } else if (-footerOffset < footerHeight && -footerOffset >= minFooterTranslation) {
-                        s animator = s.a(footerView, "translationY", new float[]{com.b.c.a_2.b(footerView), footerHeight});
-                        animator.a(100L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(footerView, "translationY", new float[]{ViewHelper.getTranslationY(footerView), footerHeight});
+                        animator.setDuration(100L);
+                        animator.start();
                         footerOffset = -footerHeight;
                     }
                     break;
@@ -232,7 +233,7 @@ public final class QuickReturnListener implements AbsListView.OnScrollListener {
                     } else {
                         headerOffset = Math.min(Math.max(headerOffset + diff, headerHeight), 0);
                     }
-                    com.b.c.a_2.a(headerView, headerOffset);
+                    ViewHelper.setTranslationY(headerView, headerOffset);
                     break;
                 case FOOTER:
                     if (diff < 0) {
@@ -244,7 +245,7 @@ public final class QuickReturnListener implements AbsListView.OnScrollListener {
                     }
                     // Translation is the negated offset, so the footer moves down by 0 up to
                     // footerHeight.
-                    com.b.c.a_2.a(footerView, -footerOffset);
+                    ViewHelper.setTranslationY(footerView, -footerOffset);
                     break;
                 case BOTH:
                     if (diff < 0) {
@@ -254,8 +255,8 @@ public final class QuickReturnListener implements AbsListView.OnScrollListener {
                         headerOffset = Math.min(Math.max(headerOffset + diff, headerHeight), 0);
                         footerOffset = Math.min(Math.max(footerOffset + diff, -footerHeight), 0);
                     }
-                    com.b.c.a_2.a(headerView, headerOffset);
-                    com.b.c.a_2.a(footerView, -footerOffset);
+                    ViewHelper.setTranslationY(headerView, headerOffset);
+                    ViewHelper.setTranslationY(footerView, -footerOffset);
                     break;
             }
         }

@@ -57,4 +57,18 @@ public final class ActionCodes {
 	/** 热门好游推荐*/
 	public static String CODE_812 = "812";
 	
+	/***********
+	 * 视频播放 模块
+	 */
+	/** 视频开始播放*/
+	public static String VIDEO_PLAY = "300";
+	/** 播放等待(缓冲)*/
+	public static String PLAY_WAITING = "301";
+	/** 拖动进度*/
+	public static String SEEK = "302";
+	/** 进入/退出全屏*/
+	public static String FULL_SCREEN = "303";
+	/** 贴片广告播放*/
+	public static String AD_PLAY = "304";
+	
 }

@@ -33,7 +33,7 @@ final class NicknameUpdateTask implements Runnable {
         final ContentValues values = new ContentValues();
         // Unlike the other write paths, the nickname is not run through Html.fromHtml here. A null
         // headSmallUrl is written as SQL NULL.
-        values.put("nickname", String.valueOf(HtmlUtils.sanitize(nickname)));
+        values.put("nickname", String.valueOf(HtmlUtils.encodeText(nickname)));
         values.put("headSmallUrl", headSmallUrl);
         final SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         db.update("userInfoDb", values, "userId=?", new String[]{userId});

@@ -120,12 +120,12 @@ public final class UserInfoDb {
                 // The nickname is passed through Html.fromHtml to strip markup before it is
                 // sanitized. A null or empty nickname is stored as the sanitized form of "".
                 String nickName= Html.fromHtml(TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname()).toString();
-                insertStatement.bindString(2, HtmlUtils.sanitize(nickName));
+                insertStatement.bindString(2, HtmlUtils.encodeText(nickName));
                 // String.valueOf turns a null signature into the text "null".
                 insertStatement.bindString(3, String.valueOf(userInfo.getSignature()));
                 insertStatement.bindString(4, String.valueOf(userInfo.getGender()));
                 insertStatement.bindString(5, userInfo.getHeadSmallUrl());
-                insertStatement.bindString(6,HtmlUtils.sanitize(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString()+""));
+                insertStatement.bindString(6,HtmlUtils.encodeText(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString()+""));
                 insertStatement.bindString(7, String.valueOf(userInfo.getUserType()));
                 insertStatement.bindString(8, String.valueOf(userInfo.getCollectionSum()));
                 insertStatement.bindString(9, String.valueOf(userInfo.getAttentionSum()));
@@ -134,11 +134,11 @@ public final class UserInfoDb {
             for (UserInfo userInfo : updateTarget) {
                 updateStatement.bindString(1, userInfo.getUserId());
                 String nickName= Html.fromHtml(TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname()).toString();
-                updateStatement.bindString(2, HtmlUtils.sanitize(nickName));
+                updateStatement.bindString(2, HtmlUtils.encodeText(nickName));
                 updateStatement.bindString(3, String.valueOf(userInfo.getSignature()));
                 updateStatement.bindString(4, String.valueOf(userInfo.getGender()));
                 updateStatement.bindString(5, userInfo.getHeadSmallUrl());
-                updateStatement.bindString(6, String.valueOf(HtmlUtils.sanitize(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString())));
+                updateStatement.bindString(6, String.valueOf(HtmlUtils.encodeText(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString())));
                 updateStatement.bindString(7, String.valueOf(userInfo.getUserType()));
                 updateStatement.bindString(8, String.valueOf(userInfo.getCollectionSum()));
                 updateStatement.bindString(9, String.valueOf(userInfo.getAttentionSum()));
@@ -192,10 +192,10 @@ public final class UserInfoDb {
         values.put("userId",        userInfo.getUserId());
         values.put("headSmallUrl",  userInfo.getHeadSmallUrl());
             String nickName=Html.fromHtml(TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname()).toString();
-        values.put("nickname",      String.valueOf(HtmlUtils.sanitize(nickName)));
+        values.put("nickname",      String.valueOf(HtmlUtils.encodeText(nickName)));
         values.put("signature",     String.valueOf(userInfo.getSignature()));
             String introduction= Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString();
-        values.put("introduction",  String.valueOf(HtmlUtils.sanitize(introduction)));
+        values.put("introduction",  String.valueOf(HtmlUtils.encodeText(introduction)));
         values.put("gender",        userInfo.getGender());
         values.put("userType",      userInfo.getUserType());
         values.put("collectionSum", userInfo.getCollectionSum());

@@ -10,9 +10,6 @@ import com.oblalio.channel.game.launcher.GameActivityStarter;
 import com.oblalio.channel.game.model.GameBannerInfo;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
-import com.oblalio.game.GameDownloadListActivity;
-import com.oblalio.game.GameLabelListActivity;
-import com.oblalio.game.GameVideolListActivity;
 import com.oblalio.group.GroupActivity;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.model.AdBannerItem;
@@ -61,24 +58,6 @@ public final class AppNavigator {
         context.sendBroadcast(intent);
     }
 
-    public static void openGameDownloadList(Activity activity, int type, String title, String pageId) {
-        Intent in = new Intent(activity, GameDownloadListActivity.class);
-        in.putExtra("enter_type", type);
-        in.putExtra("enter_load_data", 1);
-        in.putExtra("title_name", title);
-        in.putExtra("pageId", pageId);
-        activity.startActivity(in);
-    }
-
-    public static void openGameLabelList(Activity activity, String title, String tagId, String pageId) {
-        Intent in = new Intent(activity, GameLabelListActivity.class);
-        in.putExtra("enter_load_data", 5);
-        in.putExtra("title_name", title);
-        in.putExtra("tag_id", tagId);
-        in.putExtra("pageId", pageId);
-        activity.startActivity(in);
-    }
-
     public static void finishActivity(Intent callerIntent, Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -96,16 +75,6 @@ public final class AppNavigator {
                 activity.finish();
             }
         }
-    }
-
-    public static void openGameVideoList(Activity activity, int type, String title, String pageId, String objectId, String fromActivity) {
-        Intent in = new Intent(activity, GameVideolListActivity.class);
-        in.putExtra("enter_type", type);
-        in.putExtra("title_name", title);
-        in.putExtra("pageId", pageId);
-        in.putExtra("OBJECT_ID", objectId);
-        in.putExtra("FROM_ACTIVITY", fromActivity);
-        activity.startActivity(in);
     }
 
     public static void handleHomeAction(Context context, AdBannerItem bannerItem) {

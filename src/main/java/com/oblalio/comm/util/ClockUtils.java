@@ -98,7 +98,7 @@ public final class ClockUtils {
                 // The response is accepted only when its text literally starts with this prefix,
                 // so the same JSON with its keys in another order counts as a failure.
                 if (str.trim().startsWith("{\"status\":0,\"id\":105,")) {
-                    AppLog.info("sendGetServerTimeRequest str_ok" + str);
+                    AppLog2.info("sendGetServerTimeRequest str_ok" + str);
                     try {
                         JSONObject object = new JSONObject(str);
                         JSONObject content = object.optJSONObject("content");

@@ -13,18 +13,19 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.c.a.b.f_2;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.group.dd.R;
-import com.oblalio.home.utils.StatusBarHelper;
-import com.oblalio.home.utils.StatusBarMetrics;
 import com.oblalio.library.callback.ResultCallback;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.view.ToastDialogs;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -105,14 +106,14 @@ public final class CommUtils {
 			boolean fullscreen = (status & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 			if (Build.VERSION.SDK_INT >= 19 && !fullscreen) {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-				StatusBarHelper helper = new StatusBarHelper(activity);
-				helper.init();
-				helper.setColor(activity.getResources().getColor(R.color.transparent));
-				StatusBarMetrics metrics = helper.getMetrics();
+				SystemBarTintManager helper = new SystemBarTintManager(activity);
+				helper.setStatusBarTintEnabled(true);
+				helper.setStatusBarTintColor(activity.getResources().getColor(R.color.transparent));
+				SystemBarTintManager.SystemBarConfig metrics = helper.getConfig();
 				View contentView = activity.findViewById(android.R.id.content);
 				// With black set, the top padding is 0, so content draws under the status bar.
-				contentView.setPadding(0, black ? 0 : metrics.getPaddingTop(), metrics.getPaddingRight(),
-					metrics.getPaddingBottom());
+				contentView.setPadding(0, black ? 0 : metrics.getPixelInsetTop(false), metrics.getPixelInsetRight(),
+					metrics.getPixelInsetBottom());
 				BaseActivity.isTintStatusbar = true;
 			}
 		}
@@ -129,9 +130,9 @@ public final class CommUtils {
 	// Unlike setStatusBarTint, this does not check fullscreen and clears all content padding.
 	private static void applyStatusBarColor(Activity activity, int color) {
 		if (AppConfig.TINT_STATUSBAR && Build.VERSION.SDK_INT >= 19) {
-			StatusBarHelper helper = new StatusBarHelper(activity);
-			helper.init();
-			helper.setColor(activity.getResources().getColor(color));
+			SystemBarTintManager helper = new SystemBarTintManager(activity);
+			helper.setStatusBarTintEnabled(true);
+			helper.setStatusBarTintColor(activity.getResources().getColor(color));
 			View contentView = activity.findViewById(android.R.id.content);
 			contentView.setPadding(0, 0, 0, 0);
 		}
@@ -154,9 +155,9 @@ public final class CommUtils {
 	}
 
 	public static boolean hasCachedUri(String splitCacheUri) {
-		com.c.a.a.b.a_2 cache = f_2.a().b();
+		MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
 		List<String> list = new ArrayList<String>();
-		for (String key : (Collection<String>) cache.a()) {
+		for (String key : (Collection<String>) cache.keys()) {
 			if (key.startsWith(splitCacheUri)) {
 				list.add(key);
 			}
@@ -236,6 +237,10 @@ public final class CommUtils {
 		}
 	}	
 	
+	public static List<String> toList(String[] array) {
+		return new ArrayList<String>(Arrays.asList(array));
+	}
+
 	public static float clamp01(float value) {
 		// Example: -0.5 gives 0, 1.7 gives 1, 0.3 stays 0.3; NaN passes through Math.min and
 		// Math.max as NaN.

@@ -3,7 +3,7 @@ package com.oblalio.comm.util;
 import android.app.Application;
 import android.content.Context;
 
-import com.oblalio.library.callback.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -51,6 +51,12 @@ public class ContextCallback implements HttpCallback {
     @Override
     public final void onFailure() {
         onAttached(contextRef, application);
+    }
+
+    /**
+     * Called by the tasks when the reply was empty.
+     */
+    public void onEmpty() {
     }
 
     protected void onPayload(Object payload, WeakReference contextRef, Application application) {

@@ -5,13 +5,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Maps the loader callbacks onto named hooks that receive the context reference and Application.
  * The context is held weakly, so hooks must check it for null.
  */
-public class ContextImageListener implements com.c.a.b.f.a_2 {
+public class ContextImageListener implements ImageLoadingListener {
 
     private Application application;
 
@@ -26,26 +29,24 @@ public class ContextImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String uri, View view) {
+    public final void onLoadingStarted(String uri, View view) {
         onLoadStart(uri, view, contextRef, application);
     }
 
     @Override
-    public final void a(String uri, View view, com.c.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String uri, View view, FailReason failReason) {
         // This overload carries a fail reason, so onLoadWithOptions gets failure events despite
         // its name.
         onLoadWithOptions(uri, view, failReason, contextRef, application);
     }
 
     @Override
-    public final void a(String uri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         onLoadComplete(uri, view, bitmap, contextRef, application);
     }
 
     @Override
-    public final void b(String uri, View view) {
-        // Mapped to onLoadFailed purely by the order of the overloads; the mapping is not
-        // confirmed by the listener interface.
+    public final void onLoadingCancelled(String uri, View view) {
         onLoadFailed(uri, view, contextRef, application);
     }
 
@@ -53,7 +54,7 @@ public class ContextImageListener implements com.c.a.b.f.a_2 {
                             WeakReference contextRef, Application application) {
     }
 
-    public void onLoadWithOptions(String uri, View view, com.c.a.b.a.b_2 failReason,
+    public void onLoadWithOptions(String uri, View view, FailReason failReason,
                                   WeakReference contextRef, Application application) {
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.usercache.UserInfoDb;
-import com.oblalio.comm.user.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.HttpClient;
 import com.oblalio.library.util.PrefUtil;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oblalio.comm.AppConfig;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
 import com.oblalio.jni.main;
 import com.oblalio.library.device.IdentifierProvider;
@@ -33,15 +33,15 @@ public final class DeviceInfo {
 
     public static String getCurrentTime(Context context) {
         String registerTime = "";
-        ClockUtils.sync(context);
-        long nowTime = ClockUtils.now();
+        ClockUtils.getInstance(context).syncIfNotEffective();
+        long nowTime = ClockUtils.getServerTime();
         registerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(nowTime);
         return registerTime;
     }
 
     public static String getStoredUniqueId(Context context) {
         String registerTime = "";
-        String time = PrefUtil.get(context, AppConfig.REGISTER_TIME_KEY);
+        String time = PrefUtil.getString(context, AppConfig.REGISTER_TIME_KEY);
         if (!TextUtils.isEmpty(time)) {
             registerTime = time;
         }
@@ -49,10 +49,10 @@ public final class DeviceInfo {
     }
 
     public static String getOrCreateGuid(Context context) {
-        String mGuid = PrefUtil.get(context, AppConfig.EQUIPMENT_ID_KEY);
+        String mGuid = PrefUtil.getString(context, AppConfig.EQUIPMENT_ID_KEY);
         if (TextUtils.isEmpty(mGuid)) {
             mGuid = CommonUtils.getDeviceModel();
-            PrefUtil.put(context, AppConfig.EQUIPMENT_ID_KEY, mGuid);
+            PrefUtil.putString(context, AppConfig.EQUIPMENT_ID_KEY, mGuid);
         }
         return mGuid;
     }
@@ -62,14 +62,14 @@ public final class DeviceInfo {
         if (context == null) {
             return imeiNo;
         }
-        String existsImei = PrefUtil.get(context, AppConfig.EQUIPMENT_IMEI_KEY);
+        String existsImei = PrefUtil.getString(context, AppConfig.EQUIPMENT_IMEI_KEY);
         if (TextUtils.isEmpty(existsImei) || existsImei.equals(AppConfig.CHANNEL_NAME)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imeiNo = tm.getDeviceId();
             if (TextUtils.isEmpty(imeiNo)) {
                 imeiNo = "";
             }
-            PrefUtil.put(context, AppConfig.EQUIPMENT_IMEI_KEY, imeiNo);
+            PrefUtil.putString(context, AppConfig.EQUIPMENT_IMEI_KEY, imeiNo);
         } else {
             imeiNo = existsImei;
         }
@@ -81,10 +81,10 @@ public final class DeviceInfo {
         if (context == null) {
             return macAddr;
         }
-        String existsMac = PrefUtil.get(context, AppConfig.EQUIPMENT_MAC_KEY);
+        String existsMac = PrefUtil.getString(context, AppConfig.EQUIPMENT_MAC_KEY);
         if (TextUtils.isEmpty(existsMac) || existsMac.equals(AppConfig.CHANNEL_NAME)) {
             macAddr = CommonUtils.getMacAddress2(context);
-            PrefUtil.put(context, AppConfig.EQUIPMENT_MAC_KEY, macAddr);
+            PrefUtil.putString(context, AppConfig.EQUIPMENT_MAC_KEY, macAddr);
         } else {
             macAddr = existsMac;
         }

@@ -7,11 +7,11 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.EmojiCodeMapper;
-import com.oblalio.view.DrawableSpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,7 +33,7 @@ public final class EmojiSpans {
                 if (drawableId > 0) {
                     Drawable expressionDrawable = CommUtils.getDrawableCompat(context, drawableId);
                     expressionDrawable.setBounds(0, 0, expressionDrawableSize, expressionDrawableSize);
-                    DrawableSpan span = new DrawableSpan(expressionDrawable);
+                    ImageSpan span = new ImageSpan(expressionDrawable);
                     spannableString.setSpan(span, emojiMatcher.start(), emojiMatcher.start() + emojiCode.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -54,7 +54,7 @@ public final class EmojiSpans {
                 if (drawableId > 0) {
                     Drawable expressionDrawable = CommUtils.getDrawableCompat(context, drawableId);
                     expressionDrawable.setBounds(0, 0, expressionDrawableSize, expressionDrawableSize);
-                    DrawableSpan span = new DrawableSpan(expressionDrawable);
+                    ImageSpan span = new ImageSpan(expressionDrawable);
                     spannableString.setSpan(span, emojiMatcher.start(), emojiMatcher.start() + emojiCode.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -81,7 +81,7 @@ public final class EmojiSpans {
                 if (drawableId > 0) {
                     Drawable expressionDrawable = CommUtils.getDrawableCompat(context, drawableId);
                     expressionDrawable.setBounds(0, 0, expressionDrawableSize, expressionDrawableSize);
-                    DrawableSpan span = new DrawableSpan(expressionDrawable);
+                    ImageSpan span = new ImageSpan(expressionDrawable);
                     stringBuilder.setSpan(span, emojiMatcher.start(), emojiMatcher.start() + emojiCode.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Fades an image in only the first time its uri loads; later loads of the same uri appear at once.
  */
-final class FadeInImageListener extends com.c.a.b.f.d {
+final class FadeInImageListener extends SimpleImageLoadingListener {
 
     /**
      * Shared across all loads and never trimmed, so it grows with every distinct uri. The
@@ -20,7 +23,7 @@ final class FadeInImageListener extends com.c.a.b.f.d {
     static final List loadedUris = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public final void a(String uri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap) {
 
         if (bitmap != null) {
 
@@ -29,7 +32,7 @@ final class FadeInImageListener extends com.c.a.b.f.d {
 
             if (!loadedUris.contains(uri)) {
 
-                com.c.a.b.c.b_2.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
 
                 loadedUris.add(uri);
             }

@@ -1,6 +1,6 @@
 package com.oblalio.comm.util;
 
-import com.oblalio.library.callback.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.library.callback.ResultCallback;
 
 import org.json.JSONException;
@@ -53,9 +53,7 @@ final class FileServerCallback implements HttpCallback {
 
     @Override
     public final void onFailure() {
-        // Failure is reported through onSuccess with the original data; onFailure is never called
-        // here.
         HttpHelper.baseUrl = "";
-        callback.onSuccess(data);
+        callback.onFailure(data);
     }
 }

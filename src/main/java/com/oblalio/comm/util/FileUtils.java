@@ -126,7 +126,7 @@ public final class FileUtils {
 
     public static long getInstallPackageFreeSpace(Context context) {
         String path = "";
-        if ("".equals(PrefUtil.get(context, "installation_pack_position"))) {
+        if ("".equals(PrefUtil.getString(context, "installation_pack_position"))) {
             path = StorageUtils.getInstallPath(context, true);
             if (TextUtils.isEmpty(path)) {
                 path = StorageUtils.getInstallPath(context, false);

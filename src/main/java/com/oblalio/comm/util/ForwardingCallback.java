@@ -15,13 +15,13 @@ final class ForwardingCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
-        callback.onSuccess(data);
+    public final void onSuccess(String result, Object data) {
+        callback.onSuccess(result, data);
     }
 
     @Override
-    public final void onFailure(String reason, Object data) {
-        callback.onFailure(reason, data);
+    public final void onFailure(Object data) {
+        callback.onFailure(data);
     }
 
     @Override

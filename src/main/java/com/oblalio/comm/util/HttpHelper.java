@@ -3,7 +3,7 @@ package com.oblalio.comm.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblalio.library.callback.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.library.callback.ResultCallback;
 import com.oblalio.library.util.HttpClient;
 import com.oblalio.library.util.HttpUtil;
@@ -23,7 +23,7 @@ public final class HttpHelper {
      * Replaces all entries in the caller's map with a single "string" entry holding them as JSON,
      * e.g. {a=1} becomes {string={"a":1}}. A null or empty map is returned untouched.
      */
-    private static HashMap wrapParams(HashMap params) {
+    private static Map wrapParams(Map params) {
 
         if (params == null || params.isEmpty()) {
             return params;
@@ -57,7 +57,7 @@ public final class HttpHelper {
     /**
      * 请求的log，打印请求的参数
      */
-    private static final void logParams(HashMap mParams) {
+    private static final void logParams(Map mParams) {
 
         StringBuilder params = new StringBuilder();
 
@@ -74,7 +74,7 @@ public final class HttpHelper {
      * JSON-wrapped and sent with the device key.
      */
     public static void request(Context context, String api,
-                               HashMap params, HttpCallback callback) {
+                               Map params, HttpCallback callback) {
 
         AppLog.logInfo("kaspar HTTPS URL", "", api);
 

@@ -4,9 +4,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.manager.ImageUtils;
 
@@ -18,147 +22,147 @@ import java.io.File;
  */
 public final class ImageLoaderHelper {
 
-    private static com.c.a.a.a.b.a_2 imageCache = null;
+    private static FileNameGenerator imageCache = null;
 
     /**
      * The cache is created once under the class lock.
      */
-    public static synchronized com.c.a.a.a.b.a_2 getImageCache() {
+    public static synchronized FileNameGenerator getImageCache() {
 
         if (null == imageCache) {
-            imageCache = new com.c.a.a.a.b.b_2();
+            imageCache = new Md5FileNameGenerator();
         }
 
         return imageCache;
     }
 
-    private static com.c.a.b.f.a_2 loadingListener = new FadeInImageListener();
+    private static ImageLoadingListener loadingListener = new FadeInImageListener();
 
-    private static d_2 defaultOptions = null;
+    private static DisplayImageOptions defaultOptions = null;
 
     public static void displayImage(ImageView imageView, String uri) {
 
         // The loader is a shared singleton and must be set up before these helpers are called.
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (defaultOptions == null) {
-            defaultOptions = new e_2()
-                    .a(new com.c.a.b.c.c(5))
-                    .a(true).b()
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-                    .e();
+            defaultOptions = new DisplayImageOptions.Builder()
+                    .displayer(new RoundedBitmapDisplayer(5))
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .build();
         }
 
         // Uses FadeInImageListener, so each uri fades in only on its first successful load.
-        imageLoader.a(uri, imageView,
+        imageLoader.displayImage(uri, imageView,
                 defaultOptions, loadingListener);
     }
 
-    private static d_2 failureOptions = null;
+    private static DisplayImageOptions failureOptions = null;
 
     public static void displayImageWithListener(ImageView imageView, String uri,
-                                                com.c.a.b.f.a_2 listener) {
+                                                ImageLoadingListener listener) {
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (failureOptions == null) {
-            failureOptions = new e_2()
-                    .a(R.color.uil_failure)
-                    .b(R.color.uil_failure)
-                    .c(R.color.uil_failure)
-                    .a(true).b()
-                    .a().c()
-                    .a(Bitmap.Config.ARGB_8888)
-                    .e();
+            failureOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.color.uil_failure)
+                    .showImageForEmptyUri(R.color.uil_failure)
+                    .showImageOnFail(R.color.uil_failure)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .build();
         }
 
         // The caller's listener replaces the fade-in listener.
-        imageLoader.a(uri, imageView, failureOptions, listener);
+        imageLoader.displayImage(uri, imageView, failureOptions, listener);
     }
 
-    private static d_2 channelIconOptions = null;
+    private static DisplayImageOptions channelIconOptions = null;
 
     public static void displayChannelIcon(ImageView imageView, String uri) {
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (channelIconOptions == null) {
-            channelIconOptions = new e_2()
-                    .a(R.drawable.default_channel_icon)
-                    .b(R.drawable.default_channel_icon)
-                    .c(R.drawable.default_channel_icon)
-                    .a(new com.c.a.b.c.c(ImageUtils.getMaxCount(43)))
-                    .a(true).b()
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-                    .e();
+            channelIconOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_channel_icon)
+                    .showImageForEmptyUri(R.drawable.default_channel_icon)
+                    .showImageOnFail(R.drawable.default_channel_icon)
+                    .displayer(new RoundedBitmapDisplayer(ImageUtils.getMaxCount(43)))
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .build();
         }
 
-        imageLoader.a(uri, imageView, channelIconOptions, loadingListener);
+        imageLoader.displayImage(uri, imageView, channelIconOptions, loadingListener);
     }
 
-    private static d_2 userHeadOptions = null;
+    private static DisplayImageOptions userHeadOptions = null;
 
     public static void displayUserHead(ImageView imageView,
-                                       String uri, com.c.a.b.f.a_2 listener) {
+                                       String uri, ImageLoadingListener listener) {
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (userHeadOptions == null) {
-            userHeadOptions = new e_2()
-                    .a(R.drawable.my_user_head_defualt_icon)
-                    .b(R.drawable.my_user_head_defualt_icon)
-                    .c(R.drawable.my_user_head_defualt_icon)
-                    .a(new com.c.a.b.c.c(500))
-                    .a(true).b()
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-                    .e();
+            userHeadOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.my_user_head_defualt_icon)
+                    .showImageForEmptyUri(R.drawable.my_user_head_defualt_icon)
+                    .showImageOnFail(R.drawable.my_user_head_defualt_icon)
+                    .displayer(new RoundedBitmapDisplayer(500))
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .build();
         }
 
-        imageLoader.a(uri, imageView, userHeadOptions, listener);
+        imageLoader.displayImage(uri, imageView, userHeadOptions, listener);
     }
 
-    private static d_2 defaultHeadOptions = null;
+    private static DisplayImageOptions defaultHeadOptions = null;
 
     public static void displayDefaultHead(ImageView imageView, String uri) {
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (defaultHeadOptions == null) {
-            defaultHeadOptions = new e_2()
-                    .a(R.drawable.default_head)
-                    .b(R.drawable.default_head)
-                    .c(R.drawable.default_head)
-                    .a(new com.c.a.b.c.c(500))
-                    .a(true).b()
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-                    .e();
+            defaultHeadOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_head)
+                    .showImageForEmptyUri(R.drawable.default_head)
+                    .showImageOnFail(R.drawable.default_head)
+                    .displayer(new RoundedBitmapDisplayer(500))
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .build();
         }
 
         // Passes no listener, so there is no fade-in.
-        imageLoader.a(uri, imageView, defaultHeadOptions, null);
+        imageLoader.displayImage(uri, imageView, defaultHeadOptions, null);
     }
 
-    private static d_2 displayOptionsE = null;
+    private static DisplayImageOptions displayOptionsE = null;
 
-    private static d_2 displayOptionsF = null;
+    private static DisplayImageOptions displayOptionsF = null;
 
-    private static d_2 displayOptionsG = null;
+    private static DisplayImageOptions displayOptionsG = null;
 
-    private static d_2 displayOptionsI = null;
+    private static DisplayImageOptions displayOptionsI = null;
 
-    private static d_2 displayOptionsL = null;
+    private static DisplayImageOptions displayOptionsL = null;
 
-    private static d_2 displayOptionsM = null;
+    private static DisplayImageOptions displayOptionsM = null;
 
-    private static d_2 displayOptionsN = null;
+    private static DisplayImageOptions displayOptionsN = null;
 
-    private static d_2 displayOptionsO = null;
+    private static DisplayImageOptions displayOptionsO = null;
 
-    private static d_2 displayOptionsP = null;
+    private static DisplayImageOptions displayOptionsP = null;
 
     public static final String getFileUri(String path) {
         return Uri.decode(Uri.fromFile(new File(path)).toString());

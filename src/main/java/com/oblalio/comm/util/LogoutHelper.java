@@ -21,7 +21,7 @@ public final class LogoutHelper {
 		NotifyFactory.getNotifyHandler().clear(context);
 
 		// 读取之前的登录类型
-		String oauthType = PrefUtil.readString(context, "user_login_type");
+		String oauthType = PrefUtil.getString(context, "user_login_type");
 
 		// The login-type codes, as these branches use them: 0 password, 1 WeChat, 2 QQ, 3 Weibo.
 		// Any other value clears no credentials here.
@@ -56,7 +56,7 @@ public final class LogoutHelper {
 		PrefUtil.putString(context, "user_info_head_url", "");
 
 		// 用户注销后重新回到登陆页
-		PrefUtil.writeString(context, "login_flag", "1");
+		PrefUtil.putString(context, "login_flag", "1");
 
 		// A static flag shared across the process; resetting it affects every GroupActivity.
 		GroupActivity.exitPending = false;

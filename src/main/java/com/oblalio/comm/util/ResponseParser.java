@@ -3,7 +3,7 @@ package com.oblalio.comm.util;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.oblalio.library.callback.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 
 import java.lang.ref.WeakReference;
 

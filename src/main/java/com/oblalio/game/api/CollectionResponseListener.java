@@ -2,10 +2,10 @@ package com.oblalio.game.api;
 
 import android.content.Context;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.FileUtils2;
-import com.oblalio.game.data.model.CollectedGameList;
+import com.oblalio.game.data.model.GameList;
 import com.oblalio.library.http.HttpCallback;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ final class CollectionResponseListener implements HttpCallback{
 					FileUtils2.writeCacheFile(context, "com.oblalio.group.ddCOLLECTION_GAME_KEY" + UserInfo.getUserId(context), strOk);
 				}
 				if(callback != null){
-					CollectedGameList gameList = GameJsonParser.parseGameList(strOk);
+					GameList gameList = GameJsonParser.parseGameList(strOk);
 					if(gameList != null){
 						callback.onSuccess(gameList);
 					} else {

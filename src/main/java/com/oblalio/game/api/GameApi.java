@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalio.comm.AppConfig;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.AppLog2;
@@ -76,7 +76,7 @@ public final class GameApi {
         params.put("userid", UserInfo.getUserId(context));
 
         String url = RequestUtils.buildUrl(3100, 3105);
-        HttpHelper.request(null, url, params, new VideoDetailResponseListener(page, context, callback));
+        HttpHelper.request(null, url, params, new VideoPageCallback(callback));
     }
 
     /**
@@ -295,7 +295,7 @@ public final class GameApi {
         // 视频回复评论
         int secondKey = 3110;
         String url = RequestUtils.buildUrl(firstKey, secondKey);
-        HttpHelper.request(null, url, params, new SubmitCommentListener(callback));
+        HttpHelper.request(null, url, params, new StatusCallback(callback));
     }
 
     /**

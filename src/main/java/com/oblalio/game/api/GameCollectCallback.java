@@ -69,9 +69,9 @@ final class GameCollectCallback implements HttpCallback {
                     if(GameCollectCallback.this.type == 1) {
                         // Only type 1 marks the video as collected. Any other type clears the
                         // mark.
-                        KeywordFilter.setCollected(GameCollectCallback.this.context, true);
+                        KeywordFilter.saveCollectionSum(GameCollectCallback.this.context, true);
                     } else {
-                        KeywordFilter.setCollected(GameCollectCallback.this.context, false);
+                        KeywordFilter.saveCollectionSum(GameCollectCallback.this.context, false);
                     }
                     // Success carries no payload. Nothing from the reply body is passed on.
                     callback.onSuccess(null);

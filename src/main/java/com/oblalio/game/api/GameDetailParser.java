@@ -3,15 +3,15 @@ package com.oblalio.game.api;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.oblalio.comm.barrage.engine.model.BarrageItem;
-import com.oblalio.comm.barrage.engine.model.impl.BarrageContext;
+import com.oblalio.comm.barrage.model.danmaku.BarrageItem;
+import com.oblalio.comm.barrage.model.danmaku.config.BarrageConfig;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.media.config.MediaConfig;
 import com.oblalio.game.data.model.GameDetail;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.game.data.model.RecommendGroup;
-import com.oblalio.game.data.model.VideoDetail;
+import com.oblalio.game.data.model.VideoDetailInfo;
 import com.oblalio.game.data.model.VideoTag;
 import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.settings.floatdialog.FloatJsonParser;
@@ -72,8 +72,8 @@ public final class GameDetailParser{
 	/**
 	 * 解析视频页面数据
 	 */
-	public static VideoDetail parseVideoDetail(Context context, String strOk){
-		VideoDetail detail = new VideoDetail();
+	public static VideoDetailInfo parseVideoDetail(Context context, String strOk){
+		VideoDetailInfo detail = new VideoDetailInfo();
 
 		try{
 			JSONObject strOkJo = new JSONObject(strOk);
@@ -121,7 +121,7 @@ public final class GameDetailParser{
 				JSONObject gameInfoJo = video_info_jo.optJSONObject("game_info");
 				if(gameInfoJo != null){
 					GameInfo gameInfo = new GameInfo(gameInfoJo);
-					GameJsonParser.saveGameInfo(context, gameInfo);
+					GameJsonParser.saveGame(context, gameInfo);
 					detail.setGameInfo(gameInfo);
 				}
 			}
@@ -162,7 +162,7 @@ public final class GameDetailParser{
 		try {
 			if (strBarrage != null && strBarrage.length() > 0) {
 
-				BarrageContext factory = new BarrageContext();
+				BarrageConfig factory = new BarrageConfig();
 
 				float baseText = MediaConfig.getTextSize(2);
 				float baseLEFT = MediaConfig.getTextSize(1);
@@ -180,13 +180,13 @@ public final class GameDetailParser{
 								int flag = itemData.optInt("show_flag");
 								switch (flag) {
 								case 1:
-									barrageItem = factory.barrageFactory.createBarrage(1, factory);
+									barrageItem = factory.danmakuFactory.createDanmaku(1);
 									break;
 								case 4:
-									barrageItem = factory.barrageFactory.createBarrage(4, factory);
+									barrageItem = factory.danmakuFactory.createDanmaku(4);
 									break;
 								case 5:
-									barrageItem = factory.barrageFactory.createBarrage(5, factory);
+									barrageItem = factory.danmakuFactory.createDanmaku(5);
 									break;
 								}
 								barrageItem.text = itemData.optString("content");
@@ -204,9 +204,9 @@ public final class GameDetailParser{
 								}
 	
 								int color = itemData.optInt("color_flag");
-								barrageItem.textColor = Color.parseColor(MediaConfig.getColorString(color));
+								barrageItem.textColor = Color.parseColor(MediaConfig.getColorHex(color));
 								barrageItem.userId = itemData.optString("userid");
-								barrageItem.sizeFlag = size;
+								barrageItem.sizeType = size;
 	
 								dataList.add(barrageItem);
 							}

@@ -47,7 +47,7 @@ final class GameDetailResponseListener implements HttpCallback{
                         gameDetail.setHasMoreVideo("1".equals(gameBaseJson.optString("video_more_flag")));//; 下页是否还有点赞视频,0无，1有
                     }
                 }
-                GameJsonParser.saveGameDetail(context, gameDetail);
+                GameJsonParser.saveGame(context, gameDetail);
                 if(callback != null){
                     callback.onSuccess(gameDetail);
                 }

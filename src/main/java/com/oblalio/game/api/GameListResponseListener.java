@@ -49,6 +49,7 @@ final class GameListResponseListener implements HttpCallback{
 
 					// 保存数据
 					TaskExecutor.getExecutor().execute(new GameListSaveTask(this, context, gameList));
+					TaskExecutor.getExecutor().execute(new GameListSaveTask(this, context, notUpdateGameList));
 
 					if(callback != null){
 						Bundle bundle = new Bundle();

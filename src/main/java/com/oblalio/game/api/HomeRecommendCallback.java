@@ -5,6 +5,7 @@ import android.content.Context;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.FileUtils2;
+import com.oblalio.comm.util.ServerRouter;
 import com.oblalio.home.recommend.HomeRecommendParser;
 import com.oblalio.library.http.HttpCallback;
 
@@ -36,7 +37,7 @@ final class HomeRecommendCallback implements HttpCallback {
                         // missing. Both are global and are set before the cache write and the
                         // callback.
                         AppConfig.enabledFlag = config.optInt("video_cache_switch", 1) == 1;
-                        AppConfig.debugFlag = config.optInt("routing_switch", 0) == 1;
+                        ServerRouter.enabled = config.optInt("routing_switch", 0) == 1;
                     }
                     // 写主页面推荐列表数据缓存
                     FileUtils2.writeCacheFile(context, "home_page_recommend_tab_data_infos", str_ok);

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * 保存游戏信息
  */
-final class SaveGamesTask implements Runnable {
+public final class SaveGamesTask implements Runnable {
 
     private final Context context;
     private final List games;
 
-    SaveGamesTask(Context context, List games) {
+    public SaveGamesTask(Context context, List games) {
         this.context = context;
         this.games = games;
     }

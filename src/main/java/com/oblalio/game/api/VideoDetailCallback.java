@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.usercache.UserInfoDb;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.data.model.VideoDetailInfo;

@@ -24,7 +24,7 @@ import com.oblalio.aini.share.ShareManager;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.BaseFragmentActivity;
-import com.oblalio.comm.media.OrientationListener;
+import com.oblalio.comm.media.SensorGestureListener;
 import com.oblalio.comm.media.PlaybackManager;
 import com.oblalio.comm.media.PlayerCallback;
 import com.oblalio.comm.media.VideoPlaybackController;
@@ -37,9 +37,9 @@ import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.game.api.GameRequests;
 import com.oblalio.game.api.GameDetailParser;
-import com.oblalio.game.data.bean.GameDetail;
-import com.oblalio.game.data.bean.GameInfo;
-import com.oblalio.game.data.bean.GameVideoItem;
+import com.oblalio.game.data.model.GameDetail;
+import com.oblalio.game.data.model.GameInfo;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.game.download2.GameHeaderView;
 import com.oblalio.game.download2.HeaderActionListener;
 import com.oblalio.game.view.BarrageSendlView;
@@ -52,7 +52,7 @@ import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.settings.ScrollListener;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
-import com.oblalio.settings.floatdialog.TextDrawableHelper;
+import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.settings.userinfo.model.GameVideoInfo;
 import com.oblalio.video.VideoDetailActivity;
 import com.oblalio.view.PagerSlidingTabStrip;
@@ -105,7 +105,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 
 	private SensorManager sensorManager;
 
-	private OrientationListener sensorListener;
+	private SensorGestureListener sensorListener;
 	/** viewPager */
 	ViewPager viewPager;
 	/** 信息，新闻，评论对象 */
@@ -191,7 +191,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		loginReceiver = new LoginReceiver(this);
 		playerCallback = new DetailPlayerCallback(this);
 		
-		barrageView.setOnSendListener(new BarrageSendListener(this));
+		barrageView.setSendCallback(new BarrageSendListener(this));
 		titleView.setMaxEms(8);
 		
 		applyHeaderLayout(false);
@@ -205,7 +205,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		titleThreshold = -(ImageUtils.scaleFactorE + CommonUtils.dpToPx(getApplicationContext(), 24.0F));
 		
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorListener = new OrientationListener(2);
+		sensorListener = new SensorGestureListener(2);
 		
 		if (BaseActivity.statusBarHeight != 0 && BaseActivity.isTintStatusbar){
 			if (emptyText != null){
@@ -241,6 +241,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		new LoadCacheTask(this).execute();
 		
 		ReceiverRegistry.register(this, loginReceiver, "com.oblalio.group.ddLOGIN_SUCCESS_BROADCAST");
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -269,8 +270,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 	public void onBackPressed() {
 		// Back first leaves the player's own back handling or full screen and only then closes the
 		// screen.
-		if (VideoPlaybackController.handleBackPressed()
-				|| VideoPlaybackController.exitFullScreen()) {
+		if (VideoPlaybackController.isFullScreen()
+				|| VideoPlaybackController.isVideoPlaying()) {
 			return;
 		} else {
 			// When this screen was opened from the home screen, that screen is opened again before
@@ -288,12 +289,12 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		super.onPause();
 		resumed = false;
 		sensorManager.unregisterListener(sensorListener);
-		if (VideoPlaybackController.getPlayer() != null) {
-			VideoPlaybackController.getPlayer().pause();
-			VideoPlaybackController.exitFullScreen();
+		if (VideoPlaybackController.getCurrentPlayer() != null) {
+			VideoPlaybackController.getCurrentPlayer().pause();
+			VideoPlaybackController.isVideoPlaying();
 		}
 		playingBeforePause = MediaConfig.playing;
-		VideoPlaybackController.onLifecycleChanged(false, 392);
+		VideoPlaybackController.releaseAllVideos2(false, 392);
 	}
 
 	@Override
@@ -302,9 +303,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		if(videoPlayer != null) {
 			videoPlayer.pauseBarrage();
 		}
-		VideoPlaybackController.onLifecycleChanged(true, 413);
-		// videoPlayer is dereferenced here without the null check used just above.
-		if(videoPlayer.barrageSendView != null) {
+		VideoPlaybackController.releaseAllVideos2(true, 413);
+		if(videoPlayer != null && videoPlayer.barrageSendView != null) {
 			videoPlayer.barrageSendView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -312,14 +312,10 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loginReceiver != null)
-			unregisterReceiver(loginReceiver);
 		EventBus.getDefault().unregister(this);
 		if(videoPlayer != null) {
 			videoPlayer.releaseBarrage();
 		}
-		// The receiver is unregistered a second time, inside a try block, so the exception that
-		// this raises is swallowed.
 		if (loginReceiver != null) {
 			try {
 				unregisterReceiver(loginReceiver);
@@ -336,7 +332,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 
 	static void readCachedDetail(GameDetailActivity activity) {
 		String cache = FileUtils2.readCacheFile(activity.getApplicationContext(), "GameDetailData" + activity.gameId);
-		activity.gameInfo = TextUtils.isEmpty(cache) ? null : GameDetailParser.parse(cache);
+		activity.gameInfo = TextUtils.isEmpty(cache) ? null : GameDetailParser.parseGameDetail(cache);
 	}
 
 	static void reloadGameDetail(GameDetailActivity activity) {
@@ -356,7 +352,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 			return;
 		}
 		loadingGame = true;
-		GameRequests.getGameDetail(this, gameId,
+		GameRequests.getServerGameDetail(this, gameId,
 				new GameDetailCallback(this, showLoading, autoPlay));
 	}
 
@@ -368,7 +364,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 		if (activity.gameInfo != null) {
 			activity.videoUrl = activity.gameInfo.getVideoUrl();
 			activity.shareUrl = activity.gameInfo.getShareUrl();
-			TextDrawableHelper.setDrawable(activity.context, activity.titleView, R.drawable.page_title_ranking_icon, 5);
+			KeywordFilter.setCompoundDrawable(activity, activity.titleView, R.drawable.page_title_ranking_icon, 5);
 			activity.titleView.setText(activity.gameInfo.getGameName());
 			// The tab list is rebuilt on each call. The news and comment tabs exist only when
 			// their lists are non-empty, so there are 1 to 3 tabs.
@@ -377,7 +373,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 				activity.infoTab = new InfoTabFragment();
 			}
 			activity.tabFragments.add(activity.infoTab);
-			if (activity.gameInfo.getNewsList() != null && activity.gameInfo.getNewsList().size() > 0) {
+			if (activity.gameInfo.getVideoList() != null && activity.gameInfo.getVideoList().size() > 0) {
 				if (activity.newsTab == null) {
 					activity.newsTab = new GameVideoFragment();
 				}
@@ -403,14 +399,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 				// Every tab is kept alive off screen, so the scroll positions and header offsets
 				// stay in step.
 				activity.viewPager.setOffscreenPageLimit(activity.pagerAdapter.getCount());
-				activity.tabStrip.setTabWidth((float) CommonUtils.dpToPx(activity.getApplicationContext(), 33.0F));
+				activity.tabStrip.setIndicatorOffset((float) CommonUtils.dpToPx(activity.getApplicationContext(), 33.0F));
 				activity.tabStrip.setViewPager(activity.viewPager);
 				activity.tabStrip.setOnPageChangeListener(activity);
 			} else {
 				activity.pagerAdapter.setFragments(activity.tabFragments);
 				activity.pagerAdapter.notifyDataSetChanged();
 				activity.viewPager.setOffscreenPageLimit(activity.pagerAdapter.getCount());
-				activity.tabStrip.notifyDataSetChanged();
+				activity.tabStrip.populateTabStrip();
 			}
 			activity.headerTopLayout.removeAllViews();
 			if (activity.headerView == null) {
@@ -436,7 +432,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 				activity.videoPlayer.setShowStatusBar();
 				activity.videoPlayer.setVideoData(activity.playerCallback);
 				if (autoPlay) {
-					activity.hasVideoDetail = VideoDetailActivity.isAutoPlayEnabled(activity.getApplicationContext());
+					activity.hasVideoDetail = VideoDetailActivity.isAutoPlayAllowed(activity.getApplicationContext());
 					if (activity.hasVideoDetail) {
 						activity.hasVideoDetail = false;
 						if (!TextUtils.isEmpty(activity.videoUrl)) {
@@ -448,11 +444,11 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 			}
 			activity.infoTab.setGameDetail(activity.gameInfo);
 			if (activity.newsTab != null) {
-				activity.newsTab.setGameDetail(activity.gameInfo);
+				activity.newsTab.bindGameDetail(activity.gameInfo);
 				// The selection below is made in code, so onPageSelected skips the one callback it
 				// triggers.
 				activity.skipPageSelect = true;
-				activity.viewPager.setCurrentItem(GameVideoFragment.getPageIndex());
+				activity.viewPager.setCurrentItem(GameVideoFragment.firstPage());
 			} else {
 				activity.viewPager.setCurrentItem(InfoTabFragment.getPageIndex());
 			}
@@ -516,7 +512,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 			translateY = Math.max(-lastScrollY, -maxHeaderScroll);
 			header.setTranslationY(translateY);
 			backButton.setVisibility(View.GONE);
-			if(TextUtils.isEmpty(videoPlayer.currentUrl)) {
+			if(TextUtils.isEmpty(videoPlayer.url)) {
 				videoPlayer.setData2(gameInfo.getVideoUrl(), 0, null, gameInfo.getMainVideo());
 				videoPlayer.setShowStatusBar();
 			}
@@ -692,7 +688,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 			activity.infoTab.setVideoMode(showVideo);
 		}
 		if (activity.newsTab != null) {
-			activity.newsTab.setVideoMode(showVideo);
+			activity.newsTab.showHeaderHint(showVideo);
 		}
 		if (activity.commentTab != null) {
 			activity.commentTab.setVideoMode(showVideo);

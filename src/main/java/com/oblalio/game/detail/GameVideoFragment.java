@@ -83,7 +83,7 @@ public final class GameVideoFragment extends AbstractScrollListener {
 		
 		if(!loading){
 			if(headerView == null){
-				headerView = MessageTextUtils.createHeaderView(getActivity(), GameDetailActivity.defaultHeaderHeight, R.color.color_6f6f6f);
+				headerView = MessageTextUtils.createSpaceView(getActivity(), GameDetailActivity.defaultHeaderHeight, R.color.color_6f6f6f);
 				listView.addHeaderView(headerView);
 			}
 			updateList();

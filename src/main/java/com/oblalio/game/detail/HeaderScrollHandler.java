@@ -17,7 +17,7 @@ final class HeaderScrollHandler extends WeakReferenceHandler {
 	}
 
 	@Override
-	protected final void onHandleMessage(Message msg, Object paramObject) {
+	protected final void onMessage(Message msg, Object paramObject) {
 		// The weakly held owner can be null once the activity is gone, and then the message is
 		// dropped.
 		final GameDetailActivity target = (GameDetailActivity) paramObject;

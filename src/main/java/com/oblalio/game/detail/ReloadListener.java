@@ -1,11 +1,11 @@
 package com.oblalio.game.detail;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Runs the delayed auto-play; it plays only while the network is available.
  */
-final class ReloadListener implements PanelCallback {
+final class ReloadListener implements CompletionCallback {
 	final GameDetailActivity activity;
 	
 	ReloadListener(GameDetailActivity activity) {
@@ -13,7 +13,7 @@ final class ReloadListener implements PanelCallback {
 	}
 	
 	@Override
-	public final void onCallback() {
+	public final void onComplete() {
 		GameDetailActivity.playVideoIfConnected(activity);
 	}
 }

@@ -3,9 +3,9 @@ package com.oblalio.game.detail;
 import android.widget.AbsListView;
 
 import com.oblalio.game.api.GameRequests;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
-final class VideoScrollListener implements ScrollListener {
+final class VideoScrollListener implements OnPullListener {
 	
 	private final GameVideoFragment owner;
 

@@ -25,17 +25,17 @@ import com.oblalio.game.data.GameRepository;
 import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.model.DownloadInfo;
+import com.oblalio.game.manager.GameInstallManager;
 import com.oblalio.game.detail.GameDetailActivity;
 import com.oblalio.group.GroupActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
-import com.oblalio.library.util.ToastUtils;
 import com.oblalio.message.reply.ReplyActivity;
 import com.oblalio.search.SearchActivity;
 import com.oblalio.search.SearchMoreActivity;
-import com.oblalio.settings.floatdialog.FloatDialogHelper;
+import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.GameTipsDialog;
 import com.oblalio.view.GameUpdateTipsDialog;
 import com.oblalio.view.WemeTipsDialog;
@@ -66,6 +66,10 @@ public final class DownloadButtonHelper {
 
     public static String TAG_EMPTY = "";
 
+    public static final String DOWNLOAD_SOURCE = TAG_EMPTY;
+
+    public static final boolean DEFAULT_MODE = false;
+
     public static void showDownloadButton(Context c, GameButtonHolder gbHolder) {
         showDownloadButtonWithCache(c, gbHolder, null);
     }
@@ -76,7 +80,7 @@ public final class DownloadButtonHelper {
             gbHolder.manager = DownloadManager.getInstance(c);
         }
 
-        if (!RequestUtils.isValidUrl(gbHolder.url)) {
+        if (!RequestUtils.isHttpUrl(gbHolder.url)) {
             if (gbHolder.getContainer() != null) {
                 gbHolder.getContainer().setVisibility(View.GONE);
             }
@@ -106,7 +110,7 @@ public final class DownloadButtonHelper {
 
         // 3.是否安装
         boolean isInstalled = false;
-        if (FileUtils.isInstalled(c, gbHolder.packageName)) {
+        if (FileUtils.isPackageInstalled(c, gbHolder.packageName)) {
             isInstalled = true;
         } else {
             AppLog2.debug("dealWithDownloadBtn() time6: " + System.currentTimeMillis());
@@ -117,18 +121,18 @@ public final class DownloadButtonHelper {
         }
         AppLog2.debug("dealWithDownloadBtn() time7: " + System.currentTimeMillis());
 
-        if ((dlInfo != null && dlInfo.getState() == 5) || (isInstalled && !isGameUpdate)) {
+        if ((dlInfo != null && dlInfo.getStatus() == 5) || (isInstalled && !isGameUpdate)) {
             showStartState(c, gbHolder);
             if (dlInfo == null && idAndInfo != null) {
                 DownloadInfo dInfo = new DownloadInfo();
                 dInfo.setUrl(gbHolder.url);
                 dInfo.setPackageName(gbHolder.packageName);
-                dInfo.setGameId(gbHolder.gameId);
-                dInfo.setState(5);
+                dInfo.setDownloadId(gbHolder.gameId);
+                dInfo.setStatus(5);
                 idAndInfo.put(gbHolder.gameId, dInfo);
             }
             if (TextUtils.isEmpty(PrefUtil.getString(c, "isGameUpdate" + gbHolder.gameId))) {
-                FloatDialogHelper.show(c, gbHolder.url);
+                KeywordFilter.deleteDownloadedPackage(c, gbHolder.url);
                 gbHolder.manager.stopTask(gbHolder.gameId, 152);
 
             }
@@ -151,7 +155,7 @@ public final class DownloadButtonHelper {
                 }
             }
 
-            if (gbHolder.info.getState() == 4) { // 下载完成
+            if (gbHolder.info.getStatus() == 4) { // 下载完成
                 if (gbHolder.info.isSingleFile()) {
                     File apkFile = new File(gbHolder.getLocalPath());
                     if (CommforApkInstalledBroadcast.isInstalling(gbHolder.packageName)) {
@@ -237,7 +241,7 @@ public final class DownloadButtonHelper {
                         }
                     }
                 }
-            } else if (gbHolder.info.getState() == 3) { // 已暂停
+            } else if (gbHolder.info.getStatus() == 3) { // 已暂停
                 if (!new File(gbHolder.getLocalPath()).exists() && gbHolder.info.isSingleFile()) { // 如果文件被删了
                     gbHolder.manager.removeTask(gbHolder.gameId, gbHolder.url, gbHolder.getLocalPath(), 157);
                     if (isInstalled) {
@@ -248,7 +252,7 @@ public final class DownloadButtonHelper {
                 } else {
                     showResumeState(c, gbHolder);
                 }
-            } else if (gbHolder.info.getState() == 2) { // 下载中
+            } else if (gbHolder.info.getStatus() == 2) { // 下载中
                 AppLog2.debug("showPauseStatus");
                 gbHolder.getProgressBar().setVisibility(View.VISIBLE);
                 if (gbHolder.info == null) {
@@ -256,7 +260,7 @@ public final class DownloadButtonHelper {
                     gbHolder.getProgressBar().setProgress(0);
                 } else {
                     gbHolder.getProgressBar().setMax(gbHolder.info.getTotalSize());
-                    gbHolder.getProgressBar().setProgress(gbHolder.info.getDownloadedSize());
+                    gbHolder.getProgressBar().setProgress(gbHolder.info.getCompleteSize());
                 }
                 gbHolder.getButtonText().setText(R.string.game_pause_txt);
                 if (gbHolder.detailProgress != null) {
@@ -268,12 +272,12 @@ public final class DownloadButtonHelper {
                     }
                     if (isGameUpdate) {
                         gbHolder.detailStatus.setText(c.getString(R.string.game_updating_txt));
-                        Drawable image2 = CommUtils.getDrawable(c, R.drawable.game_update_ing);
+                        Drawable image2 = CommUtils.getDrawableCompat(c, R.drawable.game_update_ing);
                         image2.setBounds(0, 0, image2.getIntrinsicWidth(), image2.getIntrinsicHeight());
                         gbHolder.detailStatus.setCompoundDrawables(image2, null, null, null);
                     } else {
                         gbHolder.detailStatus.setText(c.getString(R.string.game_downloading_txt));
-                        Drawable image2 = CommUtils.getDrawable(c, R.drawable.game_download_ing);
+                        Drawable image2 = CommUtils.getDrawableCompat(c, R.drawable.game_download_ing);
                         image2.setBounds(0, 0, image2.getIntrinsicWidth(), image2.getIntrinsicHeight());
                         gbHolder.detailStatus.setCompoundDrawables(image2, null, null, null);
                     }
@@ -283,19 +287,19 @@ public final class DownloadButtonHelper {
                         gbHolder.detailSize.setText("");
                     } else {
                         gbHolder.detailProgress.setMax(gbHolder.info.getTotalSize());
-                        gbHolder.detailProgress.setProgress(gbHolder.info.getDownloadedSize());
-                        gbHolder.detailSize.setText(formatProgress(gbHolder.info.getDownloadedSize(), gbHolder.info.getTotalSize()));
+                        gbHolder.detailProgress.setProgress(gbHolder.info.getCompleteSize());
+                        gbHolder.detailSize.setText(formatProgress(gbHolder.info.getCompleteSize(), gbHolder.info.getTotalSize()));
                     }
                 } else {
                     gbHolder.getButton().setBackgroundResource(R.drawable.selector_shape_btn_stroke_green_normal);
                     gbHolder.getButtonText().setTextColor(c.getResources().getColor(R.color.color_555555));
                 }
-            } else if (gbHolder.info.getState() == 1  // 等待中
-                    || gbHolder.info.getState() == 0) {
+            } else if (gbHolder.info.getStatus() == 1  // 等待中
+                    || gbHolder.info.getStatus() == 0) {
 
                 showWaitingState(c, gbHolder);
             } else {
-                AppLog2.error("下载状态非法");
+                AppLog2.warn("下载状态非法");
             }
         } else { // 未加入DownTask
             if (isGameUpdate) {
@@ -331,7 +335,7 @@ public final class DownloadButtonHelper {
         if (c instanceof HomeActivity) {
             isGameUpdate = !TextUtils.isEmpty(PrefUtil.getString(c, "isGameUpdate" + gbHolder.gameId));
         }
-        if (FileUtils.isInstalled(c, gbHolder.packageName)) {
+        if (FileUtils.isPackageInstalled(c, gbHolder.packageName)) {
             isInstalled = true;
         } else if (isGameUpdate) {
             isInstalled = false;
@@ -341,9 +345,9 @@ public final class DownloadButtonHelper {
 
         if (isInstalled && !isGameUpdate) { // 启动游戏
             try {
-                FileUtils.launchApp(c, gbHolder.packageName);
+                FileUtils.launchGameApp(c, gbHolder.packageName);
             } catch (Exception e) {
-                ToastUtils.showToast(c, "启动游戏失败");
+                ToastDialogs.showToast(c, "启动游戏失败");
                 e.printStackTrace();
             }
 
@@ -360,7 +364,7 @@ public final class DownloadButtonHelper {
                     return;
                 }
 
-                if (dlInfo.getState() == 4) { // 下载完成
+                if (dlInfo.getStatus() == 4) { // 下载完成
                     File apkFile = new File(gbHolder.getLocalPath());
                     if (CommforApkInstalledBroadcast.isInstalling(gbHolder.packageName)) {
                         ToastDialogs.showToast(c, c.getString(R.string.installing_waiting_tips));
@@ -371,6 +375,7 @@ public final class DownloadButtonHelper {
                         if (!TextUtils.isEmpty(tempApkPath) && !new File(tempApkPath).exists()) {
                             gbHolder.manager.removeTask(gbHolder.gameId, gbHolder.url, gbHolder.getLocalPath(), 241);
                         } else if (isApkReady(c, gbHolder.getLocalPath())) {
+                            GameInstallManager.getInstance(c).install(gbHolder.gameId, getApkPath(c, gbHolder.getLocalPath()), gbHolder.packageName);
                             showInstallingState(c, gbHolder);
                             return;
                         } else if (isFileMissing(gbHolder.getLocalPath())) {
@@ -380,27 +385,28 @@ public final class DownloadButtonHelper {
                             return;
                         }
                     } else if (apkFile.exists() && apkFile.length() == dlInfo.getTotalSize()) {
+                        GameInstallManager.getInstance(c).install(gbHolder.gameId, apkFile.getPath(), gbHolder.packageName);
                         showInstallingState(c, gbHolder);
                         return;
-                    } else if (isSplitFileComplete(gbHolder.getLocalPath(), gbHolder.info.getTotalSize())) {// 分片文件已下载完整
+                    } else if (isSplitFileComplete(gbHolder.getLocalPath(), dlInfo.getTotalSize())) {// 分片文件已下载完整
                         ToastDialogs.showToast(c, c.getString(R.string.download_waiting_tips));
                         return;
                     } else { // 完成时删除了文件
                         gbHolder.manager.removeTask(gbHolder.gameId, gbHolder.url, gbHolder.getLocalPath(), 241);
                     }
-                } else if (dlInfo.getState() == 3) { // 已暂停，继续下载
+                } else if (dlInfo.getStatus() == 3) { // 已暂停，继续下载
                     checkNetworkAndDownload(c, view, gbHolder, true);
                     return;
-                } else if (dlInfo.getState() == 2) { // 下载中，暂停下载
+                } else if (dlInfo.getStatus() == 2) { // 下载中，暂停下载
                     gbHolder.manager.stopTask(gbHolder.gameId, 348);
 
                     showResumeState(c, gbHolder);
                     return;
-                } else if (dlInfo.getState() == 1 || dlInfo.getState() == 0) {
+                } else if (dlInfo.getStatus() == 1 || dlInfo.getStatus() == 0) {
                     ToastDialogs.showToast(c, c.getString(R.string.download_waiting_tips));
                     return;
                 } else {
-                    AppLog2.error("下载状态非法");
+                    AppLog2.warn("下载状态非法");
                     return;
                 }
             } else { // 未加入DownTask
@@ -421,7 +427,7 @@ public final class DownloadButtonHelper {
     }
 
     private static void checkNetworkAndDownload(Context c, ImageView view, GameButtonHolder gbHolder, boolean isResume) {
-        if (RequestUtils.isNetworkAvailable(c)) {
+        if (RequestUtils.checkNetwork(c)) {
             if ("1".equals(CommonUtils.getNetworkType(c))) {
                 startDownload(c, view, gbHolder, isResume);
             } else {
@@ -437,7 +443,7 @@ public final class DownloadButtonHelper {
         }
     }
 
-    static void startDownload(Context c, ImageView view, GameButtonHolder gbHolder, boolean isResume) {
+    public static void startDownload(Context c, ImageView view, GameButtonHolder gbHolder, boolean isResume) {
         boolean isStartBoost = false;
         if (!isResume) {
             if (c instanceof HomeActivity || c instanceof GroupActivity || c instanceof GameDownloadListActivity
@@ -459,14 +465,14 @@ public final class DownloadButtonHelper {
 
         if (tempGame == null) {
             spannableString = null;
-            AppLog2.error("getTipsSpannableString gameDetail");
+            AppLog2.warn("getTipsSpannableString gameDetail");
         } else {
             boolean shouldShowTips = false;
             boolean shouldShowGmaeStoreTips = false;
             boolean shouldShowGameVpnTips = false;
 
             if (!TextUtils.isEmpty(tempGame.getStorePackageName())) { // 1.游戏商店包名
-                if (!FileUtils.isGameStoreInstalled(c)) {
+                if (!FileUtils.isGoogleStoreAvailable(c)) {
                     shouldShowGmaeStoreTips = true;
                     shouldShowTips = true;
                 }
@@ -480,7 +486,7 @@ public final class DownloadButtonHelper {
                     vpndata = false;
                     if (vpnPackageNames != null && vpnPackageNames.length > 0) {
                         for (int i = 0; i < vpnPackageNames.length; i++) {
-                            if (FileUtils.isInstalled(c, vpnPackageNames[i])) {
+                            if (FileUtils.isPackageInstalled(c, vpnPackageNames[i])) {
                                 vpndata = true;
                                 break;
                             }
@@ -604,7 +610,7 @@ public final class DownloadButtonHelper {
             gbHolder.getProgressBar().setProgress(0);
         } else {
             gbHolder.getProgressBar().setMax(gbHolder.info.getTotalSize());
-            gbHolder.getProgressBar().setProgress(gbHolder.info.getDownloadedSize());
+            gbHolder.getProgressBar().setProgress(gbHolder.info.getCompleteSize());
         }
         if (!c.getString(R.string.game_resume_txt).equals(
                 gbHolder.getButtonText().getText().toString())) {
@@ -618,10 +624,10 @@ public final class DownloadButtonHelper {
         if (gbHolder.detailProgress != null) {
             gbHolder.detailProgress.setVisibility(View.VISIBLE);
             gbHolder.detailStatus.setText(c.getString(R.string.paused_txt));
-            Drawable image = CommUtils.getDrawable(c, R.drawable.game_download_pause);
+            Drawable image = CommUtils.getDrawableCompat(c, R.drawable.game_download_pause);
             image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             gbHolder.detailStatus.setCompoundDrawables(image, null, null, null);
-            gbHolder.detailSize.setText(formatProgress(gbHolder.info.getDownloadedSize(), gbHolder.info.getTotalSize()));
+            gbHolder.detailSize.setText(formatProgress(gbHolder.info.getCompleteSize(), gbHolder.info.getTotalSize()));
             gbHolder.detailExtra.setText("");
 
             if (gbHolder.info == null) {
@@ -629,7 +635,7 @@ public final class DownloadButtonHelper {
                 gbHolder.detailProgress.setProgress(0);
             } else {
                 gbHolder.detailProgress.setMax(gbHolder.info.getTotalSize());
-                gbHolder.detailProgress.setProgress(gbHolder.info.getDownloadedSize());
+                gbHolder.detailProgress.setProgress(gbHolder.info.getCompleteSize());
             }
         } else {
             gbHolder.getButton().setBackgroundResource(R.drawable.selector_shape_btn_stroke_green_normal);
@@ -643,7 +649,7 @@ public final class DownloadButtonHelper {
             gbHolder.getProgressBar().setProgress(0);
         } else {
             gbHolder.getProgressBar().setMax(gbHolder.info.getTotalSize());
-            gbHolder.getProgressBar().setProgress(gbHolder.info.getDownloadedSize());
+            gbHolder.getProgressBar().setProgress(gbHolder.info.getCompleteSize());
         }
         gbHolder.getButtonText().setText(R.string.game_waiting_txt);
         if (gbHolder.detailProgress != null) {
@@ -658,7 +664,7 @@ public final class DownloadButtonHelper {
                 gbHolder.detailProgress.setProgress(0);
             } else {
                 gbHolder.detailProgress.setMax(gbHolder.info.getTotalSize());
-                gbHolder.detailProgress.setProgress(gbHolder.info.getDownloadedSize());
+                gbHolder.detailProgress.setProgress(gbHolder.info.getCompleteSize());
             }
         } else {
             gbHolder.getButton().setBackgroundResource(R.drawable.selector_shape_btn_stroke_green_normal);
@@ -690,11 +696,11 @@ public final class DownloadButtonHelper {
 
     public static String formatProgress(int cur, int max) {
         StringBuilder totalBuilder = new StringBuilder();
-        String cursize = String.valueOf(String.format(Locale.CHINA, "",
+        String cursize = String.valueOf(String.format(Locale.CHINA, "%.1fM",
                 (double) cur / (1024 * 1024)));
         totalBuilder.append(cursize);
         totalBuilder.append("/");
-        String totalsize = String.format(Locale.CHINA, "",
+        String totalsize = String.format(Locale.CHINA, "%.1fM",
                 (double) max / (1024 * 1024)) + "";
         totalBuilder.append(totalsize);
         return totalBuilder.toString();
@@ -712,16 +718,16 @@ public final class DownloadButtonHelper {
         if ((percent / 1024) >= 1) {
             double dmb = percent / 1024;
             double dkb = dmb * 0.2;
-            String mb = new StringBuilder(String.valueOf(String.format(Locale.CHINA, "", dmb))).append("")
+            String mb = new StringBuilder(String.valueOf(String.format(Locale.CHINA, "%.1f", dmb))).append("M/s")
                     .toString();
-            String kb = new StringBuilder(String.valueOf(String.format(Locale.CHINA, "", dkb))).append("")
+            String kb = new StringBuilder(String.valueOf(String.format(Locale.CHINA, "%.1f", dkb))).append("M/s")
                     .toString();
             ss = new SpannableString(new StringBuilder(String.valueOf(mb)).append("+").append(kb).toString());
             ss.setSpan(fcs, mb.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } else {
-            String mb = new StringBuilder(String.valueOf((int) percent)).append("").toString();
-            String kb = new StringBuilder(String.valueOf((int) (percent * 0.2))).append("").toString();
+            String mb = new StringBuilder(String.valueOf((int) percent)).append("K/s").toString();
+            String kb = new StringBuilder(String.valueOf((int) (percent * 0.2))).append("K/s").toString();
             ss = new SpannableString(new StringBuilder(String.valueOf(mb)).append("+").append(kb).toString());
             ss.setSpan(fcs, mb.length() + 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -781,7 +787,7 @@ public final class DownloadButtonHelper {
     }
 
     public static boolean isDownloadFileReady(Context c, DownloadInfo dlInfo) {
-        String path = dlInfo.getFilePath();
+        String path = dlInfo.getLocalPath();
         int length = dlInfo.getTotalSize();
 
         if (isArchiveFile(path)) {
@@ -812,7 +818,7 @@ public final class DownloadButtonHelper {
     public static boolean isArchiveFile(String filePath) {
 
         if (!TextUtils.isEmpty(filePath)
-                && (filePath.trim().endsWith("") || filePath.trim().endsWith(".zip"))) {
+                && (filePath.trim().endsWith(".ZIP") || filePath.trim().endsWith(".zip"))) {
             return true;
         } else {
             return false;
@@ -833,7 +839,7 @@ public final class DownloadButtonHelper {
                                     + filePath, files[i].getAbsolutePath());
                         } else if (files[i].isDirectory()) {
                             String obbPath = findObbFile(files[i].getAbsolutePath());
-                            PrefUtil.putString(c, "" + filePath, obbPath);
+                            PrefUtil.putString(c, "OBB_PATH_" + filePath, obbPath);
 
                             AppLog2.debug("" + obbPath);
                             String obbFolder = new File(obbPath).getParent();
@@ -880,7 +886,7 @@ public final class DownloadButtonHelper {
                         return zipPath;
                     }
                 } else {
-                    if (file2.getAbsolutePath().endsWith("")) {
+                    if (file2.getAbsolutePath().endsWith(".obb")) {
                         return file2.getAbsolutePath();
                     }
                 }
@@ -894,11 +900,11 @@ public final class DownloadButtonHelper {
         try {
             String sourceDir = PrefUtil.getString(c, "OBB_FOLDER_" + filePath);
             String targetDir = Environment.getExternalStorageDirectory()
-                    + File.separator + "Android" + File.separator + ""
+                    + File.separator + "Android" + File.separator + "obb"
                     + File.separator + packageName;
             AppLog2.debug("zip obb sourceDir:" + sourceDir);
             AppLog2.debug("zip obb targetDir:" + targetDir);
-            FileUtils2.copyFolder(sourceDir, targetDir);
+            FileUtils2.copyDirectory(sourceDir, targetDir);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -908,7 +914,7 @@ public final class DownloadButtonHelper {
 
     public static void deleteObbFolder(Context c, String packageName) {
         String path = PrefUtil.getString(c, "OBB_FOLDER_" + packageName);
-        FileUtils2.delete(new File(path));
+        FileUtils2.deleteRecursive(new File(path));
     }
 
     public static boolean isApkReady(Context c, String filePath) {
@@ -948,7 +954,7 @@ public final class DownloadButtonHelper {
             }
         }
 
-        String androidDir = File.separator + "Android" + File.separator + ""
+        String androidDir = File.separator + "Android" + File.separator + "obb"
                 + File.separator + packageName;
 
         String apkPath = filePath.substring(0, filePath.length() - 4);
@@ -971,15 +977,15 @@ public final class DownloadButtonHelper {
         if (list != null && list.size() > 0) {
             for (Object object : list) {
                 DownloadInfo info = (DownloadInfo) object;
-                GameInfo gameInfo = GameRepository.getGameInfo(context, info.getGameId());
+                GameInfo gameInfo = GameRepository.getGameInfo(context, info.getDownloadId());
                 if (gameInfo != null) {
-                    if (!FileUtils.isInstalled(context, gameInfo.getPackageName())) {
+                    if (!FileUtils.isPackageInstalled(context, gameInfo.getPackageName())) {
                         errorCount++;
                         continue;
                     }
                 } else {
-                    if (!TextUtils.isEmpty(info.getGameId()) && Integer.valueOf(info.getGameId()) < 1000000000)
-                        manager.removeTask(info.getGameId(), info.getUrl(), info.getFilePath(), 74);
+                    if (!TextUtils.isEmpty(info.getDownloadId()) && Integer.valueOf(info.getDownloadId()) < 1000000000)
+                        manager.removeTask(info.getDownloadId(), info.getUrl(), info.getLocalPath(), 74);
                 }
             }
         }

@@ -3,13 +3,13 @@ package com.oblalio.game.download2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Stores the unsized URL, not the sized request URL, because bind compares against the unsized
  * value.
  */
-final class BgImageLoadListener extends d {
+final class BgImageLoadListener extends SimpleImageLoadingListener {
 	final DownloadBigItemHolder holder;
 	private final String	imageUrl;
 
@@ -19,7 +19,7 @@ final class BgImageLoadListener extends d {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.bgImageView.setTag(imageUrl);
 	}
 }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.c.c;
-import com.c.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.game.data.model.DownloadItem;
+import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.game.download.DownloadManager;
@@ -52,9 +52,9 @@ public final class DownloadBigItemHolder {
 
 	// data
 	GameInfo				gameInfo;
-	private f_2				imageLoader;
-	private d_2				headOptions;
-	private d_2				bgOptions;
+	private ImageLoader		imageLoader;
+	private DisplayImageOptions	headOptions;
+	private DisplayImageOptions	bgOptions;
 	private int				iconSize	= 57;
 
 	public DownloadBigItemHolder(Context context, View convertView, DownloadManager downloadManager) {
@@ -85,17 +85,17 @@ public final class DownloadBigItemHolder {
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		itemLayout.setOnClickListener(new OpenGameClickListener(this));
 		// imageLoader
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
-		headOptions = new e_2().a(R.drawable.default_channel_icon)
-				.b(R.drawable.default_channel_icon).c(R.drawable.default_channel_icon)
-				.a(com.c.a.b.a.e.EXACTLY).a(true).b()
-				.a(Bitmap.Config.ARGB_8888).a(new c(ImageUtils.getMaxCount(iconSize)))
-				.e();
+		headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_channel_icon)
+				.showImageForEmptyUri(R.drawable.default_channel_icon).showImageOnFail(R.drawable.default_channel_icon)
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(ImageUtils.getMaxCount(iconSize)))
+				.build();
 
-		bgOptions = new e_2().a(R.color.uil_failure).b(R.color.uil_failure)
-				.c(R.color.uil_failure).a(com.c.a.b.a.e.EXACTLY).a(true).b()
-				.a(Bitmap.Config.RGB_565).e();
+		bgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure)
+				.showImageOnFail(R.color.uil_failure).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Row height is fixed to ImageUtils.scaleFactorE, the same height used to request the
 		// sized background URL in bind.
 		itemLayout.getLayoutParams().height = ImageUtils.scaleFactorE;
@@ -114,8 +114,8 @@ public final class DownloadBigItemHolder {
 			// Skips reloading when the icon URL matches the tag set by HeadImageLoadListener, so a
 			// recycled row showing the same game does not flicker.
 			if (!TextUtils.isEmpty(headUrl) && !headUrl.equals(lastUrl)) {
-				b_2 imageAware = new b_2(headImageView, (byte) 0);
-				imageLoader.a(headUrl, imageAware, headOptions,
+				ImageViewAware imageAware = new ImageViewAware(headImageView, false);
+				imageLoader.displayImage(headUrl, imageAware, headOptions,
 						new HeadImageLoadListener(this, headUrl));
 			}
 			String bgUrl;
@@ -130,12 +130,12 @@ public final class DownloadBigItemHolder {
 			// always reloads unless bgUrl is literally "null". bgUrl itself must not be null or
 			// this throws.
 			if (!bgUrl.equals(new StringBuilder(String.valueOf(bgTag)).toString())) {
-				String bgSmallUrl = ImageUtils.getSizedImageUrl(bgUrl, ImageUtils.screenScale,
+				String bgSmallUrl = ImageUtils.buildPicUrl(bgUrl, ImageUtils.screenScale,
 						ImageUtils.scaleFactorE, 0);
-				b_2 imageAware = new b_2(bgImageView, (byte) 0);
+				ImageViewAware imageAware = new ImageViewAware(bgImageView, false);
 				// The listener receives the unsized bgUrl, so the tag stores the same value that
 				// is compared on the next bind.
-				imageLoader.a(bgSmallUrl, imageAware, bgOptions,
+				imageLoader.displayImage(bgSmallUrl, imageAware, bgOptions,
 						new BgImageLoadListener(this, bgUrl));
 			}
 			// An update state of 0 records an "isGameUpdate" + gameId preference of "1"; the click
@@ -153,22 +153,22 @@ public final class DownloadBigItemHolder {
 	 * derived from the URL, package and id alone.
 	 */
 	public final void refreshDownloadState() {
-		DownloadItem item = new DownloadItem();
-		item.downloadTask = null;
-		item.downloadManager = downloadManager;
-		item.downloadUrl = gameInfo.getDownloadUrl();
+		GameButtonHolder item = new GameButtonHolder();
+		item.info = null;
+		item.manager = downloadManager;
+		item.url = gameInfo.getDownloadUrl();
 		item.packageName = gameInfo.getPackageName();
 		item.gameId = gameInfo.getGameId();
 		item.setDownloadLayout(downloadLayout);
 		item.setDownloadButton(downloadButton);
 		item.setDownloadTextView(downloadTextView);
 		item.setProgressBarView(progressBar);
-		item.speedTextView = speedTextView;
-		item.statusTextView = statusTextView;
-		item.progressTextView = progressTextView;
-		item.progressBar = progressBar;
+		item.detailExtra = speedTextView;
+		item.detailStatus = statusTextView;
+		item.detailSize = progressTextView;
+		item.detailProgress = progressBar;
 		item.fileSize = gameInfo.getFileSize();
-		DownloadButtonHelper.showDownloadState(context, item);
+		DownloadButtonHelper.showDownloadButton(context, item);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public final class DownloadBigItemHolder {
 	 */
 	public final void updateSpeed(long speed, int state) {
 		if (state != 0) {
-			speedTextView.setText(DownloadButtonHelper.formatSpeed(context, speed, state));
+			speedTextView.setText(DownloadButtonHelper.formatSpeedText(context, speed, state));
 			downloadTextView.setText(R.string.game_pause_txt);
 		}
 	}

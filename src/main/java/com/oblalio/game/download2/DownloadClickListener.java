@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.game.data.model.DownloadItem;
+import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.SingleClickListener;
@@ -23,21 +23,21 @@ final class DownloadClickListener extends SingleClickListener {
 
 	@Override
 	public final void onSingleClick(View view) {
-    	DownloadItem item=new DownloadItem();
+    	GameButtonHolder item=new GameButtonHolder();
     	// The task is null when this game has no download yet.
-    	item.downloadTask=holder.downloadManager.findTask(holder.gameInfo.getGameId());
-    	 item.downloadManager=holder.downloadManager;
-    	 item.downloadUrl=holder.gameInfo.getDownloadUrl();
+    	item.info=holder.downloadManager.findTask(holder.gameInfo.getGameId());
+    	 item.manager=holder.downloadManager;
+    	 item.url=holder.gameInfo.getDownloadUrl();
     	 item.gameId=holder.gameInfo.getGameId();
     	 item.packageName=holder.gameInfo.getPackageName();
     	 item.setDownloadLayout(holder.downloadLayout);
     	 item.setDownloadButton(holder.downloadButton);
     	 item.setDownloadTextView(holder.downloadTextView);
     	 item.setProgressBarView(holder.progressBar);
-    	 item.speedTextView=holder.speedTextView;
-    	 item.statusTextView=holder.statusTextView;
-    	 item.progressTextView=holder.progressTextView;
-    	 item.progressBar=holder.progressBar;
+    	 item.detailExtra=holder.speedTextView;
+    	 item.detailStatus=holder.statusTextView;
+    	 item.detailSize=holder.progressTextView;
+    	 item.detailProgress=holder.progressBar;
     	 item.fileSize=holder.gameInfo.getFileSize();
 
     	 // Repeats the update flag from bind, so the preference is set even if the state changed
@@ -46,6 +46,6 @@ final class DownloadClickListener extends SingleClickListener {
  			AppLog2.warn("game is update gameName: "+holder.gameInfo.getGameName());
  			PrefUtil.putString(holder.context, "isGameUpdate"+holder.gameInfo.getGameId(), "1");
  		}
-    	 DownloadButtonHelper.handleDownloadClick(holder.context, holder.headImageView, item, AppConfig.CHANNEL_NAME);
+    	 DownloadButtonHelper.onButtonClick(holder.context, holder.headImageView, item, AppConfig.CHANNEL_NAME);
 	}
 }

@@ -3,7 +3,8 @@ package com.oblalio.game.download2;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalio.comm.user.UserInfo;
+import com.oblalio.comm.model.UserInfo;
+import com.oblalio.game.GameVideoDetailActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.library.util.PrefUtil;
@@ -34,7 +35,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Inside the video detail screen the item is posted on the EventBus, so that screen can
         // handle it itself; anywhere else a new chat screen is launched.
-        if (holder.context instanceof VideoDetailActivity) {
+        if (holder.context instanceof VideoDetailActivity || holder.context instanceof GameVideoDetailActivity) {
             EventBus.getDefault().post(gameItem);
         } else {
             ChatLauncher.launch(holder.context, gameItem.getId(), 0);

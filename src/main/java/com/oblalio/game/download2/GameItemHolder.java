@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.util.HtmlUtils;
-import com.oblalio.game.data.model.DownloadButtonParams;
+import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.game.download.DownloadManager;
@@ -122,8 +122,8 @@ public class GameItemHolder {
             	labelView.setVisibility(View.GONE);
             } else {
             	labelView.setVisibility(View.VISIBLE);
-            	labelView.setItems(game.getLabels(), game.getGameId());
-            	labelView.setListener(new LabelClickListener(this));
+            	labelView.setLabels(game.getLabels(), game.getGameId());
+            	labelView.setLabelListener(new LabelClickListener(this));
             }
             // Ranks 0 and below never show a badge, even when showRanking is true.
             if (data.getRanking() <= 0 || !showRanking) {
@@ -164,7 +164,7 @@ public class GameItemHolder {
             }
             
            
-            descText.setText(Html.fromHtml(HtmlUtils.formatHtml(data.getDescription())));
+            descText.setText(Html.fromHtml(HtmlUtils.decodeTextToHtml(data.getDescription())));
             
             if (showDownload) {
                 // Passing null info lets DownloadButtonHelper work out the button state itself.
@@ -198,14 +198,14 @@ public class GameItemHolder {
      * Requires game to be set; with game still null this throws.
      */
     public final void startDownload(DownloadInfo info) {
-        DownloadButtonParams params = new DownloadButtonParams();
-        params.downloadInfo = info;
+        GameButtonHolder params = new GameButtonHolder();
+        params.info = info;
         params.manager = callbacks;
         params.packageName = game.getPackageName();
-        params.downloadUrl = game.getDownloadUrl();
+        params.url = game.getDownloadUrl();
         params.gameId = game.getGameId();
         params.setButton(downloadBtn);
-        DownloadButtonHelper.updateDownloadButton(context, params, loaderParams);
+        DownloadButtonHelper.showDownloadButtonWithCache(context, params, loaderParams);
     }
     
     /**
@@ -227,5 +227,9 @@ public class GameItemHolder {
     
     public final View getDownloadButton() {
         return downloadBtn;
+    }
+
+    public final View getContentView() {
+        return itemLayout;
     }
 }

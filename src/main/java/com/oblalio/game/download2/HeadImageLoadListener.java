@@ -3,13 +3,13 @@ package com.oblalio.game.download2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Marks the icon view with its URL only once loading completes, so a failed load is retried on the
  * next bind.
  */
-final class HeadImageLoadListener extends d {
+final class HeadImageLoadListener extends SimpleImageLoadingListener {
 	final DownloadBigItemHolder holder;
 	private final String	imageUrl;
 
@@ -19,7 +19,7 @@ final class HeadImageLoadListener extends d {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.headImageView.setTag(imageUrl);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.oblalio.game.data.model.DownloadButtonParams;
+import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.message.manager.SingleClickListener;
 
@@ -22,20 +22,20 @@ final class IconClickListener extends SingleClickListener {
 
     @Override
     public final void onSingleClick(View view) {
-        DownloadButtonParams params = new DownloadButtonParams();
+        GameButtonHolder params = new GameButtonHolder();
         // Download info is fetched fresh from the manager on each click, so the current state is
         // used rather than the state at bind time.
-        params.downloadInfo = holder.callbacks.getDownloadInfo(holder.game.getGameId());
+        params.info = holder.callbacks.getDownloadInfo(holder.game.getGameId());
         params.manager = holder.callbacks;
         params.packageName = holder.game.getPackageName();
         params.gameId = holder.game.getGameId();
-        params.downloadUrl = holder.game.getDownloadUrl();
+        params.url = holder.game.getDownloadUrl();
         params.setButton(holder.downloadBtn);
         Context context = holder.context;
         ImageView imageView = holder.headImage;
         String str = holder.sourceTag;
         // The result of this call is discarded.
         String.valueOf(holder.game.getSourceType());
-        DownloadButtonHelper.launchOrDownloadGame(context, imageView, params, str);
+        DownloadButtonHelper.onButtonClick(context, imageView, params, str);
     }
 }

@@ -25,7 +25,7 @@ final class RelatedChangeCallback implements ResultCallback {
         // The button is re-enabled before the result is used, so the user can ask again even if
         // handling the result fails.
         if (parent.owner.changeButton != null) {
-        	parent.owner.changeButton.reset();
+        	parent.owner.changeButton.setClickableState(false);
         	parent.owner.changeButton.setEnabled(true);
         	parent.owner.changeButton.setLoading(false);
         }
@@ -46,7 +46,7 @@ final class RelatedChangeCallback implements ResultCallback {
     @Override
     public final void onFailure(Object response) {
         if (parent.owner.changeButton != null) {
-        	parent.owner.changeButton.reset();
+        	parent.owner.changeButton.setClickableState(false);
         	parent.owner.changeButton.setEnabled(true);
         	parent.owner.changeButton.setLoading(false);
         }

@@ -30,9 +30,9 @@ final class RelatedChangeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	// The loading state is set before the request starts. The callback clears it again on
     	// success and on failure.
-    	owner.changeButton.showLoading();
+    	owner.changeButton.start();
 
-        GameApi.getGameRecommendVideos(owner.context, item.getLabelId(),
+        GameApi.getGameRecommendVideos(owner.context, item.getGroupId(),
                 position, index, new RelatedChangeCallback(this, callback, item));
     }
 }

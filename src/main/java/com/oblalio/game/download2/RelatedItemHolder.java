@@ -13,11 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.a.e;
-import com.c.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.DurationFormatter;
@@ -33,7 +32,7 @@ import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.settings.userinfo.model.GameVideoInfo;
-import com.oblalio.view.ChangeButtonView;
+import com.oblalio.view.ProgressButton;
 
 /**
  * Holds the views of one related-content row with two video slots, "first" and "second", plus an
@@ -42,7 +41,7 @@ import com.oblalio.view.ChangeButtonView;
  */
 public final class RelatedItemHolder {
     private TextView secondNumText;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private RelativeLayout secondTimeLayout;
     private RelativeLayout secondBdLayout;
     private TextView secondBdTitle;
@@ -53,9 +52,9 @@ public final class RelatedItemHolder {
     private View secondSpacer40;
     private RelativeLayout changeLayout;
     Context context;
-    private d_2 roundedOptions;
-    private d_2 displayOptions;
-    ChangeButtonView changeButton;
+    private DisplayImageOptions roundedOptions;
+    private DisplayImageOptions displayOptions;
+    ProgressButton changeButton;
     private RelativeLayout firstRightLayout;
     private TextView firstRightText;
     private LinearLayout firstBottomLayout;
@@ -107,27 +106,27 @@ public final class RelatedItemHolder {
             r = 14;
         }
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Options for the video thumbnails. The failure color is used for the loading, empty and
         // error states, so a broken URL shows a flat block of that color.
-        displayOptions = new e_2()
-                .a(R.color.uil_failure)
-                .b(R.color.uil_failure)
-                .c(R.color.uil_failure)
-                .a(new c(r))
-                .a(e.EXACTLY)
-                .a(true).b()
-                .a(Bitmap.Config.ARGB_8888).e();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.color.uil_failure)
+                .showImageForEmptyUri(R.color.uil_failure)
+                .showImageOnFail(R.color.uil_failure)
+                .displayer(new RoundedBitmapDisplayer(r))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         // Options for the ad image, with a 3 dp radius converted to pixels for this screen.
-        roundedOptions = new e_2()
-                .a(R.color.uil_failure)
-                .b(R.color.uil_failure)
-                .c(R.color.uil_failure)
-                .a(new c(CommonUtils.dpToPx(c, 3)))
-                .a(e.EXACTLY_STRETCHED)
-                .a(true).b()
-                .a(Bitmap.Config.ARGB_8888).e();
+        roundedOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.color.uil_failure)
+                .showImageForEmptyUri(R.color.uil_failure)
+                .showImageOnFail(R.color.uil_failure)
+                .displayer(new RoundedBitmapDisplayer(CommonUtils.dpToPx(c, 3)))
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     /**
@@ -162,8 +161,8 @@ public final class RelatedItemHolder {
         secondSpacer40 = v.findViewById(R.id.id_null_seconde_40_view);
 
         changeLayout = (RelativeLayout) v.findViewById(R.id.id_change_relat);
-        changeButton = (ChangeButtonView) v.findViewById(R.id.id_change_data_info_btn);
-        changeButton.setLabel(context.getString(R.string.change_info_data));
+        changeButton = (ProgressButton) v.findViewById(R.id.id_change_data_info_btn);
+        changeButton.setLabelText(R.string.change_info_data);
 
         firstTimeLayout = (RelativeLayout) v.findViewById(R.id.related_item_bottom_first_time_relat);
         firstBdLayout = (RelativeLayout) v.findViewById(R.id.related_item_bottom_first_bd_relat);
@@ -297,7 +296,7 @@ public final class RelatedItemHolder {
                 String imageUrl = ImageUtils.buildPicUrl(ad.getImageUrl(),
                         ImageUtils.adImageWidth,
                         ImageUtils.adImageHeight, 0);
-                imageLoader.a(imageUrl, adImage, roundedOptions);
+                imageLoader.displayImage(imageUrl, adImage, roundedOptions);
             } else {
                 adLayout.setVisibility(View.GONE);
             }
@@ -345,7 +344,7 @@ public final class RelatedItemHolder {
 
     public final void setMoreLabel(String label) {
         moreText.setText(label);
-        KeywordFilter.setCompoundIcon(context, moreText, R.drawable.back_arrow_img, 1);
+        KeywordFilter.setCompoundDrawable(context, moreText, R.drawable.back_arrow_img, 1);
     }
 
     /**
@@ -418,12 +417,12 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, firstBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, firstBgImage, displayOptions);
         firstHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, firstDesc,position));
 
         // String.valueOf turns a null description into the text "null" instead of throwing.
         String htmlString =
-                HtmlUtils.normalize_html(new StringBuilder(String.valueOf(item.getDescription()))
+                HtmlUtils.collapseWhitespace(new StringBuilder(String.valueOf(item.getDescription()))
                         .toString());
         firstDesc.setText(Html.fromHtml(htmlString));
         // Played items get the grey color 999999. Unplayed items get the darker 474747.
@@ -450,7 +449,7 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, firstBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, firstBgImage, displayOptions);
         firstHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, firstDesc,
                 first));
 
@@ -486,8 +485,8 @@ public final class RelatedItemHolder {
             long upTime = item.getTimestamp();
             // The clock is initialised before it is read, so the relative time is measured against
             // the app clock and not the raw device time.
-            ClockUtils.init(context);
-            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getCurrentTime());
+            ClockUtils.getInstance(context);
+            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getServerTime());
             firstUpText.setText(time);
         }
     }
@@ -500,10 +499,10 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(gv.getBackground(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, firstBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, firstBgImage, displayOptions);
         firstHeadLayout.setOnClickListener(new ShareClickListener(this, gv));
 
-        String htmlString = HtmlUtils.normalize_html(new StringBuilder(String.valueOf(gv.getBdName()))
+        String htmlString = HtmlUtils.collapseWhitespace(new StringBuilder(String.valueOf(gv.getBdName()))
                         .toString());
         firstDesc.setText(Html.fromHtml(htmlString));
         if (bStyle) {
@@ -529,8 +528,8 @@ public final class RelatedItemHolder {
             firstUpTitle.setText(new StringBuilder(String.valueOf((gv.getBdSum()))).toString());
 
             long upTime = gv.getUpdateTimestamp();
-            ClockUtils.init(context);
-            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getCurrentTime());
+            ClockUtils.getInstance(context);
+            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getServerTime());
 
             firstGameText.setText(TextUtils.isEmpty(gv.getDisplayGameName()) ? "" : new StringBuilder(String.valueOf(gv.getDisplayGameName())).toString());
             firstUpText.setText(TextUtils.isEmpty(time) ? "" : new StringBuilder(String.valueOf(time)).toString());
@@ -546,12 +545,12 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, secondBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, secondBgImage, displayOptions);
         secondHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, secondDesc,
                 seconde));
 
         String htmlString =
-                HtmlUtils.normalize_html(new StringBuilder(String.valueOf(item.getDescription()))
+                HtmlUtils.collapseWhitespace(new StringBuilder(String.valueOf(item.getDescription()))
                         .toString());
         secondDesc.setText(Html.fromHtml(htmlString));
         secondDesc.setTextColor(context.getResources().getColor(item.isPlayed(context) ? R.color.color_999999 : R.color.color_474747));
@@ -575,11 +574,11 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(gv.getBackground(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, secondBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, secondBgImage, displayOptions);
         secondHeadLayout.setOnClickListener(new ShareClickListener(this, gv));
 
         String htmlString =
-                HtmlUtils.normalize_html(new StringBuilder(String.valueOf(gv.getBdName()))
+                HtmlUtils.collapseWhitespace(new StringBuilder(String.valueOf(gv.getBdName()))
                         .toString());
         secondDesc.setText(Html.fromHtml(htmlString));
         if (bStyle) {
@@ -605,8 +604,8 @@ public final class RelatedItemHolder {
             secondUpTitle.setText(new StringBuilder(String.valueOf(gv.getBdSum())).toString());
 
             long upTime = gv.getUpdateTimestamp();
-            ClockUtils.init(context);
-            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getCurrentTime());
+            ClockUtils.getInstance(context);
+            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getServerTime());
             secondBottomLayout.setVisibility(View.VISIBLE);
             secondGameText.setText(TextUtils.isEmpty(gv.getDisplayGameName()) ? "" : new StringBuilder(String.valueOf(gv.getDisplayGameName())).toString());
             secondUpText.setText(TextUtils.isEmpty(time) ? "" : new StringBuilder(String.valueOf(time)).toString());
@@ -632,7 +631,7 @@ public final class RelatedItemHolder {
         String imageUrl =
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
-        imageLoader.a(imageUrl, secondBgImage, displayOptions);
+        imageLoader.displayImage(imageUrl, secondBgImage, displayOptions);
         secondHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, secondDesc,
                 seconde));
 
@@ -664,8 +663,8 @@ public final class RelatedItemHolder {
             }
 
             long upTime = item.getTimestamp();
-            ClockUtils.init(context);
-            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getCurrentTime());
+            ClockUtils.getInstance(context);
+            String time = CommonUtils.getTimeAgo(upTime, ClockUtils.getServerTime());
             secondUpText.setText(time);
         }
     }

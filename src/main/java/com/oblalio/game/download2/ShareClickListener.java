@@ -22,7 +22,7 @@ final class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ChatLauncher.launch(holder.context, settingItem.getId(), 0);
+		ChatLauncher.launch(holder.context, settingItem.getVideoId(), 0);
 		ReceiverRegistry.report(holder.context, settingItem.getReportId());
 	}
 }

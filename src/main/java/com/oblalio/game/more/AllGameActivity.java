@@ -19,7 +19,7 @@ import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.api.GameJsonParser;
 import com.oblalio.game.data.GameRequestManager;
-import com.oblalio.game.data.model.GameCategory;
+import com.oblalio.game.data.model.GameCategoryItem;
 import com.oblalio.game.more.adapter.AllGameListAdapter;
 import com.oblalio.game.more.adapter.FilterAdapter;
 import com.oblalio.group.dd.R;
@@ -169,7 +169,7 @@ public class AllGameActivity extends BaseActivity {
         refreshLayout.setColorSchemeResources(new int[]{R.color.color_ff6e53});
         refreshLayout.resetProgressPosition();
         // the refresh indicator has to appear below the title bar and the status bar
-        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressSize() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + statusBarHeight));
+        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + statusBarHeight));
         MessageTextUtils.bindScrollToTop(this.mActivity, titleLayout, listView);
         backView.setOnClickListener(new BackButtonListener(this));
         optionsView.setOnClickListener(new SearchClickListener(this));
@@ -183,7 +183,7 @@ public class AllGameActivity extends BaseActivity {
         scrollHead.setOnClickListener(new ListTopClickListener(this));
         titleLayout.setOnClickListener(new BackClickListener(this));
         titleText.setText((int) R.string.all_game_title);
-        optionsView.setBackgroundResource(getResources().getColor(R.color.transparent));
+        optionsView.setBackgroundColor(getResources().getColor(R.color.transparent));
         optionsText.setBackgroundResource(R.drawable.sarch_bar_icon);
         listAdapter = new AllGameListAdapter(this.mActivity, gameList);
         listView.bindAdapter(this.listAdapter);
@@ -236,13 +236,13 @@ public class AllGameActivity extends BaseActivity {
     final void setupRecyclers() {
         RecyclerView recyclerView = firstRecycler;
         android.app.Activity activity = mActivity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         recyclerView = secondRecycler;
         activity = mActivity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         recyclerView = thirdRecycler;
         activity = mActivity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         if (firstAdapter == null) {
             activity = mActivity;
             List list = firstList;
@@ -417,7 +417,7 @@ public class AllGameActivity extends BaseActivity {
         if (thirdList != null && thirdList.size() > 0) {
             // thirdSelected must be a valid index into thirdList; the third filter is always
             // added, even when its id is "0".
-            filterText = new StringBuilder(String.valueOf(filterText)).append(((GameCategory) thirdList.get(thirdSelected)).getName()).toString();
+            filterText = new StringBuilder(String.valueOf(filterText)).append(((GameCategoryItem) thirdList.get(thirdSelected)).getName()).toString();
         }
         headSelectText.setText(filterText);
     }

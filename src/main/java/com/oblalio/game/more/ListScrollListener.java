@@ -3,13 +3,13 @@ package com.oblalio.game.more;
 import android.widget.AbsListView;
 
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Drives the fading sticky head from the scroll position and starts paging when the list end is
  * reached.
  */
-final class ListScrollListener implements ScrollListener {
+final class ListScrollListener implements OnPullListener {
 
     final AllGameActivity activity;
 
@@ -19,7 +19,7 @@ final class ListScrollListener implements ScrollListener {
 
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        int scrollOffset = ListViewScrollHelper.getScrollOffset(absListView, this.activity.quickReturnState);
+        int scrollOffset = ListViewScrollHelper.computeScrollPosition(absListView, this.activity.quickReturnState);
         // An offset of 0 means the list is at the top, so the head is hidden.
         if (scrollOffset != 0) {
             AllGameActivity.applyScrollOffset(this.activity, -scrollOffset);
@@ -29,11 +29,11 @@ final class ListScrollListener implements ScrollListener {
     }
 
     @Override
-    public final void onScrollStart() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onReachEnd() {
+    public final void onLoadMore() {
         if (activity.hasMore) {
             // hasMore is cleared before the request, so further end-of-list events cannot start a
             // second load while one is running.

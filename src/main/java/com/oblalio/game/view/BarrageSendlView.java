@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.oblalio.aini.LoginStateUtil;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ImageLoaderHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.view.ToastDialogs;
@@ -54,9 +54,6 @@ public class BarrageSendlView extends LinearLayout {
     public BarrageSendlView(Context context) {
         super(context);
         this.context = context;
-        // Only this constructor reads the login state; the XML-inflated constructors leave
-        // loggedIn false until setLoggedIn is called.
-        loggedIn = LoginStateUtil.isLoggedIn(context);
         init();
     }
 
@@ -65,6 +62,7 @@ public class BarrageSendlView extends LinearLayout {
     }
     
     private void init() {
+        loggedIn = LoginStateUtil.isLoggedIn(context);
         setOrientation(LinearLayout.VERTICAL);
 
         // Inflated with attachToRoot false so the row can be added explicitly below with addView.
@@ -101,7 +99,7 @@ public class BarrageSendlView extends LinearLayout {
         if(TextUtils.isEmpty(userHead) && (TextUtils.isEmpty(avatarUrl) || avatarUrl.equals(userHead))){
             headImage.setImageResource(R.drawable.my_user_head_defualt_icon);
         } else {
-            ImageLoaderHelper.displayHead(headImage, userHead, new HeadLoadListener(this));
+            ImageLoaderHelper.displayUserHead(headImage, userHead, new HeadLoadListener(this));
         }
     }
     
@@ -118,7 +116,7 @@ public class BarrageSendlView extends LinearLayout {
                 editText.requestFocus();
             }
         } else {
-            ToastDialogs.show(context, "吐槽内容不能为空");
+            ToastDialogs.showToast(context, "吐槽内容不能为空");
         }
     }
     

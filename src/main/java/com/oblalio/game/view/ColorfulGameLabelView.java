@@ -64,8 +64,8 @@ public class ColorfulGameLabelView extends LinearLayout {
     
     private void init() {
         // Sizes are converted from dip once so every label shares the same spacing.
-        padding = CommonUtils.dip2px(context, 2.0F);
-        margin = CommonUtils.dip2px(context, 3.0F);
+        padding = CommonUtils.dpToPx(context, 2.0F);
+        margin = CommonUtils.dpToPx(context, 3.0F);
         // One LayoutParams instance is shared by all labels, so changing it affects them all.
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
         layoutParams.setMargins(margin, 0, margin, 0);

@@ -60,8 +60,8 @@ public class ColorfulGamePlatformView extends LinearLayout {
     }
 
     private void init() {
-        padding = CommonUtils.dip2px(context, 2.0F);
-        margin = CommonUtils.dip2px(context, 3.0F);
+        padding = CommonUtils.dpToPx(context, 2.0F);
+        margin = CommonUtils.dpToPx(context, 3.0F);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
         // Only a right margin, so labels start flush at the left edge and are 6dip apart at 3dip
         // margin.

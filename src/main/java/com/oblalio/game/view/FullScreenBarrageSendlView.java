@@ -156,7 +156,7 @@ public class FullScreenBarrageSendlView extends LinearLayout {
                 hide();
             }
         } else {
-            ToastDialogs.show(context, "吐槽内容不能为空");
+            ToastDialogs.showToast(context, "吐槽内容不能为空");
         }
     }
     
@@ -177,7 +177,7 @@ public class FullScreenBarrageSendlView extends LinearLayout {
      */
     public final void show(int position) {
         this.pendingPosition = position;
-        CommonUtils.showSoftInput(context, editText);
+        CommonUtils.showSoftInput2(context, editText);
     }
     
     public final void reset() {

@@ -79,12 +79,11 @@ public class FullVideoSharelView extends LinearLayout {
             }
             if (!TextUtils.isEmpty(shareInfo.getAvatarUrl())) {
                 // Avatar is requested at 60 by 60 pixels.
-                shareImage = ImageUtils.buildImageUrl(shareInfo.getAvatarUrl(), 60, 60, 1);
+                shareImage = ImageUtils.buildPicUrl(shareInfo.getAvatarUrl(), 60, 60, 1);
             } else {
                 shareImage = AppConfig.API_URL + "pic.x/duoduo_wechat_share.png";
             }
+            shareTitle = shareInfo.getAccessToken() + "- 咕哒：高品质の游戏实况视频！";
         }
-        // Outside the null check above, so a null shareInfo throws NullPointerException here.
-        shareTitle = shareInfo.getAccessToken() + "- 咕哒：高品质の游戏实况视频！";
     }
 }

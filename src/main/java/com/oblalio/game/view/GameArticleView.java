@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.oblalio.game.data.entity.GameDetail;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.oblalio.game.data.model.GameDetail;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.view.FullHeightListView;
@@ -26,7 +26,7 @@ public class GameArticleView extends FullHeightListView {
      * Static options object, replaced each time an instance is initialised, so every instance
      * shares the latest one.
      */
-    static d_2 displayOptions;
+    static DisplayImageOptions displayOptions;
 
     /**
      * The row separator begins with fieldSeparator followed by itemSeparator.
@@ -72,10 +72,10 @@ public class GameArticleView extends FullHeightListView {
     private void init() {
         setSelector(R.color.transparent);
         
-        displayOptions = new e_2()
-        .a(R.color.uil_failure).b(R.color.uil_failure)
-        .c(R.color.uil_failure).a(true)
-        .b().a(com.c.a.b.a.e.EXACTLY).c().a(Bitmap.Config.ARGB_8888).e();
+        displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure)
+        .showImageOnFail(R.color.uil_failure).cacheInMemory(true)
+        .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     public final void setGameDetail(Activity activity, GameDetail gameDetail) {
@@ -120,10 +120,10 @@ public class GameArticleView extends FullHeightListView {
                 }
             }
 
-            url = ImageUtils.buildImageUrl(url, ImageUtils.jpegQuality, ImageUtils.jpegQuality, type);
+            url = ImageUtils.buildPicUrl(url, ImageUtils.default_img_width, ImageUtils.default_img_width, type);
             
             // Loads the first cover through the image loader with no listener.
-            f_2.a().a(url, displayOptions, null);
+            ImageLoader.getInstance().loadImage(url, displayOptions, null);
             
             urls = new ArrayList();
             
@@ -131,9 +131,9 @@ public class GameArticleView extends FullHeightListView {
                 
                 // Assumes types and ratios have at least as many entries as covers; fewer would
                 // throw ArrayIndexOutOfBoundsException.
-                ArrayList listInfo = ImageUtils.getImageSize(types[i], Double.valueOf(TextUtils.isEmpty(ratios[i]) ? "1.78" : ratios[i]).doubleValue());
+                ArrayList listInfo = ImageUtils.calcThumbSize(types[i], Double.valueOf(TextUtils.isEmpty(ratios[i]) ? "1.78" : ratios[i]).doubleValue());
                 
-                String look = ImageUtils.buildImageUrl(covers[i], (Integer)listInfo.get(0), (Integer)listInfo.get(1), (Integer)listInfo.get(2));
+                String look = ImageUtils.buildPicUrl(covers[i], (Integer)listInfo.get(0), (Integer)listInfo.get(1), (Integer)listInfo.get(2));
                 
                 urls.add(look);
             }

@@ -52,10 +52,10 @@ public class NormalGameLabelView extends LinearLayout {
     }
     
     private void init() {
-        padding = CommonUtils.dip2px(context, 2.0F);
-        margin = CommonUtils.dip2px(context, 6.0F);
+        padding = CommonUtils.dpToPx(context, 2.0F);
+        margin = CommonUtils.dpToPx(context, 6.0F);
         // Height is fixed at 20dip, so the 10dip text is centred rather than wrapped.
-        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, CommonUtils.dip2px(context, 20.0F)); 
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(context, 20.0F)); 
         // Only a right margin of 6dip separates labels; the first sits flush left.
         layoutParams.setMargins(0, 0, margin, 0);
         setOrientation(LinearLayout.HORIZONTAL);

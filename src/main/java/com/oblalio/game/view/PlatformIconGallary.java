@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 
@@ -19,9 +20,9 @@ import java.util.ArrayList;
 public class PlatformIconGallary extends LinearLayout {
     private Context context;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ArrayList items = new ArrayList();
 
@@ -48,17 +49,17 @@ public class PlatformIconGallary extends LinearLayout {
     }
 
     private void init() {
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         
         // The 6dip corner radius is passed to the display options to round the icons.
-        iconRadius = CommonUtils.dip2px(context, 6.0F);
-        displayOptions = new e_2()
-            .a(R.color.uil_failure).b(R.color.uil_failure)
-            .c(R.color.uil_failure).a(new com.c.a.b.c.c(iconRadius)).a(com.c.a.b.a.e.EXACTLY).a(true)
-            .b().a(Bitmap.Config.ARGB_8888).e();
+        iconRadius = CommonUtils.dpToPx(context, 6.0F);
+        displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure)
+            .showImageOnFail(R.color.uil_failure).displayer(new RoundedBitmapDisplayer(iconRadius)).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         
         // 8dip spacing, converted once in init().
-        spacing = CommonUtils.dip2px(context, 8.0F);
+        spacing = CommonUtils.dpToPx(context, 8.0F);
         setOrientation(LinearLayout.HORIZONTAL);
     }
 

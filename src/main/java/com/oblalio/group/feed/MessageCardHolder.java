@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
@@ -75,7 +76,7 @@ public class MessageCardHolder {
 	private TextView sendStatusText;
 	private TextView sendFailedDelText;
 	private int timeSource;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private boolean showType = true;
 
@@ -127,12 +128,12 @@ public class MessageCardHolder {
 				.findViewById(R.id.send_failed_del_tex);
 		sendFailedDelText.setOnClickListener(new DeleteClickListener(this));
 
-		imageOptions = new e_2()
-				.a(R.drawable.register_avatar_iv_ex).b(R.drawable.register_avatar_iv_ex)
-				.c(R.drawable.register_avatar_iv_ex)
-				.a(new com.c.a.b.c.c(500)).a(true).b()
-				.a(Bitmap.Config.ARGB_8888)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED).e();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.register_avatar_iv_ex).showImageForEmptyUri(R.drawable.register_avatar_iv_ex)
+				.showImageOnFail(R.drawable.register_avatar_iv_ex)
+				.displayer(new RoundedBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
 		headImage.setOnClickListener(new AvatarClickListener(this, context));
 
@@ -178,7 +179,7 @@ public class MessageCardHolder {
 		if (user != null) {
 			bindUserInfo(user);
 		} else {
-			UserInfo userInfo = UserInfoDb.findUser(context, message.getUserId());
+			UserInfo userInfo = UserInfoDb.loadUserInfo(context, message.getUserId());
 			if (userInfo != null) {
 				bindUserInfo(new ChatUser(userInfo));
 			} else {
@@ -232,8 +233,8 @@ public class MessageCardHolder {
 			// The content is rewritten in place on the message object, so a rebind unescapes and
 			// strips text that was already processed.
 			if (!TextUtils.isEmpty(message.getContent())) {
-				String text = HtmlUtils.unescape(message.getContent());
-				text = HtmlUtils.stripTags(text);
+				String text = HtmlUtils.decodeText(message.getContent());
+				text = HtmlUtils.stripFontTags(text);
 				message.setContent(text);
 			}
 
@@ -370,17 +371,17 @@ public class MessageCardHolder {
 				String content = message.getContent();
 
 				contentText.setVisibility(View.VISIBLE);
-				if (HtmlUtils.containsImage(content)) {
+				if (HtmlUtils.containsAnySeparator(content)) {
 					if (message.getCategory() == 3
 							&& message.getMessageType() == 1) {
 						contentImage.setVisibility(View.GONE);
-						String str = HtmlUtils.extractText(content);
+						String str = HtmlUtils.stripSeparators(content);
 						if (TextUtils.isEmpty(message.getTitle().trim())
 								&& !TextUtils.isEmpty(str)) {
 							// The HTML is rendered first to drop markup, then its plain text goes
 							// through emoji replacement; that second setText replaces the first.
 							contentText.setText(Html.fromHtml(HtmlUtils
-									.extractHtml(content)));
+									.removeSeparators(content)));
 							contentText
 									.setText(EmojiSpans
 											.replaceEmojiWithDrawables(
@@ -394,11 +395,11 @@ public class MessageCardHolder {
 						bindImageLayout(bigContentImage, message);
 					} else {
 						if (TextUtils
-								.isEmpty(HtmlUtils.extractText(content))) {
+								.isEmpty(HtmlUtils.stripSeparators(content))) {
 							contentText.setVisibility(View.GONE);
 						} else {
 							contentText.setText(Html.fromHtml(HtmlUtils
-									.extractHtml(content)));
+									.removeSeparators(content)));
 							contentText
 									.setText(EmojiSpans
 											.replaceEmojiWithDrawables(
@@ -414,7 +415,7 @@ public class MessageCardHolder {
 					bigContentImage.setVisibility(View.GONE);
 					contentImage.setVisibility(View.GONE);
 					contentText.setText(Html.fromHtml(HtmlUtils
-							.extractHtml(content)));
+							.removeSeparators(content)));
 					contentText.setText(EmojiSpans.replaceEmojiWithDrawables(
 							this.context, (CharSequence) contentText.getText().toString()));
 				}
@@ -424,9 +425,9 @@ public class MessageCardHolder {
 
 				bigContentImage.setVisibility(View.GONE);
 
-				if (HtmlUtils.containsImage(contentURL)) {
+				if (HtmlUtils.containsAnySeparator(contentURL)) {
 					String str = HtmlUtils
-							.extractText(contentURL);
+							.stripSeparators(contentURL);
 					if (TextUtils.isEmpty(str)) {
 						contentText.setVisibility(View.GONE);
 					} else {
@@ -435,7 +436,7 @@ public class MessageCardHolder {
 								.replaceEmojiWithDrawables(
 										this.context,
 										(CharSequence) HtmlUtils
-												.extractHtml(contentURL));
+												.removeSeparators(contentURL));
 						contentText
 								.setText(spannable);
 					}
@@ -467,7 +468,7 @@ public class MessageCardHolder {
 					contentText.setVisibility(View.VISIBLE);
 					SpannableString spannable = EmojiSpans
 							.replaceEmojiWithDrawables(this.context,
-									(CharSequence) HtmlUtils.extractHtml(contentURL));
+									(CharSequence) HtmlUtils.removeSeparators(contentURL));
 					contentText.setText(spannable);
 				}
 				break;
@@ -515,7 +516,7 @@ public class MessageCardHolder {
 				headTag.setVisibility(View.VISIBLE);
 				headTag.setText(R.string.official_str);
 				headTag.setBackgroundResource(R.drawable.user_withheld_red);
-			} else if (MessageTextUtils.isAdmin(adminIds,
+			} else if (MessageTextUtils.containsUser(adminIds,
 					user.getUserId())) {
 				// 管理员标签
 				headTag.setVisibility(View.VISIBLE);
@@ -533,7 +534,7 @@ public class MessageCardHolder {
 			// The URL is stored as the view tag so rebinding the same user does not reload the
 			// avatar; getAvatarUrl() must be non-null.
 			if (!user.getAvatarUrl().equals(headImage.getTag())) {
-				f_2.a().a(user.getAvatarUrl(), headImage,
+				ImageLoader.getInstance().displayImage(user.getAvatarUrl(), headImage,
 						imageOptions);
 				headImage.setTag(user.getAvatarUrl());
 			}

@@ -78,8 +78,8 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 							} else {
 								// 再次发送本地消息
 								ReplyMessage replyMessage = fragment.adapter.getMessage(position).getReplyMessage();
-								ClockUtils.init(fragment.getActivity());
-								long sendTime = ClockUtils.currentTime();
+								ClockUtils.getInstance(fragment.getActivity());
+								long sendTime = ClockUtils.getServerTime();
 								// The new send time is saved with the content, so the resent item
 								// carries the current clock time.
 								replyMessage.setSendTime(sendTime);

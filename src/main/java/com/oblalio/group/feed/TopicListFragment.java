@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.oblalio.channel.model.Channel;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.database.DatabaseHelper;
 import com.oblalio.group.GroupBaseFragment;
 import com.oblalio.group.UpdateStateListener;
@@ -416,7 +416,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 			loadCallback.onFailure(null);
 		} else {
 			HashMap map = new HashMap();
-			map.put("serverHostId", channelInfo.getServerHostId());
+			map.put("serverHostId", channelInfo.getChannelServerId());
 			map.put("channelId", channelInfo.getChannelId());
 			map.put("userid", UserInfo.getUserId(context));
 			// The page size of 20 must match the "fewer than 20 means no more pages" check in

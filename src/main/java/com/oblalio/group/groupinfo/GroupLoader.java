@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ContextCallback;
 import com.oblalio.comm.util.DeviceInfo;
@@ -143,7 +143,7 @@ public final class GroupLoader {
         GiftSendCallback sendCallback = new GiftSendCallback(context, callback, msg);
         // The context must be an Activity here, or the cast throws ClassCastException before any
         // request is sent.
-        LoadingDialog loadingDialog = DoneCallback.showLoading((Activity) context);
+        LoadingDialog loadingDialog = DoneCallback.createLoadingDialog((Activity) context);
 
         Map<String, Object> params = new HashMap<String, Object>();
         String uid = UserInfo.getUserId(context);

@@ -3,7 +3,7 @@ package com.oblalio.group.groupinfo;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ContextCallback;
 
 public final class GroupPagingManager {

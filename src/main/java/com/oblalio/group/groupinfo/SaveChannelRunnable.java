@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.db.ChannelRelationDao;
 import com.oblalio.channel.model.Channel;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 
 /**
  * Saves channel info. A relation is also saved only when the channel type is 1.

@@ -13,13 +13,13 @@ import com.oblalio.comm.BaseFragmentActivity;
 import com.oblalio.game.view.CustomViewPager;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.CategoryPagerAdapter;
-import com.oblalio.home.ListScrollListener;
-import com.oblalio.home.fragment.CategoryFragment;
+import com.oblalio.home.ScrollListener;
+import com.oblalio.home.fragment.GameLabelFragment;
 
 /**
  * Hosts a single CategoryFragment in a pager; the page and scroll callbacks do nothing.
  */
-public class SortFragmentActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, ListScrollListener {
+public class SortFragmentActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, ScrollListener {
 
 	private boolean visible;
 	private ImageButton backButton;
@@ -47,7 +47,7 @@ public class SortFragmentActivity extends BaseFragmentActivity implements ViewPa
 		// This passes a color value where a resource id is expected.
 		optionsLayout.setBackgroundResource(getResources().getColor(R.color.transparent));
 		optionsView.setBackgroundResource(R.drawable.home_titlebar_search_icon_bg);
-		CategoryFragment fragment = CategoryFragment.newInstance();
+		GameLabelFragment fragment = GameLabelFragment.newInstance();
 		// Key 0 is the only page the adapter is given.
 		fragmentMap.put(0, fragment);
 
@@ -72,21 +72,22 @@ public class SortFragmentActivity extends BaseFragmentActivity implements ViewPa
 	}
 
 	@Override
-	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int headerViewsCount) {
+	public final void onScrollRange(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int headerViewsCount) {
 
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView view, int scrollState, int headerViewsCount) {
+	public final void onScrollPosition(AbsListView view, int scrollState, int headerViewsCount) {
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Set just before the check, so the delayed SortResumeTask below is never posted.
+		// SortResumeTask is posted only when coming back after onStop.
+		boolean wasVisible = visible;
 		visible = true;
-		if (!visible) {
+		if (!wasVisible) {
 			new Handler().postDelayed(new SortResumeTask(this), 100);
 		}
 	}

@@ -20,10 +20,10 @@ import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.api.GameJsonParser;
 import com.oblalio.game.more.adapter.FilterAdapter;
-import com.oblalio.game.more.adapter.GameAdapter;
+import com.oblalio.home.adapter.GameAdapter;
 import com.oblalio.game.more.data.ItemLists;
-import com.oblalio.game.net.GameRequestManager;
-import com.oblalio.game.net.model.FilterItem;
+import com.oblalio.game.data.GameRequestManager;
+import com.oblalio.game.data.model.GameCategoryItem;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.TabInfo;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
@@ -111,7 +111,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
         this.statusView.setNetworkListener(new HomeTopClickListener(this));
         RefreshStateListener refreshStateListener = new RefreshStateListener(this);
         String str = AppConfig.CHANNEL_NAME;
-        this.refreshLayout.a(refreshStateListener);
+        this.refreshLayout.setOnRefreshListener(refreshStateListener);
         this.listView.setOnPullListener(new QuickReturnScrollListener(this));
         this.headRelative.setOnClickListener(new MessageIconClickListener(this));
         return view;
@@ -156,12 +156,12 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
         this.emptyView = this.headerView.findViewById(R.id.game_empty_view);
         // The header has to be added before bindAdapter so the list treats it as a header row.
         this.listView.addHeaderView(this.headerView);
-        this.refreshLayout.b(true);
-        this.refreshLayout.b(new int[]{R.color.color_ff6e53});
-        this.refreshLayout.c();
+        this.refreshLayout.setScaleEnabled(true);
+        this.refreshLayout.setColorSchemeResources(new int[]{R.color.color_ff6e53});
+        this.refreshLayout.resetProgressPosition();
         // Pushes the refresh spinner's offset below the title bar and status bar so it is not
         // hidden under them.
-        this.refreshLayout.b((int) (((float) (this.refreshLayout.d() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height))) + BaseActivity.statusBarHeight));
+        this.refreshLayout.setProgressOffset((int) (((float) (this.refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height))) + BaseActivity.statusBarHeight));
         this.adapter = new GameAdapter(this.activity, this.gameList);
         this.listView.bindAdapter(this.adapter);
         // Status 0 shows loading, but only when both the game list and all three filter lists are
@@ -200,9 +200,9 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
      */
     final void setupRecyclerViews() {
         // Orientation 0 is horizontal, so each selector row scrolls sideways.
-        this.firstRecyclerView.setLayoutManager(new LinearLayoutManager(0));
-        this.secondRecyclerView.setLayoutManager(new LinearLayoutManager(0));
-        this.thirdRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        this.firstRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.secondRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.thirdRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         if (this.firstAdapter == null) {
             this.firstAdapter = new FilterAdapter(this.activity, this.firstItems, this.firstFilterIndex);
             this.firstRecyclerView.setAdapter(this.firstAdapter);
@@ -333,13 +333,13 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
                     this.statusView.showEmpty();
                     return;
                 case 2:
-                    this.statusView.showError();
+                    this.statusView.showNoNetwork();
                     return;
                 case 3:
                     this.statusView.showNoNetwork();
                     return;
                 case 4:
-                    this.statusView.showFailed();
+                    this.statusView.showLoadFailed();
                     return;
                 default:
                     return;
@@ -359,7 +359,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
     void onHeaderScrolled(float scrollY) {
         // The ratio is clamped to 0–1 before scaling, so alpha stays 0 until 80% of headerOffset,
         // then rises to 1. Example: ratio 0.9 gives 0.9×5−4 = 0.5.
-        setHeaderAlpha(CommUtils.clamp(CommUtils.clamp(Math.max(scrollY, this.headerOffset) / this.headerOffset) * 5.0F - 4.0F));
+        setHeaderAlpha(CommUtils.clamp01(CommUtils.clamp01(Math.max(scrollY, this.headerOffset) / this.headerOffset) * 5.0F - 4.0F));
     }
 
     void hideHeader() {
@@ -393,7 +393,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
         if (this.thirdItems != null && this.thirdItems.size() > 0) {
             // thirdFilterIndex must stay inside thirdItems, or get throws when the list shrinks
             // after a refresh.
-            this.filterLabel = new StringBuilder(String.valueOf(this.filterLabel)).append(((FilterItem) this.thirdItems.get(this.thirdFilterIndex)).getName()).toString();
+            this.filterLabel = new StringBuilder(String.valueOf(this.filterLabel)).append(((GameCategoryItem) this.thirdItems.get(this.thirdFilterIndex)).getName()).toString();
         }
         this.selectText.setText(this.filterLabel);
     }

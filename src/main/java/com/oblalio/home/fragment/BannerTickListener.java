@@ -1,15 +1,15 @@
 package com.oblalio.home.fragment;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Delayed step that starts the banner video after refreshAds.
  */
-final class BannerTickListener implements PanelCallback {
+final class BannerTickListener implements CompletionCallback {
 	final HomePageVideoFragment owner;
 
 	@Override
-	public final void onTick() {
+	public final void onComplete() {
 		if (owner.banner != null) {
 			owner.banner.playSelectedVideo(562);
 		}

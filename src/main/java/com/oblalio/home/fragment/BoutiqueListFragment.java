@@ -27,7 +27,7 @@ import com.oblalio.home.HeightHolder;
 import com.oblalio.home.adapter.GameListAdapter;
 import com.oblalio.home.adapter.RecommendGameAdapter;
 import com.oblalio.home.bean.HallInfoBean;
-import com.oblalio.home.data.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.MessageTextUtils;
@@ -113,12 +113,12 @@ public final class BoutiqueListFragment extends BaseHomeTabFragment {
         View contentView = inflater.inflate(R.layout.home_boutique_fragment, container, false);
         listView = (NewMyListView) contentView.findViewById(R.id.id_home_page_list);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.refresh_container);
-        refreshLayout.setCustomStyle(true);
+        refreshLayout.setScaleEnabled(true);
         refreshLayout.setColorSchemeResources(new int[]{R.color.color_ff6e53});
-        refreshLayout.setupProgressView();
+        refreshLayout.resetProgressPosition();
         // Moves the refresh spinner below the title bar and the status bar, so it is not hidden
         // under them.
-        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressOffset() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
+        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
         View header = inflater.inflate(R.layout.home_game_head_listview, listView, false);
         recyclerView = (RecyclerView) header.findViewById(R.id.recycler_view);
         networkErrorView = (LinearLayout) header.findViewById(R.id.network_view_linear);
@@ -306,17 +306,17 @@ public final class BoutiqueListFragment extends BaseHomeTabFragment {
     }
 
     @Override
-    public final int getListViewId() {
+    public final int getTabType() {
         return R.id.id_home_page_list;
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getTitleResId() {
         return R.string.bindgame_game_tv;
     }
 
     @Override
-    public final int getPageType() {
+    public final int getNormalIconResId() {
         return 1;
     }
 

@@ -43,9 +43,9 @@ final class DelayedInitTask implements Runnable {
             fragment.pagerAdapter = new HomeGamePagerAdapter(fragment, fragment.getChildFragmentManager(), fragment.tabFragments);
             fragment.viewPager.setAdapter(fragment.pagerAdapter);
             fragment.viewPager.setOffscreenPageLimit(fragment.pagerAdapter.getCount());
-            fragment.tabStrip.setTabWidth(-1f);
+            fragment.tabStrip.setIndicatorOffset(-1f);
             fragment.tabStrip.setTextSize(CommonUtils.dpToPx(fragment.getActivity(), 12.0F));
-            fragment.tabStrip.setSelectedBold();
+            fragment.tabStrip.setSelectedTypefaceBold();
             fragment.tabStrip.setSelectedTextSize(CommonUtils.dpToPx(fragment.getActivity(), 17.0F));
             fragment.tabStrip.setViewPager(fragment.viewPager);
             fragment.tabStrip.setOnPageChangeListener(fragment);
@@ -53,7 +53,7 @@ final class DelayedInitTask implements Runnable {
             fragment.pagerAdapter.setFragments(fragment.tabFragments);
             fragment.pagerAdapter.notifyDataSetChanged();
             fragment.viewPager.setOffscreenPageLimit(fragment.pagerAdapter.getCount());
-            fragment.tabStrip.notifyDataSetChanged();
+            fragment.tabStrip.populateTabStrip();
         }
         if (!LoginStateUtil.isLoggedIn(fragment.getContext())) {
             MessageTextUtils.runDelayed(System.currentTimeMillis(), 50L,

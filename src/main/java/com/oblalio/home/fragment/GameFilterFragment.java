@@ -15,8 +15,8 @@ import com.oblalio.comm.data.UserInfo;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.api.GameApi;
 import com.oblalio.game.api.GameJsonParser;
-import com.oblalio.game.data.model.GameListResult;
-import com.oblalio.game.more.adapter.GameListAdapter;
+import com.oblalio.game.data.model.GameList;
+import com.oblalio.home.adapter.GameListAdapter;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.TabInfo;
 import com.oblalio.library.util.CommonUtils;
@@ -114,9 +114,9 @@ public final class GameFilterFragment extends BaseFragment implements TabInfo
         if (adapter == null)
         {
             
-            refreshLayout.setPullToRefreshEnabled(true);
+            refreshLayout.setScaleEnabled(true);
             refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
-            refreshLayout.setupProgressView();
+            refreshLayout.resetProgressPosition();
             listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(),
                     CommonUtils.dpToPx(getContext(), 16.0F), R.color.white));
             adapter = new GameListAdapter(activity, games);
@@ -243,31 +243,31 @@ public final class GameFilterFragment extends BaseFragment implements TabInfo
     }
 
     @Override
-    public final int getTabIndex()
+    public final int getNormalIconResId()
     {
         return 1;
     }
 
     @Override
-    public final int getIconResId()
+    public final int getEssenceCount()
     {
         return 0;
     }
 
     @Override
-    public final int getTabColorResId()
+    public final int getRewardCount()
     {
         return 0;
     }
 
     @Override
-    public final int getSelectedColorResId()
+    public final int getOfferRewardCount()
     {
         return 0;
     }
 
     @Override
-    public final int getListViewId()
+    public final int getTabType()
     {
         return 0;
     }
@@ -363,7 +363,7 @@ public final class GameFilterFragment extends BaseFragment implements TabInfo
 
         if(!TextUtils.isEmpty(collecttionsJson))
         {
-            GameListResult bean = GameJsonParser.parseGameList(collecttionsJson);
+            GameList bean = GameJsonParser.parseGameList(collecttionsJson);
             if(bean != null && bean.getGames() != null)
             {
             games.clear();

@@ -65,6 +65,10 @@ public final class GameLabelFragment extends BaseFragment {
 	private PositionCallback homeCallback;
 	boolean labelsChanged = false;
 	
+	public static GameLabelFragment newInstance() {
+		return new GameLabelFragment();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = getActivity();
@@ -148,7 +152,7 @@ public final class GameLabelFragment extends BaseFragment {
 		}
 	}
 	
-	private BroadcastReceiver connReceiver = new ConnectivityReceiver(this);
+	private BroadcastReceiver connReceiver = new LabelConnectivityReceiver(this);
 
 	@Override
 	public void onDestroy() {
@@ -188,7 +192,7 @@ public final class GameLabelFragment extends BaseFragment {
 		activity.finish();
 	}
 	
-	final void reloadIfConnected() {
+	public final void reloadIfConnected() {
 		if (!CommonUtils.isNetworkConnected(appContext)) {
 			ToastDialogs.showToast(appContext, getResources().getString(R.string.comm_error_no_network));
 		} else {

@@ -2,7 +2,7 @@ package com.oblalio.home.fragment;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.game.data.model.GameListResult;
+import com.oblalio.game.data.model.GameList;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.utils.TaskExecutor;
 import com.oblalio.library.util.CommonUtils;
@@ -60,7 +60,7 @@ final class GameListCallback implements ResultCallback
 	{
 	    owner.pendingRefresh = false;
 	    owner.loading = false;
-		GameListResult result = (GameListResult) obj;
+		GameList result = (GameList) obj;
 
 		owner.refreshLayout.setRefreshing(false);
 

@@ -59,7 +59,7 @@ final class GameListCallback2 implements ResultCallback {
         }
 
         this.owner.listView.resetLoadingState();
-        this.owner.refreshLayout.a(false);
+        this.owner.refreshLayout.setRefreshing(false);
         if(platforms != null && platforms.size() > 0) {
             this.owner.statusView.setVisibility(8);
             this.owner.listView.setVisibility(View.VISIBLE);
@@ -126,6 +126,6 @@ final class GameListCallback2 implements ResultCallback {
             ToastDialogs.showToast(this.owner.activity, scoredLabel.label);
         }
 
-        this.owner.refreshLayout.a(false);
+        this.owner.refreshLayout.setRefreshing(false);
     }
 }

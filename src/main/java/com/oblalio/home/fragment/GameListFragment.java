@@ -14,8 +14,8 @@ import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.TabInfo;
 import com.oblalio.home.adapter.GameAdapter;
-import com.oblalio.home.model.GameData;
-import com.oblalio.home.data.CountFormatter;
+import com.oblalio.game.data.model.GameList;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.view.NewMyListView;
@@ -52,6 +52,8 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 	boolean						pendingRefresh				= false;
 	
 	boolean						needRefresh					= false;
+
+	boolean						hasMore						= false;
 	/**
 	 * Starts true, so onDestroy unregisters whenever a receiver exists; that needs
 	 * onActivityCreated to have registered it first.
@@ -72,15 +74,15 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 		listView = (NewMyListView) mainView.findViewById(R.id.id_lv_game_download_list);
 		refreshLayout = (SwipeRefreshLayout) mainView.findViewById(R.id.refresh_container);
 
-		this.statusView.setRetryListener(new RetryClickListener4(this));
-		statusView.setNetworkListener(new ReloadClickListener3(this));
-		statusView.setRecommendListener(new RecommendClickListener(this));
+		this.statusView.setRetryListener(new GameListRetryClickListener(this));
+		statusView.setNetworkListener(new NetworkRetryClickListener(this));
+		statusView.setRecommendListener(new EventClickListener(this));
 
-		RefreshListener3 refreshListener = new RefreshListener3(this);
+		GameListRefreshListener refreshListener = new GameListRefreshListener(this);
 		String source = AppConfig.refreshSource;
-		refreshLayout.a(refreshListener);
+		refreshLayout.setOnRefreshListener(refreshListener);
 
-		this.listView.setOnPullListener(new ListScrollListener3(this));
+		this.listView.setOnPullListener(new GameListScrollListener(this));
 
 		return mainView;
 	}
@@ -91,15 +93,15 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 		activity = this.getActivity();
 		
 		if(!LoginStateUtil.isLoggedIn(getContext())){
-			statusView.setLoginListener(new LoginClickListener(this));
+			statusView.setLoginListener(new GameListLoginClickListener(this));
 		}
 		emptyTip = getContext().getString(R.string.rss_game_empty_tips);
 		// The list setup runs once, because the adapter survives view recreation while the fields
 		// keep the first views.
 		if (adapter == null) {
-			refreshLayout.b(true);
-			refreshLayout.b(new int[] { R.color.color_ff6e53 });
-			refreshLayout.c();
+			refreshLayout.setScaleEnabled(true);
+			refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
+			refreshLayout.resetProgressPosition();
 			listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(), CommonUtils.dpToPx(getContext(), 4.0F), R.color.white));
 			adapter = new GameAdapter(activity, games, 1);
 			listView.bindAdapter(adapter);
@@ -112,29 +114,8 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 		}
 		// Logged-out users get the login status view and no request is sent.
 		if(LoginStateUtil.isLoggedIn(getContext())) {
-			GameData data = CountFormatter.loadGameCache(getContext());
-			
-			if(null != data) {
-				games = data.getGames();
-			}
-			
-			if (null == games) {
-				games = new ArrayList();
-			}
-			
-			// Cached games stay on screen while a fresh page 1 request runs.
-			hasData = !games.isEmpty();
-			
-			if(hasData) {
-				showStatusView(4);
-				if (adapter != null) {
-					adapter.setData(games);
-					adapter.notifyDataSetChanged();
-				}
-			} else {
-				showStatusView(0);
-			}
-			
+			loadData();
+			bindData();
 			this.loadGames(true);
 		} else {
 			showStatusView(5);
@@ -177,6 +158,51 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 	}
 
 	/**
+	 * Reads the cached first page.
+	 */
+	final void loadData() {
+		GameList data = CountFormatter.loadGameCache(getContext());
+		
+		if(null != data) {
+			games = data.getGames();
+		}
+		
+		if (null == games) {
+			games = new ArrayList();
+		}
+	}
+
+	/**
+	 * Shows the cached games, or the loading state when there are none.
+	 */
+	final void bindData() {
+		// Cached games stay on screen while a fresh page 1 request runs.
+		hasData = !games.isEmpty();
+		
+		if(hasData) {
+			showStatusView(4);
+			if (adapter != null) {
+				adapter.setGames(games);
+				adapter.notifyDataSetChanged();
+			}
+		} else {
+			showStatusView(0);
+		}
+	}
+
+	static void clearLoading(GameListFragment owner) {
+		owner.loading = false;
+	}
+
+	static void markHasData(GameListFragment owner) {
+		owner.hasData = true;
+	}
+
+	static void showStatus(GameListFragment owner, int status) {
+		owner.showStatusView(status);
+	}
+
+	/**
 	 * 加载游戏数据
 	 */
 	protected void loadGames(final boolean refresh) {
@@ -199,7 +225,7 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 				} else {
 					this.loading = false;
 				}
-				this.refreshLayout.a(false);
+				this.refreshLayout.setRefreshing(false);
 			} else {
 				if (refresh) {
 					this.loading = true;
@@ -214,7 +240,7 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 						this.listView.setLoadMoreState(1);
 				}
 
-				CountFormatter.requestGameList(activity.getApplicationContext(), this.page, this.pageSize, new GameListCallback(this));
+				CountFormatter.requestGameList(activity.getApplicationContext(), this.page, this.pageSize, new GameListPageCallback(this));
 			}
 		}
 	}
@@ -259,7 +285,7 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 		// needRefresh is not cleared here, so each later show or resume reloads again unless it is
 		// cleared elsewhere.
 		if (needRefresh) {
-			refreshLayout.a(true);
+			refreshLayout.setRefreshing(true);
 			if (null != games && games.size() > 0)
 				listView.setSelection(0);
 			this.loadGames(true);

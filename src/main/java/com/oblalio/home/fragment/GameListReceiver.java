@@ -19,7 +19,7 @@ final class GameListReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            if (owner.games == null && owner.games.size() != 0) {
+            if (owner.games != null && owner.games.size() != 0) {
                 if (owner.hasData && owner.needRefresh) {
                     owner.refreshLayout.setRefreshing(true);
                     owner.loadGames(true);

@@ -2,12 +2,12 @@ package com.oblalio.home.fragment;
 
 import android.widget.AbsListView;
 
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Only load-more matters here; the other scroll callbacks are intentionally empty.
  */
-final class GameListScrollListener implements ScrollListener {
+final class GameListScrollListener implements OnPullListener {
     final GameListFragment owner;
 
     GameListScrollListener(GameListFragment fragment) {
@@ -23,7 +23,7 @@ final class GameListScrollListener implements ScrollListener {
     }
 
     @Override
-    public final void onTouchDown() {
+    public final void onRefresh() {
     }
 
     @Override

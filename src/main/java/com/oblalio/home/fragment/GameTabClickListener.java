@@ -17,8 +17,8 @@ final class GameTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing when that page is already current. Needs boutiqueFragment and viewPager to
         // be set.
-        if (owner.boutiqueFragment.getPageType() != owner.viewPager.getCurrentItem()) {
-            owner.viewPager.setCurrentItem(owner.boutiqueFragment.getPageType(), true);
+        if (owner.boutiqueFragment.getNormalIconResId() != owner.viewPager.getCurrentItem()) {
+            owner.viewPager.setCurrentItem(owner.boutiqueFragment.getNormalIconResId(), true);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.data.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.library.util.CommonUtils;
@@ -94,7 +94,7 @@ public final class GameTabFragment extends BaseHomeTabFragment implements OnPage
             pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-            tabStrip.setIndicatorScale(-1.0F);
+            tabStrip.setIndicatorOffset(-1.0F);
             tabStrip.setTextSize(CommonUtils.dpToPx(getActivity(), 12.0F));
             tabStrip.updateTabStyles();
             tabStrip.setSelectedTextSize(CommonUtils.dpToPx(getActivity(), 17.0F));
@@ -108,7 +108,7 @@ public final class GameTabFragment extends BaseHomeTabFragment implements OnPage
             pagerAdapter.setPages(pages);
             pagerAdapter.notifyDataSetChanged();
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-            tabStrip.notifyDataSetChanged();
+            tabStrip.populateTabStrip();
         }
         
         EventBus.getDefault().register(this);
@@ -159,31 +159,31 @@ public final class GameTabFragment extends BaseHomeTabFragment implements OnPage
     }
 
     @Override
-    public final int getTabIndex()
+    public final int getNormalIconResId()
     {
         return HomeActivity.recommendTabIndex ;
     }
 
     @Override
-    public final int getIconResId()
+    public final int getEssenceCount()
     {
         return R.drawable.home_tab_icon_game;
     }
 
     @Override
-    public final int getTabColorResId()
+    public final int getRewardCount()
     {
         return R.color.home_tab_homepage;
     }
 
     @Override
-    public final int getSelectedColorResId()
+    public final int getOfferRewardCount()
     {
         return R.color.home_tab_selected;
     }
 
     @Override
-    public final int getListViewId()
+    public final int getTabType()
     {
         return R.id.id_home_page_list;
     }

@@ -1,8 +1,8 @@
 package com.oblalio.home.fragment;
 
-import com.oblalio.message.main.callback.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
-final class GameTabPageCallback implements PanelCallback {
+final class GameTabPageCallback implements CompletionCallback {
 
 	final HomeGameFragment fragment;
 	GameTabPageCallback(HomeGameFragment fragment) {
@@ -11,6 +11,6 @@ final class GameTabPageCallback implements PanelCallback {
 
 	@Override
 	public void onComplete() {
-		fragment.viewPager.setCurrentItem(fragment.gameFragment.getPageType());
+		fragment.viewPager.setCurrentItem(fragment.gameFragment.getNormalIconResId());
 	}
 }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.oblalio.comm.bean.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.PositionCallback;
-import com.oblalio.home.data.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.view.PagerSlidingTabStrip;
 
 import de.greenrobot.event.EventBus;
@@ -109,7 +109,7 @@ public final class HomeGameFragment extends BaseHomeTabFragment implements OnPag
     }
 
     @Override
-    public int getListViewId() {
+    public int getTabType() {
         return R.id.id_home_page_list;
     }
 
@@ -117,7 +117,7 @@ public final class HomeGameFragment extends BaseHomeTabFragment implements OnPag
         uperRedCount = 0;
         gameRedCount = 0;
         if (getActivity() != null && getActivity() instanceof PositionCallback) {
-            ((PositionCallback) getActivity()).onPositionChanged(getPageType(), 0);
+            ((PositionCallback) getActivity()).onPositionChanged(getNormalIconResId(), 0);
         }
         CountFormatter.saveMaxVideoIds(getContext(), uperMaxVideoId, gameMaxVideoId);
         onPageSelected(selectedPage);
@@ -129,27 +129,27 @@ public final class HomeGameFragment extends BaseHomeTabFragment implements OnPag
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.channel_take_focus;
     }
 
     @Override
-    public int getPageType() {
+    public int getNormalIconResId() {
         return 2;
     }
 
     @Override
-    public int getNormalIconResId() {
+    public int getEssenceCount() {
         return R.drawable.home_tab_icon_uper;
     }
 
     @Override
-    public int getNormalColorRes() {
+    public int getRewardCount() {
         return R.color.home_tab_homepage;
     }
 
     @Override
-    public int getSelectedColorRes() {
+    public int getOfferRewardCount() {
         return R.color.home_tab_selected;
     }
 }

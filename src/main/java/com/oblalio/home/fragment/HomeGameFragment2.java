@@ -81,7 +81,7 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
             viewPager.setOffscreenPageLimit(adapter.getCount());
         }
         // The second argument is only logged; the tab highlight depends only on the first one.
-        showIndicator(recommendFragment.getPageType(), 130);
+        showIndicator(recommendFragment.getNormalIconResId(), 130);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
     }
 
     @Override
-    public final int getListViewId() {
+    public final int getTabType() {
         return R.id.id_home_page_list;
     }
 
@@ -145,12 +145,12 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getTitleResId() {
         return R.string.recommend_txt;
     }
 
     @Override
-    public final int getPageType() {
+    public final int getNormalIconResId() {
         return 1;
     }
 
@@ -183,9 +183,9 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
         currentPage = position;
         // The recommend page is checked first, so if both child pages report the same page type,
         // only the recommend branch runs.
-        if (recommendFragment != null && position == recommendFragment.getPageType()) {
+        if (recommendFragment != null && position == recommendFragment.getNormalIconResId()) {
             recommendFragment.loadMore();
-        } else if (boutiqueFragment != null && position == boutiqueFragment.getPageType()) {
+        } else if (boutiqueFragment != null && position == boutiqueFragment.getNormalIconResId()) {
             BoutiqueListFragment.reset();
         }
         // position is passed on unchanged, so only positions 0 and 1 change the highlight.

@@ -30,7 +30,7 @@ final class HomeGamePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return WemeApplication.appContext.getString(((TabInfo) fragments.get(position)).getTitleRes());
+		return WemeApplication.appContext.getString(((TabInfo) fragments.get(position)).getTitleResId());
 	}
 
 	@Override

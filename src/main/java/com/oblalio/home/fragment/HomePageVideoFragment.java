@@ -17,17 +17,17 @@ import android.widget.ListView;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.event.CommEvent;
 import com.oblalio.comm.media.VideoPlaybackController;
-import com.oblalio.comm.media.VideoPlayerManager;
+import com.oblalio.comm.media.PlaybackManager;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.ServerRouter;
 import com.oblalio.game.model.entity.RecommendTabData;
 import com.oblalio.group.dd.R;
-import com.oblalio.home.HostScrollCallback;
+import com.oblalio.home.ScrollListener;
 import com.oblalio.home.ScrollStateHolder;
 import com.oblalio.home.TabInfo;
 import com.oblalio.home.adapter.HomeVideoListAdapter;
 import com.oblalio.home.adapter.TabRecyclerAdapter;
-import com.oblalio.home.helper.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.home.homepage.HomePagePlayVideoBanner;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
@@ -58,7 +58,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 	 * Saved and restored under the same bundle key so the measured heights survive recreation.
 	 */
 	private ParcelableSparseIntArray heights = new ParcelableSparseIntArray();
-	private HostScrollCallback hostCallback;
+	private ScrollListener hostCallback;
 	
 	boolean loading;
 	boolean hasCache;
@@ -86,11 +86,17 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 	private boolean visible = true;
 	private int tabPosition = 0;
 
+	public static HomePageVideoFragment newInstance() {
+		HomePageVideoFragment fragment = new HomePageVideoFragment();
+		fragment.setArguments(new Bundle());
+		return fragment;
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (activity instanceof HostScrollCallback)
-			hostCallback = (HostScrollCallback) activity;
+		if (activity instanceof ScrollListener)
+			hostCallback = (ScrollListener) activity;
 	}
 
 	@Override
@@ -140,7 +146,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Needs hostCallback, which is set in onAttach before the view is created; it stays null
-		// if the activity does not implement HostScrollCallback.
+		// if the activity does not implement ScrollListener.
 		listView.putScrollCallback(0, hostCallback);
 		
 		activity = getActivity();
@@ -179,11 +185,11 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 	    listView.addHeaderView(listEmptyView);
 		
 		
-		refreshLayout.setProgressScale(true);
+		refreshLayout.setScaleEnabled(true);
 		refreshLayout.setColorSchemeResources(new int[] {R.color.color_ff6e53});
 		// The spinner stops below the title bar and status bar instead of being hidden behind
 		// them.
-		refreshLayout.setProgressViewEndTarget((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(
+		refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(
 						R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
 
 		listView.setHeadDefaultBackground();
@@ -199,7 +205,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 			listAdapter.notifyDataSetChanged();
 		}
 		
-		VideoPlayerManager.getInstance().setActive(true);
+		PlaybackManager.getInstance().setActive(true);
 		refreshAds();
 		
 		resumed = true;
@@ -209,13 +215,13 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 	public void onPause() {
 		super.onPause();
 		// The pause and stop paths stop playback with different codes, 201 and 207.
-		VideoPlaybackController.stopPlayback(true, 201);
+		VideoPlaybackController.releaseAllVideos2(true, 201);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		VideoPlaybackController.stopPlayback(true, 207);
+		VideoPlaybackController.releaseAllVideos2(true, 207);
 	}
 
 	@Override
@@ -340,7 +346,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 			}
 		} else {
 			// Playback is stopped whenever the tab is hidden or another position is selected.
-			VideoPlaybackController.stopPlayback(true, 549);
+			VideoPlaybackController.releaseAllVideos2(true, 549);
 		}
 	}
 	
@@ -358,7 +364,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
                 listView.addHeaderView(headerContainer);
         	} else if (tabAdapter != null) {
         		tabAdapter.setData(tabInfos);
-        		tabAdapter.c();
+        		tabAdapter.notifyDataSetChanged();
         	}        	
         } else {
         	AppLog2.info("refreshRecyclerView no data");

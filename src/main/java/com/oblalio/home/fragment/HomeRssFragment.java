@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.model.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.game.model.item.EmptyItem;
@@ -22,12 +22,12 @@ import com.oblalio.home.HeightHolder;
 import com.oblalio.home.PositionCallback;
 import com.oblalio.home.adapter.RssAdapter;
 import com.oblalio.home.model.RssData;
-import com.oblalio.home.data.CountFormatter;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.home.holder.RssUperHeadHolder;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.MessageTextUtils;
-import com.oblalio.settings.model.FollowEvent;
+import com.oblalio.settings.event.FollowEvent;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.StatusView;
 import com.oblalio.view.SwipeRefreshLayout;
@@ -143,16 +143,16 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		listView = (NewMyListView) mainView.findViewById(R.id.id_home_page_list);
 		refreshLayout = (SwipeRefreshLayout) mainView.findViewById(R.id.refresh_container);
 
-		refreshLayout.b(true);
-		refreshLayout.b(new int[] { R.color.color_ff6e53 });
-		refreshLayout.c();
+		refreshLayout.setScaleEnabled(true);
+		refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
+		refreshLayout.resetProgressPosition();
 		// Pushes the refresh indicator below the title bar and status bar, which overlay the top
 		// of the list.
-		refreshLayout.b((int) (refreshLayout.d() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
+		refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
 
 		headerHolder = new RssUperHeadHolder(getActivity());
 
-		listView.addHeaderView(headerHolder.getView());
+		listView.addHeaderView(headerHolder.getHeadView());
 		listView.registerNetworkReceiver(getActivity());
 		listAttached = true;
 
@@ -167,7 +167,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 
 		RefreshListener2 refreshListener = new RefreshListener2(this);
 		String source = AppConfig.refreshSource;
-		refreshLayout.a(refreshListener);
+		refreshLayout.setOnRefreshListener(refreshListener);
 
 		return mainView;
 	}
@@ -297,7 +297,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 				}
 				// With no network no request is sent, so the refresh spinner is stopped here;
 				// otherwise RequestCallback stops it.
-				refreshLayout.a(false);
+				refreshLayout.setRefreshing(false);
 			} else {
 				listView.setLoadMoreState(3);
 				if (!hasCache) {
@@ -430,7 +430,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 			}
 
 			if (activityListener != null) {
-				activityListener.updateCount(2, 0);
+				activityListener.onPositionChanged(2, 0);
 			}
 
 			this.homeData.clearNewCount();

@@ -35,7 +35,7 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
     
     private List 						tabs                    = new ArrayList();
 
-    private RssTabFragment              rssFragment;
+    private UperFragment              rssFragment;
 
     private GameListFragment            gameFragment;
 
@@ -79,7 +79,7 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
         // the same instances in a fixed order: index 0 follows, index 1 games.
         tabs.clear();
         if (rssFragment == null)
-            rssFragment = new RssTabFragment();
+            rssFragment = new UperFragment();
         tabs.add(rssFragment);
         if (gameFragment == null)
             gameFragment = new GameListFragment();
@@ -90,15 +90,15 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
             // Keeps every tab alive off-screen, so neither page is destroyed or reloaded when the
             // user swipes between them.
             viewPager.setOffscreenPageLimit(tabAdapter.getCount());
-            tabStrip.a((float) CommonUtils.dpToPx(getContext(), 33.0F));
-            tabStrip.c();
-            tabStrip.a(viewPager);
-            tabStrip.a(this);
+            tabStrip.setIndicatorOffset((float) CommonUtils.dpToPx(getContext(), 33.0F));
+            tabStrip.setSelectedTypefaceBold();
+            tabStrip.setViewPager(viewPager);
+            tabStrip.setOnPageChangeListener(this);
         } else {
             tabAdapter.setTabs(tabs);
             tabAdapter.notifyDataSetChanged();
             viewPager.setOffscreenPageLimit(tabAdapter.getCount());
-            tabStrip.b();
+            tabStrip.populateTabStrip();
         }
     }
 

@@ -3,13 +3,13 @@ package com.oblalio.home.fragment;
 import android.widget.AbsListView;
 
 import com.oblalio.home.HomeActivity;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Starts a load-more when the list reaches its end, and marks touch as active again once scrolling
  * stops.
  */
-final class ListScrollListener implements ScrollListener {
+final class ListScrollListener implements OnPullListener {
 
     final BoutiqueListFragment owner;
 

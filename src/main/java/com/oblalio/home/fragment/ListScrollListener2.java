@@ -3,16 +3,16 @@ package com.oblalio.home.fragment;
 import android.widget.AbsListView;
 
 import com.oblalio.home.HomeActivity;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /** 列表滚动 */
-final class ListScrollListener2 implements ScrollListener {
+final class ListScrollListener2 implements OnPullListener {
 	final HomeRssFragment	owner;
 	ListScrollListener2(HomeRssFragment owner) {
 		this.owner = owner;
 	}
 	@Override
-	public void onPullStart() {
+	public void onRefresh() {
 	}
 	/**
 	 * Does nothing, so scrolling to the end never fetches more pages.

@@ -4,12 +4,12 @@ import android.widget.AbsListView;
 
 import com.oblalio.game.api.GameApi;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Only load-more is handled; the scroll callbacks are empty.
  */
-final class ListScrollListener3 implements ScrollListener {
+final class ListScrollListener3 implements OnPullListener {
 
 	final HomePageVideoFragment owner;
 
@@ -23,7 +23,7 @@ final class ListScrollListener3 implements ScrollListener {
 	}
 
 	@Override
-	public final void onScrollIdle() {
+	public final void onRefresh() {
 		
 	}
 

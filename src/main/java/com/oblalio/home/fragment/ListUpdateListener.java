@@ -2,8 +2,8 @@ package com.oblalio.home.fragment;
 
 import com.oblalio.aini.LoginStateUtil;
 import com.oblalio.game.download2.ItemCallback;
-import com.oblalio.game.model.entity.GameVideoItem;
-import com.oblalio.home.bean.LabelGroup;
+import com.oblalio.game.data.model.GameVideoItem;
+import com.oblalio.home.model.LabelGroup;
 import com.oblalio.home.bean.RelatedVideoInfo;
 import com.oblalio.settings.userinfo.model.GameVideoInfo;
 
@@ -47,7 +47,7 @@ final class ListUpdateListener implements ItemCallback {
 						GameVideoItem g = new GameVideoItem();
 						RelatedVideoInfo ri = new RelatedVideoInfo();
 						ri.setVideoItem(g);
-						ll.setData(g);
+						ll.setData(ri);
 					} else if (((LabelGroup) owner.items.get(start)).getData() instanceof GameVideoInfo) {
 						GameVideoInfo mm = new GameVideoInfo();
 						ll.setData(mm);

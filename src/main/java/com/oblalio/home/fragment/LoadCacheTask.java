@@ -8,7 +8,7 @@ import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.api.GameApi;
 import com.oblalio.game.model.entity.RecommendTabData;
 import com.oblalio.home.adapter.HomeVideoListAdapter;
-import com.oblalio.home.helper.HomeDataParser;
+import com.oblalio.home.recommend.HomeRecommendParser;
 import com.oblalio.library.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ final class LoadCacheTask extends AsyncTask {
 		String cache = FileUtils2.readCacheFile(owner.context, "home_page_recommend_tab_data_infos");
 		if (!TextUtils.isEmpty(cache)) {
 			owner.hasCache = true;
-			owner.dataResult = HomeDataParser.parse(owner.context, cache);
+			owner.dataResult = HomeRecommendParser.parseRecommend(owner.context, cache);
 			owner.tabInfos = owner.dataResult.getTabInfos();
 			owner.tabDetails = owner.dataResult.getTabDetails();
 			// Replaces the list object, so the adapter built in onPostExecute shares this cached

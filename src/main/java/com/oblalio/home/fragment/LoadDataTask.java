@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Loads data off the main thread, then binds it and forces a refresh once back on the main thread.
  */
 public final class LoadDataTask extends AsyncTask {
-	final RefreshableTabFragment owner;
+	final GameListFragment owner;
 
 	@Override
 	protected final void onPreExecute() {
@@ -14,18 +14,18 @@ public final class LoadDataTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		RefreshableTabFragment.loadData(owner);
+		owner.loadData();
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Binding must come before the refresh so the refresh sees the freshly loaded data.
-		RefreshableTabFragment.bindData(owner);
-		RefreshableTabFragment.refresh(owner, true);
+		owner.bindData();
+		owner.loadGames(true);
 	}
 
-	public LoadDataTask(RefreshableTabFragment fragment) {
+	public LoadDataTask(GameListFragment fragment) {
 		owner = fragment;
 	}
 }

@@ -2,9 +2,9 @@ package com.oblalio.home.fragment;
 
 import android.widget.AbsListView;
 
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
-final class LoadMoreScrollListener implements ScrollListener
+final class LoadMoreScrollListener implements OnPullListener
 {
 
 	final GameFilterFragment owner;

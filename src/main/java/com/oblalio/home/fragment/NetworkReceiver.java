@@ -27,7 +27,7 @@ final class NetworkReceiver extends BroadcastReceiver {
 			// emptyItem placeholder.
 			if ((null == arr || 0 == arr.size() || (1 == arr.size() && arr.contains(this.owner.emptyItem)))) {
 				AppLog2.info("network connected ready to refresh");
-				this.owner.refreshLayout.a(true);
+				this.owner.refreshLayout.setRefreshing(true);
 				this.owner.requestServerData();
 			}
 		}

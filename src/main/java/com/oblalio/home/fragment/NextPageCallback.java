@@ -3,8 +3,7 @@ package com.oblalio.home.fragment;
 import android.text.TextUtils;
 
 import com.oblalio.comm.callback.ResultCallback;
-import com.oblalio.home.bean.LabelGroup;
-import com.oblalio.home.bean.RecommendVideoItem;
+import com.oblalio.home.model.LabelGroup;
 import com.oblalio.home.bean.RelatedVideoInfo;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ final class NextPageCallback implements ResultCallback {
 			// An empty trailing placeholder is filled with the first new item
 			if (TextUtils.isEmpty(((RelatedVideoInfo) group.getData()).getVideoItem().getVideoId())) {
 				List nw = new ArrayList();
-				nw.add((RecommendVideoItem) list.get(0));
+				nw.add(((LabelGroup) list.get(0)).getData());
 				group.setData(nw.get(0));
 				list.remove(0);
 			}

@@ -2,7 +2,7 @@ package com.oblalio.home.fragment;
 
 import android.view.View;
 
-import com.oblalio.comm.data.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,9 +3,9 @@ package com.oblalio.home.fragment;
 import android.widget.AbsListView;
 
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
-final class QuickReturnScrollListener implements ScrollListener
+final class QuickReturnScrollListener implements OnPullListener
 {
 
     final AllGameFragment owner;
@@ -23,14 +23,14 @@ final class QuickReturnScrollListener implements ScrollListener
     @Override
     public final void onScroll(AbsListView view,int i,int j,int k)
     {
-        int l = ListViewScrollHelper.getScrollY(view,owner.scrollPositions);
+        int l = ListViewScrollHelper.computeScrollPosition(view,owner.scrollPositions);
         if (l != 0)
         {
-            AllGameFragment.access$6100(owner,-l);
+            owner.onHeaderScrolled(-l);
             return;
         } else
         {
-            AllGameFragment.access$6200(owner);
+            owner.hideHeader();
             return;
         }
     }

@@ -17,6 +17,6 @@ final class RefreshHandler extends WeakReferenceHandler {
     }
 
     @Override
-    protected final void onHandleMessage(Message msg, Object mainClazz) {
+    protected final void onMessage(Message msg, Object mainClazz) {
     }
 }

@@ -13,7 +13,7 @@ final class RefreshListener2 implements RefreshListener {
 		// Ignored while a request is in flight, so a second pull does not send a duplicate
 		// request.
 		if (!this.owner.loading) {
-			this.owner.refreshLayout.a(true);
+			this.owner.refreshLayout.setRefreshing(true);
 			this.owner.requestServerData();
 		}
 	}

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Click handler that forces a refresh of the owning tab fragment; the true argument is passed
- * straight to RefreshableTabFragment.refresh.
+ * straight to GameListFragment.loadGames.
  */
 final class ReloadClickListener3 implements View.OnClickListener {
-	final RefreshableTabFragment owner;
+	final GameListFragment owner;
 	
-	ReloadClickListener3(RefreshableTabFragment fragment) {
+	ReloadClickListener3(GameListFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		RefreshableTabFragment.refresh(owner, true);
+		owner.loadGames(true);
 	}
 }

@@ -111,7 +111,7 @@ final class RequestCallback implements ResultCallback {
 
 		// Runs even when the fragment is detached, because refreshLayout still refers to the old
 		// view.
-		outer.refreshLayout.a(false);
+		outer.refreshLayout.setRefreshing(false);
 
 	}
 	@Override
@@ -135,6 +135,6 @@ final class RequestCallback implements ResultCallback {
 			ToastDialogs.showIconToast(outer.getActivity(), R.drawable.expression_cared_26, outer.getResources().getString(R.string.comm_error_time_out));
 		}
 
-		outer.refreshLayout.a(false);
+		outer.refreshLayout.setRefreshing(false);
 	}
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * owner.
  */
 final class RetryClickListener4 implements View.OnClickListener {
-	final RefreshableTabFragment owner;
+	final GameListFragment owner;
 	
-	RetryClickListener4(RefreshableTabFragment fragment) {
+	RetryClickListener4(GameListFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		RefreshableTabFragment.refresh(owner, true);
+		owner.loadGames(true);
 	}
 }

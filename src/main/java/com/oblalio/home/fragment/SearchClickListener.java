@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
-import com.oblalio.search.launch.SearchLauncher;
+import com.oblalio.search.util.SearchLauncher;
 
 final class SearchClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchLauncher.start(fragment.getActivity());
+        SearchLauncher.launch(fragment.getActivity());
         StatisticsReporter.report(fragment.getActivity(), AppConfig.CHANNEL_NAME, "", AppConfig.CHANNEL_NAME,
                 AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
-import com.oblalio.search.ui.SearchLauncher;
+import com.oblalio.search.util.SearchLauncher;
 
 final class SearchOpenClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ final class SearchOpenClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        SearchLauncher.start(owner.getActivity());
+        SearchLauncher.launch(owner.getActivity());
 
         StatisticsReporter.report(owner.getActivity(), AppConfig.CHANNEL_NAME, "", AppConfig.CHANNEL_NAME,
                 AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME);

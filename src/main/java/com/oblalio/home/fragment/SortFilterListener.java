@@ -19,7 +19,7 @@ final class SortFilterListener implements OnFilterSelectedListener {
         this.owner.thirdFilterIndex = index;
         this.owner.updateFilterLabel();
         if(this.owner.thirdAdapter != null) {
-            this.owner.thirdAdapter.setSelectedIndex(this.owner.thirdFilterIndex);
+            this.owner.thirdAdapter.setSelected(this.owner.thirdFilterIndex);
             this.owner.thirdAdapter.notifyDataSetChanged();
         }
 

@@ -19,7 +19,7 @@ final class SubtypeFilterListener implements OnFilterSelectedListener {
         this.owner.secondFilterIndex = index;
         this.owner.updateFilterLabel();
         if(this.owner.secondAdapter != null) {
-            this.owner.secondAdapter.setSelectedIndex(this.owner.secondFilterIndex);
+            this.owner.secondAdapter.setSelected(this.owner.secondFilterIndex);
             this.owner.secondAdapter.notifyDataSetChanged();
         }
 

@@ -21,7 +21,7 @@ final class TabRedStatusCallback implements ResultCallback {
         fragment.uperMaxVideoId = bundle.getString("upuserMaxVideoId");
         fragment.gameMaxVideoId = bundle.getString("gameMaxVideoId");
         if ((fragment.uperRedCount > 0 || fragment.gameRedCount > 0) && fragment.getActivity() != null && fragment.getActivity() instanceof PositionCallback) {
-            ((PositionCallback) fragment.getActivity()).onPositionChanged(fragment.getPageType(), fragment.uperRedCount + fragment.gameRedCount);
+            ((PositionCallback) fragment.getActivity()).onPositionChanged(fragment.getNormalIconResId(), fragment.uperRedCount + fragment.gameRedCount);
         }
         // 首次加载只更新红点，不切换页面
         if (fragment.firstLoad) {
@@ -31,8 +31,8 @@ final class TabRedStatusCallback implements ResultCallback {
         int newfloorCount = fragment.uperRedCount + fragment.gameRedCount;
         if (newfloorCount > 0 && fragment.uperFragment != null) {
             fragment.uperFragment.refreshTabs(fragment.uperRedCount, fragment.gameRedCount);
-            if (fragment.viewPager.getCurrentItem() != fragment.uperFragment.getPageType()) {
-                fragment.viewPager.setCurrentItem(fragment.uperFragment.getPageType(), true);
+            if (fragment.viewPager.getCurrentItem() != fragment.uperFragment.getNormalIconResId()) {
+                fragment.viewPager.setCurrentItem(fragment.uperFragment.getNormalIconResId(), true);
             }
             if (fragment.uperRedCount == 0) {
                 fragment.uperFragment.selectTab(1);

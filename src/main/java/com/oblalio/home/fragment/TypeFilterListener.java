@@ -19,7 +19,7 @@ final class TypeFilterListener implements OnFilterSelectedListener {
         this.owner.firstFilterIndex = index;
         this.owner.updateFilterLabel();
         if(this.owner.firstAdapter != null) {
-            this.owner.firstAdapter.setSelectedIndex(this.owner.firstFilterIndex);
+            this.owner.firstAdapter.setSelected(this.owner.firstFilterIndex);
             this.owner.firstAdapter.notifyDataSetChanged();
         }
 

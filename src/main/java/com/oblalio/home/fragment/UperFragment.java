@@ -21,14 +21,14 @@ import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.TabInfo;
 import com.oblalio.home.adapter.GameAdapter;
-import com.oblalio.home.model.GameData;
-import com.oblalio.home.data.CountFormatter;
+import com.oblalio.game.data.model.GameList;
+import com.oblalio.home.util.CountFormatter;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.settings.event.FollowEvent;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.RefreshListener;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 import com.oblalio.view.StatusView;
 import com.oblalio.view.SwipeRefreshLayout;
 import com.oblalio.view.ToastDialogs;
@@ -77,7 +77,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                if (games == null && games.size() != 0) {
+                if (games != null && games.size() != 0) {
                     if (hasData && needRefresh) {
                         refreshLayout.setRefreshing(true);
                         loadData(true);
@@ -127,7 +127,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
                 }
             }
         });
-        listView.setOnPullListener(new ScrollListener() {
+        listView.setOnPullListener(new OnPullListener() {
             @Override
             public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
@@ -137,7 +137,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
             }
 
             @Override
-            public final void onTouchDown() {
+            public final void onRefresh() {
             }
 
             @Override
@@ -170,10 +170,10 @@ public final class UperFragment extends BaseFragment implements TabInfo {
         // The adapter and list setup run once. A recreated view that keeps the adapter skips this
         // block.
         if (gameAdapter == null) {
-            refreshLayout.setRefreshEnabled(true);
+            refreshLayout.setScaleEnabled(true);
             refreshLayout.setColorSchemeResources(R.color.color_ff6e53);
-            refreshLayout.setupDefaults();
-            listView.addHeaderView(MessageTextUtils.createHeaderSpacer(getContext(), CommonUtils.dpToPx(getContext(), 4.0f), R.color.white));
+            refreshLayout.resetProgressPosition();
+            listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(), CommonUtils.dpToPx(getContext(), 4.0f), R.color.white));
             gameAdapter = new GameAdapter(activity, games, 0);
             listView.bindAdapter(gameAdapter);
             listView.setHeaderEnabled(false);
@@ -187,11 +187,11 @@ public final class UperFragment extends BaseFragment implements TabInfo {
         // When logged in, cached games are shown right away (status 4) or a spinner (0), then a
         // fresh load follows. Logged out shows the login prompt (5) and no request.
         if (LoginStateUtil.isLoggedIn(getContext())) {
-            GameData cached = CountFormatter.getCachedGames(getContext());
+            GameList cached = CountFormatter.getCachedGames(getContext());
             if (cached != null) {
                 games = cached.getGames();
             }
-            // The cache may return a GameData with a null list, so this keeps games non-null for
+            // The cache may return a GameList with a null list, so this keeps games non-null for
             // the adapter and for clear/addAll.
             if (games == null) {
                 games = new ArrayList<>();
@@ -297,7 +297,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
                     public final void onSuccess(Object result) {
                         needRefresh = false;
                         loading = false;
-                        GameData data = (GameData) result;
+                        GameList data = (GameList) result;
                         refreshLayout.setRefreshing(false);
                         if (data != null) {
                             hasData = true;
@@ -312,7 +312,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
                             if (data.getGames() != null) {
                                 games.addAll(data.getGames());
                             }
-                            hasMore = data.isHasMore();
+                            hasMore = data.hasMore();
                             listView.setLoadMoreState(hasMore ? 1 : 2);
                             gameAdapter.setGames(games);
                             gameAdapter.notifyDataSetChanged();

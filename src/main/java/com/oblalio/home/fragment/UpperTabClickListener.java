@@ -17,8 +17,8 @@ final class UpperTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Skips the scroll when that page is already showing. Both fields must be set, which
         // onActivityCreated does.
-        if (owner.recommendFragment.getPageType() != owner.viewPager.getCurrentItem()) {
-            owner.viewPager.setCurrentItem(owner.recommendFragment.getPageType(), true);
+        if (owner.recommendFragment.getNormalIconResId() != owner.viewPager.getCurrentItem()) {
+            owner.viewPager.setCurrentItem(owner.recommendFragment.getNormalIconResId(), true);
         }
     }
 }

@@ -164,11 +164,11 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 		if (event == null) return;
 		switch (event.type) {
 		case 1:
-			selfUserInfo.setFollowCount(event.value);
+			selfUserInfo.setFollowCount((Integer) event.value);
 			updateSelfItem();
 			break;
 		case 2:
-			selfUserInfo.setFansCount(event.value);
+			selfUserInfo.setFansCount((Integer) event.value);
 			updateSelfItem();
 			break;
 		case 4:
@@ -249,32 +249,32 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.page_title_myuser;
 	}
 
 	@Override
-	public int getPageType() {
+	public int getNormalIconResId() {
 		return HomeActivity.downloadTabIndex;
 	}
 
 	@Override
-	public int getNormalIconResId() {
+	public int getEssenceCount() {
 		return R.drawable.home_tab_icon_me;
 	}
 
 	@Override
-	public int getNormalColorRes() {
+	public int getRewardCount() {
 		return R.color.home_tab_homepage;
 	}
 
 	@Override
-	public int getSelectedColorRes() {
+	public int getOfferRewardCount() {
 		return R.color.home_tab_selected;
 	}
 
 	@Override
-	public int getListViewId() {
+	public int getTabType() {
 		return R.id.id_lv_userinfo_list;
 	}
 }

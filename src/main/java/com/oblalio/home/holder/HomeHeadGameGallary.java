@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.util.DeviceUtil;
+import com.oblalio.library.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 public class HomeHeadGameGallary extends LinearLayout {
 
 	private Context context;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private ArrayList items = new ArrayList();
 	private int itemWidth;
@@ -41,15 +42,15 @@ public class HomeHeadGameGallary extends LinearLayout {
 	}
 
 	private void init() {
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Pixel value handed to the display options for the images below.
-		imageSize = DeviceUtil.dip2px(context, 2.0F);
+		imageSize = CommonUtils.dpToPx(context, 2.0F);
 		// Each failure color serves for loading, empty and error images; images are decoded in
 		// ARGB_8888.
-		displayOptions = new e_2().a(R.color.uil_failure).b(R.color.uil_failure).c(R.color.uil_failure).a(new com.c.a.b.c.c(imageSize)).a(com.c.a.b.a.e.EXACTLY).a(true).b().a(Bitmap.Config.ARGB_8888).e();
-		padding = DeviceUtil.dip2px(context, 8.0F);
-		itemWidth = DeviceUtil.dip2px(context, 93.0F);
-		itemHeight = DeviceUtil.dip2px(context, 123.0F);
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure).displayer(new RoundedBitmapDisplayer(imageSize)).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+		padding = CommonUtils.dpToPx(context, 8.0F);
+		itemWidth = CommonUtils.dpToPx(context, 93.0F);
+		itemHeight = CommonUtils.dpToPx(context, 123.0F);
 		setOrientation(HORIZONTAL);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oblalio.group.dd.R;
 import com.oblalio.home.adapter.RelatedGameAdapter;
-import com.oblalio.view.InnerGridView;
+import com.oblalio.view.FullHeightGridView;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class RelatedGameHolder {
 
     private TextView titleText, moreText;
 
-    private InnerGridView gridView;
+    private FullHeightGridView gridView;
 
     RelatedGameAdapter adapter;
 
@@ -44,7 +44,7 @@ public final class RelatedGameHolder {
         titleLayout = rootView.findViewById(R.id.game_detail_item_title_layout);
         titleText = (TextView) rootView.findViewById(R.id.recomm_title_name_textV);
         moreText = (TextView) rootView.findViewById(R.id.recomm_title_more_textV);
-        gridView = (InnerGridView) rootView.findViewById(R.id.id_game_detail_related_gridview);
+        gridView = (FullHeightGridView) rootView.findViewById(R.id.id_game_detail_related_gridview);
         divider = rootView.findViewById(R.id.game_detail_related_line_view);
         itemLayout = rootView.findViewById(R.id.id_game_detaile_relat_item);
         nullView = rootView.findViewById(R.id.id_null_40_view);

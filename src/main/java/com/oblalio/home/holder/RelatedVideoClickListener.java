@@ -20,10 +20,10 @@ final class RelatedVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatLauncher.launchVideo(holder.context, holder.videoItem.getVideo().getVideoId(), 0);
+        ChatLauncher.launchVideo(holder.context, holder.videoItem.getVideoItem().getVideoId(), 0);
         holder.titleText.setTextColor(holder.context.getResources().getColor(R.color.color_999999));
-        holder.videoItem.getVideo().markViewed();
+        holder.videoItem.getVideoItem().markViewed();
         // Same viewed key as the other video lists: videoId + "had_scan_" + userId.
-        PrefUtil.putString(holder.context, new StringBuilder(String.valueOf(holder.videoItem.getVideo().getVideoId())).append("had_scan_").append(UserInfo.getUserId(holder.context)).toString(), "true");
+        PrefUtil.putString(holder.context, new StringBuilder(String.valueOf(holder.videoItem.getVideoItem().getVideoId())).append("had_scan_").append(UserInfo.getUserId(holder.context)).toString(), "true");
     }
 }

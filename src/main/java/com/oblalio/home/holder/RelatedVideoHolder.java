@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.DurationFormatter;
 import com.oblalio.group.dd.R;
@@ -76,8 +76,8 @@ public final class RelatedVideoHolder extends RecyclerView.ViewHolder {
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
             int cornerPixel = CommonUtils.dpToPx(this.context, 2);
-            imageOptions = new DisplayImageOptions.Builder().a(R.color.uil_failure).b(R.color.uil_failure).c(R.color.uil_failure)
-                    .displayer(new RoundedBitmapDisplayer(cornerPixel)).imageScaleType(ImageScaleType.EXACTLY).a(true).b()
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure)
+                    .displayer(new RoundedBitmapDisplayer(cornerPixel)).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         }
         // The cover size in pixels, 118x67dp, is passed into the image URL so a resized picture is
@@ -92,7 +92,7 @@ public final class RelatedVideoHolder extends RecyclerView.ViewHolder {
 
         // A null item or missing video skips binding, so the view keeps its previous content and
         // videoItem is not updated.
-        if (item == null || item.getVideo() == null) {
+        if (item == null || item.getVideoItem() == null) {
             return;
         }
         this.videoItem = item;
@@ -100,17 +100,17 @@ public final class RelatedVideoHolder extends RecyclerView.ViewHolder {
         itemView.setPadding(CommonUtils.dpToPx(this.context, 8), 0, 0, 0);
 
         // 时间
-        DurationFormatter durationformatter = new DurationFormatter(item.getVideo().getDuration());
+        DurationFormatter durationformatter = new DurationFormatter(item.getVideoItem().getDuration());
         timeText.setText("" + durationformatter.format());
 
         // 标题
-        titleText.setText("" + item.getVideo().getTitle());
-        titleText.setTextColor(this.context.getResources().getColor(item.getVideo().isViewed(context) ? R.color.color_999999 : R.color.color_474747));
+        titleText.setText("" + item.getVideoItem().getTitle());
+        titleText.setTextColor(this.context.getResources().getColor(item.getVideoItem().isViewed(context) ? R.color.color_999999 : R.color.color_474747));
 
         // item底部的信息(名称+发布时间)
-        long millis = item.getVideo().getPublishTime();
-        ClockUtils.init(context);
-        String publishTime = CommonUtils.getTimeAgo(millis, ClockUtils.now());
+        long millis = item.getVideoItem().getPublishTime();
+        ClockUtils.getInstance(context);
+        String publishTime = CommonUtils.getTimeAgo(millis, ClockUtils.getServerTime());
 
         if (layoutType == 2) {
             UserInfo comment = item.getUser();
@@ -122,14 +122,14 @@ public final class RelatedVideoHolder extends RecyclerView.ViewHolder {
             infoText.setText(uperInfo + publishTime);
         } else if (layoutType == 0) {
             // 从游戏详情跳转过来
-            infoText.setText(item.getVideo().getGameName() + " · " + publishTime);
+            infoText.setText(item.getVideoItem().getGameName() + " · " + publishTime);
         }
 
         // The layout for some row types may not contain a number view, hence the null check.
         if (numberText != null) {
-            numberText.setText(CountFormatter.format(item.getVideo().getPlayCount()));
+            numberText.setText(CountFormatter.format(item.getVideoItem().getPlayCount()));
         }
-        String coverUrl = ImageUtils.buildPicUrl(item.getVideo().getCoverUrl(), this.coverWidth, this.coverHeight, 0);
+        String coverUrl = ImageUtils.buildPicUrl(item.getVideoItem().getCoverUrl(), this.coverWidth, this.coverHeight, 0);
 
         imageLoader.displayImage(coverUrl, coverImage, imageOptions);
 

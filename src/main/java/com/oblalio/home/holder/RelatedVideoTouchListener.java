@@ -24,10 +24,10 @@ final class RelatedVideoTouchListener implements View.OnTouchListener {
             // 0 is ACTION_DOWN, 2 ACTION_MOVE and 1 ACTION_UP. ACTION_CANCEL (3) matches none, so
             // the flag can stay false.
             if (event.getAction() == 0 || event.getAction() == 2) {
-                holder.callback.onTouchPressed(224);
+                holder.callback.onTabSelected(224);
                 HomeActivity.isTouchActive = false;
             } else if (event.getAction() == 1) {
-                holder.callback.onTouchReleased(226);
+                holder.callback.onTabUnselected(226);
                 HomeActivity.isTouchActive = true;
             }
         }

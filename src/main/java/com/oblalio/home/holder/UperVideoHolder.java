@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.DurationFormatter;
-import com.oblalio.game.bean.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.util.CountFormatter;
 import com.oblalio.library.util.CommonUtils;
@@ -88,12 +88,12 @@ public final class UperVideoHolder {
 		// The display options are static and built lazily, so every holder shares the first ones
 		// built. Their rounding uses the first context's density.
 		if (headOptions == null) {
-			headOptions = new DisplayImageOptions.Builder().a(R.drawable.default_channel_icon).b(R.drawable.default_channel_icon).c(R.drawable.default_channel_icon)
-					.imageScaleType(ImageScaleType.EXACTLY).a(true).b().bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(100)).build();
+			headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_channel_icon).showImageForEmptyUri(R.drawable.default_channel_icon).showImageOnFail(R.drawable.default_channel_icon)
+					.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(100)).build();
 		}
 
 		if (coverOptions == null) {
-			coverOptions = new DisplayImageOptions.Builder().a(R.color.uil_failure).b(R.color.uil_failure).c(R.color.uil_failure).a(true).b()
+			coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure).cacheInMemory(true).cacheOnDisk(true)
 					.displayer(new RoundedBitmapDisplayer(CommonUtils.dpToPx(this.context, 2))).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		}
 
@@ -137,8 +137,8 @@ public final class UperVideoHolder {
 			if (item.getPublishTime() != 0) {
 				// The clock is initialised before now() is read, so the relative time is computed
 				// against it.
-				ClockUtils.init(context);
-				timeText.setText(CommonUtils.getTimeAgo(item.getPublishTime(), ClockUtils.now()));
+				ClockUtils.getInstance(context);
+				timeText.setText(CommonUtils.getTimeAgo(item.getPublishTime(), ClockUtils.getServerTime()));
 			}
 
 			if (item.getDuration() != 0) {

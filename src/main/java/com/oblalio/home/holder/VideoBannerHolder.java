@@ -13,9 +13,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.comm.media.WemeVideoPlayer;
 import com.oblalio.comm.util.DurationFormatter;
 import com.oblalio.comm.util.RequestUtils;
-import com.oblalio.game.bean.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.group.dd.R;
-import com.oblalio.home.bean.AdBannerItem;
+import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.home.bean.BannerItem;
 import com.oblalio.message.manager.ImageUtils;
 
@@ -82,8 +82,8 @@ public final class VideoBannerHolder extends RecyclerView.ViewHolder {
 		imageLoader = ImageLoader.getInstance();
 
 		if (coverOptions == null) {
-			coverOptions = new DisplayImageOptions.Builder().a(R.color.uil_failure).b(R.color.uil_failure).c(R.color.uil_failure)
-					.a(false).b().imageScaleType(ImageScaleType.EXACTLY).c().bitmapConfig(Bitmap.Config.ARGB_8888).build();
+			coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure).showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure)
+					.cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		}
 

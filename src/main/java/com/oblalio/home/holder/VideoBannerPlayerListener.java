@@ -2,7 +2,7 @@ package com.oblalio.home.holder;
 
 import android.view.View;
 
-import com.oblalio.comm.bean.CommEvent;
+import com.oblalio.comm.event.CommEvent;
 import com.oblalio.comm.media.PlayerListener;
 
 import de.greenrobot.event.EventBus;

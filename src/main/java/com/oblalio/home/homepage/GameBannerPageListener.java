@@ -25,8 +25,7 @@ final class GameBannerPageListener implements ViewPager.OnPageChangeListener {
 			}
 			if (owner.bannerController.getBannerList() != null
 					&& owner.bannerController.getBannerList().size() > 1) {
-				// With a single banner the indicator is not moved; bannerController must be set
-				// first or this throws.
+				// With a single banner the indicator is not moved.
 				owner.indicator.moveSelection(position%owner.bannerController.getBannerList().size());
 			}
 	}

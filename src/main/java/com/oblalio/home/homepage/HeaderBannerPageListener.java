@@ -28,8 +28,7 @@ final class HeaderBannerPageListener implements ViewPager.OnPageChangeListener {
 			}
 			if (owner.bannerController.getBannerList() != null
 					&& owner.bannerController.getBannerList().size() > 1) {
-				// The modulo maps the large pager index to a banner; a single banner skips it, and
-				// a missing bannerController throws.
+				// The modulo maps the large pager index to a banner; a single banner skips it.
 				owner.indicator.moveSelection(position%owner.bannerController.getBannerList().size());
 			}
 	}

@@ -14,7 +14,7 @@ import com.oblalio.settings.view.AutoScrollViewPager;
 
 /**
  * Header banner for the game page: inflates its layout, sizes the pager from ImageUtils and wires
- * the page listener; bannerController is never assigned here.
+ * the page listener.
  */
 public class HomeGameHeaderBannerView extends FrameLayout {
 
@@ -53,6 +53,7 @@ public class HomeGameHeaderBannerView extends FrameLayout {
 		inflater.inflate(R.layout.home_game_header_banner_layout, this, true);
 		// 进行Banner的存储-->
 		bannerPager = (AutoScrollViewPager) findViewById(R.id.banner);
+		bannerController = new GameBannerController();
 		indicator = (DotLayout) findViewById(R.id.banner_indicator);
 
 		// 获取和计算banner的比例

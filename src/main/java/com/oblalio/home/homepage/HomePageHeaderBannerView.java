@@ -80,6 +80,7 @@ public class HomePageHeaderBannerView extends FrameLayout {
 		inflater.inflate(R.layout.header_home_page_banner, this, true);
 		// 进行Banner的存储-->
 		bannerPager = (AutoScrollViewPager) findViewById(R.id.banner);
+		bannerController = new GameBannerController();
 		indicator = (DotLayout) findViewById(R.id.banner_indicator);
 		searchBar = findViewById(R.id.home_search_bar_download_linear);
 		

@@ -16,7 +16,7 @@ import com.oblalio.game.view.CustomViewPager;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.model.AdBannerItem;
-import com.oblalio.home.model.BannerItem;
+import com.oblalio.home.bean.BannerItem;
 import com.oblalio.home.holder.VideoBannerHolder;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.ImageUtils;
@@ -100,7 +100,7 @@ public class HomePagePlayVideoBanner extends FrameLayout {
             int selectedPosition = adapter.getHolderIndex(currentPosition);
             if (selectedPosition != -1) {
                 VideoBannerHolder selectedHolder = itemHolders.get(selectedPosition);
-                VideoPlaybackController.preparePlayback(true, 94);
+                VideoPlaybackController.releaseAllVideos2(true, 94);
                 selectedHolder.resumePlayback();
             }
         }
@@ -136,7 +136,7 @@ public class HomePagePlayVideoBanner extends FrameLayout {
         if (dataList != null && dataList.size() > 0) {
             if (adapter != null) {
                 for (int i = 0; i < itemHolders.size(); i++) {
-                    int currentDataPosition = itemHolders.get(i).getPosition();
+                    int currentDataPosition = itemHolders.get(i).getBannerPosition();
                     if (currentDataPosition != -1) {
                         // Rebinds each holder in place with the data for its page, wrapped by the
                         // new list size.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oblalio.comm.AppConfig;
-import com.oblalio.comm.user.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.DeviceInfo;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.jni.c_broadcast_for_jni_alarm_service;
@@ -123,6 +123,10 @@ public class c_notify {
 
                     } catch (JSONException e) { }
 
+                    if( jsonObject == null ){
+                        notify_log(this,"notify_ini_ex : get redis ip and port http api answered no content, url : " + _url_get_redis_php_api);
+                        return;
+                    }
 
 
 

@@ -319,6 +319,26 @@ public final class CommonUtils {
 		inputmanger.showSoftInput(focusView, 0);   
     }
 	
+	/**
+	 * Height of the title bar: the top of the window's content below the status bar, 0 before
+	 * the first layout.
+	 */
+	public static int getTitleBarHeight(Activity activity) {
+		android.graphics.Rect frame = new android.graphics.Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		int contentTop = activity.getWindow().findViewById(android.view.Window.ID_ANDROID_CONTENT).getTop();
+		return Math.max(0, contentTop - frame.top);
+	}
+
+	/**
+	 * Closes the soft keyboard of an Activity before a dialog shows.
+	 */
+	public static void prepareForDialog(Context context) {
+		if (context instanceof Activity) {
+			hideSoftInput((Activity) context);
+		}
+	}
+
 	public static boolean isSoftInputActive(Context context) {
 		final InputMethodManager inputmanger = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		return inputmanger.isActive();

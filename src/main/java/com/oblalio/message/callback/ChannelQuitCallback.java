@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
 import com.oblalio.comm.util.ResponseParser;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.view.LoadingDialog;
 

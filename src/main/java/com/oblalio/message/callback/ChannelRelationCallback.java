@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ScoredLabel;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 
 /**
  * Handles the channel relation reply (id 1204) and announces success through a broadcast.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.LoadingDialog;
 
@@ -40,7 +40,7 @@ final class ChannelSubscribeCallback implements HttpCallback {
                 callback.onSuccess(str_ok);
                 // The third argument is 0 here, whereas the reply and topic actions pass 1. The
                 // fourth argument is 3.
-                KeywordFilter.recordAction(activity,
+                KeywordFilter.updateRecord(activity,
                         channelId, 0, 3);
             }
         } else if (callback != null) {

@@ -2,7 +2,7 @@ package com.oblalio.message.callback;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ResponseParser;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,11 +15,12 @@ import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.store.MedalDb;
 import com.oblalio.comm.database.UserInfoLoader;
 import com.oblalio.comm.usercache.UserInfoDb;
-import com.oblalio.comm.cache.CachedImage;
-import com.oblalio.comm.cache.ImageCacheManager;
+import com.oblalio.comm.upload.UploadPicInfo;
+import com.oblalio.comm.upload.UploadPicManager;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.HtmlUtils;
 import com.oblalio.comm.util.RequestUtils;
+import com.oblalio.game.api.SaveGamesTask;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.group.model.GroupMemberInfo;
 import com.oblalio.group.model.GroupMemberList;
@@ -201,18 +202,57 @@ public final class MessageParser {
     }
 
     /**
-     * This builds the stored record from a message. Normal types store the message uuid as sender
-     * with channel "0", and reply types store the at-user as sender and the uuid as channel uuid.
-     * toMessage reverses this mapping.
+     * A topic (type 1), strategy (type 9) or floor reply (type 3, replyIndex its floor) written in
+     * the editor: a fresh uuid, the user as sender, the channel, and status 1 until it is posted.
+     */
+    public static ReplyMessage createTopicMessage(Context context, String userId, String channelName, String channelId, int channelType, String content, int contentType, String[] paths, long time, int type, int replyIndex, boolean send) {
+        ReplyMessage replyMessage = createOutgoingMessage(context, CommonUtils.generateId(), "", "", content, "", contentType, paths, time, type, 0, send);
+        replyMessage.setSenderId(userId);
+        replyMessage.setChannelId(channelId);
+        replyMessage.setChannelName(channelName);
+        if (replyIndex != 0) {
+            replyMessage.setFloor(replyIndex);
+        }
+        replyMessage.setSendStatus(1);
+        return replyMessage;
+    }
+
+    /**
+     * A reply to topicId, quoting quoteId of quoteUserId when set: a fresh uuid, the user as sender
+     * and status 1 until it is posted. channelType and portalId are kept with the channel in the
+     * caller.
+     */
+    public static ReplyMessage createMessage(Context context, String userId, String quoteUserId, String quoteId, String quoteNick, int channelType, String channelId, String portalId, String topicId, String content, int contentType, String[] imagePaths, long createTime) {
+        ReplyMessage replyMessage = createMessageWithIds(context, CommonUtils.generateId(), quoteUserId, quoteId, quoteNick, "", "", content, topicId, "", contentType, imagePaths, createTime);
+        replyMessage.setChannelId(userId);
+        replyMessage.setSendStatus(1);
+        return replyMessage;
+    }
+
+    /**
+     * A big-emoji reply (sub type 3003) to topicId; text goes with the emoji.
+     */
+    public static ReplyMessage createExpressionMessage(String userId, String quoteUserId, String quoteId, String quoteNick, int channelType, String portalId, String channelId, String topicId, String emotionId, long createTime, String text) {
+        ReplyMessage replyMessage = createSimpleMessage(CommonUtils.generateId(), quoteUserId, quoteId, quoteNick, "", text, "", topicId, emotionId, createTime, "");
+        replyMessage.setChannelId(userId);
+        replyMessage.setSendStatus(1);
+        return replyMessage;
+    }
+
+    /**
+     * This builds the stored record from a message, the reverse of toMessage: normal types keep
+     * the sender and store channel uuid "0", reply types store the message's channel id as sender
+     * and its sender as channel uuid.
      */
     public static MessageRecord toMessageInfo(Context context, ReplyMessage message, boolean createExtraJson) {
         MessageRecord messageInfo = new MessageRecord();
         if (MessageTextUtils.isNormalType(message.getType())) {
-            messageInfo.setSenderId(message.getUuid());
+            messageInfo.setSenderId(message.getSenderId());
             messageInfo.setChannelUuid("0");
+            messageInfo.setChannelId(message.getChannelId());
         } else if (MessageTextUtils.isReplyType(message.getType())) {
-            messageInfo.setSenderId(message.getAtUserId());
-            messageInfo.setChannelUuid(message.getUuid());
+            messageInfo.setSenderId(message.getChannelId());
+            messageInfo.setChannelUuid(message.getSenderId());
         }
         // Type 10 uses the interact time, as text, for the channel uuid, which overrides the value
         // chosen above.
@@ -220,18 +260,15 @@ public final class MessageParser {
             messageInfo.setChannelUuid(message.getInteractTime() + "");
         }
         messageInfo.setUserInfo(UserInfo.getCurrentUser(context));
-        messageInfo.setUuid(message.getAtMsgUuid());
-        messageInfo.setContent(message.getContent());
-        messageInfo.setMessageText(message.getMessageText());
+        messageInfo.setUuid(message.getUuid());
+        messageInfo.setContent(message.getNickname());
+        messageInfo.setMessageText(message.getAvatarUrl());
         messageInfo.setExtraJson(ReplyMessage.buildExtraJson(message, createExtraJson));
         messageInfo.setType(message.getType());
         messageInfo.setSubType(message.getSubType());
         messageInfo.setTime(message.getCreateTime());
-        // Content is set twice. The value that stays in the record is the strategy icon URL, not
-        // the message content.
-        messageInfo.setContent(message.getStrategyIconUrl());
-        messageInfo.setSendStatus(0);
-        messageInfo.setEmotionId(message.getEmotionId());
+        messageInfo.setSendStatus(message.getSendStatus());
+        messageInfo.setEmotionId(message.getContent());
         return messageInfo;
     }
 
@@ -257,7 +294,7 @@ public final class MessageParser {
                         replyMessage.setChannelId(messageInfo.getSenderId());
                     } else {
                         replyMessage.setSenderId(messageInfo.getSenderId());
-                        replyMessage.setChannelId("0");
+                        replyMessage.setChannelId(messageInfo.getChannelId());
                     }
                     replyMessage.setUuid(messageInfo.getUuid());
                     // The record's content and messageText slots are read back as nickname and
@@ -269,6 +306,7 @@ public final class MessageParser {
                     replyMessage.setSubType(messageInfo.getSubType());
                     replyMessage.setContent(messageInfo.getEmotionId());
                     replyMessage.setCreateTime(messageInfo.getTime());
+                    replyMessage.setSendStatus(messageInfo.getSendStatus());
                     // optString returns "" for a missing key, never null, so absent fields become
                     // empty strings and absent numbers become 0 unless a default is given.
                     replyMessage.setAtUserId(jSONObject.optString("atUserId"));
@@ -668,7 +706,7 @@ public final class MessageParser {
                         }
                         // Game info is stored off the calling thread. The bundle is returned
                         // without waiting for it.
-                        TaskExecutor.getInstance().execute(new GameInfoTask(context, arrayList));
+                        TaskExecutor.getInstance().execute(new SaveGamesTask(context, arrayList));
                     }
                 }
             } catch (JSONException e) {
@@ -737,7 +775,7 @@ public final class MessageParser {
                         for (int i2 = 0; i2 < optJSONArray6.length(); i2++) {
                             arrayList.add(new GameInfo(optJSONArray6.getJSONObject(i2), -1, false));
                         }
-                        TaskExecutor.getInstance().execute(new GameInfoBatchTask(context, arrayList));
+                        TaskExecutor.getInstance().execute(new SaveGamesTask(context, arrayList));
                     }
                     JSONObject optJSONObject3 = optJSONObject.optJSONObject("pre_message");
                     // The nav object is always set, even when both pre and next are missing.
@@ -1142,7 +1180,7 @@ public final class MessageParser {
     public static void postMessage(Context context, ReplyMessage replyMessage) {
         MessageRecord toMessageInfo = toMessageInfo(context, replyMessage, false);
         new ChannelMessageDao().saveMessage(context, toMessageInfo, TopicListFragment.loadCount);
-        MessageNotifier.notifyMessage(context, toMessageInfo.getSenderId(), toMessageInfo.getType());
+        MessageNotifier.notifyMessage(context, toMessageInfo.getUuid(), toMessageInfo.getType());
         EventBus.getDefault().post(replyMessage);
     }
 
@@ -1150,7 +1188,7 @@ public final class MessageParser {
      * HTML is stripped before copying, so markup never reaches the clipboard.
      */
     public static void copyText(Context context, String strUnicode) {
-        String htmlStr = HtmlUtils.stripHtml(strUnicode);
+        String htmlStr = HtmlUtils.decodeText(strUnicode);
         CommonUtils.copyToClipboard(context, htmlStr);
         ToastDialogs.showToast(context, context.getResources().getString(R.string.copy_success));
     }
@@ -1194,13 +1232,12 @@ public final class MessageParser {
             // same file at a different quality misses the cache.
             String jniMd5ForFile = main.jniMd5ForFile(str);
             int networkImageQuality = ImageUtils.getNetworkImageQuality(context);
-            ImageCacheManager.init();
-            CachedImage cachedImage = ImageCacheManager.getCachedImage(context, jniMd5ForFile, networkImageQuality);
+            UploadPicInfo cachedImage = UploadPicManager.findUploadInfo(context, jniMd5ForFile, networkImageQuality);
             if (cachedImage != null) {
                 strArr[i] = str;
                 strArr2[i] = cachedImage.getRatio();
-                strArr3[i] = cachedImage.getSize();
-                strArr4[i] = cachedImage.getPath();
+                strArr3[i] = cachedImage.getWh();
+                strArr4[i] = cachedImage.getUrl();
             } else if (imageRatios == null || !imageRatios.containsKey(str)) {
                 String str2;
                 if (z) {
@@ -1284,7 +1321,7 @@ public final class MessageParser {
             JSONObject object = new JSONObject(content).optJSONObject("content");
             if (object != null) {
                 groupMemberList = new GroupMemberList();
-                groupMemberList.setLabel(HtmlUtils.unescapeHtml(object.optString("guide")));
+                groupMemberList.setLabel(HtmlUtils.decodeText(object.optString("guide")));
 
                 List memberList;
                 GroupMemberInfo memberInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 
 /**
@@ -33,7 +33,7 @@ final class MessageReadCallback implements HttpCallback {
                 // null.
                 if (!fromId.equals(toId)) {
                     // The action is recorded against toId, with kind 5 and flag 1.
-                    KeywordFilter.recordAction(context, toId, 1, 5);
+                    KeywordFilter.updateRecord(context, toId, 1, 5);
                 }
             }
         } else if (callback != null) {

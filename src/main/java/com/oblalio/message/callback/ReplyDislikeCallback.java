@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ScoredLabel;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 
 /**
@@ -33,7 +33,7 @@ final class ReplyDislikeCallback implements HttpCallback {
                 callback.onSuccess(str_ok);
                 // Action kind 2 separates a dislike from a like (1) for the same channel. It is
                 // recorded only when a callback exists.
-                KeywordFilter.recordAction(context,
+                KeywordFilter.updateRecord(context,
                         channelId, 1, 2);
             }
         } else if (callback != null) {

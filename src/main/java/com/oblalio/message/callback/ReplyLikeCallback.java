@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ScoredLabel;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 
 /**
@@ -37,7 +37,7 @@ final class ReplyLikeCallback implements HttpCallback {
                 callback.onSuccess(str_ok);
                 // This runs after onSuccess, so the caller sees the result before the local action
                 // is recorded.
-                KeywordFilter.recordAction(context,
+                KeywordFilter.updateRecord(context,
                         channelId, 1, 1);
             }
         } else if (callback != null) {

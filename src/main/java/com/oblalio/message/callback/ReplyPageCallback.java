@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.message.data.ReplyLoadManager;
 import com.oblalio.message.data.TagsManager;
 import com.oblalio.message.channeldb.ChannelMessageDao;

@@ -7,7 +7,7 @@ import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.message.model.MessageRecord;
 

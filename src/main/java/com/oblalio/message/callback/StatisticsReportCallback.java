@@ -6,7 +6,7 @@ import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.statistics.store.sqlite.SqliteStatisticsStore;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Handles the statistics upload reply (id 800). The ids the server acknowledges are deleted from
  * the local store so they are not sent again.
  */
-final class StatisticsReportCallback implements HttpCallback {
+public final class StatisticsReportCallback implements HttpCallback {
     private final ResultCallback callback;
     private final Context context;
 
-    StatisticsReportCallback(ResultCallback callback,
+    public StatisticsReportCallback(ResultCallback callback,
                                     Context context) {
         this.callback = callback;
         this.context = context;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.LoadingDialog;
 
@@ -39,7 +39,7 @@ final class TopicFavoriteCallback implements HttpCallback {
                 callback.onSuccess(str_ok);
                 // Action kind 3 with flag 1 is recorded only on success and only when a callback
                 // is set.
-                KeywordFilter.recordAction(activity,
+                KeywordFilter.updateRecord(activity,
                         channelId, 1, 3);
             }
         } else if (callback != null) {

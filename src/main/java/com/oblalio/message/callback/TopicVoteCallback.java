@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.LoadingDialog;
@@ -43,7 +43,7 @@ final class TopicVoteCallback implements HttpCallback {
                 callback.onSuccess(str_ok);
                 // Action kind 4 with flag 1 marks a vote. The cancel handler records kind 4 with
                 // flag 0.
-                KeywordFilter.recordAction(activity,
+                KeywordFilter.updateRecord(activity,
                         channelId, 1, 4);
             }
         } else if (callback != null) {

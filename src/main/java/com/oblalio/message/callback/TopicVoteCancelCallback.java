@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.LoadingDialog;
@@ -42,7 +42,7 @@ final class TopicVoteCancelCallback implements HttpCallback {
             if (callback != null) {
                 callback.onSuccess(str_ok);
                 // Flag 0 with kind 4 pairs with the vote handler's flag 1 for the same kind.
-                KeywordFilter.recordAction(activity,
+                KeywordFilter.updateRecord(activity,
                         channelId, 0, 4);
             }
         } else if (callback != null) {

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.model.UserInfo;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.settings.floatdialog.FloatJsonParser;
+import com.oblalio.library.http.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,10 @@ final class UserInfoCallback implements HttpCallback {
                 // cover.
                 json = json.optJSONObject("content");
                 JSONObject user_obj = json.optJSONObject("user_info");
-                UserInfo userInfo = MessageParser.createUser();
+                UserInfo userInfo = FloatJsonParser.parseUser(user_obj);
+                if (userInfo == null) {
+                    userInfo = MessageParser.createUser();
+                }
                 // Storage happens before onSuccess, so the caller can read the cached user
                 // immediately.
                 UserInfoDb.saveUserInfoWithMode(context, userInfo, 0);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
-import com.oblalio.library.net.HttpCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.message.model.PraiseInfo;
 
 import org.json.JSONException;

@@ -41,6 +41,7 @@ public final class ChannelMessageDao implements MessageStore {
 			MessageRecord message, int pageNum) {
 		final ContentValues values = MessageRecord.toContentValues(message);
 		values.put("pageNum", pageNum);
+		putTextColumns(values, message);
 		SQLiteDatabase dbm = DatabaseHelper.getInstance(context)
 				.getWritableDatabase();
 		dbm.insert("ChannelMessage", null, values);
@@ -87,10 +88,10 @@ public final class ChannelMessageDao implements MessageStore {
 			MessageRecord message) {
 		// The uuid is both a SET target and the WHERE key. This overwrites every listed column but
 		// leaves pageNum, sortMode and msgClasses alone.
-		String updateSql = "update ChannelMessage set currentUserId =?, sendUserId =?, serverHostId =?, channelId=?, categoryId=?, uuid=?, mainUuid=?, jsonContent=?, messageType=?, contentType=?, serverTime=?, sendStatus=?, overdue=?  where uuid = ? ";
+		String updateSql = "update ChannelMessage set currentUserId =?, sendUserId =?, serverHostId =?, channelId=?, categoryId=?, uuid=?, mainUuid=?, jsonContent=?, messageType=?, contentType=?, serverTime=?, sendStatus=?, overdue=?, content=?, messageText=?, emotionId=?  where uuid = ? ";
 		
 		
-		String[] args = new String[] { 
+		Object[] args = new Object[] { 
 		message.getCurrentUserId(),
 		message.getSendUserId(),
 		message.getServerHostId(),
@@ -104,6 +105,9 @@ public final class ChannelMessageDao implements MessageStore {
 		String.valueOf(message.getServerTime()), 
 		String.valueOf(message.getSendStatus()), 
 		String.valueOf(message.getOverdue()),
+		message.getContent(),
+		message.getMessageText(),
+		message.getEmotionId(),
 		message.getUuid()};
 			
 			
@@ -348,12 +352,12 @@ public final class ChannelMessageDao implements MessageStore {
 		List<MessageRecord> inserts = new ArrayList<>();
 		SQLiteDatabase mdb;
 		if ((mdb = DatabaseHelper.getInstance(context).getWritableDatabase()) != null) {
-			String updateSql = "update ChannelMessage set  currentUserId \t\t\t= ?, sendUserId \t\t\t\t=?, serverHostId \t\t\t\t=?, channelId \t\t\t\t=?, categoryId \t\t\t\t=?, uuid\t\t\t\t\t\t=?, mainUuid\t\t\t\t\t=?, jsonContent\t\t\t\t=?, messageType \t\t\t\t=?, contentType \t\t\t\t=?, serverTime\t\t\t\t=?, sendStatus\t\t\t\t=?, overdue\t\t\t\t\t=? where uuid \t\t\t\t= ?";
+			String updateSql = "update ChannelMessage set  currentUserId \t\t\t= ?, sendUserId \t\t\t\t=?, serverHostId \t\t\t\t=?, channelId \t\t\t\t=?, categoryId \t\t\t\t=?, uuid\t\t\t\t\t\t=?, mainUuid\t\t\t\t\t=?, jsonContent\t\t\t\t=?, messageType \t\t\t\t=?, contentType \t\t\t\t=?, serverTime\t\t\t\t=?, sendStatus\t\t\t\t=?, overdue\t\t\t\t\t=?, content=?, messageText=?, emotionId=? where uuid \t\t\t\t= ?";
 
 			Cursor cursor = null;
 			String sql = "select * from ChannelMessage where uuid = ? ";
 
-			String insertSql = " insert into ChannelMessage(currentUserId \t\t\t\t\t,sendUserId \t\t\t\t\t,serverHostId \t\t\t\t\t,channelId \t\t\t\t\t\t,categoryId \t\t\t\t\t,uuid \t\t\t\t\t\t\t,mainUuid \t\t\t\t\t\t,jsonContent \t\t\t\t\t,messageType \t\t\t\t\t,contentType \t\t\t\t\t,serverTime \t\t\t\t\t,sendStatus \t\t\t\t\t,overdue,  pageNum)values (?,?,?,?,?,?,?,?,?,?,?,?,?, ?)";
+			String insertSql = " insert into ChannelMessage(currentUserId \t\t\t\t\t,sendUserId \t\t\t\t\t,serverHostId \t\t\t\t\t,channelId \t\t\t\t\t\t,categoryId \t\t\t\t\t,uuid \t\t\t\t\t\t\t,mainUuid \t\t\t\t\t\t,jsonContent \t\t\t\t\t,messageType \t\t\t\t\t,contentType \t\t\t\t\t,serverTime \t\t\t\t\t,sendStatus \t\t\t\t\t,overdue,  pageNum, content, messageText, emotionId)values (?,?,?,?,?,?,?,?,?,?,?,?,?, ?,?,?,?)";
 
 			SQLiteStatement update = null;
 			SQLiteStatement insert = null;
@@ -379,42 +383,48 @@ public final class ChannelMessageDao implements MessageStore {
 
 				mdb.beginTransaction();
 				for (MessageRecord message : updates) {
-					update.bindString(1, message.getCurrentUserId());
-					update.bindString(2, message.getSendUserId());
-					update.bindString(3, message.getServerHostId());
-					update.bindString(4, message.getChannelId());
-					update.bindString(5, message.getCategoryId());
-					update.bindString(6, message.getUuid());
-					update.bindString(7, message.getMainUuid());
-					update.bindString(8, message.getJsonContent());
-					update.bindString(9, String.valueOf(message.getMessageType()));
-					update.bindString(10, String.valueOf(message.getContentType()));
-					update.bindString(11, String.valueOf(message.getServerTime()));
-					update.bindString(12, String.valueOf(message.getSendStatus()));
-					update.bindString(13, String.valueOf(0));
-					update.bindString(14, message.getUuid());
+					bindText(update, 1, message.getCurrentUserId());
+					bindText(update, 2, message.getSendUserId());
+					bindText(update, 3, message.getServerHostId());
+					bindText(update, 4, message.getChannelId());
+					bindText(update, 5, message.getCategoryId());
+					bindText(update, 6, message.getUuid());
+					bindText(update, 7, message.getMainUuid());
+					bindText(update, 8, message.getJsonContent());
+					bindText(update, 9, String.valueOf(message.getMessageType()));
+					bindText(update, 10, String.valueOf(message.getContentType()));
+					bindText(update, 11, String.valueOf(message.getServerTime()));
+					bindText(update, 12, String.valueOf(message.getSendStatus()));
+					bindText(update, 13, String.valueOf(0));
+					bindText(update, 14, message.getContent());
+					bindText(update, 15, message.getMessageText());
+					bindText(update, 16, message.getEmotionId());
+					bindText(update, 17, message.getUuid());
 					// executeInsert runs the compiled UPDATE here. Each execution rebinds all 14
 					// placeholders, so nothing carries over from the previous message.
 					update.executeInsert();
 				}
 
 				for (MessageRecord message : inserts) {
-					insert.bindString(1, message.getCurrentUserId());
-					insert.bindString(2, message.getSendUserId());
-					insert.bindString(3, message.getServerHostId());
-					insert.bindString(4, message.getChannelId());
-					insert.bindString(5, message.getCategoryId());
-					insert.bindString(6, message.getUuid());
-					insert.bindString(7, message.getMainUuid());
-					insert.bindString(8, message.getJsonContent());
-					insert.bindString(9, String.valueOf(message.getMessageType()));
-					insert.bindString(10, String.valueOf(message.getContentType()));
-					insert.bindString(11, String.valueOf(message.getServerTime()));
-					insert.bindString(12, String.valueOf(message.getSendStatus()));
-					insert.bindString(13, String.valueOf(0));
+					bindText(insert, 1, message.getCurrentUserId());
+					bindText(insert, 2, message.getSendUserId());
+					bindText(insert, 3, message.getServerHostId());
+					bindText(insert, 4, message.getChannelId());
+					bindText(insert, 5, message.getCategoryId());
+					bindText(insert, 6, message.getUuid());
+					bindText(insert, 7, message.getMainUuid());
+					bindText(insert, 8, message.getJsonContent());
+					bindText(insert, 9, String.valueOf(message.getMessageType()));
+					bindText(insert, 10, String.valueOf(message.getContentType()));
+					bindText(insert, 11, String.valueOf(message.getServerTime()));
+					bindText(insert, 12, String.valueOf(message.getSendStatus()));
+					bindText(insert, 13, String.valueOf(0));
 					// Rows from this path always get pageNum 1 and overdue 0. sortMode and
 					// msgClasses are left to the table defaults.
-					insert.bindString(14, String.valueOf(1));
+					bindText(insert, 14, String.valueOf(1));
+					bindText(insert, 15, message.getContent());
+					bindText(insert, 16, message.getMessageText());
+					bindText(insert, 17, message.getEmotionId());
 					insert.executeInsert();
 				}
 				mdb.setTransactionSuccessful();
@@ -440,9 +450,9 @@ public final class ChannelMessageDao implements MessageStore {
 		}
 		List<MessageRecord> inserts = new ArrayList<MessageRecord>();
 		List<MessageRecord> updates = new ArrayList<MessageRecord>();
-		String updateSql = "update ChannelMessage set  currentUserId \t= ?, sendUserId \t\t=?, serverHostId \t=?, channelId \t\t=?, categoryId \t\t=?, uuid\t\t\t=?, mainUuid\t\t=?, jsonContent\t\t=?, messageType \t=?, contentType \t=?, serverTime\t\t=?, sendStatus\t\t=?, overdue\t\t\t=? where uuid \t\t= ?";
+		String updateSql = "update ChannelMessage set  currentUserId \t= ?, sendUserId \t\t=?, serverHostId \t=?, channelId \t\t=?, categoryId \t\t=?, uuid\t\t\t=?, mainUuid\t\t=?, jsonContent\t\t=?, messageType \t=?, contentType \t=?, serverTime\t\t=?, sendStatus\t\t=?, overdue\t\t\t=?, content=?, messageText=?, emotionId=? where uuid \t\t= ?";
 		
-		String insertSql = " insert into ChannelMessage( currentUserId        , sendUserId \t\t\t, serverHostId \t\t, channelId \t\t\t, categoryId \t\t\t, uuid \t\t\t\t, mainUuid \t\t\t, jsonContent \t\t, messageType \t\t, contentType \t\t, serverTime \t\t\t, sendStatus \t\t\t, overdue\t\t\t\t,  sortMode\t\t\t\t,  msgClasses\t\t\t\t,  pageNum)values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?, ?)";
+		String insertSql = " insert into ChannelMessage( currentUserId        , sendUserId \t\t\t, serverHostId \t\t, channelId \t\t\t, categoryId \t\t\t, uuid \t\t\t\t, mainUuid \t\t\t, jsonContent \t\t, messageType \t\t, contentType \t\t, serverTime \t\t\t, sendStatus \t\t\t, overdue\t\t\t\t,  sortMode\t\t\t\t,  msgClasses\t\t\t\t,  pageNum, content, messageText, emotionId)values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?, ?,?,?,?)";
 
 		SQLiteDatabase mdb;
 		if ((mdb = DatabaseHelper.getInstance(context).getWritableDatabase()) != null) {
@@ -476,44 +486,50 @@ public final class ChannelMessageDao implements MessageStore {
 				
 				mdb.beginTransaction();
 				for (MessageRecord message : updates) {
-					update.bindString(1, message.getCurrentUserId());
-					update.bindString(2, message.getSendUserId());
-					update.bindString(3, message.getServerHostId());
-					update.bindString(4, message.getChannelId());
-					update.bindString(5, message.getCategoryId());
-					update.bindString(6, message.getUuid());
-					update.bindString(7, message.getMainUuid());
-					update.bindString(8, message.getJsonContent());
-					update.bindString(9, String.valueOf(message.getMessageType()));
-					update.bindString(10, String.valueOf(message.getContentType()));
-					update.bindString(11, String.valueOf(message.getServerTime()));
-					update.bindString(12, String.valueOf(message.getSendStatus()));
+					bindText(update, 1, message.getCurrentUserId());
+					bindText(update, 2, message.getSendUserId());
+					bindText(update, 3, message.getServerHostId());
+					bindText(update, 4, message.getChannelId());
+					bindText(update, 5, message.getCategoryId());
+					bindText(update, 6, message.getUuid());
+					bindText(update, 7, message.getMainUuid());
+					bindText(update, 8, message.getJsonContent());
+					bindText(update, 9, String.valueOf(message.getMessageType()));
+					bindText(update, 10, String.valueOf(message.getContentType()));
+					bindText(update, 11, String.valueOf(message.getServerTime()));
+					bindText(update, 12, String.valueOf(message.getSendStatus()));
 					// Updates always write overdue as 0 and ignore message.getOverdue(). This
 					// differs from updateMessage, which stores the record's own value.
-					update.bindString(13, String.valueOf(0));
-					update.bindString(14, message.getUuid());
+					bindText(update, 13, String.valueOf(0));
+					bindText(update, 14, message.getContent());
+					bindText(update, 15, message.getMessageText());
+					bindText(update, 16, message.getEmotionId());
+					bindText(update, 17, message.getUuid());
 					update.executeInsert();
 				}
 				
 				for (MessageRecord message : inserts) {
-					insert.bindString(1, message.getCurrentUserId());
-					insert.bindString(2, message.getSendUserId());
-					insert.bindString(3, message.getServerHostId());
-					insert.bindString(4, message.getChannelId());
-					insert.bindString(5, message.getCategoryId());
-					insert.bindString(6, message.getUuid());
-					insert.bindString(7, message.getMainUuid());
-					insert.bindString(8, message.getJsonContent());
-					insert.bindString(9, String.valueOf(message.getMessageType()));
-					insert.bindString(10, String.valueOf(message.getContentType()));
-					insert.bindString(11, String.valueOf(message.getServerTime()));
-					insert.bindString(12, String.valueOf(message.getSendStatus()));
-					insert.bindString(13, String.valueOf(0));
+					bindText(insert, 1, message.getCurrentUserId());
+					bindText(insert, 2, message.getSendUserId());
+					bindText(insert, 3, message.getServerHostId());
+					bindText(insert, 4, message.getChannelId());
+					bindText(insert, 5, message.getCategoryId());
+					bindText(insert, 6, message.getUuid());
+					bindText(insert, 7, message.getMainUuid());
+					bindText(insert, 8, message.getJsonContent());
+					bindText(insert, 9, String.valueOf(message.getMessageType()));
+					bindText(insert, 10, String.valueOf(message.getContentType()));
+					bindText(insert, 11, String.valueOf(message.getServerTime()));
+					bindText(insert, 12, String.valueOf(message.getSendStatus()));
+					bindText(insert, 13, String.valueOf(0));
 					// Only newly inserted rows get sortMode, msgClasses and pageNum. Update
 					// statements leave those columns as they were on existing rows.
-					insert.bindString(14, String.valueOf(sortMode));
-					insert.bindString(15, String.valueOf(msgClass));
-					insert.bindString(16, String.valueOf(pageNum));
+					bindText(insert, 14, String.valueOf(sortMode));
+					bindText(insert, 15, String.valueOf(msgClass));
+					bindText(insert, 16, String.valueOf(pageNum));
+					bindText(insert, 17, message.getContent());
+					bindText(insert, 18, message.getMessageText());
+					bindText(insert, 19, message.getEmotionId());
 					insert.executeInsert();
 				}
 				mdb.setTransactionSuccessful();
@@ -632,6 +648,23 @@ public final class ChannelMessageDao implements MessageStore {
 		return messageList;
 	}
 
+	/**
+	 * bindString refuses null, and parsed records leave several columns unset.
+	 */
+	private static void bindText(SQLiteStatement statement, int index, String value) {
+		if (value == null) {
+			statement.bindNull(index);
+		} else {
+			statement.bindString(index, value);
+		}
+	}
+
+	private static void putTextColumns(ContentValues values, MessageRecord message) {
+		values.put("content", message.getContent());
+		values.put("messageText", message.getMessageText());
+		values.put("emotionId", message.getEmotionId());
+	}
+
 	public static MessageRecord cursorToMessage(Cursor cursor) {
 		MessageRecord mtmp = new MessageRecord();
 		// currentUserId and sendUserId are read as integers and turned back into strings. A
@@ -653,6 +686,9 @@ public final class ChannelMessageDao implements MessageStore {
 
 		mtmp.setSendStatus( cursor.getInt(cursor.getColumnIndex("sendStatus")));
 		mtmp.setOverdue( cursor.getInt(cursor.getColumnIndex("overdue")));
+		mtmp.setContent( cursor.getString(cursor.getColumnIndex("content")));
+		mtmp.setMessageText( cursor.getString(cursor.getColumnIndex("messageText")));
+		mtmp.setEmotionId( cursor.getString(cursor.getColumnIndex("emotionId")));
 		return mtmp;
 	}
 

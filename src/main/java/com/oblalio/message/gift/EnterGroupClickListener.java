@@ -2,6 +2,8 @@ package com.oblalio.message.gift;
 
 import android.view.View;
 
+import com.oblalio.message.manager.ChatLauncher;
+
 final class EnterGroupClickListener implements View.OnClickListener {
 	final GiftDetailActivity activity;
 
@@ -11,7 +13,6 @@ final class EnterGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The value is read and discarded, so a click on the group row has no visible effect.
-		activity.gift.getChannelId();
+		ChatLauncher.openGroup(activity, activity.gift.getChannelId());
 	}
 }

@@ -28,16 +28,14 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.account.AccountUtils;
+import com.oblalio.comm.account.UserInfo;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.FileUtils;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.game.data.GameRepository;
-import com.oblalio.game.data.LocalGameRepository;
-import com.oblalio.game.data.model.Channel_Game;
-import com.oblalio.game.data.model.DownloadTask;
-import com.oblalio.game.data.model.Game_Info_Local;
+import com.oblalio.game.data.model.GameButtonHolder;
+import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.game.download.listener.GameDownloadListener;
@@ -85,9 +83,9 @@ public class GiftDetailActivity extends BaseActivity {
 	
 	//游戏下载进度条
 	private String gameId = "";
-	Channel_Game channelGame;//圈子绑定的游戏
-	Game_Info_Local localGame;//本地（已安装的）游戏
-	DownloadTask downloadTask;//封装下载任务
+	GameInfo channelGame;//圈子绑定的游戏
+	GameInfo localGame;//本地（已安装的）游戏
+	GameButtonHolder downloadTask;//封装下载任务
 	
 	boolean autoClickGet = false;
 
@@ -139,7 +137,7 @@ public class GiftDetailActivity extends BaseActivity {
 		// Only when the caller passed a group but no gameId is the game looked up through the
 		// user's channel relation; an explicit gameId always wins.
 		if (!TextUtils.isEmpty(groupId) && TextUtils.isEmpty(gameId)) {
-			String userId = AccountUtils.getUserId(getApplication());
+			String userId = UserInfo.getUserId(getApplication());
 			Channel channel = ChannelInfoDao.getChannelWithRelation(getApplication(), groupId, userId);
 			if (channel != null) {
 				// A channel with no game id leaves gameId as "", which skips both game lookups
@@ -156,7 +154,7 @@ public class GiftDetailActivity extends BaseActivity {
 		}
 		if (!TextUtils.isEmpty(gameId)) {
     		//查询圈子游戏
-    		channelGame = GameRepository.getChannelGame(getApplicationContext(), gameId);
+    		channelGame = GameRepository.getGameInfo(getApplicationContext(), gameId);
     		if (channelGame != null) {
     			bindDownloadInfo();
 			}
@@ -170,12 +168,12 @@ public class GiftDetailActivity extends BaseActivity {
 			notJoined = false;
 		}
 		iconSize = activity.getResources().getDimensionPixelOffset(R.dimen.dp_24);
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.default_channel_icon)
-				.b(R.drawable.default_channel_icon).c(R.drawable.default_channel_icon).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).a(false)
-				.b().bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(5)).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_channel_icon)
+				.showImageForEmptyUri(R.drawable.default_channel_icon).showImageOnFail(R.drawable.default_channel_icon).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(false)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(5)).build();
 		//查询本地安装游戏
 		if(!TextUtils.isEmpty(gameId) && channelGame == null) {
-			localGame = LocalGameRepository.getInstance().findLocalGame(activity.getApplicationContext(),gameId);
+			localGame = GameRepository.getGameInfo(activity.getApplicationContext(),gameId);
 			if (localGame != null) {
 				bindDownloadInfo();
 			}
@@ -322,7 +320,7 @@ public class GiftDetailActivity extends BaseActivity {
 			}else {//未安装
 				String text = "";
 				if (downloadTask != null) {
-					text = downloadTask.getButtonTextView().getText().toString();
+					text = downloadTask.getButtonText().getText().toString();
 				}
 				// The hint changes to the gift-download text only while the button is idle
 				// (showing the download text or empty), so in-progress text is kept.
@@ -396,7 +394,6 @@ public class GiftDetailActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		exitPage();
      }
 	
@@ -406,28 +403,28 @@ public class GiftDetailActivity extends BaseActivity {
     public final void bindDownloadInfo(){
     	if (channelGame != null && RequestUtils.isHttpUrl(channelGame.getDownloadUrl())) {//有下载地址的圈子游戏
     		if (downloadTask == null) {
-				downloadTask = new DownloadTask();
+				downloadTask = new GameButtonHolder();
 			}
-			downloadTask.downloadInfo = gameManager.getDownloadInfo(channelGame.getGameId());;
+			downloadTask.info = gameManager.getDownloadInfo(channelGame.getGameId());;
 			downloadTask.manager = gameManager;
 			downloadTask.packageName = channelGame.getPackageName();
 
 			downloadTask.gameId = channelGame.getGameId();
-			downloadTask.downloadUrl = channelGame.getDownloadUrl();
-			downloadTask.bindButton(downloadButtonLayout);
-			DownloadButtonHelper.refreshDownloadButton(getApplicationContext(), downloadTask);//绑定下载进度
+			downloadTask.url = channelGame.getDownloadUrl();
+			downloadTask.setButton(downloadButtonLayout);
+			DownloadButtonHelper.showDownloadButton(getApplicationContext(), downloadTask);//绑定下载进度
     	}
     	if (channelGame == null && localGame != null) {//本地已安装
     		if (downloadTask == null) {
-				downloadTask = new DownloadTask();
+				downloadTask = new GameButtonHolder();
 			}
-			downloadTask.downloadInfo = gameManager.getDownloadInfo(localGame.getGameId());;
+			downloadTask.info = gameManager.getDownloadInfo(localGame.getGameId());;
 			downloadTask.manager = gameManager;
 			downloadTask.packageName = localGame.getPackageName();
 			downloadTask.gameId = localGame.getGameId();
-			downloadTask.downloadUrl = localGame.getDownloadUrl();
-			downloadTask.bindButton(downloadButtonLayout);
-			DownloadButtonHelper.refreshDownloadButton(getApplicationContext(), downloadTask);//绑定下载进度
+			downloadTask.url = localGame.getDownloadUrl();
+			downloadTask.setButton(downloadButtonLayout);
+			DownloadButtonHelper.showDownloadButton(getApplicationContext(), downloadTask);//绑定下载进度
 		}
     }
     

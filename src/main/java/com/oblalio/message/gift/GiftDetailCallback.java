@@ -2,7 +2,7 @@ package com.oblalio.message.gift;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ScoredLabel;
-import com.oblalio.message.model.GiftDetail;
+import com.oblalio.message.model.GroupResult;
 import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.view.ToastDialogs;
@@ -23,7 +23,7 @@ final class GiftDetailCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(Object obj) {
-		GiftDetail giftDetail = (GiftDetail) obj;
+		GroupResult giftDetail = (GroupResult) obj;
 		if (giftDetail != null) {
 			List messages = giftDetail.getGifts();
 			// The channel game from the server replaces whatever was looked up locally, even when
@@ -51,7 +51,7 @@ final class GiftDetailCallback implements ResultCallback {
 		if (obj instanceof ScoredLabel) {
 			ScoredLabel label = (ScoredLabel) obj;
 			if (label != null) {
-				ToastDialogs.showToast(activity.activity, label.text);
+				ToastDialogs.showToast(activity.activity, label.label);
 				// A score of 10.0 means the gift can't be viewed: list pages are told to drop it,
 				// and this page closes. Any other score is cast to a showStatus code.
 				if (label.score == 10.0) {

@@ -20,7 +20,7 @@ final class GiftDetailHandler extends WeakReferenceHandler {
 	}
 
 	@Override
-	protected final void handleMessage(Message msg, Object father) {
+	protected final void onMessage(Message msg, Object father) {
 		GiftDetailActivity outer = (GiftDetailActivity) father;
 		if (outer == null) {
 			return;
@@ -37,17 +37,17 @@ final class GiftDetailHandler extends WeakReferenceHandler {
 		}
 		case 1: {//下载状态变化
 			// Assumes downloadTask is non-null; only a bound download posts status messages.
-			activity.downloadTask.downloadInfo = (DownloadInfo) msg.obj;
-			DownloadButtonHelper.refreshDownloadButton(outer.getApplicationContext(), activity.downloadTask);
+			activity.downloadTask.info = (DownloadInfo) msg.obj;
+			DownloadButtonHelper.showDownloadButton(outer.getApplicationContext(), activity.downloadTask);
 			break;
 		}
 		case 2: { // 下载错误
 			int errorCode = (Integer) msg.obj;
-			DownloadButtonHelper.showDownloadErrorTip(activity.activity.getApplicationContext(), errorCode);
+			DownloadButtonHelper.showErrorToast(activity.activity.getApplicationContext(), errorCode);
 			// Clearing the info makes the button fall back to its idle state before the hint text
 			// is reset.
-			activity.downloadTask.downloadInfo = null;
-			DownloadButtonHelper.refreshDownloadButton(outer.getApplicationContext(), activity.downloadTask);
+			activity.downloadTask.info = null;
+			DownloadButtonHelper.showDownloadButton(outer.getApplicationContext(), activity.downloadTask);
 			activity.downloadHintView.setText(R.string.gift_down_tv);
 			break;
 		}

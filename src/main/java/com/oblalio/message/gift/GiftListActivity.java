@@ -102,7 +102,7 @@ public class GiftListActivity extends BaseActivity {
 		listView = (NewMyListView) findViewById(R.id.id_lv_gift_list);
 		listView.setHeaderEnabled(false);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_container);
-		MessageTextUtils.setupTitleBar(activity, titleLayout, listView);
+		MessageTextUtils.bindScrollToTop(activity, titleLayout, listView);
 
 		backView.setOnClickListener(new GiftListBackClickListener(this));
 		statusView.setRetryListener(new GiftListRetryClickListener(this));
@@ -112,7 +112,7 @@ public class GiftListActivity extends BaseActivity {
 		optionsView.setOnClickListener(new GiftListSearchClickListener(this));
 
 		titleText.setText(R.string.gift_list_title_name_txt);
-		optionsView.setBackgroundResource(getResources().getColor(R.color.transparent));
+		optionsView.setBackgroundColor(getResources().getColor(R.color.transparent));
 		optionsText.setBackgroundResource(R.drawable.home_titlebar_search_icon_bg);
 		
 		if (isEmpty) {

@@ -22,7 +22,7 @@ final class InstalledAppReceiver extends BroadcastReceiver {
 			if ((activity.channelGame != null || activity.localGame != null)
 					&&	(activity.channelGame != null && activity.channelGame.getGameId().equals(gameId)
 							|| activity.localGame != null && activity.localGame.getGameId().equals(gameId))) {
-				DownloadButtonHelper.refreshDownloadButton(activity.getApplicationContext(), activity.downloadTask);
+				DownloadButtonHelper.showDownloadButton(activity.getApplicationContext(), activity.downloadTask);
 				activity.refreshGetState();
 			}
 		}

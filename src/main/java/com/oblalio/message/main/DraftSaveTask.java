@@ -1,9 +1,9 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.entity.DraftData;
-import com.oblalio.message.main.entity.SendInfo;
+import com.oblalio.message.main.bean.DraftData;
+import com.oblalio.message.main.bean.SendInfo;
 import com.oblalio.message.manager.MessageTextUtils;
-import com.oblalio.message.storage.MessageSender;
+import com.oblalio.message.data.MessageSender;
 
 /**
  * Saves or deletes the draft; it does anything only when sourceType is 1.
@@ -32,10 +32,10 @@ final class DraftSaveTask
       {
         String title = this.activity.strategyEdt.getText().toString().trim();
         String content = this.activity.contentEdt.getText().toString().trim();
-        int imageCount = MessageTextUtils.countImages(content, this.activity.picItems);
+        int contentType = MessageTextUtils.getContentType(content, this.activity.picItems);
         // Content and images are stored as buildSendInfo formats them, not as raw edit text.
-        SendInfo sendInfo = TopicInputActivity.buildSendInfo(this.activity, content, imageCount);
-        this.activity.draft.setChannelId(this.activity.channelBean.getId());
+        SendInfo sendInfo = TopicInputActivity.buildSendInfo(this.activity, content, contentType);
+        this.activity.draft.setChannelId(this.activity.channelBean.getChannelId());
         // With no messageDetail, empty strings are stored for the topic, context and reply keys.
         this.activity.draft.setTopicId(this.activity.messageDetail != null ? this.activity.messageDetail.getUuid() : "");
         this.activity.draft.setTitle(title);

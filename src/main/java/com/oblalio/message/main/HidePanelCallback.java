@@ -1,12 +1,12 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.listener.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Opens the emoji panel once the delay after showing the keyboard ends.
  */
 final class HidePanelCallback
-  implements PanelCallback
+  implements CompletionCallback
 {
   final PanelToggleListener listener;
 

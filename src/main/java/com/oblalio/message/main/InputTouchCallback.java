@@ -1,12 +1,12 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.listener.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Hides the keyboard after the 200 ms delay that follows closing the emoji panel.
  */
 final class InputTouchCallback
-  implements PanelCallback
+  implements CompletionCallback
 {
   final InputTouchListener listener;
 

@@ -30,7 +30,7 @@ final class InputTouchListener
       if (TopicInputActivity.isEmojiPanelShowing(this.activity))
       {
         this.activity.hideEmojiPanel();
-        MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new InputTouchCallback(this));
+        MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new InputTouchCallback(this));
       }
       else
       {

@@ -24,12 +24,12 @@ final class PanelToggleListener
       this.activity.hideEmojiPanel();
       // After 200 ms the keyboard is hidden, so the panel and keyboard are not shown together
       // mid-transition.
-      MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
+      MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
     }
     else
     {
       this.activity.showKeyboard();
-      MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
+      MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
     }
   }
 }

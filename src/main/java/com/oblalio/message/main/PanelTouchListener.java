@@ -30,7 +30,7 @@ final class PanelTouchListener
       if (TopicInputActivity.isEmojiPanelShowing(this.activity))
       {
         this.activity.hideEmojiPanel();
-        MessageTextUtils.runAfterDelay(System.currentTimeMillis(), 200L, new TouchPanelCallback(this));
+        MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new TouchPanelCallback(this));
       }
       else
       {

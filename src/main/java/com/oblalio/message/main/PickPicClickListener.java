@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.group.dd.R;
-import com.oblalio.message.main.entity.PicItem;
+import com.oblalio.message.main.bean.PicItem;
 import com.oblalio.message.picselector.SelectPicActivity;
 import com.oblalio.message.manager.ChatLauncher;
 
@@ -38,7 +38,7 @@ final class PickPicClickListener
       // In edit mode the existing paths come from the activity helper rather than from picItems.
       ArrayList paths = TopicInputActivity.getPicPaths(this.activity);
       SelectPicActivity.setSelectedPics(this.activity.self.getClass().getName(), paths);
-      ChatLauncher.launch(this.activity.self, TopicInputActivity.class.getName(), this.activity.channelBean.getId());
+      ChatLauncher.launch(this.activity.self, TopicInputActivity.class.getName(), this.activity.channelBean.getChannelId());
     }
     else
     {
@@ -48,7 +48,7 @@ final class PickPicClickListener
       for (int j = 0; j < size; j++)
         paths.add(((PicItem)this.activity.picItems.get(j)).getPath());
       SelectPicActivity.setSelectedPics(this.activity.self.getClass().getName(), paths);
-      ChatLauncher.launch(this.activity.self, TopicInputActivity.class.getName(), this.activity.channelBean.getId());
+      ChatLauncher.launch(this.activity.self, TopicInputActivity.class.getName(), this.activity.channelBean.getChannelId());
     }
   }
 }

@@ -84,7 +84,7 @@ public class PreviewsTopicActivity extends BaseActivity {
 		if (null != topicMsg && null != topicMsg.getContent() && !topicMsg.getContent().isEmpty()) {
 			// Content arrives HTML-escaped; SendClickListener escapes it again before posting, so
 			// both sides must stay paired.
-			topicMsg.setContent(HtmlUtils.unescapeHtml(topicMsg.getContent()));
+			topicMsg.setContent(HtmlUtils.decodeText(topicMsg.getContent()));
 		}
 		
 		if (TextUtils.isEmpty(topicMsg.getTitle())) {
@@ -96,15 +96,16 @@ public class PreviewsTopicActivity extends BaseActivity {
 		
 		// Type 3001 shows text only, 3004 text plus images, 3007 and 3008 the article view; any
 		// other type shows just the title.
-		if (topicMsg.getType() == 3001) {
+		int contentType = topicMsg.getSubType();
+		if (contentType == 3001) {
 			contentText.setVisibility(View.VISIBLE);
 			contentText.setText(EmojiSpans.replaceEmojiWithDrawables(activity, topicMsg.getContent().toString()));
-		}else if (topicMsg.getType() == 3004) {
+		}else if (contentType == 3004) {
 			contentText.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.VISIBLE);
 			contentText.setText(EmojiSpans.replaceEmojiWithDrawables(activity, topicMsg.getContent().toString()));
 			imageView.setData(activity, topicMsg, "");
-		}else if (topicMsg.getType() == 3007 || topicMsg.getType() == 3008) {
+		}else if (contentType == 3007 || contentType == 3008) {
 			// The article view renders its own title, so the separate title line is hidden even
 			// when set.
 			msgTitleText.setVisibility(View.GONE);

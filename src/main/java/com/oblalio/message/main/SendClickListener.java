@@ -45,8 +45,8 @@ final class SendClickListener implements View.OnClickListener
           // stays zero.
           if (this.activity.topicMsg.getSendTime() > 0L)
           {
-            ClockUtils.syncTime(this.activity.activity);
-            long time = ClockUtils.getTime();
+            ClockUtils.getInstance(this.activity.activity).syncIfNotEffective();
+            long time = ClockUtils.getServerTime();
             this.activity.topicMsg.setSendTime(time);
           }
           if ((this.activity.topicMsg.getImagePaths() != null) && (this.activity.topicMsg.getImagePaths().length > 0))

@@ -1,12 +1,12 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.listener.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Runs after the delay started when the emoji panel was already showing.
  */
 final class ShowPanelCallback
-  implements PanelCallback
+  implements CompletionCallback
 {
   final PanelToggleListener listener;
 

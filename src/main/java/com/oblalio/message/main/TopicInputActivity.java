@@ -26,12 +26,12 @@ import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.EmojiSpans;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.comm.util.HtmlUtils;
-import com.oblalio.comm.util.LoginUtils;
-import com.oblalio.comm.util.ServerTime;
+import com.oblalio.aini.LoginStateUtil;
+import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.group.feed.TopicListFragment;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.library.util.PrefUtils;
+import com.oblalio.library.util.PrefUtil;
 import com.oblalio.library.util.StorageUtils;
 import com.oblalio.message.callback.MessageNotifier;
 import com.oblalio.message.callback.MessageParser;
@@ -49,8 +49,8 @@ import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.picselector.SelectPicActivity;
 import com.oblalio.message.reply.view.NewArticleView;
-import com.oblalio.message.util.MessageUtils;
-import com.oblalio.settings.util.WordFilter;
+import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.view.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
@@ -298,7 +298,7 @@ public class TopicInputActivity extends BaseActivity {
 		if (TextUtils.isEmpty(extractTitle)) {
 			content = "";
 		} else {
-			content = HtmlUtils.toPlainText(extractTitle);
+			content = HtmlUtils.decodeText(extractTitle);
 		}
 		String title = "";
 		if (Pattern.compile(NewArticleView.SEP_ITEM_GROUP).matcher(content).find()) {
@@ -475,18 +475,18 @@ public class TopicInputActivity extends BaseActivity {
 		// Strategy posts and type-11 posts always use the picture-article content type 3007. Other
 		// posts let MessageUtils choose from the text and pictures.
 		if (inputType != 2 && messageType != 11) {
-			contentType = MessageUtils.getContentType(TextUtils.isEmpty(content) ? "" : content, picItems);
+			contentType = MessageTextUtils.getContentType(TextUtils.isEmpty(content) ? "" : content, picItems);
 		} else {
 			contentType = 3007;
 		}
-		if (!LoginUtils.checkLogin(getApplicationContext())) {
+		if (!LoginStateUtil.isLoggedIn(getApplicationContext())) {
 			return false;
 		}
-		if ("1".equals(PrefUtils.getString(getApplicationContext(), "user_prohibit_status"))) {
+		if ("1".equals(PrefUtil.getString(getApplicationContext(), "user_prohibit_status"))) {
 			showToast(getResources().getString(R.string.shut_up_str));
 			return false;
 		}
-		if (MessageUtils.isChannelBanned(getApplicationContext(), channelBean.getChannelId())) {
+		if (MessageTextUtils.isBanned(getApplicationContext(), channelBean.getChannelId())) {
 			showToast(getResources().getString(R.string.banned_tips_text));
 			return false;
 		}
@@ -537,16 +537,16 @@ public class TopicInputActivity extends BaseActivity {
 		SendInfo sendInfo = buildSendInfo(content, contentType);
 		String sendContent = sendInfo.getContent();
 		String[] paths = sendInfo.getPaths();
-		if (WordFilter.containsProtected(sendContent) || WordFilter.containsProtected(title)) {
+		if (KeywordFilter.containsSensitiveWord(sendContent) || KeywordFilter.containsSensitiveWord(title)) {
 			showToast(getResources().getString(R.string.name_protect));
 			return false;
 		}
-		String encodedContent = HtmlUtils.fromPlainText(sendContent);
+		String encodedContent = HtmlUtils.encodeText(sendContent);
 		if (!TextUtils.isEmpty(title)) {
-			title = HtmlUtils.fromPlainText(title);
+			title = HtmlUtils.encodeText(title);
 		}
-		ServerTime.init(getApplicationContext());
-		long time = ServerTime.now();
+		ClockUtils.getInstance(getApplicationContext()).requestServerTime();
+		long time = ClockUtils.getServerTime();
 		// replyIndex 0 means a topic. Any other value builds a reply message of type 3 at that
 		// index, which is saved and posted unconditionally.
 		if (replyIndex == 0) {
@@ -624,7 +624,7 @@ public class TopicInputActivity extends BaseActivity {
 				messageDetail.setImagePaths(paths);
 				messageDetail.setLocalImagePaths(paths);
 				messageDetail.setTime(System.currentTimeMillis());
-				List imageLists = MessageParser.buildImageLists(mActivity, paths, extraMapA, extraMapB, send);
+				List imageLists = MessageParser.buildImageInfo(mActivity, paths, extraMapA, extraMapB, send);
 				if (imageLists != null && imageLists.size() > 0) {
 					// Entries 1, 2 and 3 of the result hold the URLs, thumbnails and paths. An
 					// empty or null result clears all three.
@@ -715,7 +715,7 @@ public class TopicInputActivity extends BaseActivity {
 		MessageRecord msg = MessageParser.toMessageInfo(getApplicationContext(), message, false);
 		ChannelMessageDao dao = new ChannelMessageDao();
 		dao.saveMessage(getApplicationContext(), msg, TopicListFragment.loadCount);
-		MessageNotifier.notifyNewMessage(getApplicationContext(), msg.getChannelId(), msg.getChannelType());
+		MessageNotifier.notifyNewMessage(getApplicationContext(), msg.getUuid(), msg.getType());
 		EventBus.getDefault().post(message);
 		sendAsync(false);
 		dismissLoading();
@@ -872,5 +872,41 @@ public class TopicInputActivity extends BaseActivity {
 
 	boolean isEmojiPanelVisible() {
 		return emojiFrame.getVisibility() == View.VISIBLE;
+	}
+
+	static void onSendingChanged(TopicInputActivity activity) {
+		activity.sending = false;
+	}
+
+	static void refreshState(TopicInputActivity activity) {
+		activity.updateContentLengthTips();
+	}
+
+	static boolean isEmojiPanelShowing(TopicInputActivity activity) {
+		return activity.isEmojiPanelVisible();
+	}
+
+	static int getPicState(TopicInputActivity activity) {
+		return activity.getPicItemCount();
+	}
+
+	static ArrayList getPicPaths(TopicInputActivity activity) {
+		return activity.picPaths;
+	}
+
+	static void prepareExit(TopicInputActivity activity) {
+		activity.sendAsync(true);
+	}
+
+	static boolean checkAndSubmit(TopicInputActivity activity, String title, String content, boolean send) {
+		return activity.prepareMessage(title, content, send);
+	}
+
+	static SendInfo buildSendInfo(TopicInputActivity activity, String text, int contentType) {
+		return activity.buildSendInfo(text, contentType);
+	}
+
+	static void resetInput() {
+		picCount = 0;
 	}
 }

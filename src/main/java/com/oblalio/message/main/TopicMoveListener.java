@@ -1,6 +1,6 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.entity.PicItem;
+import com.oblalio.message.main.bean.PicItem;
 import com.oblalio.message.main.draglist.DragMoveCallback;
 
 /**

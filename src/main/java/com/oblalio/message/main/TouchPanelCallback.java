@@ -1,12 +1,12 @@
 package com.oblalio.message.main;
 
-import com.oblalio.message.main.listener.PanelCallback;
+import com.oblalio.comm.callback.CompletionCallback;
 
 /**
  * Hides the keyboard once the delay after closing the emoji panel ends.
  */
 final class TouchPanelCallback
-  implements PanelCallback
+  implements CompletionCallback
 {
   final PanelTouchListener listener;
 

@@ -15,12 +15,14 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
-import com.oblalio.comm.db.ImageCacheDao;
-import com.oblalio.comm.db.ImageCacheInfo;
+import com.oblalio.comm.upload.UploadPicInfo;
+import com.oblalio.comm.upload.UploadPicManager;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.jni.main;
+import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.BitmapUtil;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.library.util.StorageUtils;
@@ -83,6 +85,76 @@ public final class ImageUtils {
     public static int editFigureQuality = 100;
 
     public static int uploadImageCount = 0;
+
+    // 屏幕尺寸派生的显示尺寸: WemeApplication 设置前一组, initScreenSizes 设置其余
+    public static int screenLongSide = 0;
+    public static int fullWidth = 0;
+    public static int fullVideoHeight = 0;
+    public static int paddedVideoHeight = 0;
+    public static int halfItemWidth = 0;
+    public static int halfItemHeight = 0;
+    public static int halfItemShortHeight = 0;
+    public static int thirdItemWidth = 0;
+    public static int thirdItemHeight = 0;
+    public static int bannerWidth = 0;
+    public static int bannerHeight = 0;
+    public static int screenHeight = 0;
+    public static int normalVideoHeight = 0;
+    public static int videoWidth = 0;
+    public static int videoHeight = 0;
+    public static int videoImageWidth = 0;
+    public static int videoImageHeight = 0;
+    public static int adImageWidth = 0;
+    public static int adImageHeight = 0;
+    public static int itemImageHeight = 0;
+    public static int thumbnailWidth = 0;
+    public static int thumbnailHeight = 0;
+    public static int menuWidth = 0;
+    public static int popupWidth = 0;
+    public static int defaultWidth = 0;
+    public static int jpegQuality = 0;
+    public static int countI = 0;
+    public static int countJ = 0;
+    public static int countL = 0;
+    public static int scaleFactorB = 0;
+    public static int scaleFactorE = 0;
+    public static int scaleFactorH = 0;
+    public static int scaleFactorU = 0;
+    public static float aspectRatioLarge = (float) RATIO_BIG;
+    public static float videoAspectRatio = (float) RATIO_BIG;
+
+    /**
+     * Sizes derived from the screen that WemeApplication does not set itself; it runs after
+     * screenScale and the half-item sizes are known.
+     */
+    public static void initScreenSizes(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = screenScale;
+        screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
+        normalVideoHeight = (int) (screenScale * RATIO_SMALL);
+        // 消息里的视频和大图: 屏宽减去左右边距
+        videoWidth = screenScale - CommonUtils.dpToPx(context, 24f);
+        videoHeight = (int) (videoWidth * RATIO_SMALL);
+        countI = screenScale;
+        countJ = (int) (screenScale * RATIO_SMALL);
+        jpegQuality = screenScale;
+        defaultWidth = (screenScale - CommonUtils.dpToPx(context, 40f)) / 3;
+        scaleFactorU = screenScale / 2;
+        countL = CommonUtils.dpToPx(context, 70f);
+        // 相关视频缩略图和广告图
+        videoImageWidth = (int) (screenScale * 0.34f);
+        videoImageHeight = (int) (videoImageWidth * RATIO_SMALL);
+        adImageWidth = screenScale - CommonUtils.dpToPx(context, 24f);
+        adImageHeight = (int) (adImageWidth * 0.3f);
+        itemImageHeight = halfItemHeight;
+        scaleFactorH = halfItemHeight;
+        scaleFactorE = (int) (screenScale * RATIO_SMALL);
+        scaleFactorB = screenHeight;
+        thumbnailWidth = CommonUtils.dpToPx(context, 120f);
+        thumbnailHeight = (int) (thumbnailWidth * RATIO_SMALL);
+        menuWidth = CommonUtils.dpToPx(context, 120f);
+        popupWidth = CommonUtils.dpToPx(context, 120f);
+    }
 
     /**
      * 计算下载缩略图大小
@@ -572,8 +644,7 @@ public final class ImageUtils {
             String size = null;
             // 检查数据库是否保存过图片
             int quality = getNetworkImageQuality(context);
-            ImageCacheDao dao = ImageCacheDao.getInstance();
-            ImageCacheInfo params = dao.query(context, fileID, quality);
+            UploadPicInfo params = UploadPicManager.findUploadInfo(context, fileID, quality);
             // 判断保存值是否可用
             if (params != null) {
                 // On a cache hit the source path is returned in slot 0 and the cached path in slot
@@ -581,8 +652,8 @@ public final class ImageUtils {
                 // to PrefUtil.
                 outPathArray[index] = path;
                 ratioArray[index] = params.getRatio();
-                sizeArray[index] = params.getSize();
-                srcPathArray[index] = params.getPath();
+                sizeArray[index] = params.getWh();
+                srcPathArray[index] = params.getUrl();
             } else {
                 // 开始缩略图压缩
                 thumbPath = compressImage(quality, path);
@@ -705,14 +776,13 @@ public final class ImageUtils {
         String ratio = null;
         // 检查数据库是否保存过图片
         int quality = getNetworkImageQuality(context);
-        ImageCacheDao dao = ImageCacheDao.getInstance();
-        ImageCacheInfo entity = dao.query(context, fileID, quality);
+        UploadPicInfo entity = UploadPicManager.findUploadInfo(context, fileID, quality);
         // 判断保存值是否可用
         if (entity != null) {
             params[0] = path;
             params[1] = entity.getRatio();
-            params[2] = entity.getSize();
-            params[3] = entity.getPath();
+            params[2] = entity.getWh();
+            params[3] = entity.getUrl();
         } else {
             // 开始缩略图压缩
             thumbPath = getThumbPath(context, path);

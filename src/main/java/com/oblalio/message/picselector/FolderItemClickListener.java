@@ -28,6 +28,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				SelectPicActivity.currentFolder = new File(((ImageFolderInfo) this.activity.folderList.get(position)).path).getParent();
 				this.activity.titleButton.setText(((ImageFolderInfo) this.activity.folderList.get(position)).folderName);
 				this.activity.picPaths = ImageUtils.queryAllImagePaths(this.activity.getApplicationContext());
+				this.activity.picPaths.add(0, null);
 				this.activity.picAdapter.setPaths(this.activity.picPaths);
 				this.activity.picAdapter.notifyDataSetChanged();
 			} else if (position != 0) {
@@ -36,6 +37,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 				this.activity.titleButton.setText(((ImageFolderInfo) this.activity.folderList.get(position)).folderName);
 				// Other albums load their images by the parent of the album's path.
 				this.activity.picPaths = ImageUtils.findImagePaths(this.activity.getApplicationContext(), SelectPicActivity.currentFolder);
+				this.activity.picPaths.add(0, null);
 				this.activity.picAdapter.setPaths(this.activity.picPaths);
 				this.activity.picAdapter.notifyDataSetChanged();
 			}

@@ -26,11 +26,11 @@ import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseFragmentActivity;
-import com.oblalio.comm.app.api.AppDelegate;
-import com.oblalio.comm.app.impl.AppDelegateImpl;
+import com.oblalio.comm.delegate.api.AppDelegate;
+import com.oblalio.comm.delegate.impl.DefaultAppDelegate;
 import com.oblalio.comm.database.MemberInfoLoader;
 import com.oblalio.comm.database.UserListLoader;
-import com.oblalio.comm.database.user.UserDao;
+import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.model.ChannelMember;
 import com.oblalio.comm.model.MemberBadge;
 import com.oblalio.comm.model.UserInfo;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
 
 public class ReplyActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
-	public static AppDelegate sDefaultCache = new AppDelegateImpl();
+	public static AppDelegate sDefaultCache = new DefaultAppDelegate();
 	private String notifyId;
 	private String replyId;
 	String userId;
@@ -299,7 +299,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				channel = args.getChannel();
 				channelId = channel.getId();
 				if (!messageStore.exists(activity, msgId)) {
-					ToastDialogs.show(activity, getResources().getString(
+					ToastDialogs.showToast(activity, getResources().getString(
 							R.string.topic_maybe_delete));
 					initComplete = false;
 				} else {
@@ -368,11 +368,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					title = getString(R.string.topic_detial);
 				}
 			}
-			replyListView.setTitleViews((ProgressBar) findViewById(R.id.title_title_progressBar), titleTextView, title);
-			statusView.bindContentView(replyListView);
+			replyListView.setProgressViews((ProgressBar) findViewById(R.id.title_title_progressBar), titleTextView, title);
+			statusView.setContentView(replyListView);
 			replyListView.setLoadMode(0);
-			statusView.setOnRetryClickListener(new ReplyClickListener(this));
-			statusView.setOnSecondaryClickListener(new ReplyClickListenerAlt(this));
+			statusView.setRetryListener(new ReplyClickListener(this));
+			statusView.setNetworkListener(new ReplyClickListenerAlt(this));
 			gameListener = new ReplyMessageCallback(this);
 			loadChannel(eventListener);
 		} else {
@@ -401,7 +401,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				ReceiverRegistry.ACTION_PROFILE_CHANGED));
 
 		if (replyListView !=null)
-			replyListView.attach(activity);
+			replyListView.registerNetworkReceiver(activity);
 		activeFlag = true;
 	}
 
@@ -409,7 +409,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (replyListView != null) {
-			replyListView.detach(activity);
+			replyListView.unregisterNetworkReceiver(activity);
 		}
 		if (sendOkReceiver != null) {
 			unregisterReceiver(sendOkReceiver);
@@ -474,15 +474,15 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				: activity.channel.getManagerIds().split(",");
 		activity.replyAdapter = new ReplyListAdapter(activity.activity, activity, activity.displayItems,
 				activity.channel.getId(), managerIds, activity.userListMap, activity.userInfoMap);
-		activity.replyListView.setReplyAdapter(activity.replyAdapter);
-		MessageTextUtils.bindTopView(activity.activity, activity.findViewById(R.id.msg_reply_top_view),
+		activity.replyListView.bindAdapter(activity.replyAdapter);
+		MessageTextUtils.bindScrollToTop(activity.activity, activity.findViewById(R.id.msg_reply_top_view),
 				activity.replyListView);
-		activity.replyListView.setOnLoadMoreListener(new ReplyListListener(activity));
+		activity.replyListView.setOnPullListener(new ReplyListListener(activity));
 		activity.failedList.clear();
 		List failedRecords = activity.messageStore.queryFailed(activity.activity, activity.mainMessage.getTopicId());
 		if (failedRecords != null && failedRecords.size() > 0) {
 			for (MessageRecord record : (List<MessageRecord>) failedRecords) {
-				ReplyMessage replyMessage = MessageParser.toReplyMessage(record);
+				ReplyMessage replyMessage = MessageParser.toMessage(record);
 				MessageEventExtra msgHolder = new MessageEventExtra(0, replyMessage);
 				msgHolder.setAnimated(true);
 				activity.failedList.add(msgHolder);
@@ -492,7 +492,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		if (!activity.loadingFlag) {
 			List wonderfulRecords = activity.messageStore.queryWonderful(activity.activity,
 					activity.channel.getId(), activity.mainMessage.getTopicId(), "-2");
-			List wonderfulHolders = MessageParser.toHolders(activity.activity, wonderfulRecords, 0);
+			List wonderfulHolders = MessageParser.wrapMessages(activity.activity, wonderfulRecords, 0);
 			if (wonderfulHolders != null) {
 				activity.wonderfulList.addAll(wonderfulHolders);
 				activity.loadUserInfos(wonderfulRecords);
@@ -500,8 +500,8 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			List replyRecords = activity.messageStore.queryReplies(activity.activity, activity.channel.getId(),
 					activity.mainMessage.getTopicId(), "-2", "");
 			if (replyRecords != null && !replyRecords.isEmpty()) {
-				activity.hotList = MessageParser.toHolders(activity.activity, replyRecords, 0);
-				activity.hotList = MessageParser.sortHolders(activity.hotList, false);
+				activity.hotList = MessageParser.wrapMessages(activity.activity, replyRecords, 0);
+				activity.hotList = MessageParser.sortMessages(activity.hotList, false);
 				activity.firstReply = (MessageEventExtra) activity.hotList.get(0);
 				activity.lastReply = (MessageEventExtra) activity.hotList.get(activity.hotList.size() - 1);
 				activity.loadUserInfos(replyRecords);
@@ -509,7 +509,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			activity.refreshList();
 			activity.loadReplies(true, null);
 		} else if (activity.stateHolder.locating) {
-			activity.replyListView.setFooterState(3);
+			activity.replyListView.setLoadMoreState(3);
 			activity.replyAdapter.notifyDataSetChanged();
 			activity.headerHelper.updateMessage(activity.mainMessage);
 			activity.replyListView.setSelection(activity.replyListView.getHeaderViewsCount() + 1);
@@ -622,12 +622,12 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			if (RequestUtils.checkNetwork(activity)) {
 				MessageApi.loadChannel(activity, channelId, userId, new LoadCallback(this, callback));
 			} else {
-				statusView.showNetError();
+				statusView.showNoNetwork();
 			}
 		} else {
 			String id = msgId;
 			MessageApi.reportVisit(userId, channel.getId(), channel.getPortalId(),
-					DeviceInfo.getDeviceId(activity.getApplicationContext()), id, new VisitCallback(this));
+					DeviceInfo.getDeviceFingerprint(activity.getApplicationContext()), id, new VisitCallback(this));
 			if (stateHolder.locating) {
 				loadingFlag = true;
 				statusView.showLoading();
@@ -636,7 +636,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					MessageApi.locateReply(activity, channel.getPortalId(), msgId, locateId,
 							new LocateCallback(this, callback));
 				} else {
-					statusView.showNetError();
+					statusView.showNoNetwork();
 				}
 			} else if (mainMessage == null) {
 				loadingFlag = true;
@@ -645,7 +645,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					loadingFlag = true;
 					loadReplies(true, callback);
 				} else {
-					statusView.showNetError();
+					statusView.showNoNetwork();
 				}
 			} else {
 				callback.onComplete();
@@ -669,15 +669,15 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				header.putString("title", "");
 				header.putBoolean("showBottomLine", false);
 				activity.displayItems.add(new MessageEventExtra(1, header));
-				activity.displayItems.add(MessageParser.recordToHolder(replyRecord));
+				activity.displayItems.add(MessageParser.wrapMessageInfo(replyRecord));
 				activity.displayItems.add(new MessageEventExtra(2, Integer.valueOf(1)));
 				activity.updateInputBar();
 			}
 			if (mainRecord != null) {
 				activity.messageStore.save(activity.activity, mainRecord, 1);
-				activity.mainMessage = MessageParser.toReplyMessage(mainRecord);
+				activity.mainMessage = MessageParser.toMessage(mainRecord);
 				activity.mainMessage.parseContent();
-				AppLog.logTagged("vale", "ReplyActivity", "updateMainMsg");
+				AppLog.logInfo("vale", "ReplyActivity", "updateMainMsg");
 			}
 		}
 	}
@@ -723,7 +723,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			if (member != null) {
 				userInfoMap.put(senderId, member);
 			}
-			MessageEventExtra msgHolder = MessageParser.toHolder(message);
+			MessageEventExtra msgHolder = MessageParser.wrapMessage(message);
 			msgHolder.setAnimated(true);
 			sentMessages.add(msgHolder);
 			if (!TextUtils.isEmpty(message.getReplyToUserId())) {
@@ -741,9 +741,9 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				scrollList();
 			}
 			if (hotList.isEmpty()) {
-				replyListView.setFooterState(2);
+				replyListView.setLoadMoreState(2);
 			}
-			ToastDialogs.showWithIconDuration(this, R.drawable.expression_cared_22,
+			ToastDialogs.showSendOkToast(this, R.drawable.expression_cared_22,
 					activity.getResources().getString(R.string.send_reply_msg_ok), 2000);
 		}
 	}
@@ -789,7 +789,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 	static void handleExpAction(ReplyActivity activity, String json) {
 		try {
-			ToastDialogs.showExpAction(activity.activity, "exp_action_id_reply", new JSONObject(json));
+			ToastDialogs.showUpdateProgressDialog(activity.activity, "exp_action_id_reply", new JSONObject(json));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -826,7 +826,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 	public void onEvent(AtReplyEvent event) {
 		if (resumed && event != null && !isLocked()) {
-			UserInfo user = UserDao.getUser(activity, event.getUserId());
+			UserInfo user = UserInfoDb.loadUserInfo(activity, event.getUserId());
 			int firstVisiblePosition = replyListView.getFirstVisiblePosition();
 			int childIndex = event.getPosition() - firstVisiblePosition + replyListView.getHeaderViewsCount();
 			replyListView.getChildAt(childIndex).getHeight();
@@ -858,11 +858,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		if (!RequestUtils.checkNetwork(activity)) {
 			if (isFirstSyncAll) {
 				stateHolder.refreshing = false;
-				replyListView.stopRefresh();
+				replyListView.resetLoadingState();
 			} else {
 				stateHolder.loadingMore = false;
 			}
-			replyListView.setFooterState(3);
+			replyListView.setLoadMoreState(3);
 		} else {
 			if (channel != null) {
 				if (isFirstSyncAll) {
@@ -874,7 +874,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					lastReply = null;
 				} else {
 					stateHolder.loadingMore = true;
-					replyListView.setFooterState(1);
+					replyListView.setLoadMoreState(1);
 				}
 
 				String id = "";
@@ -908,17 +908,17 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 	static void saveReplies(ReplyActivity activity, List topRecords, List replyRecords) {
 		if (topRecords != null && topRecords.size() > 0) {
-			ChannelMessageDao.saveAll(activity.activity, topRecords, 1, MessageConstants.SOURCE_CHANNEL, 1);
+			ChannelMessageDao.saveBatch(activity.activity, topRecords, 1, MessageConstants.SOURCE_CHANNEL, 1);
 			activity.loadUserInfos(topRecords);
 		}
 		if (replyRecords != null && replyRecords.size() > 0) {
-			ChannelMessageDao.saveAll(activity.activity, replyRecords, 0, MessageConstants.SOURCE_CHANNEL, 1);
+			ChannelMessageDao.saveBatch(activity.activity, replyRecords, 0, MessageConstants.SOURCE_CHANNEL, 1);
 			activity.loadUserInfos(replyRecords);
 		}
 	}
 
 	private void loadUserInfos(List list) {
-		String str = MessageParser.collectUserIds(list);
+		String str = MessageParser.joinMessageIds(list);
 		List userIds;
 		if (str != null && str.length() > 0) {
 			if (!str.contains("^")) {
@@ -961,7 +961,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 
 	private void showToastAndFinish(String message) {
-		ToastDialogs.show(activity.getApplicationContext(), message);
+		ToastDialogs.showToast(activity.getApplicationContext(), message);
 		finishDelayed(500L);
 	}
 
@@ -1018,14 +1018,14 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			showServerError(false);
 		}else if(error == null ){
 			// 这里处理可能出现的超时问题
-			ToastDialogs.showWithIcon(activity, R.drawable.expression_cared_26,
+			ToastDialogs.showIconToast(activity, R.drawable.expression_cared_26,
 					getResources().getString(R.string.comm_error_time_out));
 		}
 	}
 
 	private void showServerError(boolean isFirstSyncAll) {
 		if (isFirstSyncAll) {
-			ToastDialogs.showWithIcon(activity, R.drawable.expression_cared_26,
+			ToastDialogs.showIconToast(activity, R.drawable.expression_cared_26,
 					getResources().getString(R.string.comm_error_server));
 		}
 	}
@@ -1036,7 +1036,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		message.setReplyCount(praiseInfo.getReplyCount());
 		message.setPraiseUsers(praiseInfo.getPraiseUsers());
 		activity.headerHelper.updatePraise(praiseInfo, message);
-		activity.messageStore.save(activity.activity, MessageParser.toRecord(activity.activity, message, false), 1);
+		activity.messageStore.save(activity.activity, MessageParser.toMessageInfo(activity.activity, message, false), 1);
 	}
 
 	static void notifySent(ReplyActivity activity, MessageUpdateEvent event) {
@@ -1046,7 +1046,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	static void handleSendFailed(ReplyActivity activity) {
 		MessageApi.syncTopic(activity.channel.getPortalId(), activity.mainMessage.getTopicId(), activity.userId,
 				new TopicSyncCallback(activity));
-		ToastDialogs.show(activity.activity,
+		ToastDialogs.showToast(activity.activity,
 				activity.activity.getResources().getString(R.string.send_msg_to_svr_failed));
 	}
 
@@ -1075,7 +1075,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 								sentMessages.add(msgHolder);
 							}
 						}
-						MessageRecord record = MessageParser.toRecord(activity, 
+						MessageRecord record = MessageParser.toMessageInfo(activity, 
 								(ReplyMessage)((MessageEventExtra) displayItems.get(i)).getData(), false);
 						messageStore.save(activity, record, 1);
 
@@ -1114,13 +1114,13 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 		if ("1".equals(PrefUtil.getString(
 				context, "user_prohibit_status"))) {
-			ToastDialogs.show(activity, getResources()
+			ToastDialogs.showToast(activity, getResources()
 					.getString(R.string.shut_up_str));
 			inputBar.setSendEnabled(true);
 			result = "";
 		} else if (MessageTextUtils.isBanned(activity,
 				channel.getId())) {
-			ToastDialogs.show(activity, activity.getResources().getString(R.string.banned_tips_text));
+			ToastDialogs.showToast(activity, activity.getResources().getString(R.string.banned_tips_text));
 			result = "";
 		} else if (!RequestUtils.checkNetwork(activity)) {
 			inputBar.setSendEnabled(true);
@@ -1133,7 +1133,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		AppLog.logDebug("mira", "sendMessage    contentType = "+tempType);
 		
 		if (tempType == 0) {
-			ToastDialogs.show(context, context.getResources()
+			ToastDialogs.showToast(context, context.getResources()
 					.getString(R.string.please_input_txt));
 			inputBar.setSendEnabled(true);
 			result = null;
@@ -1146,16 +1146,16 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			} else {
 				if (KeywordFilter.containsSensitiveWord(content)) {
 					// 过滤敏感词汇
-					ToastDialogs.show(context, getResources()
+					ToastDialogs.showToast(context, getResources()
 							.getString(R.string.name_protect));
 					inputBar.setSendEnabled(true);
 					return null;
 				}
 				str = HtmlUtils
-						.escape(content);
+						.encodeText(content);
 			}
-			ClockUtils.sync(context);
-			long time = ClockUtils.now();
+			ClockUtils.getInstance(context).syncIfNotEffective();
+			long time = ClockUtils.getServerTime();
 			String[] imageUrls = images != null ? (String[]) images.toArray(new String[images.size()]) : null;
 			ReplyMessage message = MessageParser.createMessage(context,
 					UserInfo.getCurrentUserId(activity), replyAtUserId,quoteId,quoteNick,
@@ -1164,7 +1164,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					imageUrls, time);
 
 			inputBar.clearContent();
-			MessageRecord record = MessageParser.toRecord(activity, message,
+			MessageRecord record = MessageParser.toMessageInfo(activity, message,
 					false);
 			result = record.getMsgId();
 			messageStore.save(activity, record, 1);
@@ -1192,12 +1192,12 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 		if ("1".equals(PrefUtil.getString(
 				activity, "user_prohibit_status"))) {
-			ToastDialogs.show(activity, getResources()
+			ToastDialogs.showToast(activity, getResources()
 					.getString(R.string.shut_up_str));
 			inputBar.setSendEnabled(true);
 		} else if (MessageTextUtils.isBanned(activity,
 				channel.getId())) {
-			ToastDialogs.show(activity, activity.getResources().getString(R.string.banned_tips_text));
+			ToastDialogs.showToast(activity, activity.getResources().getString(R.string.banned_tips_text));
 			
 		} else {
 			if (RequestUtils.checkNetwork(activity)) {
@@ -1206,17 +1206,17 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				if (!TextUtils.isEmpty(content)) {
 					if (KeywordFilter.containsSensitiveWord(content)) {
 						// 过滤敏感词汇
-						ToastDialogs.show(activity, getResources()
+						ToastDialogs.showToast(activity, getResources()
 								.getString(R.string.name_protect));
 						inputBar.setSendEnabled(true);
 						return ;
 						}
-					str = HtmlUtils.escape(content);
+					str = HtmlUtils.encodeText(content);
 				} else {
 					str = content;
 				}
-				ClockUtils.sync(activity);
-				long time = ClockUtils.now();
+				ClockUtils.getInstance(activity).syncIfNotEffective();
+				long time = ClockUtils.getServerTime();
 				ReplyMessage msg = MessageParser.createExpressionMessage(UserInfo.getCurrentUserId(activity),
 						replyAtUserId,quoteId,quoteNick,
 						channel.getType(), channel.getPortalId(), channel.getId(),
@@ -1310,15 +1310,15 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			ArrayList images = inputBar.getImagePaths();
 			String[] atUserIds = { replyAtUserId };
 			if ("1".equals(PrefUtil.getString(context, "user_prohibit_status"))) {
-				ToastDialogs.show(activity, getResources()
+				ToastDialogs.showToast(activity, getResources()
 						.getString(R.string.shut_up_str));
 				inputBar.setSendEnabled(true);
 			} else if (MessageTextUtils.isBanned(context, channel.getId())) {
-				ToastDialogs.show(context, context.getResources().getString(R.string.banned_tips_text));
+				ToastDialogs.showToast(context, context.getResources().getString(R.string.banned_tips_text));
 			} else {
 				String sentMsgId = sendMessage(context, content, images, true);
 				if (!TextUtils.isEmpty(sentMsgId)) {
-					ReplyMessage replyMessage = MessageParser.toReplyMessage(messageStore.query(activity, sentMsgId));
+					ReplyMessage replyMessage = MessageParser.toMessage(messageStore.query(activity, sentMsgId));
 					MessageNotifier.notifySendAt(context, sentMsgId, replyAtUserId,
 							replyMessage.getMsgType());
 					onEvent(replyMessage);
@@ -1368,7 +1368,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				MessageEventExtra messageEventExtra = (MessageEventExtra) displayItems.get(i);
 				if (messageEventExtra.getType() == 0 && msg != null
 						&& ((ReplyMessage) messageEventExtra.getData()).getMsgId().equals(msg.getMsgId())) {
-					MessageEventExtra msgHolder = MessageParser.toHolder(msg);
+					MessageEventExtra msgHolder = MessageParser.wrapMessage(msg);
 					msgHolder.setAnimated(playAnim);
 					displayItems.set(i, msgHolder);
 					replyAdapter.notifyDataSetChanged();
@@ -1619,7 +1619,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 									View view = gameHolder.getContentView();
 									Rect rect = new Rect();
 									view.getHitRect(rect);
-									GameInfo gameInfo = gameHolder.getGameInfo();
+									GameInfo gameInfo = gameHolder.getGame();
 									if (view.getLocalVisibleRect(rect)) {
 										gameIndexes.add(Integer.valueOf(i));
 										gameMap.put("" + i, gameInfo);
@@ -1633,7 +1633,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 							Iterator it = newExposures.iterator();
 							while (it.hasNext()) {
 								GameInfo game = (GameInfo) gameMap.get("" + (Integer) it.next());
-								if(game!=null && !FileUtils.isAppInstalled(activity, game.getPackageName())){
+								if(game!=null && !FileUtils.isPackageInstalled(activity, game.getPackageName())){
 									exposureGameIds.add(AppConfig.CHANNEL_NAME+":"+game.getGameId());
 									hasNewExposure = true;
 								}

@@ -48,7 +48,7 @@ final class ReplyHandler extends WeakReferenceHandler {
                 break;
             case 2:
                 int errorCode = (Integer) msg.obj;
-                DownloadButtonHelper.showDownloadErrorTip(target.getApplicationContext(), errorCode);
+                DownloadButtonHelper.showErrorToast(target.getApplicationContext(), errorCode);
                 break;
         }
     }

@@ -33,7 +33,7 @@ final class ReplyPageCallback implements ResultCallback {
                 activity.stateHolder.noMoreData = false;
             }
             activity.stateHolder.refreshing = false;
-            activity.replyListView.finishRefresh();
+            activity.replyListView.resetLoadingState();
         } else {
             activity.stateHolder.loadingMore = false;
         }
@@ -41,18 +41,18 @@ final class ReplyPageCallback implements ResultCallback {
         // Footer state 2 means no more pages, 1 more available, 3 load failed.
         if (success) {
             if (!activity.stateHolder.hasMore) {
-                activity.replyListView.setFooterState(2);
+                activity.replyListView.setLoadMoreState(2);
             } else {
-                activity.replyListView.setFooterState(1);
+                activity.replyListView.setLoadMoreState(1);
             }
         } else {
-            activity.replyListView.setFooterState(3);
+            activity.replyListView.setLoadMoreState(3);
         }
 
         // The empty hint shows only after a successful load left no hot replies and no related
         // topics.
         if (activity.hotList.isEmpty() && activity.relatedTopics.isEmpty() && success) {
-            activity.replyListView.showEmptyHint("沙发备好，等你来滚~");
+            activity.replyListView.showEmptyFooter("沙发备好，等你来滚~");
             activity.replyListView.setEmptyTopMargin(activity.getResources().getDimensionPixelSize(R.dimen.dp_33));
         }
 

@@ -2,9 +2,9 @@ package com.oblalio.message.reply;
 
 import android.widget.AbsListView;
 
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
-final class ReplyScrollListener implements ScrollListener {
+final class ReplyScrollListener implements OnPullListener {
     final ReplyActivity activity;
 
     ReplyScrollListener(ReplyActivity activity) {
@@ -24,11 +24,11 @@ final class ReplyScrollListener implements ScrollListener {
     }
 
     @Override
-    public void onScrollToTop() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onScrollToBottom() {
+    public void onLoadMore() {
         // No more pages are requested while a load or refresh runs, or once the server reported no
         // more data.
         boolean canLoadMore = !activity.stateHolder.loadingMore

@@ -13,7 +13,7 @@ final class ReplyToolbarListener implements TaskCallback {
 	
 	@Override
 	public void onFailure() {
-		activity.statusView.showFailed();
+		activity.statusView.showLoadFailed();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.ClockUtils;
-import com.oblalio.comm.util.DeviceInfo;
+import com.oblalio.comm.account.UserInfo;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.model.MessageContent;
@@ -57,7 +57,7 @@ final class MessagePostReceiver extends BroadcastReceiver {
                 if (CommonUtils.isNetworkConnected(context)) {
                     AppLog2.info("network is connected");
                     // Time sync runs again whenever the network comes back.
-                    ClockUtils.getInstance(context).sync();
+                    ClockUtils.getInstance(context).syncIfNotEffective();
                     return;
                 }
                 AppLog2.info("network is disConnected");
@@ -68,7 +68,7 @@ final class MessagePostReceiver extends BroadcastReceiver {
             } else if ("com.oblalio.group.dd.weme_receiver_action_login_success".equals(action)) {
                 // After login, records still marked sending (status 1) are set to failed (-1),
                 // because their requests cannot finish now.
-                new ChannelMessageDao().updateField(context, "sendStatus", "-1", "sendStatus = 1 and currentUserId", DeviceInfo.getAppChannel(this.service.context));
+                new ChannelMessageDao().updateField(context, "sendStatus", "-1", "sendStatus = 1 and currentUserId", UserInfo.getUserId(this.service.context));
                 ChannelMessageDao.markSendingAsFailed(context);
             }
         }

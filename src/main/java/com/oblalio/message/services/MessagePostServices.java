@@ -20,7 +20,7 @@ import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.ReplyMessage;
-import com.oblalio.message.db.MessageStore;
+import com.oblalio.message.store.MessageStore;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class MessagePostServices extends Service {
             if (replyMessage != null) {
                 // Types 3001 and 3003 post text-like records directly, 3002, 3004 and 3007 go
                 // through picture upload, and any other type is dropped.
-                switch (messageRecord.getType()) {
+                switch (messageRecord.getContentType()) {
                     case 3001:
                         if (!TextUtils.isEmpty(atUserId)) {
                             host.sendMessageWithAt(messageRecord, atUserId);
@@ -224,7 +224,7 @@ public class MessagePostServices extends Service {
             message.retryCount = 0;
             // -1 is the failed send status that is stored and reported.
             message.setSendStatus(-1);
-            new ChannelMessageDao().updateJsonContent(host.context, str, message, -1);
+            new ChannelMessageDao().updateJsonContent(host.context, message.getUuid(), message, -1);
             MessageNotifier.notifySendFailure(host.context, str, message.getChannelId(), sendType, "", message.getSequence());
         }
     }

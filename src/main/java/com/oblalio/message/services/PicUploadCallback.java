@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.oblalio.comm.util.AppLog;
-import com.oblalio.comm.upload.UploadRecord;
-import com.oblalio.comm.upload.UploadManager;
+import com.oblalio.comm.upload.UploadPicInfo;
+import com.oblalio.comm.upload.UploadPicManager;
 import com.oblalio.jni.main;
-import com.oblalio.library.net.UploadCallback;
+import com.oblalio.library.callback.ResultCallback;
 import com.oblalio.library.util.BitmapUtil;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.JsonUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Handles the result of one picture upload in sendPics; on success it moves on to the next index,
  * and on failure it retries or marks the message failed.
  */
-final class PicUploadCallback implements UploadCallback {
+final class PicUploadCallback implements ResultCallback {
     final  MessagePostServices host;
     private final int index;
     private final String localPath;
@@ -51,7 +51,7 @@ final class PicUploadCallback implements UploadCallback {
 
 
     @Override
-    public final void onResult(String response, Object object) {
+    public final void onSuccess(String response, Object object) {
         AppLog.logDebug("rowan", "send  pic ok    index =  " + this.index);
         ReplyMessage message = (ReplyMessage) object;
         String cmd = null;
@@ -91,15 +91,15 @@ final class PicUploadCallback implements UploadCallback {
                 }
                 // Records the original path, its md5 and the uploaded url, which lets a later send
                 // of the same image use the existing upload.
-                UploadRecord uploadRecord = new UploadRecord();
-                uploadRecord.setRemotePath(this.remotePath);
+                UploadPicInfo uploadRecord = new UploadPicInfo();
+                uploadRecord.setLocalPath(this.remotePath);
                 uploadRecord.setMd5(main.jniMd5ForFile(this.remotePath));
-                uploadRecord.setName(message.getPicNames()[this.index]);
-                uploadRecord.setLabel(message.getPicSizes()[this.index]);
-                uploadRecord.setUploadedUrl(imageUrl);
-                uploadRecord.setQuality(ImageUtils.getNetworkImageQuality(this.context));
+                uploadRecord.setRatio(message.getPicNames()[this.index]);
+                uploadRecord.setWh(message.getPicSizes()[this.index]);
+                uploadRecord.setUrl(imageUrl);
+                uploadRecord.setUploadMode(ImageUtils.getNetworkImageQuality(this.context));
 
-                UploadManager.getInstance().save(this.context, uploadRecord);
+                UploadPicManager.getInstance().saveOrUpdate(this.context, uploadRecord);
                 // Writes the url into this slot before moving on, so the final record holds remote
                 // urls.
                 message.getImageUrls()[this.index] = imageUrl;
@@ -113,7 +113,7 @@ final class PicUploadCallback implements UploadCallback {
     }
 
     @Override
-    public final void onError(Object obj) {
+    public final void onFailure(Object obj) {
         ReplyMessage message = (ReplyMessage) obj;
         // With a network present the failure is retried, and without one the message fails at once
         // with no retries.
@@ -132,7 +132,7 @@ final class PicUploadCallback implements UploadCallback {
         }
         // Same failure marking as in retryPicUpload, but retryCount is not reset here.
         message.setSendStatus(-1);
-        new ChannelMessageDao().updateJsonContent(this.context, str, message, -1);
+        new ChannelMessageDao().updateJsonContent(this.context, message.getUuid(), message, -1);
         MessageNotifier.notifySendFailure(this.context, str, message.getChannelId(), sendType, "", message.getSequence());
     }
 }

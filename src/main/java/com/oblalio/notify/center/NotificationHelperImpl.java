@@ -13,9 +13,9 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.HtmlUtils;
 import com.oblalio.group.dd.R;
@@ -53,9 +53,9 @@ final class NotificationHelperImpl implements NotificationHelper {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(url)) {
             ImageLoader imageLoader = ImageLoader.getInstance();
-            Bitmap tmp = imageLoader.loadImageSync(url, new e_2().
-                    a(true).b().bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .imageScaleType(ImageScaleType.EXACTLY).e());
+            Bitmap tmp = imageLoader.loadImageSync(url, new DisplayImageOptions.Builder().
+                    cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY).build());
             int widthHeight = CommonUtils.dpToPx(context, 50.0F);
             bitmap =   ThumbnailUtils.extractThumbnail(tmp, widthHeight, widthHeight);
 
@@ -139,7 +139,7 @@ final class NotificationHelperImpl implements NotificationHelper {
             notification.contentView.setImageViewBitmap(R.id.id_notify_user_picture, icon);
             notification.contentView.setTextViewText(R.id.id_notify_user_title, title);
             notification.contentView.setTextViewText(R.id.id_notify_user_content,
-                    HtmlUtils.stripHtml(content));
+                    HtmlUtils.decodeText(content));
             DateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
             String time = format.format(new Date(System.currentTimeMillis()));
             notification.contentView.setTextViewText(R.id.id_nofify_time, time);

@@ -2,7 +2,7 @@ package com.oblalio.notify.center;
 
 import android.content.Context;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.DeviceInfo;

@@ -3,7 +3,7 @@ package com.oblalio.notify.center;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.library.util.PrefUtil;
 
 public final class NotifyPrefs {

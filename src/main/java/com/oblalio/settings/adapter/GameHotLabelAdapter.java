@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oblalio.group.dd.R;
 import com.oblalio.home.fragment.GameLabelFragment;
-import com.oblalio.search.bean.GameLabel;
+import com.oblalio.game.data.entity.GameLabel;
 import com.oblalio.search.view.LabelBaseAdapter;
 
 import java.util.List;
@@ -34,6 +34,10 @@ public final class GameHotLabelAdapter extends LabelBaseAdapter {
 	@Override
 	public int getCount() {
 		return labels == null ? 0 : labels.size();
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -473,7 +473,7 @@ public final class MessageItemHolder {
                     // held, although it is made visible above.
                     if (!TextUtils.isEmpty(collectUserid)) {
                         String content = HtmlUtils
-                                .getPlainText(collectContent);
+                                .decodeText(collectContent);
                         // A user found only in the memory cache is not read from it here, so
                         // userInfoOne stays null; the name is then empty and a fetch is started
                         // below.
@@ -535,9 +535,9 @@ public final class MessageItemHolder {
                     // shown in the quote. Other types show the plain text.
                     if (mainMsg.getDisplayType() == 3008
                             || mainMsg.getDisplayType() == 3007) {
-                        String content = HtmlUtils.getPlainText(mainMsg.getContent());
-                        if (HtmlUtils.isHtmlContent(content)) {
-                            collectMainContent.setText(HtmlUtils.getHtmlBody(content));
+                        String content = HtmlUtils.decodeText(mainMsg.getContent());
+                        if (HtmlUtils.containsAnySeparator(content)) {
+                            collectMainContent.setText(HtmlUtils.removeSeparators(content));
                         } else {
                             collectMainContent.setText(new StringBuilder(String.valueOf(content))
                                     .toString());
@@ -545,7 +545,7 @@ public final class MessageItemHolder {
                     } else {
                         collectMainContent
                                 .setText(new StringBuilder(String.valueOf(HtmlUtils
-                                        .getPlainText(mainMsg.getContent())))
+                                        .decodeText(mainMsg.getContent())))
                                         .toString());
                     }
                 } else {
@@ -618,9 +618,9 @@ public final class MessageItemHolder {
 
         // The clock is synced before reading currentTime so the "time ago" text uses the corrected
         // time, not the raw device clock.
-        ClockUtils.syncClock(context);
+        ClockUtils.getInstance(context).syncIfNotEffective();
         timeText.setText(CommonUtils.getTimeAgoDetailed(msg.getCreateTime(),
-                ClockUtils.currentTime()));
+                ClockUtils.getServerTime()));
 
         // Video, play icon and title start hidden on every bind; only the 3005, 3007 and 3008
         // branches turn them on again.
@@ -638,10 +638,10 @@ public final class MessageItemHolder {
                 // drawables.
                 if (msg.getMessageType() == 1 || msg.getMessageType() == 2
                         || msg.getMessageType() == 3 || msg.getMessageType() == 6) {
-                    contentText.setText(HtmlUtils.getPlainText(msg.getContent()));
+                    contentText.setText(HtmlUtils.decodeText(msg.getContent()));
                 } else {
                     contentText.setText(EmojiSpans.replaceEmojiWithDrawables((Context) activity,
-                            (CharSequence) HtmlUtils.toEmojiText(HtmlUtils.getPlainText(msg.getContent()))));
+                            (CharSequence) HtmlUtils.decodeText(HtmlUtils.decodeText(msg.getContent()))));
                 }
                 showImageView.setVisibility(View.GONE);
                 break;
@@ -669,7 +669,7 @@ public final class MessageItemHolder {
                     contentText.setVisibility(View.GONE);
                 } else {
                     contentText.setVisibility(View.VISIBLE);
-                    contentText.setText(HtmlUtils.getPlainText(msg.getContent()));
+                    contentText.setText(HtmlUtils.decodeText(msg.getContent()));
                 }
                 showImageView.setVisibility(View.VISIBLE);
                 showImageView.setMessage(activity, msg, pageTag);
@@ -678,10 +678,10 @@ public final class MessageItemHolder {
                 contentText.setVisibility(View.VISIBLE);
                 if (msg.getMessageType() == 1 || msg.getMessageType() == 2
                         || msg.getMessageType() == 3 || msg.getMessageType() == 6) {
-                    contentText.setText(HtmlUtils.getPlainText(msg.getContent()));
+                    contentText.setText(HtmlUtils.decodeText(msg.getContent()));
                 } else {
                     contentText.setText(EmojiSpans.replaceEmojiWithDrawables((Context) activity,
-                            (CharSequence) HtmlUtils.toEmojiText(HtmlUtils.getPlainText(msg.getContent()))));
+                            (CharSequence) HtmlUtils.decodeText(HtmlUtils.decodeText(msg.getContent()))));
                 }
                 audioLayout.setVisibility(View.GONE);
                 emotionImage.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public final class MessageItemHolder {
 
                 // The text is the whole number of seconds followed by a double quote, for example
                 // 12".
-                audioText.setText(HtmlUtils.toEmojiText(new StringBuilder(audioMinText)
+                audioText.setText(HtmlUtils.decodeText(new StringBuilder(audioMinText)
                         .append("\"").toString()));
                 width = CommonUtils.dpToPx(activity, (int) (width * 1.0f));
                 int height = (int) activity.getResources().getDimension(R.dimen.dp_40);
@@ -764,11 +764,11 @@ public final class MessageItemHolder {
                     contentText.setVisibility(View.VISIBLE);
                     if (msg.getMessageType() == 1 || msg.getMessageType() == 2
                             || msg.getMessageType() == 3 || msg.getMessageType() == 6) {
-                        contentText.setText(HtmlUtils.getPlainText(msg.getContent()));
+                        contentText.setText(HtmlUtils.decodeText(msg.getContent()));
                     } else {
                         contentText
                                 .setText(EmojiSpans.replaceEmojiWithDrawables((Context) activity,
-                                        (CharSequence) HtmlUtils.toEmojiText(HtmlUtils.getPlainText(msg
+                                        (CharSequence) HtmlUtils.decodeText(HtmlUtils.decodeText(msg
                                                 .getContent()))));
                     }
                 } else {
@@ -789,22 +789,22 @@ public final class MessageItemHolder {
                 audioLayout.setVisibility(View.GONE);
                 emotionImage.setVisibility(View.GONE);
 
-                String content = HtmlUtils.getPlainText(msg.getContent());
+                String content = HtmlUtils.decodeText(msg.getContent());
                 // Wrapped HTML shows the body text and the image view fed with the main message;
                 // otherwise the whole text is rendered as HTML with no images.
-                if (HtmlUtils.isHtmlWrapped(content)) {
-                    if (TextUtils.isEmpty(HtmlUtils.getHtmlText(content))) {
+                if (HtmlUtils.containsAnySeparator(content)) {
+                    if (TextUtils.isEmpty(HtmlUtils.stripSeparators(content))) {
                         contentText.setVisibility(View.GONE);
                     } else {
                         contentText.setVisibility(View.VISIBLE);
-                        contentText.setText(Html.fromHtml(HtmlUtils.getHtmlBody(content)));
+                        contentText.setText(Html.fromHtml(HtmlUtils.removeSeparators(content)));
                     }
                     showImageView.setVisibility(View.VISIBLE);
                     showImageView.setMessage(activity, mainMsg, pageTag);
                 } else {
                     contentText.setVisibility(View.VISIBLE);
                     showImageView.setVisibility(View.GONE);
-                    contentText.setText(Html.fromHtml(HtmlUtils.getHtmlText(content)));
+                    contentText.setText(Html.fromHtml(HtmlUtils.stripSeparators(content)));
                 }
                 break;
             case 3008:
@@ -816,15 +816,15 @@ public final class MessageItemHolder {
                 audioLayout.setVisibility(View.GONE);
                 emotionImage.setVisibility(View.GONE);
 
-                String content2 = HtmlUtils.getPlainText(msg.getContent());
+                String content2 = HtmlUtils.decodeText(msg.getContent());
                 // Long images check isHtmlContent instead of isHtmlWrapped, and hide the image
                 // view when the main message has no image URLs.
-                if (HtmlUtils.isHtmlContent(content2)) {
-                    if (TextUtils.isEmpty(HtmlUtils.getHtmlText(content2))) {
+                if (HtmlUtils.containsAnySeparator(content2)) {
+                    if (TextUtils.isEmpty(HtmlUtils.stripSeparators(content2))) {
                         contentText.setVisibility(View.GONE);
                     } else {
                         contentText.setVisibility(View.VISIBLE);
-                        contentText.setText(Html.fromHtml(HtmlUtils.getHtmlBody(content2)));
+                        contentText.setText(Html.fromHtml(HtmlUtils.removeSeparators(content2)));
                     }
                     if (mainMsg.getImageUrls() == null || mainMsg.getImageUrls().length == 0) {
                         showImageView.setVisibility(View.GONE);
@@ -1145,14 +1145,14 @@ public final class MessageItemHolder {
         // Event 4 and event 7 are posted for the deleted channel around the toast; both carry the
         // channel id.
         EventBus.getDefault().post(new MessageEvent(4, holder.mainMsg.getChannelId()));
-        ToastDialogs.show(holder.context,
+        ToastDialogs.showToast(holder.context,
                 holder.context.getResources().getString(R.string.channel_maybe_delete));
         EventBus.getDefault().post(new MessageEvent(7, holder.mainMsg.getChannelId()));
     }
 
     static void onTopicDeleted(MessageItemHolder holder) {
         EventBus.getDefault().post(new MessageEvent(6, holder.mainMsg.getTopicId()));
-        ToastDialogs.show(holder.context,
+        ToastDialogs.showToast(holder.context,
                 holder.context.getResources().getString(R.string.topic_maybe_delete));
     }
 
@@ -1194,7 +1194,7 @@ public final class MessageItemHolder {
             items.add(1, holder.context.getResources().getString(R.string.delete_chat_message));
         }
         CommonUtils.prepareForDialog(holder.context);
-        holder.tipsHelper.showListDialog(holder.activity, title, items,
+        holder.tipsHelper.showMenuDialog(holder.activity, title, items,
                 new MenuItemListener(holder, items, msg, type), new MenuDismissListener(holder));
     }
 
@@ -1251,13 +1251,13 @@ public final class MessageItemHolder {
     static void confirmDelete(MessageItemHolder holder, ReplyMessage msg, String type) {
         // Only one delete dialog at a time: the flag is set here and cleared by the dismiss
         // listener. Without network nothing is shown.
-        if (RequestUtils.isNetworkAvailable(holder.context) && !holder.isDialogShowing) {
+        if (RequestUtils.checkNetwork(holder.context) && !holder.isDialogShowing) {
             holder.isDialogShowing = true;
             WemeTipsDialog dialog = new WemeTipsDialog(holder.activity,
                     holder.context.getResources().getString(R.string.delete_msg_sure_text),
                     new DeleteConfirmListener(holder, type, msg), (byte) 0);
-            dialog.setPositiveText(holder.context.getResources().getString(R.string.delete_str));
-            dialog.setNegativeText(
+            dialog.setConfirmText(holder.context.getResources().getString(R.string.delete_str));
+            dialog.setCancelText(
                     holder.context.getResources().getString(R.string.set_btn_cancelbtn_text));
             dialog.show();
             // The dismiss listener is set after show(); it clears the flag so the next delete can

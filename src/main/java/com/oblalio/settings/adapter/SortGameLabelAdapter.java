@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oblalio.group.dd.R;
-import com.oblalio.home.bean.LabelGroup;
+import com.oblalio.home.model.LabelGroup;
 import com.oblalio.home.bean.LabelGroupInfo;
 import com.oblalio.search.view.GameLabelView;
 

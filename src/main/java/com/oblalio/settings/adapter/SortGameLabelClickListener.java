@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.oblalio.aini.LoginActivity;
 import com.oblalio.comm.util.CommUtils;
-import com.oblalio.home.bean.LabelGroup;
+import com.oblalio.home.model.LabelGroup;
 import com.oblalio.home.fragment.GameLabelFragment;
-import com.oblalio.search.bean.GameLabel;
-import com.oblalio.search.bean.LabelSelectEvent;
+import com.oblalio.game.data.entity.GameLabel;
+import com.oblalio.search.event.LabelSelectEvent;
 import com.oblalio.search.view.OnLabelClickListener;
 import com.oblalio.settings.SortGameLabelActivity;
 
@@ -35,9 +35,9 @@ final class SortGameLabelClickListener implements OnLabelClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, int position) {
+	public void onLabelClick(View view, int position) {
 		// Does nothing without a network connection or a login.
-		if (!CommUtils.checkNetwork(adapter.context)) {
+		if (!CommUtils.checkNetworkAvailable(adapter.context)) {
 			return;
 		}
 		if (!LoginActivity.checkLogin((Activity) adapter.context, 0))

@@ -203,7 +203,7 @@ public final class UserInfoViewHolder
         {
             String url = this.user.getAvatarUrl();
             // Only reloads when the URL is valid and differs from the one already shown.
-            if (RequestUtils.isUrl(url) && !avatarUrl.equals(url)) {
+            if (RequestUtils.isHttpUrl(url) && !avatarUrl.equals(url)) {
                 ImageLoaderHelper.displayImage(headImage, url, new AvatarLoadListener(this, url));
             }
             

@@ -3,7 +3,7 @@ package com.oblalio.settings.adapter;
 import android.view.View;
 
 import com.oblalio.comm.media.PlayPositionStore;
-import com.oblalio.game.bean.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.message.manager.ChatLauncher;
 
 /**

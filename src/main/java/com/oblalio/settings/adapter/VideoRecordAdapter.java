@@ -19,7 +19,7 @@ import com.c.a.b.f_2;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.DrawableUtils;
 import com.oblalio.comm.util.DurationFormatter;
-import com.oblalio.game.bean.video.GameVideoItem;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.util.CountFormatter;
 import com.oblalio.library.util.CommonUtils;
@@ -187,18 +187,18 @@ public final class VideoRecordAdapter extends BaseAdapter {
 			showTitle = true;
 			long watchTime = item.getWatchTime();
 			// ClockUtils.init is called before every now() read.
-			ClockUtils.init(activity);
-			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.now());
+			ClockUtils.getInstance(activity);
+			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.getServerTime());
 		} else {
 			long watchTime = item.getWatchTime();
-			ClockUtils.init(activity);
-			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.now());
+			ClockUtils.getInstance(activity);
+			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.getServerTime());
 			GameVideoItem item2 = (GameVideoItem) items
 					.get(position - 1);
 			long previousWatchTime = item2.getWatchTime();
-			ClockUtils.init(activity);
+			ClockUtils.getInstance(activity);
 			int type2 = KeywordFilter.getTimeSection(previousWatchTime,
-					ClockUtils.now());
+					ClockUtils.getServerTime());
 			if (type != type2) {
 				showTitle = true;
 				// titleTop is made visible only at position 0 and hidden only at a section change;
@@ -233,9 +233,9 @@ public final class VideoRecordAdapter extends BaseAdapter {
 			else {
 				holder.bottomTimeText.setVisibility(View.VISIBLE);
 				long watchTime = item.getWatchTime();
-				ClockUtils.init(activity);
+				ClockUtils.getInstance(activity);
 				String date = CommonUtils.getTimeAgo(watchTime,
-						ClockUtils.now());
+						ClockUtils.getServerTime());
 				holder.bottomTimeText.setText(new StringBuilder(String
 						.valueOf(date)).append("观看").toString());
 			}

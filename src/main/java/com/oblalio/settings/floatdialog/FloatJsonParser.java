@@ -20,10 +20,10 @@ import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.model.ChatMessageItem;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.ReplyMessage;
-import com.oblalio.search.model.GameLabel;
+import com.oblalio.game.data.entity.GameLabel;
 import com.oblalio.settings.model.MessageItem;
 import com.oblalio.settings.special.model.SpecialInfo;
-import com.oblalio.settings.special.model.SpecialItem;
+import com.oblalio.settings.special.bean.SpecialItem;
 import com.oblalio.settings.userinfo.model.GameVideoInfo;
 import com.oblalio.settings.userinfo.model.UpUserPageData;
 

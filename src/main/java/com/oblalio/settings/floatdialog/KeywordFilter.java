@@ -320,13 +320,13 @@ public final class KeywordFilter {
 			statusView.showNoNetwork();
 			break;
 		case 3:
-			statusView.showError();
+			statusView.showNoNetwork();
 			break;
 		case 4:
-			statusView.showNoMore();
+			statusView.showEmpty();
 			break;
 		case 5:
-			statusView.showRetry();
+			statusView.showLoadFailed();
 			break;
       }
       return statusView;

@@ -44,7 +44,7 @@ public final class CropOverlayDrawable extends Drawable {
 		this.borderPaint.setColor(Color.WHITE);
 		this.context=context;
 		// The corner image's intrinsic size decides how far the border sits inside the bounds.
-		this.cornerDrawable = CommUtils.getDrawable(this.context, R.drawable.weme_transparent);
+		this.cornerDrawable = CommUtils.getDrawableCompat(this.context, R.drawable.weme_transparent);
 		this.maskPaint = new Paint();
 		this.maskPaint.setColor(Color.parseColor("#B0000000"));//设置画笔为黑色透明
 		

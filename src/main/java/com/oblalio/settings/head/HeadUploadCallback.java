@@ -2,7 +2,7 @@ package com.oblalio.settings.head;
 
 import android.util.Log;
 
-import com.oblalio.library.net.ResultCallback;
+import com.oblalio.library.callback.ResultCallback;
 import com.oblalio.library.util.JsonUtils;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.oblalio.settings.head;
 import android.util.Log;
 
 import com.oblalio.comm.util.RequestUtils;
-import com.oblalio.library.net.ResultCallback;
+import com.oblalio.library.callback.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.library.util.ToastUtil;
+import com.oblalio.view.ToastDialogs;
 import com.oblalio.message.picselector.SelectPicActivity;
 
 import java.io.File;
@@ -240,18 +240,18 @@ public class UpdateHeadActivity extends BaseActivity {
 	 * for it unless it was set elsewhere.
 	 */
 	void uploadBigHead(){
-			CommUtils.uploadPic(bigPicPath, new BigHeadUploadCallback(this));
+			CommUtils.uploadFile(bigPicPath, new BigHeadUploadCallback(this));
 	}
 	void uploadSingleHead(){
 		// Skipped once a small upload has succeeded, so a late retry does not upload the same
 		// picture twice.
 		if (!smallUploadSucceeded) {
-			CommUtils.uploadPic(selectedPicPath, new SmallHeadSingleUploadCallback(this));
+			CommUtils.uploadFile(selectedPicPath, new SmallHeadSingleUploadCallback(this));
 		}
 	}
 	void uploadHead(){
 		if (!smallUploadSucceeded) {
-			CommUtils.uploadPic(selectedPicPath, new HeadUploadCallback(this));
+			CommUtils.uploadFile(selectedPicPath, new HeadUploadCallback(this));
 		}
 	}
 	
@@ -280,7 +280,7 @@ public class UpdateHeadActivity extends BaseActivity {
 			handler.sendMessage(msg);
 			
 		}else{
-			ToastUtil.show(getApplicationContext(), resources.getString(R.string.upload_head_fail_show));
+			ToastDialogs.showToast(getApplicationContext(), resources.getString(R.string.upload_head_fail_show));
 			finish();
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.oblalio.comm.WemeApplication;
-import com.oblalio.comm.image.cache.AppDelegate;
+import com.oblalio.comm.delegate.api.AppDelegate;
 
 /**
  * Shows each loaded bitmap in its ImageView and stores it in the shared application cache, keyed

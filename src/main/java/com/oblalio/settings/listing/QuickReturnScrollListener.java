@@ -3,13 +3,13 @@ package com.oblalio.settings.listing;
 import android.widget.AbsListView;
 
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Scroll hooks for the SpecialFragment list. Only reaching the bottom and actual scroll movement
  * do anything; idle and state changes are ignored.
  */
-final class QuickReturnScrollListener implements ScrollListener {
+final class QuickReturnScrollListener implements OnPullListener {
     final SpecialFragment owner;
 
     QuickReturnScrollListener(SpecialFragment owner) {
@@ -17,11 +17,11 @@ final class QuickReturnScrollListener implements ScrollListener {
     }
 
     @Override
-    public final void onScrollIdle() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onScrollBottom() {
+    public final void onLoadMore() {
         // Load the next page only when no load of either kind is running, the server reported more
         // data, and paging is enabled. This stops repeated bottom events from stacking requests.
         if (!this.owner.loading && !this.owner.loadingMore && this.owner.hasMore && this.owner.canLoadMore) {
@@ -33,7 +33,7 @@ final class QuickReturnScrollListener implements ScrollListener {
     public final void onScroll(AbsListView view, int i, int i2, int i3) {
         // A zero delta means the list did not move, so nothing is forwarded. The sign is flipped
         // before the value is passed on.
-        int delta = ListViewScrollHelper.getScrollDelta(view, this.owner.scrollTracker);
+        int delta = ListViewScrollHelper.computeScrollPosition(view, this.owner.scrollTracker);
         if (delta != 0) {
             SpecialFragment.access$4200(this.owner, -delta);
         }

@@ -52,7 +52,7 @@ final class SpecialDataCallback implements ResultCallback {
     public final void onFailure(Object message) {
         // The toast text depends on connectivity: timeout when a network is present, no-network
         // otherwise.
-        if (CommonUtils.isNetworkAvailable(this.owner.getActivity())) {
+        if (CommonUtils.isNetworkConnected(this.owner.getActivity())) {
             // The error page replaces the content only when nothing has loaded yet. Otherwise the
             // existing data stays and only the toast shows.
             if (this.owner.specialInfo == null) {

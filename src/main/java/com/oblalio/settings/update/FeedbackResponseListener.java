@@ -1,14 +1,14 @@
 package com.oblalio.settings.update;
 
 import com.oblalio.group.dd.R;
-import com.oblalio.library.callback.RequestCallback;
+import com.oblalio.library.http.HttpCallback;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.JsonUtil;
 import com.oblalio.view.ToastDialogs;
 
 import org.json.JSONObject;
 
-final class FeedbackResponseListener implements RequestCallback {
+final class FeedbackResponseListener implements HttpCallback {
     final FeedbackActivity activity;
 
     FeedbackResponseListener(FeedbackActivity feedbackActivity) {

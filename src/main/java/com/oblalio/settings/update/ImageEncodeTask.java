@@ -16,7 +16,7 @@ final class ImageEncodeTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         // Shrink the picked image and store it for upload
-        String path = BitmapUtil.save(ImageUtils.compress(this.activity.imagePath, 250000), StorageUtils.getCachePath(), 80);
+        String path = BitmapUtil.save(ImageUtils.decodeSampledBitmap(this.activity.imagePath, 250000), StorageUtils.getCachePath(), 80);
         if (TextUtils.isEmpty(path)) {
             return null;
         }

@@ -2,11 +2,11 @@ package com.oblalio.settings.update;
 
 import android.text.TextUtils;
 
-import com.oblalio.library.callback.UploadCallback;
+import com.oblalio.library.callback.ResultCallback;
 
 import org.json.JSONObject;
 
-final class ImageUploadCallback implements UploadCallback {
+final class ImageUploadCallback implements ResultCallback {
     final ImageUploadRunnable parent;
 
     ImageUploadCallback(ImageUploadRunnable imageUploadRunnable) {

@@ -12,6 +12,6 @@ final class ImageUploadRunnable implements Runnable {
     }
 
     public final void run() {
-        CommUtils.uploadImage(this.commi_image_paths[0], new ImageUploadCallback(this));
+        CommUtils.uploadFile(this.commi_image_paths[0], new ImageUploadCallback(this));
     }
 }

@@ -43,7 +43,7 @@ final class VersionCheckRunnable implements Runnable {
                 PrefUtil.putString(this.context, "notify_type_new_version", String.valueOf(newServerVersion));
                 Map<String, Object> parames = new HashMap();
                 parames.put("app_version_inner", Integer.valueOf(newServerVersion));
-                String jsonStr = HttpClient.post(RequestUtils.getUrl(0, 134), parames, null);
+                String jsonStr = HttpClient.post(RequestUtils.buildUrl(0, 134), parames, null);
                 if (TextUtils.isEmpty(jsonStr) || FloatJsonParser.getStatus(jsonStr) != 1) {
                     this.listener.onError();
                     return;

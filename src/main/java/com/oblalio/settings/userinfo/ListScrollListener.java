@@ -2,12 +2,12 @@ package com.oblalio.settings.userinfo;
 
 import android.widget.AbsListView;
 
-import com.oblalio.view.PullListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Passes list pull and scroll events to the fragment.
  */
-final class ListScrollListener implements PullListener {
+final class ListScrollListener implements OnPullListener {
 		final UserInfoListFragment UserInfoListFragment;
 
 		ListScrollListener(final UserInfoListFragment fragment) {

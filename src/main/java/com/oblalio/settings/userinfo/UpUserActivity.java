@@ -275,13 +275,13 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		} else {
 			// Default header height: 311dp, plus 24dp when an authentication line is shown. At
 			// density 2 this is 622 + 48 = 670px.
-			headerHeight = CommonUtils.dip2px(getApplicationContext(), 311.0F);
+			headerHeight = CommonUtils.dpToPx(getApplicationContext(), 311.0F);
 			if (userInfo != null && userInfo.isAuthenticated() && !TextUtils.isEmpty(userInfo.getAuthentContent())) {
-				headerHeight += CommonUtils.dip2px(getApplicationContext(), 24.0F);
+				headerHeight += CommonUtils.dpToPx(getApplicationContext(), 24.0F);
 			}
 			// The header can scroll up until only 90dp remains, and less when the status bar is
 			// transparent. At density 2: 670 - 180 = 490px, so minTranslationY is -490.
-			headerOffset = headerHeight - CommonUtils.dip2px(getApplicationContext(), 90.0F);
+			headerOffset = headerHeight - CommonUtils.dpToPx(getApplicationContext(), 90.0F);
 			if (BaseActivity.isTintStatusbar) { // 透明状态栏
 				headerOffset -= titleBarHeight;
 			}
@@ -381,7 +381,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		networkLoaded = LoginStateUtil.isLoggedIn(this.getApplicationContext());
 		
 		// 计算可滚动距离
-		maxScrollDistance = -(CommonUtils.dip2px(getApplicationContext(), 200.0F) + CommonUtils.dip2px(getApplicationContext(),
+		maxScrollDistance = -(CommonUtils.dpToPx(getApplicationContext(), 200.0F) + CommonUtils.dpToPx(getApplicationContext(),
 				24.0F));
 		
 
@@ -451,7 +451,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		updateTitleAlpha(0.0F);
 		this.viewPager.setCurrentItem(initialPage);
 		this.viewPager.addOnPageChangeListener(this);
-		this.tabStrip.setTabHeight(CommonUtils.dip2px(getApplicationContext(), 33.0F));
+		this.tabStrip.setIndicatorOffset(CommonUtils.dpToPx(getApplicationContext(), 33.0F));
 		this.tabStrip.setViewPager(this.viewPager);
 		this.tabStrip.setOnPageChangeListener(this);
 		
@@ -683,7 +683,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 			upUserActivity.pendingView = upUserActivity.subscribeBtn;
 		} else if (!upUserActivity.requestingFollow) {
 			upUserActivity.requestingFollow = true;
-			upUserActivity.subscribeBtn.startProgress();
+			upUserActivity.subscribeBtn.start();
 			FollowApi.toggleFollow(upUserActivity.activity, upUserActivity.userInfo.isFollowed(), upUserActivity.userId,
 					new FollowRequestCallback(upUserActivity));
 		}

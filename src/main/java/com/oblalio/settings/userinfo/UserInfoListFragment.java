@@ -142,7 +142,7 @@ public abstract class UserInfoListFragment extends AbstractScrollListener {
 			
 			listView.setLoadMoreState(3);
 
-			statusView.setOnRetryClickListener(new StatusRetryClickListener(this));
+			statusView.setRetryListener(new StatusRetryClickListener(this));
 			statusView.setOnReloadClickListener(new FooterRetryClickListener(this));
 
 			// The first load chains into a refresh through DefaultLoadCallback.
@@ -293,7 +293,7 @@ public abstract class UserInfoListFragment extends AbstractScrollListener {
 	
 	public final void resetListView() {
 		getActivity();
-		MessageTextUtils.resetList(listView);
+		MessageTextUtils.scrollToTop(listView);
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalio.channel.model.Channel;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.game.data.GameRepository;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.message.model.MessageRecord;

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.oblalio.library.util.CommonUtils;
 
-final class ListScrollListener implements com.oblalio.view.ScrollListener {
+final class ListScrollListener implements com.oblalio.view.OnPullListener {
 
 	private final GroupListFragment fragment;
 
@@ -13,7 +13,7 @@ final class ListScrollListener implements com.oblalio.view.ScrollListener {
 	}
 
 	@Override
-	public void onPullStart() {
+	public void onRefresh() {
 
 	}
 

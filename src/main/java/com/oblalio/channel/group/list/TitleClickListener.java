@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalio.message.manager.MessageTextUtils;
 
 /**
- * Clicking the title passes the list to MessageTextUtils.process.
+ * Clicking the title scrolls the list back to its top.
  */
 final class TitleClickListener implements View.OnClickListener {
 	private final GroupListFragment fragment;
@@ -18,6 +18,6 @@ final class TitleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Activity activity = fragment.activity;
-		MessageTextUtils.process(fragment.listView);
+		MessageTextUtils.scrollToTop(fragment.listView);
 	}
 }

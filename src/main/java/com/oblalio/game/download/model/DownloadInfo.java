@@ -73,6 +73,13 @@ public final class DownloadInfo implements Serializable {
      * set before. A fresh record with both sizes at 0 also reports 4, so callers that show a new
      * task should set totalSize first.
      */
+    /**
+     * Percent downloaded, 0 while the size is unknown.
+     */
+    public final int getProgress() {
+        return totalSize > 0 ? (int) (completeSize * 100L / totalSize) : 0;
+    }
+
     public final int getStatus() {
         if (totalSize == completeSize && status != 4) {
             status = 4;

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.model.BwComment;
 import com.oblalio.group.dd.R;
 import com.oblalio.group.model.GroupMemberInfo;
@@ -37,13 +38,13 @@ public final class BwMemberAdapter extends BaseAdapter {
 	/** 离开 */
 	private String offlineLabel = "";
 	/** 图片加载器 */
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	/** 头像显示参数 */
-	private d_2 headOptions;
+	private DisplayImageOptions headOptions;
 	/** 勋章显示参数 */
-	private d_2 medalOptions;
+	private DisplayImageOptions medalOptions;
 	/** 占位图显示参数 */
-	private d_2 placeholderOptions;
+	private DisplayImageOptions placeholderOptions;
 	/** 频道ID */
 	private String channelId = "";
 	/** 页面上下文对象 */
@@ -61,32 +62,32 @@ public final class BwMemberAdapter extends BaseAdapter {
 		godLabel = activity.getResources().getString(R.string.channel_god);
 		onlineLabel = activity.getResources().getString(R.string.online_statue);
 		offlineLabel = activity.getResources().getString(R.string.onleave_statue);
-		imageLoader = f_2.a();
-		headOptions = new e_2()
-				.a(R.drawable.default_head)
-				.b(R.drawable.default_head)
-				.c(R.drawable.default_head)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.a(true)
-				.b()
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.c.a.b.c.c(100))
-				.e();
-		placeholderOptions = new e_2()
-				.a(R.color.color_efefef)
-				.b(R.color.color_efefef)
-				.c(R.color.color_efefef)
-				.a(true).b()
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.ARGB_8888)
-				.e();
-		medalOptions = new e_2()
-				.a(R.drawable.medal_default)
-				.b(R.drawable.medal_default)
-				.c(R.drawable.medal_default)
-				.a(true).b()
-				.a(com.c.a.b.a.e.NONE)
-				.e();
+		imageLoader = ImageLoader.getInstance();
+		headOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.build();
+		placeholderOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.color_efefef)
+				.showImageForEmptyUri(R.color.color_efefef)
+				.showImageOnFail(R.color.color_efefef)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
+		medalOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.medal_default)
+				.showImageForEmptyUri(R.drawable.medal_default)
+				.showImageOnFail(R.drawable.medal_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE)
+				.build();
 	}
 
 	@Override
@@ -180,9 +181,9 @@ public final class BwMemberAdapter extends BaseAdapter {
 			holder.onlineText.setVisibility(View.GONE);
 			holder.medalPhoto.setVisibility(View.VISIBLE);
 			//显示勋章图标
-			imageLoader.a(((GroupMemberInfo)members.get(position)).getSmallMedalIcon(), holder.medalImage, placeholderOptions, null);
+			imageLoader.displayImage(((GroupMemberInfo)members.get(position)).getSmallMedalIcon(), holder.medalImage, placeholderOptions, null);
 			//显示勋章
-			imageLoader.a(((GroupMemberInfo)members.get(position)).getBigMedalIcon(), holder.medalPhoto, medalOptions, null);
+			imageLoader.displayImage(((GroupMemberInfo)members.get(position)).getBigMedalIcon(), holder.medalPhoto, medalOptions, null);
 			
 			//描述文字
 			final String desc = ((GroupMemberInfo)members.get(position)).getMember().getDescription() == null 
@@ -234,7 +235,7 @@ public final class BwMemberAdapter extends BaseAdapter {
 		final ImageView imgView = holder.headImage;
 		final String uri = ((GroupMemberInfo)members.get(position)).getMember().getAvatarUrl();
 		// The listener is rebuilt on every bind so that a recycled row opens the right user.
-		imageLoader.a(uri, imgView, headOptions);
+		imageLoader.displayImage(uri, imgView, headOptions);
 		
 		holder.nameText.setText(((GroupMemberInfo)members.get(position)).getMember().getNickname());
 		//事件

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.oblalio.channel.game.model.GameBannerInfo;
-import com.oblalio.channel.game.util.GameActivityStarter;
+import com.oblalio.channel.game.launcher.GameActivityStarter;
 import com.oblalio.group.dd.R;
 
 /**

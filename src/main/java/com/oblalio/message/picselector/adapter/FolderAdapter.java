@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.picselector.SelectPicActivity;
 import com.oblalio.message.picselector.model.ImageFolderInfo;
@@ -30,24 +30,24 @@ public final class FolderAdapter extends BaseAdapter {
 
 	private ArrayList folders;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public FolderAdapter(Context context, ArrayList folders) {
 		this.context = context;
 		this.folders = folders;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
 		// One shared option set; the same default drawable covers loading, empty and failed
 		// states.
-		displayOptions = new e_2()
-				.b(R.drawable.feed_space_head_img_default_big)
-				.c(R.drawable.feed_space_head_img_default_big)
-				.a(R.drawable.feed_space_head_img_default_big).a(false).b()
-				.a(Bitmap.Config.ARGB_8888)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.feed_space_head_img_default_big)
+				.showImageOnFail(R.drawable.feed_space_head_img_default_big)
+				.showImageOnLoading(R.drawable.feed_space_head_img_default_big).cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.build();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class FolderAdapter extends BaseAdapter {
 		// once.
 		if (new File(imageFolderInfo.path).exists()) {
 			String url = "file:///" + imageFolderInfo.path;
-			imageLoader.a(url, holder.imageView, displayOptions, null);
+			imageLoader.displayImage(url, holder.imageView, displayOptions, null);
 		} else {
 			holder.imageView
 					.setImageResource(R.drawable.feed_space_head_img_default_big);

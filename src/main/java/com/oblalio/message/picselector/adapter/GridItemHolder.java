@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.picselector.SelectPicActivity;
 
@@ -31,8 +31,8 @@ public final class GridItemHolder {
 	String folderKey;
 	SelectionChangeListener listener;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	boolean singleMode;
 
@@ -51,14 +51,14 @@ public final class GridItemHolder {
 				.findViewById(R.id.select_pic_grid_item_shadow_view);
 
 		// 获取单例实例
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// 初始化显示选项
-		displayOptions = new e_2()
-				.b(R.drawable.pic_grid_default_img)
-				.c(R.drawable.pic_grid_default_img)
-				.a(R.drawable.pic_grid_default_img).a(true).b()
-				.a(Bitmap.Config.ARGB_8888).a(com.c.a.b.a.e.EXACTLY)
-				.e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.pic_grid_default_img)
+				.showImageOnFail(R.drawable.pic_grid_default_img)
+				.showImageOnLoading(R.drawable.pic_grid_default_img).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 		imageView.setOnClickListener(new GridItemClickListener(this));
 		imageView.setLayoutParams(layoutParams);
 	}
@@ -102,7 +102,7 @@ public final class GridItemHolder {
 				// characters.
 				String url = Uri.decode(Uri.fromFile(file).toString());
 
-				imageLoader.a(url, imageView, displayOptions);
+				imageLoader.displayImage(url, imageView, displayOptions);
 			} else {
 				imageView
 						.setImageResource(R.drawable.feed_space_head_img_default_big);

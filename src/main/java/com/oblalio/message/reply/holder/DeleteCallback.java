@@ -3,7 +3,7 @@ package com.oblalio.message.reply.holder;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
 import com.oblalio.group.dd.R;
-import com.oblalio.message.event.MessageEvent;
+import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.event.MessageEventExtra;
 import com.oblalio.view.ToastDialogs;
 

@@ -1,6 +1,6 @@
 package com.oblalio.message.reply.holder;
 
-import com.oblalio.message.event.MessageEvent;
+import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.event.MessageEventExtra;
 import com.oblalio.view.ReplyActionCallback;
 

@@ -126,7 +126,7 @@ public final class ReplyItemHolder {
 
         long createTime = this.message.getCreateTime();
         // Initialises the clock before the server time is read for the "time ago" text.
-        ClockUtils.init(this.context);
+        ClockUtils.getInstance(this.context);
         this.timeText.setText(CommonUtils.getTimeAgoDetailed(createTime, ClockUtils.getServerTime()));
         this.scanText.setText(MessageTextUtils.formatScanText(this.message.getScanInfo()));
         this.replyText.setText(MessageTextUtils.formatReplyText(context, this.message.getReplyContent()));
@@ -196,14 +196,14 @@ public final class ReplyItemHolder {
                 String content = this.message.getContent();
                 // For HTML content, visibility depends on whether any plain text remains, but the
                 // HTML body is what gets shown.
-                if (HtmlUtils.isHtml(content)) {
-                    String text = HtmlUtils.getPlainText(content);
+                if (HtmlUtils.containsAnySeparator(content)) {
+                    String text = HtmlUtils.decodeText(content);
                     if (TextUtils.isEmpty(text)) {
                         this.contentText.setVisibility(View.GONE);
                     } else {
                         this.contentText.setVisibility(View.VISIBLE);
                         this.contentText.setText(EmojiSpans.replaceEmojiWithDrawables(this.context,
-                                (CharSequence) HtmlUtils.getHtmlBody(content)));
+                                (CharSequence) HtmlUtils.removeSeparators(content)));
                     }
                     // A null or empty picture array hides the image area.
                     if (this.message.getPics() == null || this.message.getPics().length == 0) { // 不显示图片。
@@ -216,7 +216,7 @@ public final class ReplyItemHolder {
                     // Html.fromHtml.
                     this.imageHolder.hide();
                     this.contentText.setVisibility(View.VISIBLE);
-                    this.contentText.setText(Html.fromHtml(HtmlUtils.getPlainText(content)));
+                    this.contentText.setText(Html.fromHtml(HtmlUtils.decodeText(content)));
                 }
                 break;
         }

@@ -23,7 +23,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
 import com.oblalio.comm.WemeApplication;
-import com.oblalio.comm.bean.ChatUser;
+import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.bean.UserInfo;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.util.ClockUtils;
@@ -33,7 +33,7 @@ import com.oblalio.comm.util.HtmlUtils;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.message.bean.MessageRecord;
+import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.bean.ReplyMessage;
 import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.callback.MessageParser;
@@ -268,7 +268,7 @@ public final class ReplyItemHolder2 {
 		if(replyMessage != null && !TextUtils.isEmpty(replyMessage.getContent())){
 			// The unescaped text is written back into the message object, so later readers of
 			// getContent get the unescaped form.
-			replyMessage.setContent(HtmlUtils.unescape(replyMessage.getContent()));
+			replyMessage.setContent(HtmlUtils.decodeText(replyMessage.getContent()));
 		}
 		
 		// Status 0 means sent and is the only state with a real floor number and the praise
@@ -292,10 +292,10 @@ public final class ReplyItemHolder2 {
 		replyMenu = new TopicManagerMenu(activity,replyMessage, "ReplyActivity");
 		
 		long time = replyMessage.getTime();
-		ClockUtils.init(context);
+		ClockUtils.getInstance(context);
 		// ClockUtils is initialised with the context before currentTime is read to compute the
 		// relative time.
-		timeText.setText(CommonUtils.getTimeAgoDetailed(time, ClockUtils.currentTime()));
+		timeText.setText(CommonUtils.getTimeAgoDetailed(time, ClockUtils.getServerTime()));
 		updatePraiseView(replyMessage.getPraiseCount(), replyMessage.isPraised(), false);
 		
 		ReplyMessage msg = replyMessage;
@@ -307,11 +307,11 @@ public final class ReplyItemHolder2 {
 		userId = msg.getUserId();
 		if (!TextUtils.isEmpty(userId)) {
 			/** 查询数据库中此用户的信息 */
-			UserInfo userInfo = UserInfoDb.getUser(context, userId);
+			UserInfo userInfo = UserInfoDb.loadUserInfo(context, userId);
 			// User info is applied here only when the memory cache has no entry for this user. If
 			// the cache does hold the user, the nickname stays empty and the head stays on the
 			// default image set just above.
-			if(WemeApplication.userCache.get(userId) == null){ // 内存中不存在此用户时才赋值
+			if(WemeApplication.memoryCache.get(userId) == null){ // 内存中不存在此用户时才赋值
 				if (userInfo != null) { // 存在本地缓存的用户信息，直接赋值
 					showUserInfo(userInfo);
 				} else { // 本地缓存不存在，则请求用户信息
@@ -330,18 +330,18 @@ public final class ReplyItemHolder2 {
 				cachedMessage = messageStore.getMessage(context, replyMessage.getQuoteMessageId(), MessageConstants.REPLY_TYPE);
 				
 				if(cachedMessage != null){
-					quoteMessageItem = MessageParser.toReplyMessage(cachedMessage);
-					quoteMessageItem.setContent(HtmlUtils.unescape(quoteMessageItem.getContent()));
+					quoteMessageItem = MessageParser.toMessage(cachedMessage);
+					quoteMessageItem.setContent(HtmlUtils.decodeText(quoteMessageItem.getContent()));
 					
 					// When the quoted user is in neither the user database nor the memory cache,
 					// no quote style is applied, and the layout keeps the GONE set at the top of
 					// bind.
-					if(UserInfoDb.hasUser(context, replyMessage.getQuoteUserId())){
+					if(UserInfoDb.hasUserInfo(context, replyMessage.getQuoteUserId())){
 						showQuoteNormal(); // 显示正常样式
-						bindQuote(UserInfoDb.getUser(context,replyMessage.getQuoteUserId()).getNickname());
-					}else if(WemeApplication.userCache.get(replyMessage.getQuoteUserId()) != null){
+						bindQuote(UserInfoDb.loadUserInfo(context,replyMessage.getQuoteUserId()).getNickname());
+					}else if(WemeApplication.memoryCache.get(replyMessage.getQuoteUserId()) != null){
 						showQuoteNormal(); // 显示正常样式
-						bindQuote(((ChatUser) WemeApplication.userCache.get(replyMessage.getQuoteUserId())).getNickname());
+						bindQuote(((ChatUser) WemeApplication.memoryCache.get(replyMessage.getQuoteUserId())).getNickname());
 					}
 				}else{
 					showQuoteDeleted();
@@ -358,7 +358,7 @@ public final class ReplyItemHolder2 {
 		case -1:
 			// Failed, sending and own sent messages share the "send" background; only others' sent
 			// messages use the plain item background.
-			itemLayout.setBackgroundDrawable(CommUtils.getDrawable(context,R.drawable.msg_reply_send_item_bg_selector));
+			itemLayout.setBackgroundDrawable(CommUtils.getDrawableCompat(context,R.drawable.msg_reply_send_item_bg_selector));
 			statusFailedLayout.setVisibility(View.VISIBLE);
 			deleteView.setVisibility(View.VISIBLE);
 			statusText.setText("\u53d1\u9001\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u53d1");
@@ -366,18 +366,18 @@ public final class ReplyItemHolder2 {
 			break;
 		case 0:
 			if (isSelfMessage) {
-				itemLayout.setBackgroundDrawable(CommUtils.getDrawable(context,R.drawable.msg_reply_send_item_bg_selector));
+				itemLayout.setBackgroundDrawable(CommUtils.getDrawableCompat(context,R.drawable.msg_reply_send_item_bg_selector));
 				statusFailedLayout.setVisibility(View.VISIBLE);
 				deleteView.setVisibility(View.GONE);
 				statusText.setText("\u53d1\u9001\u6210\u529f");
 				statusText.setCompoundDrawables(getStatusIcon(R.drawable.message_send_suc_icon), null, null, null);
 			} else {
-				itemLayout.setBackgroundDrawable(CommUtils.getDrawable(context,R.drawable.msg_reply_item_bg_selector));
+				itemLayout.setBackgroundDrawable(CommUtils.getDrawableCompat(context,R.drawable.msg_reply_item_bg_selector));
 				statusFailedLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 1:
-			itemLayout.setBackgroundDrawable(CommUtils.getDrawable(context,R.drawable.msg_reply_send_item_bg_selector));
+			itemLayout.setBackgroundDrawable(CommUtils.getDrawableCompat(context,R.drawable.msg_reply_send_item_bg_selector));
 			statusFailedLayout.setVisibility(View.VISIBLE);
 			deleteView.setVisibility(View.GONE);
 			statusText.setText("\u53d1\u9001\u4e2d...");
@@ -482,7 +482,7 @@ public final class ReplyItemHolder2 {
 		nicknameText.setText(info.getNickname());
 		
 		String headLogo = info.getAvatar();
-		if (!RequestUtils.isNetworkUrl(headLogo)) {
+		if (!RequestUtils.isHttpUrl(headLogo)) {
 			headLogo = "file:///" + headLogo;
 		}
 		imageLoader.a(headLogo, headImage, displayOptions);
@@ -490,7 +490,7 @@ public final class ReplyItemHolder2 {
 	
 	/** 获取状态图标 */
 	private Drawable getStatusIcon(int resId){
-		Drawable drawable = CommUtils.getDrawable(context, resId);
+		Drawable drawable = CommUtils.getDrawableCompat(context, resId);
 		// setCompoundDrawables draws using the drawable's bounds. Without setBounds the icon would
 		// have zero size and not appear.
 		drawable.setBounds(
@@ -583,7 +583,7 @@ public final class ReplyItemHolder2 {
 	 * laid over the nickname prefix.
 	 */
 	private SpannableString buildQuoteSpan(int nickLen, String text){
-		SpannableString quoteSpan = EmojiSpans.toSpannable(context, (CharSequence) text);
+		SpannableString quoteSpan = EmojiSpans.replaceEmojiWithDrawables(context, (CharSequence) text);
 		quoteSpan.setSpan(nameColorSpan, 0, nickLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return quoteSpan;
 	}
@@ -722,7 +722,7 @@ public final class ReplyItemHolder2 {
 		// The dialog opens only with a network connection and when no delete dialog is already
 		// open for this holder. isDeleting is cleared through resetDeleting when the dialog is
 		// dismissed.
-		if (RequestUtils.isNetworkAvailable(holder.context) && !holder.isDeleting) {
+		if (RequestUtils.checkNetwork(holder.context) && !holder.isDeleting) {
 			holder.isDeleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(holder.activity,
 					holder.context.getResources().getString(R.string.delete_msg_sure_text),

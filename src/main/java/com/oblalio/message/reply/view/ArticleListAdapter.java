@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.util.AppLog2;
-import com.oblalio.game.model.bean.GameInfo;
+import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.model.ReplyMessage;

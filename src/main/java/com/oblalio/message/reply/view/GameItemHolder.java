@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oblalio.game.model.bean.GameInfo;
+import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.group.dd.R;
 

@@ -3,7 +3,7 @@ package com.oblalio.message.reply.view;
 import android.view.View;
 
 import com.oblalio.channel.game.model.GameBannerInfo;
-import com.oblalio.channel.game.helper.GameActivityStarter;
+import com.oblalio.channel.game.launcher.GameActivityStarter;
 import com.oblalio.comm.util.HtmlUtils;
 
 final class LinkItemClickListener implements View.OnClickListener {

@@ -47,7 +47,7 @@ final class MainImageLoadingListener implements com.c.a.b.f.a_2 {
 
 		// Cached under the same URI that was requested, so later loads of that URI can hit this
 		// cache.
-		ReplyActivity.sDefaultCache.put(imageUri, loadedImage);
+		ReplyActivity.sDefaultCache.putBitmap(imageUri, loadedImage);
 
 	}
 

@@ -17,13 +17,13 @@ final class ReplyActionListener implements ReplyActionCallback {
 	
 	
 	@Override
-	public void onPerform() {
+	public void onConfirm() {
 		// The reply callback refreshes the header on both success and failure.
 		MessageActions.postAction(owner.activity, owner.message.getMessageKey(), owner.message.getGroupId(), owner.message.getUserId(), new ReplyRequestCallback(this));
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onCancel() {
 		owner.updateMessage();		
 	}
 }

@@ -303,10 +303,10 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		// 点赞
 		praiseLayout.setOnClickListener(new ReplyLikeClickListener(this));
 		//视频
-		MessageTextUtils.bindMessageView(activity,message,videoLayout,"");
+		MessageTextUtils.bindVideoView(activity,message,videoLayout,"");
 		// Both the video area and the play icon get the same handler, so a tap on either one acts
 		// the same way.
-		MessageTextUtils.bindMessageView(activity,message,videoPlayImage,"");
+		MessageTextUtils.bindVideoView(activity,message,videoPlayImage,"");
 		//主题管理
 		topicManagerLayout.setOnClickListener(new ReplyRefreshClickListener(this));
 		channelView.setOnClickListener(new ReplyChannelClickListener(this, currentMessage));
@@ -319,7 +319,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	private void refreshManagerVisibility(){
 		// The user id is read again on each call, not taken from the userId field, so a change of
 		// account is seen.
-		if(MessageTextUtils.isManager(managerTags, UserInfo.getCurrentUserId(context))){
+		if(MessageTextUtils.containsUser(managerTags, UserInfo.getCurrentUserId(context))){
 			topicManagerLayout.setVisibility(View.VISIBLE);
 		}else{
 			topicManagerLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		if (this.message != null && this.message.getContent() != null && !this.message.getContent().isEmpty()) {
 			// Unescaping rewrites the stored content, so a second bind of the same object
 			// unescapes it again.
-			this.message.setContent(HtmlUtils.unescapeHtml(this.message.getContent()));
+			this.message.setContent(HtmlUtils.decodeText(this.message.getContent()));
 		}
 
 		// Unlike the guarded unescape above, this dereferences message with no null check, so a
@@ -808,7 +808,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	void showDeleteDialog() {
 		// isDeleting blocks a second dialog until the dismiss listener runs; without a network
 		// nothing happens.
-		if (RequestUtils.isNetworkAvailable(context) && !isDeleting) {
+		if (RequestUtils.checkNetwork(context) && !isDeleting) {
 			isDeleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(activity,
 					context.getResources().getString(R.string.delete_msg_sure_text), new DeleteConfirmListener(this),

@@ -273,9 +273,9 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		this.nicknameText.setText("");
 		this.userHeadImg.setImageResource(R.drawable.default_head);
 		if (!TextUtils.isEmpty(this.message.getUserId())) {
-			UserInfo user = UserInfoDb.queryUser(this.context, this.message.getUserId());
+			UserInfo user = UserInfoDb.loadUserInfo(this.context, this.message.getUserId());
 			// 只在该用户没有正在加载时显示
-			if (WemeApplication.userLoadingMap.get(this.message.getUserId()) == null) {
+			if (WemeApplication.memoryCache.get(this.message.getUserId()) == null) {
 				if (user != null) {
 					this.showUser(user);
 				} else {
@@ -314,7 +314,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		//纯文本
 		case 3001:
 			this.contentText.setVisibility(View.VISIBLE);
-			MessageTextUtils.setContentText(this.activity, this.contentText, content, topicId);
+			MessageTextUtils.bindContentText(this.activity, this.contentText, content, topicId);
 			break;
 		case 3002:
 			this.picVideoLayout.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 			MessageTextUtils.loadBackground(this.context, this.headVideoLayout, videoUrl, this.failOptions);
 			if (!TextUtils.isEmpty(content)) {
 				this.contentText.setVisibility(View.VISIBLE);
-				MessageTextUtils.setContentText(this.activity, this.contentText, content, topicId);
+				MessageTextUtils.bindContentText(this.activity, this.contentText, content, topicId);
 			}else{
 				this.contentText.setVisibility(View.GONE);
 			}
@@ -347,19 +347,19 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 			this.picVideoLayout.setVisibility(View.VISIBLE);
 			this.showImageView.setVisibility(View.VISIBLE);
 			this.contentText.setVisibility(View.VISIBLE);
-			MessageTextUtils.setContentText(this.activity, this.contentText, content, topicId);
+			MessageTextUtils.bindContentText(this.activity, this.contentText, content, topicId);
 			this.showImageView.setData(this.activity, this.message, "");
 			break;
 		case 3007:
 		case 3008:
 			// Types 3007 and 3008 use the rich article view only when the content holds markup,
 			// and otherwise fall back to plain text.
-			if(HtmlUtils.isRichText(content)){
+			if(HtmlUtils.containsAnySeparator(content)){
 				this.textImageView.setVisibility(View.VISIBLE);
 				this.textImageView.bindReplyWithExtras(message, "", activity, false, this.gameInfo, this.extraMap);
 			}else{
 				this.contentText.setVisibility(View.VISIBLE);
-				MessageTextUtils.setContentText(this.activity, this.contentText, content, topicId);
+				MessageTextUtils.bindContentText(this.activity, this.contentText, content, topicId);
 			}
 			break;
 		}
@@ -412,7 +412,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 	 * flag again.
 	 */
 	void showDeleteDialog() {
-		if (RequestUtils.isNetworkAvailable(this.context) && !this.deleting) {
+		if (RequestUtils.checkNetwork(this.context) && !this.deleting) {
 			this.deleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(this.activity,
 					this.context.getResources().getString(R.string.delete_msg_sure_text),

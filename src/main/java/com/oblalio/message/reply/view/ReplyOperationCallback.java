@@ -32,7 +32,7 @@ final class ReplyOperationCallback implements ResultCallback {
 		ReplyHeaderView.hideManagerPopup(owner.owner);
 		// Runs after hiding so the result stays visible rather than being dismissed with the
 		// popup.
-		owner.owner.managerPopup.showResult(data);
+		owner.owner.managerPopup.onDeleteResult(data);
 	}
 
 }

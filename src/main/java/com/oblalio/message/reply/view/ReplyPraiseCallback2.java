@@ -64,15 +64,15 @@ final class ReplyPraiseCallback2 implements ResultCallback {
 			final ScoredLabel scoredLabel = (ScoredLabel) data;
 			// A score of -1 rolls the count back by one, e.g. 8 becomes 7, and redraws with the
 			// current praised flag.
-			if (scoredLabel.scored == -1d) {
+			if (scoredLabel.score == -1d) {
 				owner.message.setPraiseCount(owner.message.getPraiseCount()-1);
 				ReplyHeaderView.updatePraise(owner,owner.message.getPraiseCount(),owner.message.isPraised());
 			} else {
 				ReplyHeaderView.updatePraiseState(owner, false);
 				// Scores 5 and 6 are handed to the activity as text such as "5.0" and return
 				// without a toast.
-				if (scoredLabel.scored == 5d || scoredLabel.scored == 6d) {
-					owner.activity.loadCaches("" + scoredLabel.scored);
+				if (scoredLabel.score == 5d || scoredLabel.score == 6d) {
+					owner.activity.loadCaches("" + scoredLabel.score);
 					return;
 				}
 			}

@@ -50,8 +50,8 @@ final class ReplyPraiseRetryCallback implements ResultCallback {
 			final ScoredLabel scoredLabel = (ScoredLabel) data;
 
 			// Scores 5 and 6 go to the activity as "5.0" or "6.0" instead of a toast.
-			if (scoredLabel.scored == 5d || scoredLabel.scored == 6d) {
-				owner.activity.loadCaches("" + scoredLabel.scored);
+			if (scoredLabel.score == 5d || scoredLabel.score == 6d) {
+				owner.activity.loadCaches("" + scoredLabel.score);
 			} else {
 				ToastDialogs.showToast(owner.context, scoredLabel.label);
 			}

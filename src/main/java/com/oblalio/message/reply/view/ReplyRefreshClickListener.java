@@ -15,7 +15,7 @@ final class ReplyRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Reloads the topic through the owner's helper.
-		owner.topicManagerHelper.refresh();
+		// Opens the topic manager menu of the header.
+		owner.topicManagerHelper.showManagerMenu();
 	}
 }

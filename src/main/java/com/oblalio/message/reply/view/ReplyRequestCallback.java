@@ -22,6 +22,6 @@ final class ReplyRequestCallback implements ResultCallback {
 	public void onFailure(Object data) {
 		owner.owner.updateMessage();
 		// The view is updated before the failure data is passed on for handling.
-		owner.owner.topicManagerHelper.handleFailure(data);
+		owner.owner.topicManagerHelper.onDeleteResult(data);
 	}
 }

@@ -208,7 +208,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 							imageUrls[n], width, height, ratio);
 					loadedUrls.add(url);
 					// A cached bitmap is shown at once and still checked against the size limit.
-					Bitmap b = ReplyActivity.sDefaultCache.a(url);
+					Bitmap b = ReplyActivity.sDefaultCache.getBitmap(url);
 					if (b != null) {
 						notifyLargeImage(b);
 						iv.setImageBitmap(b);

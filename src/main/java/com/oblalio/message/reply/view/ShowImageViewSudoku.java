@@ -202,7 +202,7 @@ public class ShowImageViewSudoku extends RelativeLayout {
 				
 				// An image held in the application's bitmap cache is shown directly without going
 				// through the loader.
-				Bitmap cachedBitmap = WemeApplication.appDelegate.getCachedBitmap(finalUrl);
+				Bitmap cachedBitmap = WemeApplication.appDelegate.getBitmap(finalUrl);
 				
 				if(cachedBitmap!=null){
 					item.setImageBitmap(cachedBitmap);

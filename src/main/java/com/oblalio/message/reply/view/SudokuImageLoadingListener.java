@@ -41,7 +41,7 @@ final class SudokuImageLoadingListener implements com.c.a.b.f.a_2 {
 	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
 		((ImageView) view).setImageBitmap(loadedImage);
 		// Cached in the application delegate, so the bitmap outlives this view.
-		WemeApplication.appDelegate.cacheBitmap(imageUri, loadedImage);
+		WemeApplication.appDelegate.putBitmap(imageUri, loadedImage);
 	}
 
 	/** {@inheritDoc} */

@@ -67,8 +67,8 @@ public final class NotifyInfo {
 	
 	public String formatTime(Context mContext) {
 		long compareTime = serverTime;
-		ClockUtils.init(mContext);
-		return CommonUtils.getTimeAgo(compareTime, ClockUtils.now());
+		ClockUtils.getInstance(mContext);
+		return CommonUtils.getTimeAgo(compareTime, ClockUtils.getServerTime());
 	}
 	
 	public void setServerTime(long serverTime) {

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.c.a.b.a.e;
 import com.c.a.b.e_2;
 import com.c.a.b.f_2;
-import com.oblalio.game.data.GameDao;
-import com.oblalio.game.data.bean.GameInfo;
+import com.oblalio.game.data.GameRepository;
+import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.util.GameFileUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.notify.util.NotifyIconLoader;
@@ -37,7 +37,7 @@ public final class InstallNotifier {
 		}
 		
 		// Without a stored game there is nothing to notify about, so nothing is shown.
-		GameInfo gameLite = GameDao.getGame(context, gameId);
+		GameInfo gameLite = GameRepository.getGame(context, gameId);
 		if(null == gameLite){
 			return;
 		}

@@ -137,8 +137,8 @@ public final class GameVideoAdapter extends BaseAdapter {
 			// and age; any other value leaves the bottom text as it was.
 			if (viewMode == 0) {
 				long time = entry.getUpdateTimestamp();
-				ClockUtils.init(context);
-				String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getCurrentTime());
+				ClockUtils.getInstance(context);
+				String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getServerTime());
 				itemHolder.bindFirstBottom(entry.getDisplayGameName(),
 						updateTime);
 			} else if (viewMode == 1) {
@@ -146,8 +146,8 @@ public final class GameVideoAdapter extends BaseAdapter {
 						entry.getUpNickname());
 			} else if (viewMode == 2) {
 				long time = entry.getUpdateTimestamp();
-				ClockUtils.init(context);
-				String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getCurrentTime());
+				ClockUtils.getInstance(context);
+				String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getServerTime());
 				itemHolder.bindFirstBottom(entry.getUpNickname(), updateTime);
 			}
 			// searchEnable is set to false by the constructor and has no setter, so this branch
@@ -168,8 +168,8 @@ public final class GameVideoAdapter extends BaseAdapter {
 				itemHolder.bindSecondPlaylist(entry2, false);
 				if (viewMode == 0) {
 					long time = entry2.getUpdateTimestamp();
-					ClockUtils.init(context);
-					String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getCurrentTime());
+					ClockUtils.getInstance(context);
+					String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getServerTime());
 					itemHolder.bindSecondBottom(entry2.getDisplayGameName(),
 							updateTime);
 				} else if (viewMode == 1) {
@@ -177,8 +177,8 @@ public final class GameVideoAdapter extends BaseAdapter {
 							entry2.getUpNickname());
 				} else if (viewMode == 2) {
 					long time = entry2.getUpdateTimestamp();
-					ClockUtils.init(context);
-					String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getCurrentTime());
+					ClockUtils.getInstance(context);
+					String updateTime = CommonUtils.getTimeAgo(time, ClockUtils.getServerTime());
 					itemHolder.bindSecondBottom(entry2.getUpNickname(),
 							updateTime);
 				}

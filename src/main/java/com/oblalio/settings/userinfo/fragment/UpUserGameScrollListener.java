@@ -2,12 +2,12 @@ package com.oblalio.settings.userinfo.fragment;
 
 import android.widget.AbsListView;
 
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Forwards scroll position with tab index 0 and triggers the next page load.
  */
-final class UpUserGameScrollListener implements ScrollListener {
+final class UpUserGameScrollListener implements OnPullListener {
     final UpUserGameFragment fragment;
 
     UpUserGameScrollListener(UpUserGameFragment upUserGameFragment) {

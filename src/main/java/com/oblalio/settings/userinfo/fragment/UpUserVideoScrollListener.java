@@ -3,12 +3,12 @@ package com.oblalio.settings.userinfo.fragment;
 import android.widget.AbsListView;
 
 import com.oblalio.settings.floatdialog.UserApi;
-import com.oblalio.view.ScrollListener;
+import com.oblalio.view.OnPullListener;
 
 /**
  * Forwards scrolling to the fragment's listener using tab index 1 and starts the next page load.
  */
-final class UpUserVideoScrollListener implements ScrollListener {
+final class UpUserVideoScrollListener implements OnPullListener {
     final UpUserVideoFragment fragment;
 
     UpUserVideoScrollListener(UpUserVideoFragment upUserVideoFragment) {

@@ -22,6 +22,7 @@ public final class GameVideoInfo implements Serializable{
     private String videoTime;
     private int currentIndex;
     private String upNickname;
+    private String reportId;
 
     public GameVideoInfo() {
 
@@ -44,9 +45,14 @@ public final class GameVideoInfo implements Serializable{
         gameId = json.optString("game_id");
         currentIndex = json.optInt("video_current_index");
         upNickname = json.optString("up_nickname");
+        reportId = json.optString("report_id");
 
         gameName = json.optString("game_name");
         gameShortName = json.optString("game_short_name");
+    }
+
+    public String getReportId() {
+        return reportId;
     }
 
     public String getBdId() {

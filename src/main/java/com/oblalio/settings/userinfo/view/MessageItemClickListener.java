@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
-import com.oblalio.channel.game.bean.GameBannerInfo;
-import com.oblalio.channel.game.launch.GameActivityStarter;
+import com.oblalio.channel.game.model.GameBannerInfo;
+import com.oblalio.channel.game.launcher.GameActivityStarter;
 import com.oblalio.comm.account.UserInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.manager.ChatLauncher;

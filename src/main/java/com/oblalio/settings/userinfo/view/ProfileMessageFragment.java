@@ -74,7 +74,7 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
         this.messages = new ArrayList();
         this.channels = new ArrayList();
         this.adapter = new GroupTopicAdapter(this.getActivity(), this.messages);
-        this.listView.attachAdapter(this.adapter);
+        this.listView.bindAdapter(this.adapter);
         // Channel lookup runs off the UI thread; results are applied in ChannelLoadFinishRunnable
         // on the UI thread.
         new Thread(new ChannelLoadRunnable(this, callback)).start();

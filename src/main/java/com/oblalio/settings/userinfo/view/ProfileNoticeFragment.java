@@ -94,7 +94,7 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
     protected final void loadData(LoadCallback callback) {
         this.messages = new ArrayList();
         this.adapter = new GroupTopicAdapter2(this.getActivity(), this.messages, "ProfileMsgList", "", this.userId);
-        this.listView.attachAdapter(this.adapter);
+        this.listView.bindAdapter(this.adapter);
         new Thread(new NoticeLoadRunnable(this, callback)).start();
         this.getActivity().registerReceiver(this.removeReceiver, new IntentFilter(ReceiverRegistry.ACTION_MESSAGE_REMOVED));
         EventBus.getDefault().register(this);

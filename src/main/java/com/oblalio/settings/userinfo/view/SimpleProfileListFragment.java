@@ -21,7 +21,7 @@ public class SimpleProfileListFragment extends UserInfoListFragment {
 		loaded = true;
 		items = new ArrayList();
 		adapter = new UserHomeAdapter(getActivity(), items, userId);
-		listView.attachAdapter(adapter);
+		listView.bindAdapter(adapter);
 	}
 
 	@Override

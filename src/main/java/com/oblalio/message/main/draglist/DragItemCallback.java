@@ -1,0 +1,7 @@
+package com.oblalio.message.main.draglist;
+
+/**
+ * Marker for the listener handed to DragSortListView.setDragDropListener.
+ */
+public interface DragItemCallback {
+}
