@@ -1,12 +1,12 @@
 package com.oblalio.group;
 
-import com.oblalio.view.RefreshListener;
+import com.oblalio.view.OnRefreshListener;
 
 /**
  * 当前页面下拉刷新监听
  * 
  */
-final class CurrentPageRefreshListener implements RefreshListener {
+final class CurrentPageRefreshListener implements OnRefreshListener {
 
 	final GroupActivity activity;
 

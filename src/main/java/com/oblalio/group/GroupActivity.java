@@ -278,7 +278,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         titleText = (TextView) findViewById(R.id.group_title_title_tv);
         nameText = (TextView) findViewById(R.id.group_name);
         descText = (TextView) findViewById(R.id.group_desc_txt);
-        nameText = (TextView) findViewById(R.id.group_name);
+        bannerImage = (ImageView) findViewById(R.id.group_banner_img);
         avatarImage = (ImageView) findViewById(R.id.group_avatar);
         attentionButton = (ProgressButton) findViewById(R.id.id_group_btn_attention);
         seatText = (TextView) findViewById(R.id.seat_tx_view);
@@ -318,7 +318,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         avatarImage.setOnClickListener(new OpenChatClickListener(this));
         nameText.setOnClickListener(new OpenChatClickListener(this));
         attentionButton.setOnClickListener(new FocusClickListener(this));
-        titleBar.setOnClickListener(new SharePageClickListener(this));
+        titleText.setOnClickListener(new SharePageClickListener(this));
         statusView.setRetryListener(new NetworkRetryClickListener(this));
         statusView.setNetworkListener(new NetworkReloadClickListener(this));
         refreshLayout.setOnRefreshListener(new CurrentPageRefreshListener(this));
@@ -390,7 +390,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             }
             else
             {
-                this.pagerAdapter.setChannel(this, this.channelInfo);
+                this.pagerAdapter.setupTabs(this, this.channelInfo);
                 this.pagerAdapter.notifyDataSetChanged();
             }
             this.tabLayout.setTabTypes(this.pagerAdapter.getTabTypes());
@@ -496,7 +496,10 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 } else {
                     this.floatText.setVisibility(8);
                 }
-                this.promotionGuide = new FloatSettingDialog(this);
+                if (this.promotionGuide == null) {
+                    this.promotionGuide = new FloatSettingDialog(this);
+                    this.promotionGuide.show();
+                }
                 this.floatLayout.setVisibility(0);
                 if (this.floatText.getVisibility() == 0) {
                     this.floatText.postDelayed(new HideViewTask(this), 2000L);
@@ -519,7 +522,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             statusView.showNoNetwork();
         } else
         {
-            GroupTaskManager.loadChannel(this.channelId, this.userId, new GroupLoadCallback(this, this));
+            GroupTaskManager.loadGroupInfo(this.channelId, this.userId, new GroupLoadCallback(this, this));
         }
     }
 
@@ -542,7 +545,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 }
                 i += 1;
             }
-            GroupTaskManager.reportTabRead(DeviceInfo.getDeviceFingerprint(getApplication()), this.channelInfo.getId(), UserInfo.getCurrentUserId(getApplication()), paramInt, this.channelInfo.getChannelServerId());
+            GroupTaskManager.resetTabDot(DeviceInfo.getDeviceFingerprint(getApplication()), this.channelInfo.getId(), UserInfo.getCurrentUserId(getApplication()), paramInt, this.channelInfo.getChannelServerId());
             return;
         }
     }
@@ -658,7 +661,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupTaskManager.release();
+        GroupTaskManager.cancelInfoTask();
         sDestroyed = true;
         // Resets the topic list's static load counter for the next channel opened.
         TopicListFragment.loadCount = 1;
@@ -725,7 +728,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // Only the list on the visible tab may move the header. Scroll events from off-screen
         // pages, kept alive by the offscreen page limit, are ignored by matching the tab type in
         // paramInt4.
-        if (this.canHandleScroll && this.pagerAdapter.getTabType(this.contentPager.getCurrentItem()) == paramInt4 && this.canHandleScroll) {
+        if (this.canHandleScroll && this.pagerAdapter.getKeyAt(this.contentPager.getCurrentItem()) == paramInt4 && this.canHandleScroll) {
             GroupBaseFragment currentTab = pagerAdapter.getGroupFragment(contentPager.getCurrentItem());
             if (currentTab instanceof ScrollableContent) {
                 int scrollY = ListViewScrollHelper.computeScrollPosition(paramAbsListView, this.itemHeights);
@@ -765,7 +768,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 // clamp gives the fraction scrolled (translationY / translationRange, both
                 // negative when collapsing). The formula f * 5 - 4 maps 0.8 to 0 and 1.0 to 1, so
                 // at 90% collapsed the alpha fraction is 0.5.
-                updateTitleAlpha(UserInfoActivity.clamp(UserInfoActivity.clamp(headerContainer.getTranslationY() / translationRange) * 5.0F - 4.0F));
+                updateTitleAlpha(UserInfoActivity.clampAlpha(UserInfoActivity.clampAlpha(headerContainer.getTranslationY() / translationRange) * 5.0F - 4.0F));
                 if ((currentTab instanceof TopicListFragment)) {
                     quickReturnHelper.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
                 }

@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.group.dd.R;
+import com.oblalio.home.ScrollableContent;
 import com.oblalio.home.fragment.HomeBaseFragment;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.settings.PageOffsetListener;
@@ -21,7 +23,7 @@ import com.oblalio.view.ToastDialogs;
  * Base for the group tab pages: manages paging, pull refresh and load-more state, and reports back
  * to the host activity.
  */
-public abstract class GroupBaseFragment extends HomeBaseFragment implements GroupTabPage, DataRequestListener, UpdateStateListener, PageOffsetListener {
+public abstract class GroupBaseFragment extends HomeBaseFragment implements GroupTabPage, DataRequestListener, UpdateStateListener, PageOffsetListener, ScrollableContent {
 	
 	protected GroupHost host;
 	/**
@@ -49,14 +51,14 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 		super.onCreate(savedInstanceState);
 		// The normal icon resource id doubles as this tab's key, matching the keys the pager
 		// adapter uses.
-		position = getNormalIconResId();
+		pagePosition = getNormalIconResId();
 		Bundle args = getArguments();
 		// The filled Bundle is never set back as arguments when it was null, so the key is only
 		// stored when arguments exist.
 		if(args == null) {
 			args = new Bundle();
 		}
-		args.putInt("position", position);
+		args.putInt("position", pagePosition);
 	}
 
 	@Override
@@ -102,7 +104,7 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		listView = createListView();
+		listView = getListView();
 		if(listView != null) {
 
 			// An empty first header; onPageChanged scrolls to position 2, which skips both added
@@ -110,8 +112,10 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 			View topPadding = new View(getActivity());
 			listView.addHeaderView(topPadding);
 			
-			View tabHeader = LayoutInflater.from(getActivity()).inflate(R.layout.activity_group, listView, false);
-			ListView parent = listView;
+			// A spacer as tall as the activity's header, which lies over the top of the list.
+			View tabHeader = new View(getActivity());
+			tabHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					getResources().getDimensionPixelSize(R.dimen.group_header_height)));
 			listView.addHeaderView(tabHeader);
 
 			if (listView instanceof NewMyListView){
@@ -161,13 +165,13 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 	 */
 	public final void notifyHomeRefresh() {
 		if(homeCallback != null) {
-			homeCallback.onPositionChanged(position, 0);
+			homeCallback.onPositionChanged(pagePosition, 0);
 		}
 	}
 
 	@Override
 	public final void onPageChanged(int topOffset) {
-		ListView list = createListView();
+		ListView list = getListView();
 		if (list != null) {
 			// A zero offset only scrolls when a header is still visible; a non-zero offset always
 			// aligns item 2 to it.
@@ -181,7 +185,7 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 		}
 	}
 	@Override
-	protected ListView createListView(){
+	protected ListView getListView(){
 		return null;
 	}
 

@@ -40,18 +40,22 @@ public class GroupPagerAdapter extends FragmentPagerAdapter {
 	 * 给标签页赋值
 	 */
 	public final void setupTabs(Context context, Channel channel) {
+		// Pages already made are kept when the channel is set again, so the pager keeps its
+		// fragments.
 		//话题列表
-		TopicListFragment topicList = new TopicListFragment();
-		// The topic list tab is always added, so there is at least one tab.
-		fragments.put(topicList.getNormalIconResId(), topicList);
+		if (fragments.get(-1) == null) {
+			TopicListFragment topicList = new TopicListFragment();
+			// The topic list tab is always added, so there is at least one tab.
+			fragments.put(topicList.getNormalIconResId(), topicList);
+		}
 
 		// Tab type flags 8 and 16 add the notice and news tabs.
-		if (channel.hasTabType(8)) {
+		if (channel.hasTabType(8) && fragments.get(8) == null) {
 			GroupNoticeFragment notice = new GroupNoticeFragment();
 			fragments.put(notice.getNormalIconResId(), notice);
 		}
 
-		if (channel.hasTabType(16)) {
+		if (channel.hasTabType(16) && fragments.get(16) == null) {
 			GroupNewsFragment news = new GroupNewsFragment();
 			fragments.put(news.getNormalIconResId(), news);
 		}
@@ -151,6 +155,34 @@ public class GroupPagerAdapter extends FragmentPagerAdapter {
 	public final int getTabType(int key) {
 		// An unknown key returns 0.
 		return tabTypes.get(key);
+	}
+
+	/**
+	 * Page index of a channel tab type (8 notice, 16 news), which is the page's key; negative
+	 * when the channel has no such tab.
+	 */
+	public final int indexOfType(int type) {
+		return fragments.indexOfKey(type);
+	}
+
+	public final String[] getTabTitles() {
+		final int len = titles.size();
+		final String[] result = new String[len];
+		for(int i = 0; i < len; i++) {
+			result[i] = (String) titles.valueAt(i);
+		}
+		return result;
+	}
+
+	/**
+	 * Ids of the pages' list views, which the swipe refresh layout checks for scrolling.
+	 */
+	public final int[] getAllScrollViews() {
+		return getTabTypes();
+	}
+
+	public final int[] getScrollViews(int key) {
+		return new int[] { tabTypes.get(key) };
 	}
 
 }

@@ -16,8 +16,7 @@ final class PagerDataObserver extends DataSetObserver {
 	public final void onChanged() {
 		super.onChanged();
 		int current = activity.contentPager.getCurrentItem();
-		BwListView listview = activity.pagerAdapter.getListView(current);
-		// Passes true and no extra argument so the newly visible list replaces the previous one.
-		activity.attachListView(listview, null, true);
+		// Passes true and no view so the newly visible list replaces the previous one.
+		activity.attachListView(activity.pagerAdapter.getKeyAt(current), null, true);
 	}
 }

@@ -21,8 +21,8 @@ final class SharePageClickListener implements View.OnClickListener {
         try {
         	GroupBaseFragment selectedFragment = activity.pagerAdapter.getGroupFragment
         			(activity.tabPosition);
-        	// The base createListView returns null, unless a subclass overrides it.
-        	MessageTextUtils.scrollToTop(selectedFragment.createListView());
+        	// The base getListView returns null, unless a subclass overrides it.
+        	MessageTextUtils.scrollToTop(selectedFragment.getListView());
 
         } catch (Exception e) {
         	e.printStackTrace();

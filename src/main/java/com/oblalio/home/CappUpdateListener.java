@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.settings.SettingFragment;
-import com.oblalio.settings.model.UpdateInfo;
+import com.oblalio.settings.model.VersionInfo;
 import com.oblalio.settings.update.CappUpdate;
 import com.oblalio.settings.update.UpdateCallback;
 
@@ -21,7 +21,7 @@ final class CappUpdateListener implements UpdateCallback{
     }
     
     @Override
-    public final void onUpdateAvailable(UpdateInfo info){
+    public final void onUpdateAvailable(VersionInfo info){
         HomeActivity.updateChecked = false;
         if (HomeActivity.isHomeOnTop(activity)){
             // Update type "1" opens the update screen with no postpone check. Any other type
@@ -31,7 +31,7 @@ final class CappUpdateListener implements UpdateCallback{
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }else{
-                if(CappUpdate.isUpdateAvailable(activity) && !PrefUtil.getString(activity, "tobeupdatedlater").equals("ok")){
+                if(CappUpdate.hasNewVersion(activity) && !PrefUtil.getString(activity, "tobeupdatedlater").equals("ok")){
                     activity.startActivity(new Intent(activity, CappUpdate.class).putExtra("parent_flag", SettingFragment.class.getName())
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

@@ -27,7 +27,7 @@ final class CappUpdateReceiver extends BroadcastReceiver {
         if(intent != null){
             // A "tobeupdatedlater" value of "ok" means the user chose to update later, so no
             // prompt is shown.
-            if(CappUpdate.isUpdateAvailable(activity) && !PrefUtil.getString(activity, "tobeupdatedlater").equals("ok")){
+            if(CappUpdate.hasNewVersion(activity) && !PrefUtil.getString(activity, "tobeupdatedlater").equals("ok")){
                 if(TextUtils.isEmpty(PrefUtil.getString(activity, "now_page_findfragment"))){
                     if(TextUtils.isEmpty(PrefUtil.getString(context, "cappupdate_visible"))){
                         activity.startActivity(new Intent(activity, CappUpdate.class).putExtra("parent_flag", SettingFragment.class.getName())

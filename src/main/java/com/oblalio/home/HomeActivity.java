@@ -51,7 +51,7 @@ import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageNavigator;
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.notify.center.NotifyFactory;
 import com.oblalio.search.util.SearchLauncher;
 import com.oblalio.settings.floatdialog.SettingsNavigator;
@@ -466,7 +466,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         AppLog.logInfo(TAG, "", "time12 "
                 + (System.currentTimeMillis() - startTime));
 
-        MessageTextUtils.runDelayed(System.currentTimeMillis(), 4000,
+        DelayScheduler.schedule(System.currentTimeMillis(), 4000,
                 new StorageSpaceCallback(this));
 
         EventBus.getDefault().register(this);
@@ -535,7 +535,7 @@ public class HomeActivity extends BaseFragmentActivity implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
 
-                if (TextUtils.isEmpty(PrefUtil.getValue(getApplicationContext(), "exist_keycode_back_statue"))
+                if (TextUtils.isEmpty(PrefUtil.getString(getApplicationContext(), "exist_keycode_back_statue"))
                         && System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
                     // 两次点击退出间隔大于2S显示提示语
                     ToastDialogs.showToast(this,
@@ -549,7 +549,7 @@ public class HomeActivity extends BaseFragmentActivity implements
                         finish();
                     }
 
-                    PrefUtil.setValue(getApplicationContext(),
+                    PrefUtil.putString(getApplicationContext(),
                             "exist_keycode_back_statue", "");
                 }
 

@@ -13,9 +13,10 @@ import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.util.TitleBarHelper;
 import com.oblalio.notify.adapter.NotifyListAdapter;
 import com.oblalio.notify.broadcast.NotifyBroadcast;
-import com.oblalio.notify.data.NotifyService;
-import com.oblalio.notify.data.model.NotifyInfo;
-import com.oblalio.view.CustomToast;
+import com.oblalio.notify.center.NotifyFactory;
+import com.oblalio.notify.push.model.NotifyInfo;
+import com.oblalio.notify.state.NotifyFlags;
+import com.oblalio.view.ToastDialogs;
 import com.oblalio.view.LoadingDialog;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.StatusView;
@@ -76,7 +77,7 @@ public class ShopNotifyActivity extends BaseActivity {
 		statusView.setRecommendListener(new ShopNotifyEmptyListener(this));
 
 		// Cached notifications show at once, before the network request returns.
-		notifies = NotifyService.getCache().queryNotifies(mActivity, type, "0");
+		notifies = NotifyFactory.getNotifyModel().getRecentNotifies(mActivity, 2);
 
 		listView = (NewMyListView) findViewById(R.id.notify_list_ls);
 		listView.setSelectorColor(this.getResources().getColor(R.color.transparent));
@@ -113,6 +114,14 @@ public class ShopNotifyActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Notices arriving while the list is shown are seen at once and not counted as unread.
+		NotifyFlags.enabled = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		NotifyFlags.enabled = false;
 	}
 
 	/**
@@ -125,7 +134,7 @@ public class ShopNotifyActivity extends BaseActivity {
 			if (sinceId == 0 && listView.getFirstVisiblePosition() != 0) {
 				listView.setSelection(0);
 			}
-			NotifyService.getInstance().requestNotifies(mActivity, sinceId, 20, type, new ShopNotifyLoadCallback(this, sinceId, more));
+			NotifyFactory.getNotifyManager().fetchNotifies(mActivity, String.valueOf(sinceId), 20, type, new ShopNotifyLoadCallback(this, sinceId, more));
 			// Restarts the 8 second timeout; startTime ties the task to this request.
 			listView.removeCallbacks(refreshTask);
 			lastRefreshTime = System.currentTimeMillis();
@@ -139,32 +148,32 @@ public class ShopNotifyActivity extends BaseActivity {
 			AppLog.logInfo("Breeze", "process notify click error", "notify is null");
 		} else {
 			// Only category "0" is marked read on click.
-			if ("0".equals(notify.getCategory())) {
-				markRead(notify.getId());
+			if ("0".equals(notify.getReadStatus())) {
+				markRead(notify.getNotifyId());
 			}
 			// Only type "1005" with subtype 1 has an action: copying the extra text. Others are
 			// just logged.
-			if ("1005".equals(notify.getNotifyType())) {
+			if ("1005".equals(notify.getType())) {
 				// 复制
 				if (1 == notify.getSubType()) {
 					CommonUtils.copyToClipboard(mActivity, notify.getExtra());
-					CustomToast.show(mActivity, mActivity.getString(R.string.notify_btn_extra_copied));
+					ToastDialogs.showToast(mActivity, mActivity.getString(R.string.notify_btn_extra_copied));
 
 				} else {
 					AppLog.logInfo("Breeze", "process 1005 sub type error", "unknow subtype=" + notify.getSubType());
 				}
 			} else {
-				AppLog.logInfo("Breeze", "process notify click error", "unknow notify type=" + notify.getNotifyType());
+				AppLog.logInfo("Breeze", "process notify click error", "unknow notify type=" + notify.getType());
 			}
 		}
 	}
 
 	public final synchronized void markRead(final String notifyId) {
-		NotifyService.getInstance().requestMarkRead(mActivity, notifyId, type, new ShopNotifyMarkReadCallback(this, notifyId));
+		NotifyFactory.getNotifyManager().requestMarkRead(mActivity, notifyId, type, new ShopNotifyMarkReadCallback(this, notifyId));
 	}
 
 	public final void removeNotify(String notifyId) {
-		NotifyService.getInstance().requestDelete(mActivity, notifyId, type, new ShopNotifyDeleteCallback(this, notifyId));
+		NotifyFactory.getNotifyManager().requestDelete(mActivity, notifyId, type, new ShopNotifyDeleteCallback(this, notifyId));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class ApplyCoinRunnable implements Runnable
                 ((RewardModule)activity.rewardList.get(i)).setAmount(activity.customEdit.getText().toString());
                 activity.sureBtn.setText((new StringBuilder(String.valueOf(activity.mActivity.getResources().getString(R.string.reward_sure_btn)))).append(activity.coinCount).append(activity.mActivity.getResources().getString(R.string.gudacoin_tv)).toString());
                 activity.selectedReward.setCount(activity.coinCount);
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             i++;

@@ -255,12 +255,12 @@ public class RewardDialog extends Dialog {
 			if(rewardList!=null && tempRewardInfo.getRewardList() !=null){
 				rewardList.clear();
 				rewardList.addAll(tempRewardInfo.getRewardList());
-				recyclerView.setLayoutManager(new LinearLayoutManager(0));
+				recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 				if(adapter == null){
 					adapter = new RewardAdapter(activity,rewardList,selectListener);
 					recyclerView.setAdapter(adapter);
 				}else{
-					adapter.c();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -396,6 +396,7 @@ public class RewardDialog extends Dialog {
 					@Override
 					public void run() {
 						setEditMode(normalMode);
+						selectedReward.setAmount(String.valueOf(confirmedCoins));
 						sureBtn.setText(activity.getResources().getString(R.string.reward_sure_btn)+confirmedCoins + activity.getResources().getString(R.string.gudacoin_tv));
 					}
 				}, 300);

@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
 		gameHotListView.setHorizontalSpacing((int) getResources().getDimension(R.dimen.dp_10));
 		gameHotListView.setAdapter(hotGameAdapter);
 		
-		gameHotListView.setOnItemClickListener(new ItemClickListener(this));
+		gameHotListView.setOnLabelClickListener(new ItemClickListener(this));
 		
 		gameHotListView.setSearchViewListener(new SearchViewListener(this));
 		
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity {
 			loadingBar.startAnimation(loadingAnimation);
 			// Filtered words never reach the server. The loading state is undone and the hot-word
 			// or placeholder view is shown instead.
-			if (KeywordFilter.isFiltered(this.keyword)) {
+			if (KeywordFilter.containsSensitiveWord(this.keyword)) {
 				hideLoading();
 				resetResults();
 				// Same throttling as the empty toast, with a separate flag so the two messages do

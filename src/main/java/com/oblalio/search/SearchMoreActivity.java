@@ -35,7 +35,7 @@ import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.bean.SearchKeywordItem;
-import com.oblalio.home.util.CountFormatter;
+import com.oblalio.home.helper.FooterHelper;
 import com.oblalio.home.utils.TaskExecutor;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
@@ -291,9 +291,9 @@ public class SearchMoreActivity extends BaseFragmentActivity implements OnPageCh
 
 		if (historyList != null && historyList.size()>0) {
 			// Footer state 2 when history exists, 3 when it is empty.
-			CountFormatter.updateFooter(historyListView, moreDataFooter, 2, loadingAnimation);
+			FooterHelper.setFooterState(historyListView, moreDataFooter, 2, loadingAnimation);
 		}else {
-			CountFormatter.updateFooter(historyListView, moreDataFooter, 3, loadingAnimation);
+			FooterHelper.setFooterState(historyListView, moreDataFooter, 3, loadingAnimation);
 		}
 		if (historyAdapter != null) {
 			historyAdapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class SearchMoreActivity extends BaseFragmentActivity implements OnPageCh
 					, AppConfig.CHANNEL_NAME, AppConfig.CHANNEL_NAME, activity.keyword);
 			// Blank or whitespace-only text never sends a request and releases the guard at once.
 			if (!TextUtils.isEmpty(activity.keyword.trim())) {
-				if (!KeywordFilter.isFiltered(activity.keyword)) {
+				if (!KeywordFilter.containsSensitiveWord(activity.keyword)) {
 					activity.searchButton.setVisibility(View.GONE);
 					activity.loadingBar.setVisibility(View.VISIBLE);
 					activity.loadingBar.startAnimation(activity.loadingAnimation);

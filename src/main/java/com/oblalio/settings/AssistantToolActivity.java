@@ -1,6 +1,7 @@
 package com.oblalio.settings;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -15,18 +16,18 @@ import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.CommConstants;
 import com.oblalio.comm.statistics.report.StatisticsReporter;
 import com.oblalio.game.data.model.GameInfo;
-import com.oblalio.game.manager.GameBroadcastActions;
+import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.game.manager.GameInstallManager;
 import com.oblalio.game.manager.callback.InstallCallback;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.library.util.PreferenceUtil;
+import com.oblalio.library.util.PrefUtil;
 import com.oblalio.settings.adapter.AssistantToolAdapter;
-import com.oblalio.settings.constant.SettingsConstants;
 import com.oblalio.settings.holder.AssistantToolHolder;
 import com.oblalio.settings.protocol.AssistantToolParser;
 import com.oblalio.settings.protocol.AssistantToolRequest;
-import com.oblalio.view.CustomToast;
+import com.oblalio.settings.prefs.SettingsKeys;
+import com.oblalio.view.ToastDialogs;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.StatusView;
 import com.oblalio.view.SwipeRefreshLayout;
@@ -52,7 +53,7 @@ public class AssistantToolActivity extends BaseActivity {
 	boolean loading;
 
 	boolean hasMore = true;
-	private int page = 1;
+	int page = 1;
 	int pageSize = 25;
 
 	AssistantToolAdapter adapter;
@@ -87,7 +88,7 @@ public class AssistantToolActivity extends BaseActivity {
 
 		// Cached JSON fills the list at once; the loading view hides only if it parsed to at least
 		// one item.
-		String cache = PreferenceUtil.getString(mActivity, SettingsConstants.KEY_ASSISTANT_TOOL_CACHE);
+		String cache = PrefUtil.getString(mActivity, SettingsKeys.assistantToolDataKey);
 		statusView.showLoading();
 		if (!TextUtils.isEmpty(cache)) {
 			List list = AssistantToolParser.parseToolList(cache);
@@ -116,14 +117,15 @@ public class AssistantToolActivity extends BaseActivity {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.oblalio.group.dd.installed.app.success");
 			filter.addAction("com.oblalio.group.dd.installing.game");
-			filter.addAction(GameBroadcastActions.DOWNLOAD_ACTION);
+			filter.addAction(DownloadButtonHelper.DOWNLOAD_CHANGE_ACTION);
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(installReceiver, filter);
 		}
 
 		if (uninstallReceiver != null) {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.oblalio.group.dd.uninstall.game");
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addDataScheme("package");
 			registerReceiver(uninstallReceiver, filter);
 		}
 
@@ -176,7 +178,7 @@ public class AssistantToolActivity extends BaseActivity {
 
 	void refreshApps() {
 		if (!CommonUtils.isNetworkConnected(this)) {
-			CustomToast.show(mActivity, getResources().getString(R.string.comm_error_no_network));
+			ToastDialogs.showToast(mActivity, getResources().getString(R.string.comm_error_no_network));
 		} else {
 			loadApps(false);
 		}
@@ -194,13 +196,28 @@ public class AssistantToolActivity extends BaseActivity {
 	}
 
 	/**
-	 * loading stops a second request while one is running; page is not changed in this class.
+	 * loading stops a second request while one is running; a first-page load starts again at page
+	 * 1, and AssistantLoadCallback moves page on.
 	 */
 	private void loadApps(final boolean more) {
 		if (!loading) {
 			this.loading = true;
+			if (!more) {
+				page = 1;
+			}
 			final AssistantToolRequest appInstance = AssistantToolRequest.getInstance();
 			appInstance.requestTools(mActivity, page, pageSize, new AssistantLoadCallback(this, more));
+		}
+	}
+
+	/**
+	 * Repaints the row of the tool with this package when it is on screen.
+	 */
+	final void refreshApp(String packageName) {
+		int index = indexOfApp(packageName);
+		AssistantToolHolder holder = index < 0 ? null : getHolderAt(index);
+		if (holder != null) {
+			holder.refreshButton();
 		}
 	}
 

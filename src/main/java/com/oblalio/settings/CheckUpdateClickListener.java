@@ -25,14 +25,14 @@ final class CheckUpdateClickListener implements View.OnClickListener {
         // An update that has already been downloaded opens the installer screen and skips the
         // network check.
         if (CappUpdate.hasNewVersion(activity.mActivity)) {
-            long updateVersion = WifiUpdateService.getDownloadId(activity.mActivity.getApplication(), CappUpdate.latestVersion);
+            long updateVersion = WifiUpdateService.getDownloadId(activity.mActivity.getApplication(), CappUpdate.versionInfo);
             // A positive id means a download was recorded for this version.
             if (updateVersion > 0) {
-                String path = WifiUpdateService.getDownloadPath(activity.mActivity.getApplication(), WifiUpdateService.getDownloadId(activity.mActivity.getApplication(), CappUpdate.latestVersion));
+                String path = WifiUpdateService.getDownloadPath(activity.mActivity.getApplication(), WifiUpdateService.getDownloadId(activity.mActivity.getApplication(), CappUpdate.versionInfo));
                 // An empty path falls through to a fresh check.
                 if (!TextUtils.isEmpty(path)) {
                     Intent intent = new Intent(activity.mActivity, CappUpdate.class);
-                    intent.putExtra("com.oblalio.group.UpdateService.KEY_VERSION", CappUpdate.latestVersion);
+                    intent.putExtra("com.oblalio.group.UpdateService.KEY_VERSION", CappUpdate.versionInfo);
                     intent.putExtra("com.oblalio.group.UpdateService.KEY_ALREADY_DOWNLOAD", true);
                     intent.putExtra("parent_flag", SettingFragment.class.getName());
                     activity.startActivity(intent);

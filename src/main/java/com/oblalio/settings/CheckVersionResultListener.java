@@ -1,6 +1,6 @@
 package com.oblalio.settings;
 
-import com.oblalio.settings.bean.UpdateInfo;
+import com.oblalio.settings.model.VersionInfo;
 import com.oblalio.settings.update.UpdateCallback;
 
 /**
@@ -20,7 +20,7 @@ final class CheckVersionResultListener implements UpdateCallback {
     }
 
     @Override
-    public final void onUpdateAvailable(UpdateInfo updateInfo) {
+    public final void onUpdateAvailable(VersionInfo updateInfo) {
         // 2 opens the update screen.
         clickParent.fragment.onCheckVersionResult(2);
     }

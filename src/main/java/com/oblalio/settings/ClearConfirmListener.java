@@ -29,7 +29,7 @@ final class ClearConfirmListener implements ReplyActionCallback {
                 RecordVideoListActivity.showProgressDialog(clearClickListener.activity);
                 // The local list is cleared only in ClearServerCallback once the server reports
                 // success.
-                UserApi.getInstance().clearVideoRecords(clearClickListener.activity.context, new ClearServerCallback(this));
+                UserApi.getInstance().getWatchRecords(clearClickListener.activity.context, new ClearServerCallback(this));
             }
         } else {// 从本地删除
             RecordVideoListActivity.clearVideoList(clearClickListener.activity);

@@ -14,6 +14,6 @@ final class DownGameRefreshClickListener implements View.OnClickListener {
 	 * Reloads the screen's data through the activity.
 	 */
 	public final void onClick(View view) {
-		DownGameSettingAcitivity.access$3800(activity);
+		activity.reloadState();
 	}
 }

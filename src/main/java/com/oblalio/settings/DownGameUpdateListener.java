@@ -1,6 +1,6 @@
 package com.oblalio.settings;
 
-import com.oblalio.settings.bean.UpdateInfo;
+import com.oblalio.settings.model.VersionInfo;
 import com.oblalio.settings.update.UpdateCallback;
 
 final class DownGameUpdateListener implements UpdateCallback {
@@ -14,14 +14,14 @@ final class DownGameUpdateListener implements UpdateCallback {
 	 * Each result passes its own status code: 1 no update, 2 update available, 3 error.
 	 */
 	public final void onNoUpdate() {
-		DownGameSettingAcitivity.access$3500(owner.activity, 1);
+		owner.activity.onCheckVersionResult(1);
 	}
 
-	public final void onUpdateAvailable(UpdateInfo updateInfo) {
-		DownGameSettingAcitivity.access$3500(owner.activity, 2);
+	public final void onUpdateAvailable(VersionInfo updateInfo) {
+		owner.activity.onCheckVersionResult(2);
 	}
 
 	public final void onError() {
-		DownGameSettingAcitivity.access$3500(owner.activity, 3);
+		owner.activity.onCheckVersionResult(3);
 	}
 }

@@ -2,9 +2,10 @@ package com.oblalio.settings;
 
 import android.os.Bundle;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.HttpHelper;
+import com.oblalio.comm.util.LogoutHelper;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.message.model.MessageEvent;
 import com.oblalio.view.ReplyActionCallback;
@@ -29,6 +30,7 @@ final class ExitConfirmListener implements ReplyActionCallback {
         params.put("userid", UserInfo.getUserId(fragment.getActivity()));
         // The logout request's result is ignored; the app does not wait for it.
         HttpHelper.request(null, RequestUtils.buildUrl(0, 5), params, new ExitRequestCallback(this));
+        LogoutHelper.logout(fragment.getActivity());
         // Event type 1 is posted before the restart, so subscribers see it while still alive.
         EventBus.getDefault().post(new MessageEvent(1, null));
         // Restarting home with an empty bundle leaves the settings screen.

@@ -2,7 +2,7 @@ package com.oblalio.settings;
 
 import android.widget.CompoundButton;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 

@@ -18,13 +18,12 @@ final class MessageSwitchListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (NotifySettingActivity.toggleMessageShow(activity)) {
 			activity.messageSwitchImg.setImageResource(R.drawable.setting_userfrieng_img_down);
-			// The stored value ties the on state to the current user by appending "ok" to that
-			// user's id; an empty string means off.
-			PrefUtil.putString(activity.getApplicationContext(), "is_message_show",UserInfo.getCurrentUserId(activity) + "ok");
+			// An empty string means on; the current user id plus "ok" means off for that user.
+			PrefUtil.putString(activity.getApplicationContext(), "is_message_show", "");
 			
 		} else {
 			activity.messageSwitchImg.setImageResource(R.drawable.setting_userfrieng_img);
-			PrefUtil.putString(activity.getApplicationContext(), "is_message_show", "");
+			PrefUtil.putString(activity.getApplicationContext(), "is_message_show",UserInfo.getCurrentUserId(activity) + "ok");
 		}
 	}
 

@@ -15,7 +15,7 @@ final class MyAttentionRefreshCallback implements CompletionCallback {
 
 	@Override
 	public void onComplete() {
-		MyAttentionAndLabelActivity.access$2800(activity, 1);
+		activity.selectTab(1);
 	}
 	
 }

@@ -12,14 +12,14 @@ import com.oblalio.comm.BaseFragmentActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeListCallback;
 import com.oblalio.home.HomePageCallback;
-import com.oblalio.home.ListScrollListener;
-import com.oblalio.settings.adapter.NotifyPagerAdapter;
+import com.oblalio.home.ScrollListener;
+import com.oblalio.settings.adapter.HomePagerAdapter;
 import com.oblalio.settings.view.AutoScrollViewPager;
 
 /**
  * Shows notification pages in a pager; all listener callbacks are empty.
  */
-public class NotifyActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, HomeListCallback, HomePageCallback, ListScrollListener {
+public class NotifyActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, HomeListCallback, HomePageCallback, ScrollListener {
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -27,7 +27,7 @@ public class NotifyActivity extends BaseFragmentActivity implements View.OnClick
 
 	private AutoScrollViewPager bannerPager;
 
-	private NotifyPagerAdapter pagerAdapter;
+	private HomePagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class NotifyActivity extends BaseFragmentActivity implements View.OnClick
 		bannerPager = (AutoScrollViewPager) this.findViewById(R.id.home_content_container);
 		titleView.setText(R.string.nf_tv_notify);
 
-		pagerAdapter = new NotifyPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
 		// Keeps every page alive so switching never rebuilds fragments.
 		bannerPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		bannerPager.setAdapter(pagerAdapter);
@@ -53,7 +53,7 @@ public class NotifyActivity extends BaseFragmentActivity implements View.OnClick
 	}
 
 	@Override
-	final public void onScrollStateChanged(AbsListView view, int scrollState, int headerViewsCount) {
+	final public void onScrollPosition(AbsListView view, int firstVisibleItem, int visibleItemCount) {
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class NotifyActivity extends BaseFragmentActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int headerViewsCount) {
+	public final void onScrollRange(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollY) {
 
 	}
 

@@ -43,7 +43,7 @@ final class SettingsHandler extends Handler {
 		case 4:
 			// Message 4 must carry the formatted cache size as a String in obj.
 			String cacheSize = (String) msg.obj;
-			ac.cacheText.setText(cacheSize);
+			ac.cacheSizeText.setText(cacheSize);
 			break;
 		case 5:
 			ac.refreshCacheSize();
@@ -56,7 +56,7 @@ final class SettingsHandler extends Handler {
 			ac.hideProgress();
 			break;
 		case 7:
-			ac.getCacheSize();
+			ac.refreshCacheSize();
 			break;
 		default:
 			break;

@@ -27,12 +27,12 @@ final class SortGameLabelLoadCallback implements ResultCallback {
 		activity.handler.sendEmptyMessage(1);
 		// Hides the load failure view (8 is View.GONE) once data has arrived.
 		activity.loadFailView.setVisibility(8);
-		SortGameLabelActivity.access$3000(activity);
+		activity.hideLoading();
 	}
 
 	public final void onFailure(Object obj) {
 		// Runs the same step as on success before any failure handling, so it happens either way.
-		SortGameLabelActivity.access$3000(activity);
+		activity.hideLoading();
 		boolean flag;
 		if (CommonUtils.isNetworkConnected(activity.mActivity)) {
 			ToastDialogs.showToast(
@@ -52,7 +52,7 @@ final class SortGameLabelLoadCallback implements ResultCallback {
 		if (activity.labelList != null && activity.labelList.size() == 0) {
 			activity.loadFailView.setVisibility(View.VISIBLE);
 			if (flag) {
-				activity.loadFailView.showTimeout();
+				activity.loadFailView.showLoadFailed();
 			} else {
 				activity.loadFailView.showNoNetwork();
 			}

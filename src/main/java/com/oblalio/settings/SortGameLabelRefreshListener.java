@@ -13,6 +13,6 @@ final class SortGameLabelRefreshListener implements View.OnClickListener {
 	 * Same action as the retry button; both reload the labels.
 	 */
 	public final void onClick(View view) {
-		SortGameLabelActivity.access$3900(activity);
+		activity.loadLabels();
 	}
 }

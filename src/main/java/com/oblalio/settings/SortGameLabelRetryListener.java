@@ -13,6 +13,6 @@ final class SortGameLabelRetryListener implements View.OnClickListener {
 	 * Retry and refresh share one entry point, so both reload the label list the same way.
 	 */
 	public final void onClick(View view) {
-		SortGameLabelActivity.access$3900(activity);
+		activity.loadLabels();
 	}
 }

@@ -18,11 +18,11 @@ final class SortGameLabelSaveCallback implements ResultCallback {
 	 * Stops the loading indicator first so the toast is not shown behind it.
 	 */
 	public final void onSuccess(Object obj) {
-		activity.loadingView.stop();
+		activity.loadingView.release();
 		ToastDialogs.showToast(
 				activity.mActivity,
 				activity.getResources().getString(R.string.save_success_show));
-		SortGameLabelActivity.access$3100(activity);
+		activity.endSave();
 		// The selected ids are stored per user: the key is the settings key followed by the login
 		// user id, so accounts don't share choices.
 		PrefUtil.putString(
@@ -33,7 +33,7 @@ final class SortGameLabelSaveCallback implements ResultCallback {
 		// This flag is global, not per user, and records that a selection was saved at least once.
 		PrefUtil.putString(activity.mActivity, "had_selected_game_label",
 				"true");
-		SortGameLabelActivity.access$3800(activity);
+		activity.onSaved();
 	}
 
 	public final void onFailure(Object obj) {
@@ -41,7 +41,7 @@ final class SortGameLabelSaveCallback implements ResultCallback {
 				activity.mActivity,
 				activity.getResources().getString(R.string.save_fail_show));
 		// Runs the same step as on success, so it happens whether or not the save worked.
-		SortGameLabelActivity.access$3100(activity);
-		activity.loadingView.stop();
+		activity.endSave();
+		activity.loadingView.release();
 	}
 }

@@ -12,7 +12,7 @@ final class SortGameLabelSaveListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Saving is skipped when nothing changed, so an unchanged list causes no request.
 		if (activity.labelsChanged) {
-			SortGameLabelActivity.access$3700(activity);
+			activity.saveLabels();
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		MyAttentionAndLabelActivity.access$2800(activity, position);
+		activity.selectTab(position);
 	}
 
 	@Override

@@ -17,15 +17,15 @@ final class UserInfoActionClickListener implements View.OnClickListener {
 		MessageTextUtils.reset();
 		// Actions are ignored while the header is pinned.
 		if (!activity.headerPinned) {
-			UserInfoActivity.access$4100(activity);
-			UserInfoActivity.access$5200(activity);
+			activity.pinHeader();
+			activity.showAttentionLoading();
 			// Relations 1 and 3 take one branch, 0 and 2 the other; any other value does nothing.
 			if (activity.userRelation == 1
 					|| activity.userRelation == 3) {
-				UserInfoActivity.access$5700();
+				activity.toggleFollow();
 			} else if (activity.userRelation == 0
 					|| activity.userRelation == 2) {
-				UserInfoActivity.access$5600();
+				activity.toggleFollow();
 			}
 		}
 	}

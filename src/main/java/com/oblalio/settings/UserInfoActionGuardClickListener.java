@@ -13,7 +13,7 @@ final class UserInfoActionGuardClickListener implements View.OnClickListener {
 		// Needs loaded user data and a known relation; -1 is handled elsewhere.
 		if (activity.userInfo != null
 				&& activity.userRelation != -1) {
-			UserInfoActivity.access$5800(activity);
+			activity.showActionSheet();
 		}
 	}
 }

@@ -21,15 +21,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.view.ViewHelper;
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.DisplayOptionsBuilder;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.type.ImageScaleType;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.comm.BaseFragmentActivity;
 import com.oblalio.comm.GuideImages;
 import com.oblalio.comm.WemeApplication;
-import com.oblalio.comm.model.CachedUser;
+import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.quickreturn.ListViewScrollHelper;
 import com.oblalio.comm.quickreturn.QuickReturnBuilder;
@@ -44,12 +43,14 @@ import com.oblalio.group.dd.R;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
-import com.oblalio.message.callback.ConversationUserUpdater;
 import com.oblalio.message.callback.DoneCallback;
 import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.callback.ReplyOperator;
 import com.oblalio.message.manager.MessageTextUtils;
-import com.oblalio.settings.adapter.UserInfoPagerAdapter;
+import com.oblalio.settings.floatdialog.UserApi;
+import com.oblalio.settings.head.UpdateHeadActivity;
+import com.oblalio.settings.userinfo.adapter.UserPagerAdapter;
+import com.oblalio.settings.utils.FollowApi;
 import com.oblalio.settings.userinfo.UserInfoListFragment;
 import com.oblalio.settings.userinfo.view.ProfileMessageFragment;
 import com.oblalio.settings.userinfo.view.ProfileNoticeFragment;
@@ -80,7 +81,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 	ToastDialogs actionSheet;
 	View attentionBtn;
 	Dialog guideDialog;
-	UserInfoPagerAdapter pagerAdapter;
+	UserPagerAdapter pagerAdapter;
 	private ColorDrawable headerBackground;
 	Activity activity2;
 	/**
@@ -126,10 +127,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 	 */
 	int userRelation;
 	ArrayList menuItems;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private UserInfoListFragment secondFragment;
 	private UserInfoListFragment thirdFragment;
-	private UserInfoListFragment fourthFragment;
 	
 	SimpleProfileListFragment firstFragment;
 	ReplyOperator messageManager;
@@ -138,6 +138,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 	boolean dataLoaded;
 	int currentPage;
 	boolean pendingRefresh;
+	boolean reported;
 	/**
 	 * 粉丝
 	 */
@@ -204,9 +205,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		editInfoTitleView = findViewById(R.id.id_tv_title_edit_info_view);
 		infoLayout = findViewById(R.id.id_rl_show_user_info_layout);
 		contentPager = (ViewPager) findViewById(R.id.id_user_data_content);
-		// A limit of 3 keeps all four tab fragments alive, so switching tabs does not rebuild
+		// A limit of 2 keeps all three tab fragments alive, so switching tabs does not rebuild
 		// their lists or lose scroll positions.
-		contentPager.setOffscreenPageLimit(3);
+		contentPager.setOffscreenPageLimit(2);
 		statusView = (StatusView) findViewById(R.id.loading_status_view);
 		backgroundImg = (ImageView) findViewById(R.id.id_iv_user_info_background_img);
 		headImg = (ImageView) findViewById(R.id.id_user_info_head_img);
@@ -253,6 +254,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		topicText.setOnClickListener(new UserInfoSecondTabClickListener(this));
 		replyText.setOnClickListener(new UserInfoThirdTabClickListener(this));
 		collectText.setOnClickListener(new UserInfoFourthTabClickListener(this));
+		// No collection list exists for a profile, so the fourth tab is not offered.
+		collectText.setVisibility(View.GONE);
 		contentPager.setOnPageChangeListener(this);
 		// Starts fully transparent; onScrollPosition raises the alpha as the header scrolls away.
 		updateTitleAlpha(0.0F);
@@ -260,9 +263,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 			showLevelExpGuide();
 		}
 		loadingAnimation = MessageTextUtils.createRotateAnimation();
-		imageOptions = new DisplayOptionsBuilder().setLoadingImage(R.drawable.weme_app_icon).setEmptyImage(R.drawable.weme_app_icon)
-				.setFailureImage(R.drawable.weme_app_icon).setScaleType(ImageScaleType.NONE_SAFE).cacheInMemory(false).cacheOnDisk()
-				.setBitmapConfig(Bitmap.Config.ARGB_8888).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.weme_app_icon).showImageForEmptyUri(R.drawable.weme_app_icon)
+				.showImageOnFail(R.drawable.weme_app_icon).imageScaleType(ImageScaleType.NONE_SAFE).cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		return;
 	}
 
@@ -368,9 +371,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 			fragments.add(firstFragment);
 			fragments.add(secondFragment);
 			fragments.add(thirdFragment);
-			// fourthFragment is never assigned here, so this fourth entry is null.
-			fragments.add(fourthFragment);
-			pagerAdapter = new UserInfoPagerAdapter(getSupportFragmentManager(), fragments);
+			pagerAdapter = new UserPagerAdapter(this, getSupportFragmentManager(), fragments);
+			pagerAdapter.setCallback(this);
 			contentPager.setAdapter(pagerAdapter);
 		} else if (firstFragment != null) {
 			SimpleProfileListFragment firstTabFragment = firstFragment;
@@ -447,20 +449,20 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 	 * 更新缓存中的昵称和头像，有变化时同步到会话中
 	 */
 	void updateUserInfo(UserInfo newUserInfo) {
-		CachedUser cachedUser = (CachedUser) WemeApplication.memoryCache.get(userId);
+		ChatUser cachedUser = (ChatUser) WemeApplication.memoryCache.get(userId);
 		if (cachedUser == null) {
-			cachedUser = new CachedUser(newUserInfo);
+			cachedUser = new ChatUser(newUserInfo);
 			// With no cached entry, the comparison uses the previously shown userInfo; if that is
 			// null, no conversation update is sent.
 			if (userInfo != null && (!userInfo.getNickName().equals(newUserInfo.getNickName()) || !userInfo.getHeadUrl().equals(newUserInfo.getHeadUrl()))) {
-				ConversationUserUpdater.updateUser(activity2, userId, newUserInfo.getNickName(), newUserInfo.getHeadUrl());
+				UserInfoDb.updateNicknameAndAvatar(activity2, userId, newUserInfo.getNickName(), newUserInfo.getHeadUrl());
 			}
 		} else {
-			if (!newUserInfo.getNickName().equals(cachedUser.getNickName()) || !newUserInfo.getHeadUrl().equals(cachedUser.getHeadUrl())) {
-				ConversationUserUpdater.updateUser(activity2, userId, newUserInfo.getNickName(), newUserInfo.getHeadUrl());
+			if (!newUserInfo.getNickName().equals(cachedUser.getNickname()) || !newUserInfo.getHeadUrl().equals(cachedUser.getHeadUrl())) {
+				UserInfoDb.updateNicknameAndAvatar(activity2, userId, newUserInfo.getNickName(), newUserInfo.getHeadUrl());
 			}
 			cachedUser.setHeadUrl(newUserInfo.getHeadUrl());
-			cachedUser.setNickName(newUserInfo.getNickName());
+			cachedUser.setNickname(newUserInfo.getNickName());
 		}
 		WemeApplication.memoryCache.put(userId, cachedUser);
 		userInfo = newUserInfo;
@@ -499,21 +501,45 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		if (userInfo != null && (userRelation == 2 || userRelation == 3)) {
 			menuItems.add(activity2.getResources().getString(R.string.user_remove_fans_txt));
 		}
+		menuItems.add(activity2.getResources().getString(reported ? R.string.has_reported : R.string.report));
 		// userInfo is dereferenced here without the null check used above, so this needs loaded
 		// info.
-		actionSheet.showMenuDialog(activity2, userInfo.getNickName(), menuItems, new UserInfoMenuItemListener(this), new UserInfoMenuCancelListener(this));
+		actionSheet.showMenuDialog(activity2, userInfo.getNickName(), menuItems, new UserInfoMenuItemClickListener(this), new UserInfoReportCancelListener(this));
 	}
 
 	void showConfirmDialog() {
 		if (messageManager == null) {
 			messageManager = new ReplyOperator();
 		}
-		ReplyOperator operator = messageManager;
-		Activity context = activity2;
-		String currentUserId = myUserId;
-		String targetUserId = userId;
-		new UserInfoRemoveFansCallback(this);
-		operator.show(context, new UserInfoConfirmListener(this), new UserInfoDismissListener(this));
+		messageManager.show(activity2, new UserInfoConfirmListener(this), new UserInfoDismissListener(this));
+	}
+
+	/** Removes the shown user from the signed-in user's fans. */
+	void removeFan() {
+		UserApi.getInstance().removeFan(activity2, userId, new UserInfoRemoveFansCallback(this));
+	}
+
+	/** Follows (relation 0 or 2) or unfollows (relation 1 or 3) the shown user. */
+	void toggleFollow() {
+		boolean followed = userRelation == 1 || userRelation == 3;
+		FollowApi.follow(activity2, followed, userId, new UserInfoFollowCallback(this, !followed));
+	}
+
+	void report() {
+		if (messageManager == null) {
+			messageManager = new ReplyOperator();
+		}
+		messageManager.report(activity2, userId, "", "", "", "", new UserInfoReportCallback(this),
+				new UserInfoReportCancelListener(this), new UserInfoResetReportCallback(this));
+	}
+
+	void onReported(boolean success) {
+		reported = reported || success;
+	}
+
+	/** Opens the picture picker for the background; onActivityResult handles request 5000. */
+	void pickBackground() {
+		startActivityForResult(new Intent(activity2, UpdateHeadActivity.class), 5000);
 	}
 
 	void showLoadFailed() {
@@ -614,14 +640,14 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 			AbstractScrollListener abstractScrollListener = (AbstractScrollListener)pagerAdapter.getItem(currentPage);
 			// The newly shown list is told how far the header currently extends (its height plus
 			// its negative translation), so its content lines up with the shared header.
-			abstractScrollListener.setHeaderOffset((int)(infoLayout.getHeight() + ViewHelper.getTranslationY(infoLayout)));
+			abstractScrollListener.onPageChanged((int)(infoLayout.getHeight() + ViewHelper.getTranslationY(infoLayout)));
 			((UserInfoListFragment) abstractScrollListener).setupListView();
 		}
 		return;
 	}
 
 	void scrollCurrentPageToTop() {
-		((UserInfoListFragment) pagerAdapter.getItem(currentPage)).scrollToTop();
+		((UserInfoListFragment) pagerAdapter.getItem(currentPage)).resetListView();
 	}
 
 	void selectPage(int page) {
@@ -690,14 +716,14 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		
 		// The guide shows at most once per install: the flag is stored before the dialog appears,
 		// and the image must decode from its file path.
-		if (guideDialog != null && (guideDialog == null || !guideDialog.isShowing())) {
+		if (guideDialog == null || !guideDialog.isShowing()) {
 			if (!"1".equals(PrefUtil.getString(activity2, levelExpGuideKey))) {
 				String imagePath = GuideImages.getGuideImagePath(activity2);
 				if (Drawable.createFromPath(imagePath) != null) {
 					guideDialog = new Dialog(activity2, R.style.guide_dialog_style);
 					View view = LayoutInflater.from(activity2).inflate(R.layout.user_level_exp_guide_layout, null);
 					((ImageView) view.findViewById(R.id.id_iv_guide_level_exp_icon)).setImageDrawable(Drawable.createFromPath(imagePath));
-					view.setOnClickListener(new UserInfoCancelListener(this));
+					view.setOnClickListener(new UserInfoDialogCancelClickListener(this));
 					PrefUtil.putString(activity2, levelExpGuideKey, "1");
 					guideDialog.setContentView(view);
 					guideDialog.getWindow().setLayout(-1, -1);

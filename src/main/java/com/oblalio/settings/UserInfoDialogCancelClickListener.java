@@ -13,7 +13,7 @@ final class UserInfoDialogCancelClickListener implements View.OnClickListener {
 		// Acts only while the guide dialog is showing, so extra taps do nothing.
 		if (activity.guideDialog != null && activity.guideDialog.isShowing()) {
 			activity.guideDialog.cancel();
-			UserInfoActivity.access$2800(activity);
+			activity.clearGuideDialog();
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class UserInfoDialogClickListener implements View.OnClickListener {
 	 * Hands the click to the activity's dialog action.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$6300(activity);
+		activity.scrollCurrentPageToTop();
 	}
 }

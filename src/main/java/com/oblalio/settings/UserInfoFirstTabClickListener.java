@@ -13,6 +13,6 @@ final class UserInfoFirstTabClickListener implements View.OnClickListener {
 	 * Tab index 0.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$6400(activity, 0);
+		activity.selectPage(0);
 	}
 }

@@ -13,6 +13,6 @@ final class UserInfoFourthTabClickListener implements View.OnClickListener {
 	 * Tab index 3.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$6400(activity, 3);
+		activity.selectPage(3);
 	}
 }

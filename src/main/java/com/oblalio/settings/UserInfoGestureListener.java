@@ -21,7 +21,7 @@ final class UserInfoGestureListener extends GestureDetector.SimpleOnGestureListe
 		// Only relation -1 reacts to a confirmed single tap.
 		if (activity.userRelation == -1) {
 			activity.dataLoaded = true;
-			UserInfoActivity.access$6500();
+			activity.pickBackground();
 		}
 		return true;
 	}

@@ -47,14 +47,14 @@ final class UserInfoHandler extends Handler {
 				// An error view appears only if no user was ever loaded, so data already shown
 				// stays.
 				if (userinfoactivity.userInfo == null) {
-					UserInfoActivity.access$6200(userinfoactivity);
+					userinfoactivity.showLoadFailed();
 				}
 				return;
 			case 104:
-				UserInfoActivity.access$5300(userinfoactivity);
+				userinfoactivity.hideAttentionLoading();
 				break;
 			case 105:
-				UserInfoActivity.access$5300(userinfoactivity);
+				userinfoactivity.hideAttentionLoading();
 				return;
 			case 106:
 				break;

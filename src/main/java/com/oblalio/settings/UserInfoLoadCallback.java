@@ -19,7 +19,7 @@ final class UserInfoLoadCallback implements ResultCallback {
 		try {
 			UserInfo userinfo = (UserInfo) obj;
 			if (userinfo != null) {
-				UserInfoActivity.access$5400(activity, userinfo);
+				activity.updateUserInfo(userinfo);
 				// The level and experience guide is shown only when this callback was built for a
 				// refresh.
 				if (refreshAfterLoad) {

@@ -30,7 +30,7 @@ final class UserInfoMenuItemClickListener implements AdapterView.OnItemClickList
 			// pendingRefresh keeps a report from being sent twice; the report callbacks clear it.
 			if (!activity.pendingRefresh) {
 				activity.pendingRefresh = true;
-				UserInfoActivity.access$6000(activity);
+				activity.report();
 			}
 		} else if (activity.activity2.getResources()
 				.getString(R.string.has_reported).equals(s)) {
@@ -46,8 +46,8 @@ final class UserInfoMenuItemClickListener implements AdapterView.OnItemClickList
 			Activity context1 = activity.activity2;
 			MessageTextUtils.reset();
 			if (!activity.headerPinned) {
-				UserInfoActivity.access$4100(activity);
-				UserInfoActivity.access$5900();
+				activity.pinHeader();
+				activity.showConfirmDialog();
 			}
 		}
 	}

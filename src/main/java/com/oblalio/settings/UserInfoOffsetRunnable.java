@@ -13,6 +13,6 @@ final class UserInfoOffsetRunnable implements Runnable {
 	public final void run() {
 		activity.scrollRange = -activity.userInfoArea.getHeight()
 				+ activity.titleLayout.getHeight();
-		UserInfoActivity.access$3900(activity);
+		activity.enableScroll();
 	}
 }

@@ -13,6 +13,6 @@ final class UserInfoReloadClickListener implements View.OnClickListener {
 	 * Same reload entry point as the refresh button.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$5500(activity);
+		activity.reloadUserInfo();
 	}
 }

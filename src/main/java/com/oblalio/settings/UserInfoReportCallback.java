@@ -17,7 +17,7 @@ final class UserInfoReportCallback implements ResultCallback {
 	 */
 	public final void onSuccess(Object obj) {
 		activity.pendingRefresh = false;
-		UserInfoActivity.access$6100();
+		activity.onReported(true);
 		UserInfoDb
 				.saveUserInfo(activity.activity2, activity.userInfo);
 		ToastDialogs.showToast(
@@ -28,7 +28,7 @@ final class UserInfoReportCallback implements ResultCallback {
 
 	public final void onFailure(Object obj) {
 		activity.pendingRefresh = false;
-		UserInfoActivity.access$6100();
+		activity.onReported(false);
 		Object obj1;
 		// A non-null failure value is shown as the server's message; otherwise a default text is
 		// used.

@@ -13,6 +13,6 @@ final class UserInfoSecondTabClickListener implements View.OnClickListener {
 	 * Tab index 1.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$6400(activity, 1);
+		activity.selectPage(1);
 	}
 }

@@ -13,6 +13,6 @@ final class UserInfoThirdTabClickListener implements View.OnClickListener {
 	 * Tab index 2.
 	 */
 	public final void onClick(View view) {
-		UserInfoActivity.access$6400(activity, 2);
+		activity.selectPage(2);
 	}
 }

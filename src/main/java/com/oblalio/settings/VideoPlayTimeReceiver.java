@@ -33,7 +33,7 @@ final class VideoPlayTimeReceiver extends BroadcastReceiver {
                             if (activity.videoAdapter != null) {
                                 // The adapter is told separately because it may hold its own copy
                                 // of the row state.
-                                activity.videoAdapter.updatePlayTime(i, playTime);
+                                activity.videoAdapter.setItemProgress(i, playTime);
                                 activity.videoAdapter.notifyDataSetChanged();
                             }
                             return;

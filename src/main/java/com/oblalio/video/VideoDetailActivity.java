@@ -26,11 +26,12 @@ import com.oblalio.aini.share.ShareManager;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.BaseFragmentActivity;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.media.BaseVideoPlayer;
-import com.oblalio.comm.media.OrientationListener;
+import com.oblalio.comm.media.SensorGestureListener;
 import com.oblalio.comm.media.PlaybackManager;
 import com.oblalio.comm.media.PlayerCallback;
+import com.oblalio.comm.media.VideoMediaPlayer;
 import com.oblalio.comm.media.VideoPlaybackController;
 import com.oblalio.comm.media.WemeVideoPlayer;
 import com.oblalio.comm.media.config.MediaConfig;
@@ -120,7 +121,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 	private ParcelableSparseIntArray commentHeights = new ParcelableSparseIntArray();
 
 	private VideoHeaderCallback headerCallback;
-	private OrientationListener orientationListener;
+	private SensorGestureListener orientationListener;
 	private SensorManager sensorManager;
 	@SuppressLint("HandlerLeak")
 	Handler uiHandler = new VideoDetailHandler(VideoDetailActivity.this,
@@ -228,7 +229,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		backButton.setVisibility(View.VISIBLE);
 		shareButton.setVisibility(View.VISIBLE);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		orientationListener = new OrientationListener(
+		orientationListener = new SensorGestureListener(
 				SensorManager.SENSOR_DELAY_UI);
 		if (headerPresenter == null) {
 			headerPresenter = new VideoHeaderPresenter(this, headerCallback,
@@ -338,7 +339,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		if (videoStarted) {
 			AppLog2.info("resumeVideo()");
 		}
-		PlaybackManager.getInstance().setPaused(false);
+		PlaybackManager.getInstance().setActive(false);
 		// Playback that was running at onPause is resumed through the handler 300ms later.
 		if (pausedPlaying) {
 			uiHandler.sendEmptyMessageDelayed(1, 300L);
@@ -377,7 +378,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		if (VideoPlaybackController.getCurrentPlayer() != null) {
 			// The playing state is captured before pauseAll so onResume knows whether to restart.
 			pausedPlaying = BaseVideoPlayer
-					.isMediaPlaying(PlaybackManager.getInstance().currentPlayer);
+					.isMediaPlaying(VideoMediaPlayer.getInstance().mediaPlayer);
 			VideoPlaybackController.getCurrentPlayer().saveProgress();
 			VideoPlaybackController.isVideoPlaying();
 			// The current player's position is saved to the play record before everything is

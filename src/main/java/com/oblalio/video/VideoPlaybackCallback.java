@@ -18,6 +18,7 @@ import java.util.ArrayList;
 final class VideoPlaybackCallback extends PlayerCallbackAdapter
 {
   final VideoDetailActivity activity;
+  private int lastState = -1;
 
   VideoPlaybackCallback(VideoDetailActivity paramVideoDetailActivity)
   {
@@ -99,6 +100,7 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
       PlayRecordStore.save(this.activity.appContext, VideoPlaybackController.getCurrentPlayer().videoItem, l, true);
     }
     // The next video is taken from index 0 of the list, so the list must not be empty.
+    onVideoSelected((GameVideoItem)paramArrayList.get(0));
     this.activity.uiHandler.obtainMessage(0, paramArrayList.get(0)).sendToTarget();
   }
 
@@ -186,6 +188,33 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
     // When the status bar is tinted, the alpha view is shown again after fullscreen ends.
     if (this.activity.statusBarTinted)
       this.activity.alphaView.setVisibility(0);
+    onQuitFullscreenEnd(paramString, paramArrayOfObject);
+  }
+
+  /**
+   * The player's states are 2 playing and 4 paused: leaving a pause is a resume, and leaving
+   * playing for any other state stops it.
+   */
+  @Override
+  public final void onStateChanged(int paramInt1, int paramInt2, int paramInt3)
+  {
+    super.onStateChanged(paramInt1, paramInt2, paramInt3);
+    if (paramInt2 == 2)
+    {
+      if (this.lastState == 4)
+        onResume();
+      onPlayingChanged(true);
+    }
+    else if (paramInt2 == 4)
+    {
+      onPause();
+      onPlayingChanged(false);
+    }
+    else if (this.lastState == 2)
+    {
+      onPlayingChanged(false);
+    }
+    this.lastState = paramInt2;
   }
 
   @Override

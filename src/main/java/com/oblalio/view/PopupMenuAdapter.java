@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.oblalio.comm.entity.ChannelMenuItem;
+import com.oblalio.comm.model.ChannelMenuItem;
 import com.oblalio.group.dd.R;
 
 import java.util.List;

@@ -187,7 +187,7 @@ public class ProgressButton extends FrameLayout {
      * @param style
      */
     public final void setLabelTextStyle( int style ) {
-        KeywordFilter.applyTextStyle( getContext(), labelView, style, 1 );
+        KeywordFilter.setCompoundDrawable( getContext(), labelView, style, 1 );
     }
 
     /**

@@ -13,13 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ErrorCodes;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.callback.MessageApi;
-import com.oblalio.message.db.MessageStore;
+import com.oblalio.message.store.MessageStore;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageTextUtils;
@@ -361,7 +361,7 @@ public final class TopicManagerMenu {
 		else
 			topic.setReplyCount(topic.getReplyCount() - 1);
 		if (context instanceof ReplyActivity) {
-			((ReplyActivity) context).updateSendingItem(topic, false);
+			((ReplyActivity) context).updateReply(topic, false);
 		}
 	}
 
@@ -379,9 +379,9 @@ public final class TopicManagerMenu {
 	public final void refreshReply(ReplyMessage topic, boolean updateMain) {
 		if (context instanceof ReplyActivity) {
 			if (MessageTextUtils.isNormal(topic.getContentType())) {
-				((ReplyActivity) context).updateMainMessage(topic, updateMain);
+				((ReplyActivity) context).setMainMessage(topic, updateMain);
 			} else if (MessageTextUtils.isDeleted(topic.getContentType())) {
-				((ReplyActivity) context).updateSendingItem(topic, false);
+				((ReplyActivity) context).updateReply(topic, false);
 			}
 		}
 	}

@@ -48,6 +48,7 @@ public final class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         CoreEndpoints.register(this);
         MessageEndpoints.register(this);
+        GameEndpoints.register(this);
         server.start();
     }
 

@@ -37,6 +37,7 @@ final class MessageEndpoints {
         backend.on(1200, 1224, p -> m.toggle(p, 1224, "collected", true));
         backend.on(1200, 1225, p -> m.toggle(p, 1225, "collected", false));
         backend.on(1200, 1207, m::delete);
+        backend.on(1200, 1211, m::report);
         backend.on(1200, 1208, m::manage);
         backend.on(1200, 1209, m::mark);
         backend.on(1200, 1210, m::reward);
@@ -306,6 +307,24 @@ final class MessageEndpoints {
         return Backend.ok(1207, new JSONObject().put("uuid", msg.optString("uuid")));
     }
 
+    /** A user reports a topic or reply once (1211.1 when reported already, 1211.2 when it is gone). */
+    private JSONObject report(Map<String, String> p) throws JSONException {
+        JSONObject msg = message(p.get("uuid"));
+        if (msg == null) {
+            return fail(1211, 2, "deleted");
+        }
+        JSONArray reporters = msg.optJSONArray("reported");
+        if (contains(reporters, p.get("userid"))) {
+            return fail(1211, 1, "reported already");
+        }
+        if (reporters == null) {
+            reporters = new JSONArray();
+        }
+        msg.put("reported", reporters.put(p.get("userid")));
+        msg.put("report_reasons", (msg.optString("report_reasons") + " " + p.get("reason")).trim());
+        return Backend.ok(1211, new JSONObject().put("uuid", msg.optString("uuid")));
+    }
+
     private boolean isManager(JSONObject msg, String userId) throws JSONException {
         JSONObject channel = Backend.find(list("channels"), "channel_id", msg.optString("channel_id"));
         return channel != null && contains(channel.optJSONArray("managers"), userId);
@@ -403,7 +422,8 @@ final class MessageEndpoints {
     // ---- gifts ----
 
     /**
-     * One gift as a type-10 one_message; its extra JSON carries the claim state of the asking user.
+     * One gift as a type-10 one_message; its extra JSON carries the claim state of the asking user:
+     * gift_status 1 and the code (messageText) once he has claimed it, else_gift the codes left.
      */
     private String giftMessage(JSONObject gift, String userId) throws JSONException {
         JSONObject claims = gift.optJSONObject("claims");
@@ -412,8 +432,9 @@ final class MessageEndpoints {
         int used = claims == null ? 0 : claims.length();
         JSONObject extra = new JSONObject()
                 .put("title", gift.optString("title"))
-                .put("gift_status", code != null ? 2 : (used >= total ? 3 : 1))
-                .put("card_code", code == null ? "" : code)
+                .put("gift_status", code != null ? 1 : 0)
+                .put("messageText", code == null ? "" : code)
+                .put("else_gift", Math.max(0, total - used))
                 .put("is_overdue", gift.optLong("end_time", Long.MAX_VALUE) < System.currentTimeMillis() ? 1 : 0)
                 .put("use_mode", gift.optString("usage"))
                 .put("gift_group_name", gift.optString("channel_name"))

@@ -66,7 +66,7 @@ final class WechatLoginCallback implements ResultCallback {
             Bundle opts2 = new Bundle();
             AppNavigator.returnHome(this.con, opts2);
         } else {
-            LoginActivity.closeLogin(this.con);
+            LoginActivity.finishLogin(this.con);
         }
         // No success toast on the splash path because that activity has just been finished.
         if (!(this.con instanceof SplashActivity)) {

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 public final class EmojiSpans {
 
-    public static String emojiRegex = "";
+    public static String emojiRegex = EmojiCodeMapper.CODE_REGEX;
 
     public static SpannableString replaceEmojiWithDrawables(Context context, CharSequence text) {
         SpannableString spannableString = new SpannableString(text);

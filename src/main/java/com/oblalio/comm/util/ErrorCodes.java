@@ -70,6 +70,6 @@ public final class ErrorCodes {
     public static String REWARD_IGNORED = CODE_25;
     public static String TOPIC_HAS_ESSENCE = CODE_26;
     public static String CONTENT_HAS_REWARD = CODE_27;
-    public static String firstSpecialCode = CODE_28;
-    public static String secondSpecialCode = CODE_29;
+    public static String firstSpecialCode = CODE_5;
+    public static String secondSpecialCode = CODE_6;
 }

@@ -18,7 +18,7 @@ public final class LogoutHelper {
 		main.jniExit();
 
 		// 注销之前，先清掉通知栏所有的消息
-		NotifyFactory.getNotifyHandler().clear(context);
+		NotifyFactory.getNotifyHandler().cancelNotification(context);
 
 		// 读取之前的登录类型
 		String oauthType = PrefUtil.getString(context, "user_login_type");

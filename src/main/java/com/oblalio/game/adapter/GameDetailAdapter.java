@@ -26,6 +26,7 @@ public final class GameDetailAdapter extends BaseAdapter {
 	private final int viewMode;
 	private final LayoutInflater inflater;
 	private int lastItemEmptyHeight = 0;
+	private boolean footerShown = false;
 
 	public GameDetailAdapter(Activity activity, List items, String pageId, int viewMode) {
 		this.activity = activity;
@@ -40,6 +41,13 @@ public final class GameDetailAdapter extends BaseAdapter {
 	 */
 	public void setLastItemEmptyHeight(int height) {
 		lastItemEmptyHeight = height;
+	}
+
+	/**
+	 * Keeps the tall spacer under the last row.
+	 */
+	public void showFooter() {
+		footerShown = true;
 	}
 
 	public void setItems(List items) {
@@ -86,7 +94,7 @@ public final class GameDetailAdapter extends BaseAdapter {
 		} else {
 			holder.hideSecondHead();
 		}
-		holder.setLongSpacerVisible(false);
+		holder.setLongSpacerVisible(footerShown && position == getCount() - 1);
 		if (position == getCount() - 1 && lastItemEmptyHeight > 0) {
 			holder.setFirstSpacerHeight(lastItemEmptyHeight);
 		}

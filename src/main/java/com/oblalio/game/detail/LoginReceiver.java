@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A login reloads the detail, whose contents depend on the user.
+ * A login reloads the detail, whose contents depend on the user. The receiver is registered
+ * through ReceiverRegistry, which also delivers network and screen events; those are left alone.
  */
 final class LoginReceiver extends BroadcastReceiver {
 
@@ -17,6 +18,8 @@ final class LoginReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.loadGameDetail(false, true);
+		if ("com.oblalio.group.ddLOGIN_SUCCESS_BROADCAST".equals(intent.getAction())) {
+			activity.loadGameDetail(false, true);
+		}
 	}
 }

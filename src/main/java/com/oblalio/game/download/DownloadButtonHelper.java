@@ -20,7 +20,6 @@ import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.FileUtils;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.comm.util.RequestUtils;
-import com.oblalio.game.GameDownloadListActivity;
 import com.oblalio.game.data.GameRepository;
 import com.oblalio.game.data.model.GameButtonHolder;
 import com.oblalio.game.data.model.GameInfo;
@@ -446,7 +445,7 @@ public final class DownloadButtonHelper {
     public static void startDownload(Context c, ImageView view, GameButtonHolder gbHolder, boolean isResume) {
         boolean isStartBoost = false;
         if (!isResume) {
-            if (c instanceof HomeActivity || c instanceof GroupActivity || c instanceof GameDownloadListActivity
+            if (c instanceof HomeActivity || c instanceof GroupActivity
                     || c instanceof GameDetailActivity || c instanceof SearchActivity || c instanceof SearchMoreActivity
                     || c instanceof ReplyActivity) {
 

@@ -19,6 +19,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        // The state already current when the receiver is registered is no change.
+        if (isInitialStickyBroadcast()) {
+            return;
+        }
         if (CommonUtils.isNetworkConnected(context) && (activity.gameList == null || activity.gameList.isEmpty())) {
             activity.showStatus(1);
             activity.loadByMode(1);

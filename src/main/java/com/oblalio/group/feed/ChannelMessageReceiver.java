@@ -37,8 +37,8 @@ final class ChannelMessageReceiver extends BroadcastReceiver {
 			String user_id = intent.getStringExtra("user_id");
 			if (!TextUtils.isEmpty(user_id)) {
 				for (ChatMessageItem item : (List<ChatMessageItem>) fragment.messages) {
-					if (item.getReplyMessage() != null) {
-						if (item.getReplyMessage().getUserId().equals(user_id)) {
+					if (item.getMessage() != null) {
+						if (item.getMessage().getUserId().equals(user_id)) {
 							fragment.adapter.notifyDataSetChanged();
 
 							break;
@@ -58,13 +58,13 @@ final class ChannelMessageReceiver extends BroadcastReceiver {
 					if (!TextUtils.isEmpty(content.getUuid())) {
 						loop: for (ChatMessageItem item : (List<ChatMessageItem>) fragment.messages) {
 
-							if (item != null && item.getReplyMessage() != null) {
+							if (item != null && item.getMessage() != null) {
 
-								if (content.getUuid().equals((item.getReplyMessage().getUuid()))) {
+								if (content.getUuid().equals((item.getMessage().getUuid()))) {
 
 									// -1 marks the item as failed, which makes it resendable on
 									// click.
-									item.getReplyMessage().setSendStatus(-1);
+									item.getMessage().setSendStatus(-1);
 									fragment.adapter.notifyDataSetChanged();
 
 									break loop;
@@ -86,11 +86,11 @@ final class ChannelMessageReceiver extends BroadcastReceiver {
 					if (!TextUtils.isEmpty(content.getUuid())) {
 
 						loop: for (ChatMessageItem item : (List<ChatMessageItem>) fragment.messages) {
-							if (item != null && item.getReplyMessage() != null) {
+							if (item != null && item.getMessage() != null) {
 
-								if (content.getUuid().equals((item.getReplyMessage().getUuid()))) {
+								if (content.getUuid().equals((item.getMessage().getUuid()))) {
 
-									item.getReplyMessage().setSendStatus(-1);
+									item.getMessage().setSendStatus(-1);
 									fragment.adapter.notifyDataSetChanged();
 
 									break loop;
@@ -128,12 +128,12 @@ final class ChannelMessageReceiver extends BroadcastReceiver {
 					if (!TextUtils.isEmpty(content.getUuid())) {
 
 						loop: for (ChatMessageItem item : (List<ChatMessageItem>) fragment.messages) {
-							if (item != null && item.getReplyMessage() != null) {
+							if (item != null && item.getMessage() != null) {
 
-								if (content.getUuid().equals((item.getReplyMessage().getUuid()))) {
+								if (content.getUuid().equals((item.getMessage().getUuid()))) {
 									// Status 0 marks the item as sent, which makes it open its
 									// detail view on click.
-									item.getReplyMessage().setSendStatus(0);
+									item.getMessage().setSendStatus(0);
 									fragment.adapter.notifyDataSetChanged();
 									break loop;
 								}

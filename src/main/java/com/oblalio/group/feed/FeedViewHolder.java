@@ -55,8 +55,8 @@ public final class FeedViewHolder {
 		rootView.setOnClickListener(new FeedClickListener(this));
 
 		if (this.displayOptions == null) {
-			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().a(R.color.uil_failure)
-					.b(R.color.uil_failure).c(R.color.uil_failure).a(true).b().c().imageScaleType(ImageScaleType.EXACTLY)
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure)
+					.showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.ARGB_8888);
 			this.displayOptions = builder.build();
 		}

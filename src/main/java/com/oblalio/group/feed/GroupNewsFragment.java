@@ -119,12 +119,11 @@ public final class GroupNewsFragment extends GroupBaseFragment {
 	public int getNormalIconResId() {
 		return 16;
 	}
-	@Override
 	public void onScrollPosition(AbsListView view, int firstVisibleItem,	int visibleItemCount) {
 	}
 
 	@Override
-	protected ListView createListView() {
+	protected ListView getListView() {
 		return listView2;
 	}
 

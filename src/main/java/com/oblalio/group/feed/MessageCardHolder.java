@@ -255,10 +255,10 @@ public class MessageCardHolder {
 			// timeSource 0 shows the update time and 1 the creation time, both relative to server
 			// time; any other value leaves the old text.
 			if (timeSource == 0) {
-				timeText.setText(CommonUtils.formatTime(message.getUpdateTime(),
+				timeText.setText(CommonUtils.getTimeAgo(message.getUpdateTime(),
 						com.oblalio.comm.util.ClockUtils.getInstance(context).getServerTime()));
 			} else if (timeSource == 1) {
-				timeText.setText(CommonUtils.formatTime(message.getCreateTime(),
+				timeText.setText(CommonUtils.getTimeAgo(message.getCreateTime(),
 						com.oblalio.comm.util.ClockUtils.getInstance(context).getServerTime()));
 			}
 
@@ -319,7 +319,7 @@ public class MessageCardHolder {
 				} else {
 					bigContentImage.setVisibility(View.GONE);
 					contentImage.setVisibility(View.VISIBLE);
-					contentImageHelper.bind(message, "");
+					contentImageHelper.bindMessage(message, "");
 				}
 				break;
 			case 3004:
@@ -343,7 +343,7 @@ public class MessageCardHolder {
 					bigContentImage.setVisibility(View.GONE);
 					contentText.setText(EmojiSpans.replaceEmojiWithDrawables(
 							this.context, (CharSequence) message.getContent()));
-					contentImageHelper.bind(message, "");
+					contentImageHelper.bindMessage(message, "");
 				}
 				break;
 			case 3005:
@@ -363,7 +363,7 @@ public class MessageCardHolder {
 				if (this.channel != null && !TextUtils.isEmpty(this.channel.getVideoIconUrl())) {
 					icon = this.channel.getVideoIconUrl();
 				}
-				contentImageHelper.bindIcon(icon, "",
+				contentImageHelper.bindImage(icon, "",
 						message.getChannelId(),
 						message.getMessageType());
 				break;
@@ -409,7 +409,7 @@ public class MessageCardHolder {
 						}
 						bigContentImage.setVisibility(View.GONE);
 						contentImage.setVisibility(View.VISIBLE);
-						contentImageHelper.bind(message, "");
+						contentImageHelper.bindMessage(message, "");
 					}
 				} else {
 					bigContentImage.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class MessageCardHolder {
 							bindImageLayout(bigContentImage, message);
 						} else {
 							contentImage.setVisibility(View.VISIBLE);
-							contentImageHelper.bind(message, "");
+							contentImageHelper.bindMessage(message, "");
 						}
 					}
 				} else {

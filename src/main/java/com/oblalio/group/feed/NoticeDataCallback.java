@@ -1,5 +1,7 @@
 package com.oblalio.group.feed;
 
+import android.content.Context;
+
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.group.UpdateStateListener;
 import com.oblalio.group.db.GroupMemberDao;
@@ -20,6 +22,8 @@ final class NoticeDataCallback implements ResultCallback, Runnable {
 	private final int flags;
 	private final UpdateStateListener callback;
 	private List saved;
+	private Context context;
+	private String channelId;
 	private String savedGuide;
 
 	NoticeDataCallback(GroupNoticeFragment owner, int flags, UpdateStateListener callback) {
@@ -42,6 +46,8 @@ final class NoticeDataCallback implements ResultCallback, Runnable {
 			owner.adapter.notifyDataSetChanged();
 			saved = new ArrayList(owner.members);
 			savedGuide = owner.guideHtml;
+			context = owner.getActivity().getApplicationContext();
+			channelId = owner.channelId;
 			TaskExecutor.getInstance().execute(this);
 		}
 		callback.onStateChanged(flags | 4 | 0x10);
@@ -54,13 +60,13 @@ final class NoticeDataCallback implements ResultCallback, Runnable {
 
 	@Override
 	public void run() {
-		GroupMemberDao.deleteByChannel(owner.getActivity().getApplicationContext(), owner.channelId);
+		GroupMemberDao.deleteByChannel(context, channelId);
 		if (savedGuide.length() > 0) {
-			GroupMemberDao.saveDefault(owner.getActivity().getApplicationContext(), savedGuide, owner.channelId);
+			GroupMemberDao.saveDefault(context, savedGuide, channelId);
 		}
 		for (Object member : saved) {
 			GroupMemberInfo info = (GroupMemberInfo) member;
-			GroupMemberDao.upsert(owner.getActivity().getApplicationContext(), info, owner.channelId, info.getPattern());
+			GroupMemberDao.upsert(context, info, channelId, info.getPattern());
 		}
 	}
 }

@@ -65,7 +65,7 @@ public final class TopicAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		return getMessage(position).getClass() == AdInfo.class ? 1
-				: getMessage(position).getReply().getMessageType() == 3009 ? 2 : 0;
+				: getMessage(position).getMessage().getMessageType() == 3009 ? 2 : 0;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public final class TopicAdapter extends BaseAdapter {
 		switch (type) {
 		case 0:
 			cardHolder.disableShowType();
-			cardHolder.bind(getMessage(position).getReply(),	labels, channel, false, mode);
+			cardHolder.bind(getMessage(position).getMessage(),	labels, channel, false, mode);
 			break;
 		case 1:
 			AdInfo ad = (AdInfo) getMessage(position);
@@ -135,7 +135,7 @@ public final class TopicAdapter extends BaseAdapter {
 			break;
 		case 2:
 			// Case 2 falls through into default, which only breaks, so the result is the same.
-			feedViewHolder.bind(getMessage(position).getReply());
+			feedViewHolder.bind(getMessage(position).getMessage());
 		default:
 			break;
 		}

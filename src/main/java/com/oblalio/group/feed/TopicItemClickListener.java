@@ -46,9 +46,9 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 			// Only view type 0 responds to clicks; other types are ignored.
 			if (fragment.adapter.getItemViewType(position) == 0) {
 
-				if (fragment.adapter.getMessage(position).getReplyMessage().getSendStatus() == 0) {
+				if (fragment.adapter.getMessage(position).getMessage().getSendStatus() == 0) {
 
-					ReplyMessage message = entity.getReplyMessage();
+					ReplyMessage message = entity.getMessage();
 
 					// Type 6 opens a strategy screen and type 10 opens a channel; other non-reward
 					// types open the topic detail, and reward types do nothing.
@@ -66,7 +66,7 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 						ChatLauncher.launchTopic(fragment.getActivity(), args);
 					}
 
-				} else if (fragment.adapter.getMessage(position).getReplyMessage().getSendStatus() == -1) {
+				} else if (fragment.adapter.getMessage(position).getMessage().getSendStatus() == -1) {
 
 					if (RequestUtils.checkNetwork(fragment.getActivity())) {
 
@@ -77,14 +77,14 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 								ToastDialogs.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.banned_tips_text));
 							} else {
 								// 再次发送本地消息
-								ReplyMessage replyMessage = fragment.adapter.getMessage(position).getReplyMessage();
+								ReplyMessage replyMessage = fragment.adapter.getMessage(position).getMessage();
 								ClockUtils.getInstance(fragment.getActivity());
 								long sendTime = ClockUtils.getServerTime();
 								// The new send time is saved with the content, so the resent item
 								// carries the current clock time.
 								replyMessage.setSendTime(sendTime);
 								if (!TextUtils.isEmpty(replyMessage.getRawContent())) {
-									replyMessage.setRawContent(HtmlUtils.filterHtml(replyMessage.getRawContent()));
+									replyMessage.setRawContent(HtmlUtils.encodeText(replyMessage.getRawContent()));
 								}
 								ChannelMessageDao.getInstance().updateContentAndTime(fragment.getActivity(), replyMessage.getUuid(), ReplyMessage.toJsonString(replyMessage, false),
 										sendTime);

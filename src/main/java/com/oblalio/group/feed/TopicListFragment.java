@@ -80,8 +80,8 @@ public final class TopicListFragment extends GroupBaseFragment {
 				// Every item with a matching uuid is replaced, not just the first, and the adapter
 				// is refreshed only if at least one matched.
 				for (ChatMessageItem item : (List<ChatMessageItem>) messages) {
-					if (item.getReplyMessage() != null && message.getUuid().equals(item.getReplyMessage().getUuid())) {
-						item.setReplyMessage(message);
+					if (item.getMessage() != null && message.getUuid().equals(item.getMessage().getUuid())) {
+						item.setMessage(message);
 						hasRefresh = true;
 					}
 				}
@@ -110,7 +110,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 				// refresh() runs before the item is shown, the same as for messages read from the
 				// database in loadMessages.
 				message.refresh();
-				item.setReplyMessage(message);
+				item.setMessage(message);
 				// New topics go right after the localMessageCount leading banner items, so they
 				// appear above stored and fetched topics but below the banners.
 				messages.add(localMessageCount, item);
@@ -130,7 +130,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 			if (!TextUtils.isEmpty(uuid)) {
 				for (int i = 0; i < messages.size(); i++) {
 					ChatMessageItem item = (ChatMessageItem) messages.get(i);
-					if (item.getReplyMessage() != null && uuid.equals(item.getReplyMessage().getUuid())) {
+					if (item.getMessage() != null && uuid.equals(item.getMessage().getUuid())) {
 
 						// The stored row is deleted before the in-memory item is removed, and the
 						// topic count drops by one only when a matching item was found.
@@ -155,12 +155,12 @@ public final class TopicListFragment extends GroupBaseFragment {
 			if (!TextUtils.isEmpty(id)) {
 				for (int i = 0; i < messages.size(); i++) {
 					ChatMessageItem item = (ChatMessageItem) messages.get(i);
-					if (item.getReplyMessage() != null && id.equals(item.getReplyMessage().getUuid())) {
+					if (item.getMessage() != null && id.equals(item.getMessage().getUuid())) {
 
 						// Status 1 is set here while the click listener's retry posts this event;
 						// the receiver later sets 0 on success or -1 on failure.
-						item.getReplyMessage().setSendStatus(1);
-						item.getReplyMessage().setContent(message.getContent());
+						item.getMessage().setSendStatus(1);
+						item.getMessage().setContent(message.getContent());
 
 						adapter.notifyDataSetChanged();
 						break;
@@ -176,7 +176,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 			if (!TextUtils.isEmpty(uuuid)) {
 				for (int i = 0; i < messages.size(); i++) {
 					ChatMessageItem item = (ChatMessageItem) messages.get(i);
-					if (item.getReplyMessage() != null && uuuid.equals(item.getReplyMessage().getUuid())) {
+					if (item.getMessage() != null && uuuid.equals(item.getMessage().getUuid())) {
 						// Unlike the delete case, this removes only the list entry; the database
 						// row and the topic count are left unchanged.
 						messages.remove(item);
@@ -314,7 +314,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 			for (MessageRecord entity : topList) {
 				ChatMessageItem item = new ChatMessageItem();
 				ReplyMessage message = MessageParser.toMessage(entity);
-				item.setReplyMessage(message);
+				item.setMessage(message);
 				MessageManager.getInstance().cacheMessage(getActivity(), message);
 				message.refresh();
 				// Top items are also kept in topMessages so a reload can put them back after the
@@ -330,7 +330,7 @@ public final class TopicListFragment extends GroupBaseFragment {
 		for (MessageRecord entity : records) {
 			ChatMessageItem item = new ChatMessageItem();
 			ReplyMessage message = MessageParser.toMessage(entity);
-			item.setReplyMessage(message);
+			item.setMessage(message);
 			MessageManager.getInstance().cacheMessage(getActivity(), message);
 			message.refresh();
 			messages.add(item);
@@ -357,13 +357,12 @@ public final class TopicListFragment extends GroupBaseFragment {
 		return R.id.group_tab_all;
 	}
 
-	@Override
 	public void onScrollPosition(AbsListView view, int firstVisibleItem, int visibleItemCount) {
 
 	}
 
 	@Override
-	protected ListView createListView() {
+	protected ListView getListView() {
 		return listView3;
 	}
 

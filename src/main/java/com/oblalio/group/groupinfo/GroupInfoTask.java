@@ -90,7 +90,7 @@ final class GroupInfoTask extends AsyncTask {
 		if (response != null && response.length > 0) {
 			String result = response[0];
 			if (TextUtils.isEmpty(result)) {
-                callback.onEmpty();
+                callback.onFailure();
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.ContextCallback;
+import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.comm.util.ResponseParser;
 import com.oblalio.home.utils.TaskExecutor;
+import com.oblalio.library.util.HttpClient;
 import com.oblalio.message.MessageManager;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.model.MessageRecord;
@@ -23,8 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads a page of channel messages. It currently gets no response, so it always reports onEmpty
- * and never dispatches.
+ * Loads a page of the channel's news (3200/3205, answer content.information[]).
  */
 final class GroupPageTask extends AsyncTask {
     private final String userId;
@@ -64,7 +65,7 @@ final class GroupPageTask extends AsyncTask {
         if (response != null && response.length > 0) {
             String result = response[0];
             if (TextUtils.isEmpty(result)) {
-                callback.onEmpty();
+                callback.onFailure();
             } else {
                 try {
                     JSONObject json = new JSONObject(result);
@@ -85,9 +86,8 @@ final class GroupPageTask extends AsyncTask {
         paramsMetadata.put("page", args[3]);
         paramsMetadata.put("limit", args[4]);
 
-        // 不请求服务器，结果固定为空
-        String result = "";
-        AppLog.logInfo("ROMAN", "get group info 3100", result);
+        String result = HttpClient.get(RequestUtils.buildUrl(3200, 3205), paramsMetadata, null);
+        AppLog.logInfo("ROMAN", "get group info 3205", result);
         if (TextUtils.isEmpty(result)) {
             publishProgress(new String[]{result});
             cancel(true);

@@ -21,11 +21,11 @@ import java.util.List;
 
 /**
  * The home video list. The rows are blocks of LabelGroup items shown two a row; a block is the set
- * of rows with one group id, and its first row carries the block's title. The first item of a
- * block's last row holds the block's frame, and that row gets the change button, which asks for
- * the block's next page. Items hold a RelatedVideoInfo (video) or a GameVideoInfo (playlist); a
- * video without an id is a placeholder and leaves its slot empty. When tab details are set they
- * are shown as a grid above the blocks.
+ * of rows with one type and group id, and its first row carries the block's title when it has
+ * one. The first item of a block's last row holds the block's frame, and that row gets the change
+ * button, which asks for the block's next page. Items hold a RelatedVideoInfo (video) or a
+ * GameVideoInfo (playlist); a video without an id is a placeholder and leaves its slot empty. When
+ * tab details are set they are shown as a grid above the blocks.
  */
 public class HomeVideoListAdapter extends BaseAdapter {
 
@@ -150,8 +150,9 @@ public class HomeVideoListAdapter extends BaseAdapter {
         }
         int first = (position - getDetailRows()) * 2;
         LabelGroup group = (LabelGroup) items.get(first);
-        if (isBlockStart(first)) {
-            holder.setTitleBar(group.getGroupInfo().getName(), -1, true, first > 0, "", false);
+        String title = group.getGroupInfo().getName();
+        if (isBlockStart(first) && !TextUtils.isEmpty(title)) {
+            holder.setTitleBar(title, -1, true, first > 0, "", false);
         } else {
             holder.hideEmptyViews();
         }

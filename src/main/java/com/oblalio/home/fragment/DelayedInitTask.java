@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.oblalio.aini.LoginStateUtil;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 
 final class DelayedInitTask implements Runnable {
 
@@ -56,7 +56,7 @@ final class DelayedInitTask implements Runnable {
             fragment.tabStrip.populateTabStrip();
         }
         if (!LoginStateUtil.isLoggedIn(fragment.getContext())) {
-            MessageTextUtils.runDelayed(System.currentTimeMillis(), 50L,
+            DelayScheduler.schedule(System.currentTimeMillis(), 50L,
                     new GameTabPageCallback(fragment));
         }
     }

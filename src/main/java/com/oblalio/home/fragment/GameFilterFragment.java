@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblalio.aini.LoginStateUtil;
-import com.oblalio.comm.data.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.api.GameApi;
 import com.oblalio.game.api.GameJsonParser;

@@ -30,7 +30,7 @@ final class GameLabelCommitCallback implements ResultCallback {
 			owner.loadingDialog.dismiss();
 		}
 		PrefUtil.putString(owner.appContext,
-				new StringBuilder(SettingsKeys.KEY_SELECTED_LABELS).append(UserInfo.getUserId(owner.appContext)).toString(),
+				new StringBuilder(SettingsKeys.sortGamelabelSelectIdsKey).append(UserInfo.getUserId(owner.appContext)).toString(),
 				owner.selectedIds);
 		owner.labelsChanged = true;
 	}

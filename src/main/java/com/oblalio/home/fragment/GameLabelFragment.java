@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.PositionCallback;
@@ -105,9 +105,9 @@ public final class GameLabelFragment extends BaseFragment {
 		launchIntent = activity.getIntent();
 		headerText.setText(R.string.sort_listview_header_tv);
 		String readText = FileUtils2.readCacheFile(appContext, 
-				new StringBuilder(SettingsKeys.KEY_LABEL_CACHE).append(UserInfo.getUserId(appContext)).toString());
+				new StringBuilder(SettingsKeys.sortGamelabelDataKey).append(UserInfo.getUserId(appContext)).toString());
 		if (!TextUtils.isEmpty(readText)) {
-			List list = FloatJsonParser.parseGameLabels(readText);
+			List list = FloatJsonParser.parseTags(readText);
 			labels.addAll(list);
 		}
 		if (labels != null && labels.size() == 0) {
@@ -115,7 +115,7 @@ public final class GameLabelFragment extends BaseFragment {
 			statusView.showLoading();
 		}
 		String labelIds = PrefUtil.getString(appContext, 
-				new StringBuilder(SettingsKeys.KEY_SELECTED_LABELS).append(UserInfo.getUserId(appContext)).toString());
+				new StringBuilder(SettingsKeys.sortGamelabelSelectIdsKey).append(UserInfo.getUserId(appContext)).toString());
 		if (!TextUtils.isEmpty(labelIds)) {
 			String[] idItems = labelIds.split(",");
 			for (String labelId : idItems) {
@@ -148,7 +148,7 @@ public final class GameLabelFragment extends BaseFragment {
 	final void loadLabels() {
 		if (!labelsLoading) {
 			labelsLoading = true;
-			UserApi.getInstance().getGameLabels(activity, new GameLabelLoadCallback(this));
+			UserApi.getInstance().getUserTags(activity, new GameLabelLoadCallback(this));
 		}
 	}
 	
@@ -179,7 +179,7 @@ public final class GameLabelFragment extends BaseFragment {
 			}
 			loadingDialog = new LoadingDialog(activity, (byte) 0);
 			loadingDialog.show(getResources().getString(R.string.commit_loading));
-			UserApi.getInstance().commitGameLabels(activity, selectedIds, new GameLabelCommitCallback(this, ae));
+			UserApi.getInstance().getTagDetails(activity, selectedIds, new GameLabelCommitCallback(this, ae));
 		} 
 	}
 	
@@ -208,7 +208,7 @@ public final class GameLabelFragment extends BaseFragment {
 
 	final void refreshRedCount() {
 		String value = PrefUtil.getString(appContext, 
-				new StringBuilder(SettingsKeys.KEY_RED_COUNT).append(UserInfo.getUserId(appContext)).toString());
+				new StringBuilder(SettingsKeys.sortGamelabelSelectedTotalKey).append(UserInfo.getUserId(appContext)).toString());
 		int count = TextUtils.isEmpty(value) ? 0 : Integer.valueOf(value).intValue();
 		notifyHomeRedCount(count);
 	}

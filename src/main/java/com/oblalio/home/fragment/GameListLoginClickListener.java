@@ -17,7 +17,7 @@ final class GameListLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.startLogin(owner.getActivity());
+        LoginActivity.start(owner.getActivity());
         owner.getActivity().overridePendingTransition(R.anim.login_enter, R.anim.activity_keep);
     }
 }

@@ -32,7 +32,7 @@ import com.oblalio.home.homepage.HomePagePlayVideoBanner;
 import com.oblalio.home.utils.ParcelableSparseIntArray;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.ImageUtils;
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.view.NewMyListView;
 import com.oblalio.view.StatusView;
@@ -334,7 +334,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 		if (resumed && visible && tabPosition == 0) {
 			ServerRouter.getInstance(context).refreshServers();
 			// Banner playback starts 500 ms later rather than immediately.
-			MessageTextUtils.runDelayed(System.currentTimeMillis(), 500L,
+			DelayScheduler.schedule(System.currentTimeMillis(), 500L,
 					new BannerTickListener(this));
 		}
 	}

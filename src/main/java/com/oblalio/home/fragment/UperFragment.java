@@ -159,7 +159,7 @@ public final class UperFragment extends BaseFragment implements TabInfo {
             statusView.setLoginListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LoginActivity.startLogin(getActivity());
+                    LoginActivity.start(getActivity());
                     getActivity().overridePendingTransition(R.anim.login_enter, R.anim.activity_keep);
                 }
             });

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblalio.aini.LoginStateUtil;
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HeightHolder;
@@ -223,7 +223,7 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 	private void loadUserInfo() {
 		if (!TextUtils.isEmpty(userId) && !loadingUserInfo) {
 			loadingUserInfo = true;
-			UserApi.getInstance().getUserInfo(getActivity(), userId, new UserInfoCallback(this));
+			UserApi.getInstance().getInstallGames(getActivity(), userId, new UserInfoCallback(this));
 		}
 	}
 	

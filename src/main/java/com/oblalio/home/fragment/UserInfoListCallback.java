@@ -1,6 +1,6 @@
 package com.oblalio.home.fragment;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.settings.db.FollowListDao;
 

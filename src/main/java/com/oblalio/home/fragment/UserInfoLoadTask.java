@@ -2,7 +2,7 @@ package com.oblalio.home.fragment;
 
 import android.os.AsyncTask;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.settings.db.FollowListDao;
 
 import java.util.List;

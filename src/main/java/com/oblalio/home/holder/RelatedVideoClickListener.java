@@ -2,7 +2,7 @@ package com.oblalio.home.holder;
 
 import android.view.View;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ChatLauncher;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ChatLauncher;
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 
 /**
  * Plays the video and marks it viewed at once, both in memory and in prefs. The key is videoId +

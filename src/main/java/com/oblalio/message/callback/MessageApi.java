@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.oblalio.comm.WemeApplication;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.DeviceInfo;
 import com.oblalio.comm.util.HttpHelper;

@@ -35,6 +35,7 @@ import com.oblalio.message.model.AdInfo;
 import com.oblalio.message.model.MessageEventExtra;
 import com.oblalio.message.model.MessageNav;
 import com.oblalio.message.model.MessagePage;
+import com.oblalio.message.bean.StoredMessage;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.MessageStatus;
 import com.oblalio.message.model.PraiseInfo;
@@ -272,6 +273,37 @@ public final class MessageParser {
         return messageInfo;
     }
 
+    /**
+     * A message of a stored collection chain: its content field holds the extra JSON and its extra
+     * field the text.
+     */
+    public static ReplyMessage toMessage(StoredMessage stored) {
+        if (stored == null) {
+            return null;
+        }
+        MessageRecord record = new MessageRecord();
+        record.setUuid(String.valueOf(stored.getId()));
+        record.setSenderId(stored.getUserId());
+        record.setCurrentUserId(stored.getSource());
+        record.setContent(stored.getNickname());
+        record.setMessageText(stored.getAvatar());
+        record.setEmotionId(stored.getExtra());
+        record.setExtraJson(stored.getContent());
+        record.setType(stored.getType());
+        record.setSendStatus(stored.getStatus());
+        try {
+            record.setTime(Long.parseLong(stored.getTime()));
+        } catch (NumberFormatException e) {
+            record.setTime(0);
+        }
+        ReplyMessage message = toMessage(record);
+        if (TextUtils.isEmpty(message.getTitle())) {
+            message.setTitle(stored.getTitle());
+        }
+        message.setRead(stored.getReadState() == 1);
+        return message;
+    }
+
     public static ReplyMessage toMessage(MessageRecord messageInfo) {
         ReplyMessage replyMessage = new ReplyMessage();
         if (messageInfo != null) {
@@ -354,9 +386,6 @@ public final class MessageParser {
                         // non-numeric loveTime escapes the catch below.
                         replyMessage.setLoveTime(Long.parseLong(optString4));
                     }
-                    // This overwrites the atUserId read from the JSON a few lines above with the
-                    // record's user id.
-                    replyMessage.setAtUserId(messageInfo.getUserId());
                     replyMessage.setAtMsgUuid(jSONObject.optString("atMsgUuId"));
                     replyMessage.setAtMsgFloor(jSONObject.optString("atMsgFloorNum"));
                     replyMessage.setVideoUrl(jSONObject.optString("videoUrl"));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.database.DatabaseHelper;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.ReplyMessage;

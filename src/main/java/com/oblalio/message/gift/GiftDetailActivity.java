@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.FileUtils;
@@ -220,8 +220,8 @@ public class GiftDetailActivity extends BaseActivity {
 
 		}
 		giftTitleView.setText(gift.getTitle());
-		giftContentView.setText(com.oblalio.comm.util.HtmlUtils.formatText(gift.getContent()));
-		Spannable spannable = (Spannable) Html.fromHtml(com.oblalio.comm.util.HtmlUtils.formatHtml(gift.getUsage()));
+		giftContentView.setText(com.oblalio.comm.util.HtmlUtils.decodeText(gift.getContent()));
+		Spannable spannable = (Spannable) Html.fromHtml(com.oblalio.comm.util.HtmlUtils.decodeTextToHtml(gift.getUsage()));
 		giftUseView.setText(spannable);
 		giftUseView.setMovementMethod(LinkMovementMethod.getInstance());
 		// The URLSpans are read from the original spannable before clearSpans, because their start

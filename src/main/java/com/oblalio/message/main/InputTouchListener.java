@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 
 /**
  * Same release handling as PanelTouchListener, set on the input view.
@@ -30,7 +30,7 @@ final class InputTouchListener
       if (TopicInputActivity.isEmojiPanelShowing(this.activity))
       {
         this.activity.hideEmojiPanel();
-        MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new InputTouchCallback(this));
+        DelayScheduler.schedule(System.currentTimeMillis(), 200L, new InputTouchCallback(this));
       }
       else
       {

@@ -2,7 +2,7 @@ package com.oblalio.message.main;
 
 import android.view.View;
 
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 
 final class PanelToggleListener
   implements View.OnClickListener
@@ -24,12 +24,12 @@ final class PanelToggleListener
       this.activity.hideEmojiPanel();
       // After 200 ms the keyboard is hidden, so the panel and keyboard are not shown together
       // mid-transition.
-      MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
+      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
     }
     else
     {
       this.activity.showKeyboard();
-      MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
+      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
     }
   }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.oblalio.message.manager.MessageTextUtils;
+import com.oblalio.message.manager.DelayScheduler;
 
 /**
  * On touch release, closes the emoji panel and then the keyboard, or just the keyboard.
@@ -30,7 +30,7 @@ final class PanelTouchListener
       if (TopicInputActivity.isEmojiPanelShowing(this.activity))
       {
         this.activity.hideEmojiPanel();
-        MessageTextUtils.runDelayed(System.currentTimeMillis(), 200L, new TouchPanelCallback(this));
+        DelayScheduler.schedule(System.currentTimeMillis(), 200L, new TouchPanelCallback(this));
       }
       else
       {

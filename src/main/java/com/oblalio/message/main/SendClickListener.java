@@ -33,14 +33,14 @@ final class SendClickListener implements View.OnClickListener
       this.activity.submitting = true;
       if (RequestUtils.checkNetwork(this.activity.activity))
       {
-        if (KeywordFilter.isFiltered(this.activity.topicMsg.getContent()))
+        if (KeywordFilter.containsSensitiveWord(this.activity.topicMsg.getContent()))
         {
           ToastDialogs.showToast(this.activity.activity, this.activity.getResources().getString(R.string.name_protect));
         }
         else
         {
           // Re-escapes the content that onCreate unescaped for display.
-          this.activity.topicMsg.setContent(HtmlUtils.escapeHtml(this.activity.topicMsg.getContent()));
+          this.activity.topicMsg.setContent(HtmlUtils.encodeText(this.activity.topicMsg.getContent()));
           // The time is replaced with the synced clock only when a send time is already set; zero
           // stays zero.
           if (this.activity.topicMsg.getSendTime() > 0L)

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.BaseActivity;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.EmojiSpans;
 import com.oblalio.comm.util.FileUtils2;

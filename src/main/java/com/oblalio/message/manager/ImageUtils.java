@@ -687,7 +687,7 @@ public final class ImageUtils {
                 }
 
                 // 保存缩略图路径
-                PrefUtil.saveThumbPath(context, path, thumbPath);
+                PrefUtil.putString(context, path, thumbPath);
 
                 outPathArray[index] = outPath;
                 ratioArray[index] = ratio;
@@ -808,7 +808,7 @@ public final class ImageUtils {
             }
 
             // 保存缩略图路径
-            PrefUtil.saveThumbPath(context, path, thumbPath);
+            PrefUtil.putString(context, path, thumbPath);
 
             params[0] = outPath;
             params[1] = ratio;

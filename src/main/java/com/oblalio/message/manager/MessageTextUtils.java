@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -26,7 +24,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.oblalio.comm.callback.CompletionCallback;
 import com.oblalio.comm.model.ChannelMenuItem;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.EmojiSpans;
@@ -44,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Helpers shared by the message, topic and home screens: delayed steps, list headers and
+ * Helpers shared by the message, topic and home screens: list headers and
  * scrolling, count texts, the type codes of messages, and the binding of message contents.
  * Formatted contents are kept by message id until reset() drops them.
  */
@@ -78,22 +75,7 @@ public final class MessageTextUtils {
 
     private static final int SEND_USER = 2;
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
     private static final Map<String, CharSequence> contents = new HashMap<String, CharSequence>();
-
-    /**
-     * Runs callback on the main thread delay ms after now.
-     */
-    public static void runDelayed(long now, long delay, final CompletionCallback callback) {
-        long wait = Math.max(0, now + delay - System.currentTimeMillis());
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                callback.onComplete();
-            }
-        }, wait);
-    }
 
     /**
      * Drops the kept message contents, so the next bind formats them again.

@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // State is saved before the back press, which may finish the activity.
-        ReplyActivity.saveStateBeforeExit(activity);
+        ReplyActivity.markExitRequested(activity);
         activity.onBackPressed();
     }
 }

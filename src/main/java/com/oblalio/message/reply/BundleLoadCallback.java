@@ -16,14 +16,14 @@ final class BundleLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(Object data) {
         // State is restored from the bundle before the caller's success runs.
-        ReplyActivity.restoreFromBundle(activity, (Bundle) data);
+        ReplyActivity.handleLocateResult(activity, (Bundle) data);
         callback.onSuccess();
     }
 
     @Override
     public void onFailure(Object data) {
         // The result is passed to the activity before the caller's failure runs.
-        activity.onRequestResult(data);
+        activity.onRequestError(data);
         callback.onFailure();
     }
 }

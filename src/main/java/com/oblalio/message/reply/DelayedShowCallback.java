@@ -1,12 +1,12 @@
 package com.oblalio.message.reply;
 
-import com.oblalio.message.model.MessageRef;
+import com.oblalio.message.model.MessageSendEvent;
 
 final class DelayedShowCallback implements TaskCallback {
     final ReplyActivity activity;
-    private final MessageRef item;
+    private final MessageSendEvent item;
 
-    DelayedShowCallback(ReplyActivity activity, MessageRef item) {
+    DelayedShowCallback(ReplyActivity activity, MessageSendEvent item) {
         this.activity = activity;
         this.item = item;
     }

@@ -1,12 +1,12 @@
 package com.oblalio.message.reply;
 
-import com.oblalio.message.model.MessageRef;
+import com.oblalio.message.model.MessageSendEvent;
 
 final class DelayedShowTask implements Runnable {
-    private final MessageRef item;
+    private final MessageSendEvent item;
     final DelayedShowCallback parent;
 
-    DelayedShowTask(DelayedShowCallback parent, MessageRef item) {
+    DelayedShowTask(DelayedShowCallback parent, MessageSendEvent item) {
         this.parent = parent;
         this.item = item;
     }
@@ -14,10 +14,10 @@ final class DelayedShowTask implements Runnable {
     @Override
     public void run() {
         // Input bar is reset first, the text sent with the item id, then cleared.
-        parent.activity.resetInputBar();
-        ReplyActivity.sendTextReply(parent.activity,
-                String.valueOf(item.getId()),
-                parent.activity.inputBar.getText());
+        parent.activity.hideInputPanel();
+        ReplyActivity.postExpression(parent.activity,
+                String.valueOf(item.getIndex()),
+                parent.activity.inputBar.getInputText());
         parent.activity.inputBar.resetInput();
     }
 }

@@ -16,13 +16,13 @@ final class LoadCallback implements ResultCallback {
     public void onSuccess(Object data) {
         // Stores the loaded channel, then continues with the load task using the same callback.
         activity.channel = (Channel) data;
-        ReplyActivity.runLoadTask(activity, callback);
+        ReplyActivity.startLoadChannel(activity, callback);
     }
 
     @Override
     public void onFailure(Object data) {
         // Failure is reported to the server-code handler before the caller hears of it.
-        ReplyActivity.handleServerCode(activity, data, false, activity.channelId, activity.msgId);
+        ReplyActivity.dispatchError(activity, data, false, activity.channelId, activity.msgId);
         callback.onFailure();
     }
 }

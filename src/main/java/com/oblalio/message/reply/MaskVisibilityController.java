@@ -14,16 +14,20 @@ final class MaskVisibilityController implements InputStateListener {
     }
 
     @Override
-    public void onInputShown() {
+    public void onInputExpanded() {
         activity.shadeView.setVisibility(View.VISIBLE);
         activity.shadeView.setBackgroundColor(activity.getResources().getColor(R.color.color_7f000000));
     }
 
     @Override
-    public void onInputHidden() {
+    public void onInputCollapsed() {
         activity.shadeView.setVisibility(View.GONE);
         activity.shadeView.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-        // Only onInputHidden clears the flag; nothing shown here sets it.
         visible = false;
+    }
+
+    /** Marks the shade shown for an answer to a reply, before the input bar opens. */
+    static void prepareAtReply(MaskVisibilityController controller) {
+        controller.visible = true;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblalio.aini.share.ShareManager;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.AppConfig;
@@ -31,8 +32,7 @@ import com.oblalio.comm.delegate.impl.DefaultAppDelegate;
 import com.oblalio.comm.database.MemberInfoLoader;
 import com.oblalio.comm.database.UserListLoader;
 import com.oblalio.comm.usercache.UserInfoDb;
-import com.oblalio.comm.model.ChannelMember;
-import com.oblalio.comm.model.MemberBadge;
+import com.oblalio.comm.model.BwComment;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.AppNavigator;
@@ -60,13 +60,14 @@ import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageConstants;
 import com.oblalio.message.manager.MessageTextUtils;
-import com.oblalio.message.model.AtReplyEvent;
+import com.oblalio.message.event.ReplyUserEvent;
+import com.oblalio.message.event.ShareEvent;
 import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.model.MessageEventExtra;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.MessageSendEvent;
 import com.oblalio.message.model.MessageTopicArgs;
-import com.oblalio.message.model.MessageUpdateEvent;
+import com.oblalio.message.model.MessageContent;
 import com.oblalio.message.model.PraiseInfo;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.model.TopicChangeEvent;
@@ -76,7 +77,6 @@ import com.oblalio.message.reply.holder.BottomInputFragment;
 import com.oblalio.message.reply.view.ReplyHeadViewImpl;
 import com.oblalio.message.reply.view.ReplyHeaderView;
 import com.oblalio.message.reply.view.ReplyItemRenderer;
-import com.oblalio.message.store.DraftStore;
 import com.oblalio.message.store.MessageStore;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.settings.event.SettingsEvent;
@@ -140,7 +140,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	boolean exitRequested;
 	DownloadManager gameManager;
 	private GameDownloadListener gameListener;
-	InputActionListener inputListener;
+	MaskVisibilityController inputListener;
 	private boolean activeFlag;
 	boolean loadingFlag;
 	private MessageEventExtra wonderfulHeader;
@@ -157,11 +157,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	HashMap userInfoMap = new HashMap();
 	HashMap userListMap = new HashMap();
 	List userInfos = new ArrayList();
-	ChannelMember userInfo = new ChannelMember();
+	BwComment userInfo = new BwComment();
 	private String atUserId = "";
 	private String replyAtUserId = "";
 	private String quoteId = "";
-	private String quoteNick = "";
+	private String quoteFloor = "";
 	private int quotePosition = 0;
 	private String atNickname = "";
 	private boolean pendingAtFlag = false;
@@ -173,11 +173,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	@SuppressLint("HandlerLeak")
 	Handler handler4 = new ReplyHandler(this, this);
 	TaskCallback eventListener = new ReplyToolbarListener(this);
-	BroadcastReceiver settingsReceiver = new SettingsChangedReceiver(this);
-	BroadcastReceiver sendOkReceiver = new SendOkReceiver(this);
-	BroadcastReceiver sendFailedReceiver = new SendFailedReceiver(this);
-	BroadcastReceiver shutUpReceiver = new ShutUpReceiver(this);
-	BroadcastReceiver profileReceiver = new ProfileChangedReceiver(this);
+	BroadcastReceiver settingsReceiver = new TopicDeletedReceiver(this);
+	BroadcastReceiver sendOkReceiver = new SendMessageSuccessReceiver(this);
+	BroadcastReceiver sendFailedReceiver = new SendMessageFailedReceiver(this);
+	BroadcastReceiver shutUpReceiver = new UserShutUpReceiver(this);
+	BroadcastReceiver profileReceiver = new UserRemovedReceiver(this);
 	private final int sourceType;
 	BroadcastReceiver loginReceiver;
 	BroadcastReceiver logoutReceiver;
@@ -226,20 +226,21 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			}else{
 				showTopInfo = false;
 			}
-			if (fromPage.equals("ProfileMsgList")) {
+			if ("ProfileMsgList".equals(fromPage)) {
 				channel = args.getChannel();
 				mainMessage = (ReplyMessage) getIntent().getSerializableExtra(
 						"chanel_msg_detail_bean");
 				profileMessage = args.getProfileMessage();
 				channelId = mainMessage.getChannelId();
 				initComplete = true;
-			} else if (fromPage.equals("BestTopicList")) {
+			} else if ("BestTopicList".equals(fromPage)) {
 				channel = args.getChannel();
 				mainMessage = (ReplyMessage) getIntent().getSerializableExtra(
 						"chanel_msg_detail_bean");
 				channelId = mainMessage.getChannelId();
 				initComplete = true;
-			} else if (fromPage.equals("MsgCenterList")) {
+			} else if ("MsgCenterList".equals(fromPage)) {
+				atUserId = args.getAtUserId();
 				if (!TextUtils.isEmpty(atUserId)) {
 					replyAtUserId = args.getReplyAtUserId();
 					atNickname = args.getAtNickname();
@@ -247,18 +248,18 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				channelId = getIntent().getStringExtra("ChannelId");
 				if (TextUtils.isEmpty(channelId)) {
 					ToastDialogs
-							.show(activity,
+							.showToast(activity,
 									activity.getResources()
 											.getString(
 													R.string.topic_maybe_delete));
 					initComplete = false;
 				} else {
-					channel = ChannelInfoDao.query(activity, channelId,
+					channel = ChannelInfoDao.getChannelWithRelation(activity, channelId,
 							UserInfo.getCurrentUserId(activity));
 					initComplete = true;
 				}
 
-			} else if (fromPage.equals("NotifyCenterList")) {
+			} else if ("NotifyCenterList".equals(fromPage)) {
 				atUserId = args.getAtUserId();
 				if (!TextUtils.isEmpty(atUserId)) {
 					replyAtUserId = args.getReplyAtUserId();
@@ -268,36 +269,36 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				channelId = getIntent().getStringExtra("ChannelId");
 				if (TextUtils.isEmpty(channelId)) {
 					ToastDialogs
-							.show(activity,
+							.showToast(activity,
 									activity.getResources()
 											.getString(
 													R.string.topic_maybe_delete));
 					initComplete = false;
 				} else {
-					channel = ChannelInfoDao.query(activity, channelId,
+					channel = ChannelInfoDao.getChannelWithRelation(activity, channelId,
 							UserInfo.getCurrentUserId(activity));
 					initComplete = true;
 				}
-			} else if (fromPage.equals("GroupTabNews")) {
+			} else if ("GroupTabNews".equals(fromPage)) {
 				channelId = getIntent().getStringExtra("ChannelId");
 				initComplete = true;
-			}else if(fromPage.equals("channelStrategyList")){
+			}else if("channelStrategyList".equals(fromPage)){
 				channelId = getIntent().getStringExtra("ChannelId");
 				if (TextUtils.isEmpty(channelId)) {
 					ToastDialogs
-							.show(activity,
+							.showToast(activity,
 									activity.getResources()
 											.getString(
 													R.string.topic_maybe_delete));
 					initComplete = false;
 				} else {
-					channel = ChannelInfoDao.query(activity, channelId,
+					channel = ChannelInfoDao.getChannelWithRelation(activity, channelId,
 							UserInfo.getCurrentUserId(activity));
 					initComplete = true;
 				}
 			} else {
 				channel = args.getChannel();
-				channelId = channel.getId();
+				channelId = channel != null ? channel.getId() : getIntent().getStringExtra("ChannelId");
 				if (!messageStore.exists(activity, msgId)) {
 					ToastDialogs.showToast(activity, getResources().getString(
 							R.string.topic_maybe_delete));
@@ -309,7 +310,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			if (mainMessage == null) {
 				if(messageStore.exists(activity, msgId)){
 					mainMessage = MessageParser
-							.toReplyMessage(messageStore.query(activity, msgId));
+							.toMessage(messageStore.query(activity, msgId));
 				}
 			}
 			replyId = args.getReplyId();
@@ -319,10 +320,6 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			}
 			if (mainMessage != null) {
 				mainMessage.parseContent();
-				if(TextUtils.isEmpty(mainMessage.getDraft())){
-					String content = DraftStore.getInstance().getDraft(activity, msgId);
-					mainMessage.setDraft(content);
-				}
 				loadUserInfo(mainMessage.getUserId());
 				
 			}
@@ -395,7 +392,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 						"com.oblalio.group.ddcom.wem.messageBROADCAST_DEFINE_SEND_CHANNID_MESSAGE_TO_SVR_SHUT_UP_ACTION"));
 
 		registerReceiver(settingsReceiver, new IntentFilter(
-				ReceiverRegistry.ACTION_SETTINGS_CHANGED));
+				ReceiverRegistry.ACTION_MESSAGE_REMOVED));
 
 		registerReceiver(profileReceiver, new IntentFilter(
 				ReceiverRegistry.ACTION_PROFILE_CHANGED));
@@ -423,12 +420,6 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			unregisterReceiver(shutUpReceiver);
 			shutUpReceiver = null;
 		}
-		if (loginReceiver != null) {
-			unregisterReceiver(loginReceiver);
-		}
-		if (logoutReceiver != null) {
-			unregisterReceiver(logoutReceiver);
-		}
 		if (settingsReceiver != null) {
 			unregisterReceiver(settingsReceiver);
 		}
@@ -448,11 +439,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		activity.replyListView.initFooter();
 		activity.replyListView.setScrollingCacheEnabled(false);
 		activity.shadeView = activity.findViewById(R.id.reply_shade_view);
-		activity.shadeView.setOnTouchListener(new ShadeTouchListener(activity));
-		activity.inputListener = new InputActionListener(activity);
-		activity.inputBar.setInputActionListener(activity.inputListener);
-		activity.inputBar.setClickHandler(activity);
-		activity.inputBar.bindTopic(activity.channel.getId(), activity.msgId);
+		activity.shadeView.setOnTouchListener(new ReplyTouchListener(activity));
+		activity.inputListener = new MaskVisibilityController(activity);
+		activity.inputBar.setListener(activity.inputListener);
+		activity.inputBar.setExternalClickListener(activity);
+		activity.inputBar.setChannel(activity.channel.getId(), activity.msgId);
 		if (activity.mainMessage.isStrategy()) {
 			activity.headerHelper = new ReplyHeaderView(activity, activity.mainMessage, activity.channel,
 					activity.showTopInfo, activity.gameManager, activity.gameStatusMap);
@@ -470,14 +461,14 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		activity.headerView = activity.headerHelper.createView(activity.replyListView, activity.userInfos,
 				activity.userInfo);
 		activity.replyListView.addHeaderView(activity.headerView);
-		String[] managerIds = TextUtils.isEmpty(activity.channel.getManagerIds()) ? null
-				: activity.channel.getManagerIds().split(",");
+		String[] managerIds = TextUtils.isEmpty(activity.channel.getAdminUsers()) ? null
+				: activity.channel.getAdminUsers().split(",");
 		activity.replyAdapter = new ReplyListAdapter(activity.activity, activity, activity.displayItems,
 				activity.channel.getId(), managerIds, activity.userListMap, activity.userInfoMap);
 		activity.replyListView.bindAdapter(activity.replyAdapter);
 		MessageTextUtils.bindScrollToTop(activity.activity, activity.findViewById(R.id.msg_reply_top_view),
 				activity.replyListView);
-		activity.replyListView.setOnPullListener(new ReplyListListener(activity));
+		activity.replyListView.setOnPullListener(new ReplyScrollListener(activity));
 		activity.failedList.clear();
 		List failedRecords = activity.messageStore.queryFailed(activity.activity, activity.mainMessage.getTopicId());
 		if (failedRecords != null && failedRecords.size() > 0) {
@@ -511,7 +502,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		} else if (activity.stateHolder.locating) {
 			activity.replyListView.setLoadMoreState(3);
 			activity.replyAdapter.notifyDataSetChanged();
-			activity.headerHelper.updateMessage(activity.mainMessage);
+			activity.headerHelper.setMessage(activity.mainMessage);
 			activity.replyListView.setSelection(activity.replyListView.getHeaderViewsCount() + 1);
 		}
 	}
@@ -522,7 +513,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		super.onRestart();
 		
 		if(ChannelInfoDao.exists(activity, channelId)){
-			channel = ChannelInfoDao.query(activity, channelId,
+			channel = ChannelInfoDao.getChannelWithRelation(activity, channelId,
 					UserInfo.getCurrentUserId(activity));
 			if(headerHelper != null)headerHelper.setChannel(channel);
 		}
@@ -627,14 +618,14 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		} else {
 			String id = msgId;
 			MessageApi.reportVisit(userId, channel.getId(), channel.getPortalId(),
-					DeviceInfo.getDeviceFingerprint(activity.getApplicationContext()), id, new VisitCallback(this));
+					DeviceInfo.getDeviceFingerprint(activity.getApplicationContext()), id, new ExpActionCallback(this));
 			if (stateHolder.locating) {
 				loadingFlag = true;
 				statusView.showLoading();
 				if (RequestUtils.checkNetwork(activity)) {
 					String locateId = replyId;
 					MessageApi.locateReply(activity, channel.getPortalId(), msgId, locateId,
-							new LocateCallback(this, callback));
+							new BundleLoadCallback(this, callback));
 				} else {
 					statusView.showNoNetwork();
 				}
@@ -648,7 +639,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					statusView.showNoNetwork();
 				}
 			} else {
-				callback.onComplete();
+				callback.onSuccess();
 			}
 		}
 	}
@@ -661,7 +652,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			List records = new ArrayList();
 			records.add(replyRecord);
 			activity.loadUserInfos(records);
-			activity.stateHolder.locked = bundle.getBoolean("locked", false);
+			activity.stateHolder.pinned = bundle.getBoolean("locked", false);
 			activity.saveLockState();
 			if (replyRecord != null) {
 				activity.displayItems.clear();
@@ -695,7 +686,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	}
 
 	public void onEvent(ReplyMessage message) {
-		if (MessageTextUtils.isTopicType(message.getMsgType())) {
+		if (MessageTextUtils.isTopicType(message.getMessageType())) {
 			if (message.getTopicId().equals(mainMessage.getTopicId()) && message.getServerTime() > 0L) {
 				message.parseContent();
 				message.setDraft("");
@@ -711,15 +702,13 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				headerView = headerHelper.createView(replyListView, userInfos, userInfo);
 				replyListView.addHeaderView(headerView);
 			}
-		} else if (MessageTextUtils.isReplyType(message.getMsgType()) && resumed) {
+		} else if (MessageTextUtils.isReplyType(message.getMessageType()) && resumed) {
 			String senderId = message.getUserId();
-			MemberBadge badge = UserListLoader.load(activity, senderId, channelId);
-			if (badge != null) {
-				List badges = new ArrayList();
-				badges.add(badge);
+			List badges = UserListLoader.loadList(activity, senderId, channelId);
+			if (!badges.isEmpty()) {
 				userListMap.put(senderId, badges);
 			}
-			ChannelMember member = MemberInfoLoader.load(activity, senderId, channelId);
+			BwComment member = MemberInfoLoader.load(activity, senderId, channelId);
 			if (member != null) {
 				userInfoMap.put(senderId, member);
 			}
@@ -782,7 +771,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			if (headerHelper instanceof ReplyHeaderView) {
 				// 此类头部无需处理
 			} else if (headerHelper instanceof ReplyHeadViewImpl) {
-				ReplyHeadViewImpl.onTopicChanged();
+				((ReplyHeadViewImpl) headerHelper).onTopicChanged();
 			}
 		}
 	}
@@ -807,7 +796,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				messageStore.updateMessage(activity, mainMessage);
 			}
 			if (headerHelper != null) {
-				headerHelper.updateMessage(mainMessage);
+				headerHelper.setMessage(mainMessage);
 			}
 		}
 	}
@@ -815,7 +804,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	public void onEvent(MessageSendEvent event) {
 		if (resumed && event != null && event.getAction() == 2) {
 			if (stateHolder.locating) {
-				loadReplies(true, new SendEventCallback(this, event));
+				loadReplies(true, new DelayedShowCallback(this, event));
 			} else {
 				hideInputPanel();
 				sendExpression(String.valueOf(event.getIndex()), inputBar.getInputText());
@@ -824,30 +813,38 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	public void onEvent(AtReplyEvent event) {
+	public void onEvent(ReplyUserEvent event) {
 		if (resumed && event != null && !isLocked()) {
 			UserInfo user = UserInfoDb.loadUserInfo(activity, event.getUserId());
 			int firstVisiblePosition = replyListView.getFirstVisiblePosition();
 			int childIndex = event.getPosition() - firstVisiblePosition + replyListView.getHeaderViewsCount();
 			replyListView.getChildAt(childIndex).getHeight();
-			InputActionListener listener = this.inputListener;
+			MaskVisibilityController listener = this.inputListener;
 			event.getPosition();
-			InputActionListener.prepareAtReply(listener);
+			MaskVisibilityController.prepareAtReply(listener);
 			quoteId = event.getMsgId();
-			quoteNick = event.getNickname();
+			quoteFloor = event.getFloor();
 			quotePosition = event.getPosition();
 			replyAtUserId = event.getUserId();
 			atNickname = user.getNickname();
 			showAtHint();
-			inputBar.switchPanel(1);
-			inputBar.showSoftInput();
+			inputBar.setMode(1);
+			inputBar.showKeyboard();
 			inputBar.requestInputFocus();
 		} else {
 			quoteId = "";
 			replyAtUserId = "";
-			quoteNick = "";
+			quoteFloor = "";
 			quotePosition = 0;
 		}
+	}
+
+	/** Leaves the located reply: the first page of all replies is loaded. */
+	public static void showAllReplies(ReplyActivity activity) {
+		activity.stateHolder.locating = false;
+		activity.replyId = "";
+		activity.refreshLayout.setRefreshing(true);
+		activity.loadReplies(true, null);
 	}
 
 	static void requestRefresh(ReplyActivity activity, boolean isFirstSyncAll) {
@@ -940,7 +937,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			for (int i = 0; i < userIds.size(); i++) {
 				if (infos.get(userIds.get(i)) != null) {
 					userInfoMap.put((String) userIds.get(i),
-							(ChannelMember) infos.get(userIds.get(i)));
+							(BwComment) infos.get(userIds.get(i)));
 				}
 			}
 		}
@@ -1032,20 +1029,18 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 	static void updatePraise(ReplyActivity activity, ReplyMessage message, PraiseInfo praiseInfo) {
 		message.setPraiseCount(praiseInfo.getPraiseCount());
-		message.setPraised(praiseInfo.getPraiseState());
 		message.setReplyCount(praiseInfo.getReplyCount());
-		message.setPraiseUsers(praiseInfo.getPraiseUsers());
-		activity.headerHelper.updatePraise(praiseInfo, message);
+		activity.headerHelper.bindMessageItem(praiseInfo, message);
 		activity.messageStore.save(activity.activity, MessageParser.toMessageInfo(activity.activity, message, false), 1);
 	}
 
-	static void notifySent(ReplyActivity activity, MessageUpdateEvent event) {
+	static void notifySent(ReplyActivity activity, MessageContent event) {
 		activity.updateSendStatus(event.getMsgId(), 0);
 	}
 
 	static void handleSendFailed(ReplyActivity activity) {
 		MessageApi.syncTopic(activity.channel.getPortalId(), activity.mainMessage.getTopicId(), activity.userId,
-				new TopicSyncCallback(activity));
+				new ReplyCallback(activity));
 		ToastDialogs.showToast(activity.activity,
 				activity.activity.getResources().getString(R.string.send_msg_to_svr_failed));
 	}
@@ -1101,7 +1096,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		if (!TextUtils.isEmpty(replyAtUserId)) {
 			quoteId = "";
 			replyAtUserId = "";
-			quoteNick = "";
+			quoteFloor = "";
 			quotePosition = 0;
 			inputBar.setHint(activity.getResources().getString(
 					R.string.let_me_say_something));
@@ -1158,7 +1153,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			long time = ClockUtils.getServerTime();
 			String[] imageUrls = images != null ? (String[]) images.toArray(new String[images.size()]) : null;
 			ReplyMessage message = MessageParser.createMessage(context,
-					UserInfo.getCurrentUserId(activity), replyAtUserId,quoteId,quoteNick,
+					UserInfo.getCurrentUserId(activity), replyAtUserId,quoteId,quoteFloor,
 					channel.getType(), channel.getId(), channel.getPortalId(),
 					mainMessage.getTopicId(), str, tempType,
 					imageUrls, time);
@@ -1166,6 +1161,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			inputBar.clearContent();
 			MessageRecord record = MessageParser.toMessageInfo(activity, message,
 					false);
+			record.setChannelId(channel.getId());
 			result = record.getMsgId();
 			messageStore.save(activity, record, 1);
 			if (!ifAtFavor) {
@@ -1218,11 +1214,12 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				ClockUtils.getInstance(activity).syncIfNotEffective();
 				long time = ClockUtils.getServerTime();
 				ReplyMessage msg = MessageParser.createExpressionMessage(UserInfo.getCurrentUserId(activity),
-						replyAtUserId,quoteId,quoteNick,
+						replyAtUserId,quoteId,quoteFloor,
 						channel.getType(), channel.getPortalId(), channel.getId(),
 						mainMessage.getTopicId(), expressionId, time, str);
 				MessageRecord record = MessageParser
-						.toRecord(activity, msg, false);
+						.toMessageInfo(activity, msg, false);
+				record.setChannelId(channel.getId());
 				messageStore.save(activity, record, 1);
 				if (!TextUtils.isEmpty(replyAtUserId)) {
 					MessageNotifier.notifySendAt(activity, record.getMsgId(),
@@ -1271,9 +1268,9 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			break;
 
 		case R.id.reply_input_bar_send_txt:
-			if (inputBar.getSelectedExpressionIndex() >= 0) {
+			if (inputBar.getEmojiIndex() >= 0) {
 				EventBus.getDefault().post(
-						new MessageSendEvent(inputBar.getSelectedExpressionIndex(), "",
+						new MessageSendEvent(inputBar.getEmojiIndex(), "",
 								2));
 			}else{
 			if (stateHolder.locating) {
@@ -1292,8 +1289,8 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 
 	final void hideInputPanel() {
-		inputBar.switchPanel(0);
-		inputBar.hideSoftInput();
+		inputBar.setMode(0);
+		inputBar.hideKeyboard();
 	}
 
 	// 使列表滚动动画
@@ -1307,7 +1304,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			inputBar.setSendEnabled(false);
 			Context context = activity;
 			String content = inputBar.getInputText();
-			ArrayList images = inputBar.getImagePaths();
+			ArrayList images = inputBar.getSelectedPics();
 			String[] atUserIds = { replyAtUserId };
 			if ("1".equals(PrefUtil.getString(context, "user_prohibit_status"))) {
 				ToastDialogs.showToast(activity, getResources()
@@ -1320,7 +1317,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 				if (!TextUtils.isEmpty(sentMsgId)) {
 					ReplyMessage replyMessage = MessageParser.toMessage(messageStore.query(activity, sentMsgId));
 					MessageNotifier.notifySendAt(context, sentMsgId, replyAtUserId,
-							replyMessage.getMsgType());
+							replyMessage.getMessageType());
 					onEvent(replyMessage);
 					clearAtReply();
 					inputBar.resetInput();
@@ -1331,7 +1328,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		} else {
 			inputBar.setSendEnabled(false);
 			sendMessage(activity, inputBar.getInputText(),
-					inputBar.getImagePaths(), false);
+					inputBar.getSelectedPics(), false);
 			AppLog.logDebug("mira", "send    msg");
 		}
 	}
@@ -1340,13 +1337,13 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		View progress = activity.sortView.findViewById(R.id.msg_reply_reply_type_load_prg);
 		activity.sortModeTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.topic_manager_down, 0);
 		if (activity.sortModeTextView.getText().equals(activity.getString(R.string.desc_mode_str))) {
-			activity.stateHolder.ascending = false;
+			activity.stateHolder.descending = true;
 		} else {
-			activity.stateHolder.ascending = true;
+			activity.stateHolder.descending = false;
 		}
 		activity.sortView.setEnabled(false);
 		progress.setVisibility(View.VISIBLE);
-		activity.loadReplies(true, new SortLoadCallback(activity, progress));
+		activity.loadReplies(true, new SortModeUpdater(activity, progress));
 	}
 
 	public final String getFromPage() {
@@ -1358,7 +1355,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		replyMessage.parseContent();
 		mainMessage = replyMessage;
 		if (enableAdapterUpdate) {
-			headerHelper.bind(replyMessage, userInfos, userInfo);
+			headerHelper.bindMessage(replyMessage, userInfos, userInfo);
 		}
 	}
 
@@ -1501,21 +1498,57 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 
 	final void saveLockState() {
-		if (stateHolder.locked) {
+		if (stateHolder.pinned) {
 			PrefUtil.putString(activity, msgId, "1");
 		} else {
 			PrefUtil.putString(activity, msgId, "0");
 		}
 	}
 
+	static boolean isLocked(ReplyActivity activity) {
+		return activity.isLocked();
+	}
+
+	public final void refreshLockState() {
+		isLocked();
+		saveLockState();
+		updateInputBar();
+	}
+
+	public final String getChannelId() {
+		return channelId;
+	}
+
+	/**
+	 * A failed action on the topic that answers score 5 (channel deleted) or 6 (topic deleted)
+	 * closes the page like a failed load.
+	 */
+	public final void handleErrorCode(String score) {
+		if ("5.0".equals(score) || "5".equals(score)) {
+			handleError(ErrorCodes.CHANNEL_DELETED, false, channelId, msgId);
+		} else if ("6.0".equals(score) || "6".equals(score)) {
+			handleError(ErrorCodes.TOPIC_DELETED, false, channelId, msgId);
+		}
+	}
+
+	public void onEvent(ShareEvent event) {
+		if (resumed && mainMessage != null && channel != null) {
+			String url = TextUtils.isEmpty(mainMessage.getH5TopicUrl())
+					? AppConfig.WEB_URL + "topic/index.php?uuid=" + mainMessage.getTopicId()
+					: mainMessage.getH5TopicUrl();
+			ShareManager.getInstance().share(this, url, channel.getChannelHeadUrl(), mainMessage.getTitle(),
+					HtmlUtils.decodeText(mainMessage.getContent()), mainMessage.getTopicId(), channel.getId());
+		}
+	}
+
 	private boolean isLocked() {
 		String mode = PrefUtil.getString(activity, msgId);
-		if (mode.equals("1")) {
-			stateHolder.locked = true;
+		if ("1".equals(mode)) {
+			stateHolder.pinned = true;
 		} else {
-			stateHolder.locked = false;
+			stateHolder.pinned = false;
 		}
-		return stateHolder.locked;
+		return stateHolder.pinned;
 	}
 
 	@Override
@@ -1524,9 +1557,11 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		if (channel != null && exitRequested == true) {
 			exitRequested = false;
 		}
-		if (inputBar.isPanelOpen()) {
-			inputBar.switchPanel(0);
-			inputListener.onPanelClosed();
+		if (inputBar == null) {
+			finish();
+		} else if (inputBar.isSpreadVisible()) {
+			inputBar.setMode(0);
+			inputListener.onInputCollapsed();
 		} else {
 			if (!inputBar.hasContent()) {
 				exit();
@@ -1593,8 +1628,8 @@ public class ReplyActivity extends BaseFragmentActivity implements
 
 	static boolean hasInput(ReplyActivity activity) {
 		return !TextUtils.isEmpty(activity.inputBar.getInputText())
-				|| activity.inputBar.getImagePaths() != null && activity.inputBar.getImagePaths().size() > 0
-				|| activity.inputBar.getSelectedExpressionIndex() != -1;
+				|| activity.inputBar.getSelectedPics() != null && activity.inputBar.getSelectedPics().size() > 0
+				|| activity.inputBar.getEmojiIndex() != -1;
 	}
 
 	// 统计头部游戏列表中新出现且未安装的游戏
@@ -1602,7 +1637,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 		if (mainMessage != null && headerHelper != null) {
 			if (! (headerHelper instanceof ReplyHeaderView)) {
 				if (mainMessage.getContentType() == 3008) {
-					ListView gameList = ((ReplyHeadViewImpl) headerHelper).getGameListView();
+					ListView gameList = ((ReplyHeadViewImpl) headerHelper).getListView();
 					if (gameList != null && gameList.getVisibility() == View.VISIBLE) {
 						int firstVisiblePos = gameList.getFirstVisiblePosition();
 						int lastVisiblePos = gameList.getLastVisiblePosition();

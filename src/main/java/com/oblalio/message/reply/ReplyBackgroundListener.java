@@ -14,11 +14,11 @@ final class ReplyBackgroundListener implements RefreshListener {
         // A pull while a refresh is already running does not start a second request.
         if (!activity.stateHolder.refreshing) {
             activity.refreshLayout.setRefreshing(true);
-            ReplyActivity.requestReplies(activity, true);
+            ReplyActivity.requestRefresh(activity, true);
         }
         // The @-target is kept while the page is locked.
         if (!ReplyActivity.isLocked(activity)) {
-            activity.clearAtTarget();
+            activity.clearAtReply();
         }
     }
 }

@@ -17,14 +17,14 @@ final class ReplyCallback implements ResultCallback {
 	
 	@Override
 	public void onSuccess(Object object) {
-		activity.refreshPraiseItem(activity.mainMessage, (PraiseInfo)object);
+		ReplyActivity.updatePraise(activity, activity.mainMessage, (PraiseInfo)object);
 	}
 	
 	@Override
 	public void onFailure(Object errorObj) {
 		// Reports the failure against the current channel and main message, so both must already
 		// be set.
-		activity.showSendFailed(errorObj, false, activity.channel.getChannelId(), activity.mainMessage.getMessageId());
+		ReplyActivity.dispatchError(activity, errorObj, false, activity.channel.getChannelId(), activity.mainMessage.getMessageId());
 	}
 
 }

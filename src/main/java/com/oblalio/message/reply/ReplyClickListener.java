@@ -12,6 +12,6 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts a load that reports through the activity's shared event listener.
-        ReplyActivity.runLoadTask(activity, activity.eventListener);
+        ReplyActivity.startLoadChannel(activity, activity.eventListener);
     }
 }

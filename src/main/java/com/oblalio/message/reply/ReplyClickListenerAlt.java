@@ -12,6 +12,6 @@ final class ReplyClickListenerAlt implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same action as ReplyClickListener.
-        ReplyActivity.runLoadTask(activity, activity.eventListener);
+        ReplyActivity.startLoadChannel(activity, activity.eventListener);
     }
 }

@@ -16,7 +16,7 @@ final class ReplyHandler extends WeakReferenceHandler {
     }
 
     @Override
-    protected void handleMessage(Message msg, Object host) {
+    protected void onMessage(Message msg, Object host) {
         ReplyActivity target = (ReplyActivity) host;
         // The host is held weakly; once the activity is gone, pending messages are ignored.
         if (target == null) {

@@ -12,8 +12,8 @@ final class ReplyKeyboardListener implements ReplyActionCallback {
     @Override
     public void onConfirm() {
         // Input closes before the activity exits with its result.
-        activity.inputBar.dismissInput();
-        activity.exitWithResult();
+        activity.inputBar.hideInputPanel();
+        activity.exit();
     }
 
     @Override

@@ -13,7 +13,8 @@ final class ReplyLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pullRefreshLayout.doPullDownRefresh(true);
+		activity.refreshLayout.setRefreshing(true);
+		ReplyActivity.requestRefresh(activity, true);
 	}
 
 }

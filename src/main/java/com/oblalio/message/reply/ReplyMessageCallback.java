@@ -24,7 +24,7 @@ final class ReplyMessageCallback implements GameDownloadListener {
     }
 
     @Override
-    public void onStatusChanged(String gameId, DownloadInfo info) {
+    public void onDownloadUpdated(String gameId, DownloadInfo info) {
         if (activity.gameStatusMap.get(gameId) != null) {
             activity.handler4.obtainMessage(1, info).sendToTarget();
         }

@@ -1,14 +1,13 @@
 package com.oblalio.message.reply;
 
-import android.text.TextUtils;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.group.dd.R;
-import com.oblalio.message.cache.MessageCacheManager;
+import com.oblalio.message.MessageManager;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.model.MessagePage;
 import com.oblalio.message.model.MessageRecord;
-import com.oblalio.message.model.ReplyMessage;
+import com.oblalio.message.model.MessageEventExtra;
 
 import java.util.List;
 
@@ -74,14 +73,15 @@ final class ReplyPageCallback implements ResultCallback {
         if (page != null) {
             activity.showTopInfo = page.getTopInfo();
             if (activity.headerHelper != null) {
-                activity.headerHelper.setTopInfo(activity.showTopInfo);
+                activity.headerHelper.setEditable(activity.showTopInfo);
+                activity.headerHelper.setChannel(activity.channel);
             }
             activity.stateHolder.pinned = page.isPinned();
             activity.saveLockState();
             // hasMore comes from the server and gates further load-more requests.
             activity.stateHolder.hasMore = page.hasMore();
 
-            ReplyActivity.applyMessageLists(activity, page.getWonderfulList(), page.getHotList());
+            ReplyActivity.saveReplies(activity, page.getWonderfulList(), page.getHotList());
 
             List wrappedHotList = MessageParser.wrapMessages(activity.activity, page.getHotList(), 0);
             List wrappedWonderfulList = MessageParser.wrapMessages(activity.activity, page.getWonderfulList(), 0);
@@ -92,17 +92,10 @@ final class ReplyPageCallback implements ResultCallback {
                 MessageRecord mainRecord = page.getMainRecord();
                 if (mainRecord != null) {
                     activity.messageStore.saveRecord(activity.activity, mainRecord, 1);
-                    MessageParser.wrapMessage(
-                            activity.messageStore.getMessage(activity.activity, activity.msgId)).markRead();
+                    MessageManager.getInstance().markRead(activity.activity, activity.msgId);
                     activity.mainMessage = MessageParser.toMessage(mainRecord);
                     activity.mainMessage.initExtras();
-                    if (!TextUtils.isEmpty(activity.mainMessage.getAvatarUrl())) {
-                        MessageCacheManager.getInstance().saveCache(
-                                activity.activity,
-                                activity.mainMessage.getMsgId(),
-                                activity.mainMessage.getAvatarUrl());
-                    }
-                    ReplyActivity.loadUserInfo(activity, activity.mainMessage.getUserId());
+                    ReplyActivity.applyUserInfo(activity, activity.mainMessage.getUserId());
                     // A caller-supplied callback takes over; otherwise the header is bound here
                     // and visible games reported after 100 ms.
                     if (callback != null) {
@@ -110,11 +103,11 @@ final class ReplyPageCallback implements ResultCallback {
                     } else {
                         if (activity.headerHelper != null) {
                             if (activity.stateHolder.refreshing) {
-                                activity.headerHelper.bindMainMessage(activity.mainMessage,
+                                activity.headerHelper.bindMessage(activity.mainMessage,
                                         activity.userInfos,
                                         activity.userInfo);
                             } else {
-                                activity.headerHelper.bindMainMessage(activity.mainMessage);
+                                activity.headerHelper.setMessage(activity.mainMessage);
                             }
                             activity.handler4.postDelayed(new ScrollToBottomTask(this), 100);
                         }
@@ -142,10 +135,10 @@ final class ReplyPageCallback implements ResultCallback {
             // First and last hot replies are cached for paging; they are left unchanged when the
             // list is empty.
             if (!activity.hotList.isEmpty()) {
-                activity.firstReply = (ReplyMessage) activity.hotList.get(0);
-                activity.lastReply = (ReplyMessage) activity.hotList.get(activity.hotList.size() - 1);
+                activity.firstReply = (MessageEventExtra) activity.hotList.get(0);
+                activity.lastReply = (MessageEventExtra) activity.hotList.get(activity.hotList.size() - 1);
             }
-            activity.rebuildList();
+            activity.refreshList();
         }
         applyLoadResult(true);
     }
@@ -156,7 +149,7 @@ final class ReplyPageCallback implements ResultCallback {
             callback.onFailure();
         }
         // Reads the channel id, so channel must already be loaded when a page fails.
-        ReplyActivity.handleServerCode(activity, data, true, activity.channel.getChannelId(), activity.msgId);
+        ReplyActivity.dispatchError(activity, data, true, activity.channel.getChannelId(), activity.msgId);
         applyLoadResult(false);
     }
 }

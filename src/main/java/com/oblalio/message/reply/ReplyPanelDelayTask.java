@@ -11,8 +11,8 @@ final class ReplyPanelDelayTask implements Runnable {
 	@Override
 	public void run() {
 		// The input bar is reset before the pending text is sent.
-		panel.activity.resetInputBar();
-		panel.activity.sendInputText();
+		panel.activity.hideInputPanel();
+		panel.activity.send();
 	}
 
 }

@@ -15,7 +15,7 @@ final class ReplyScrollListener implements OnPullListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Games are reported only once scrolling stops, not on every frame.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            activity.reportVisibleGames();
+            activity.reportGameExposure();
         }
     }
 
@@ -36,7 +36,7 @@ final class ReplyScrollListener implements OnPullListener {
                 && activity.stateHolder.hasMore
                 && !activity.stateHolder.noMoreData;
         if (canLoadMore) {
-            ReplyActivity.requestReplies(activity, false);
+            ReplyActivity.requestRefresh(activity, false);
         }
     }
 }

@@ -8,6 +8,7 @@ final class ReplyState {
     boolean pinned;
     boolean loadingMore;
     boolean noMoreData;
+    boolean locating;
 
     public ReplyState(ReplyActivity activity) {
         this.activity = activity;

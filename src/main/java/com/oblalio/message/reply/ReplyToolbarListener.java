@@ -20,7 +20,7 @@ final class ReplyToolbarListener implements TaskCallback {
 	public void onSuccess() {
 		// Content is shown before the reply view is initialised.
 		activity.statusView.showContent();
-		activity.initReplyView();
+		ReplyActivity.initContent(activity);
 	}
 
 }

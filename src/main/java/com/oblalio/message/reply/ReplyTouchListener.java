@@ -21,7 +21,7 @@ final class ReplyTouchListener implements View.OnTouchListener {
             activity.inputBar.setMode(0);
             activity.inputBar.resetInput();
             if (!ReplyActivity.isLocked(activity)) {
-                activity.clearAtTarget();
+                activity.clearAtReply();
             }
         }
         // Returns true, so this view consumes every touch event.

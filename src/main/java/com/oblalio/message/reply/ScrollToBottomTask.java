@@ -10,6 +10,6 @@ final class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Reports games visible once the header has been bound.
-        parent.activity.reportVisibleGames();
+        parent.activity.reportGameExposure();
     }
 }

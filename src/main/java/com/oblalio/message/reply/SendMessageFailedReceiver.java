@@ -22,11 +22,11 @@ final class SendMessageFailedReceiver extends BroadcastReceiver {
                 .equals(intent.getAction())
                 && intent.getIntExtra("msg_type", 0) == -2) {
             AppLog.logDebug("dev_tag", "发消息失败");
-            activity.inputBar.setSending(true);
+            activity.inputBar.setSendEnabled(true);
             MessageContent messageContent = (MessageContent) intent.getSerializableExtra("content");
             // Sending state is reset before the pending message is removed from the list.
-            ReplyActivity.resetSendingState(activity);
-            ReplyActivity.removeSentMessage(activity, messageContent.getMsgId());
+            ReplyActivity.handleSendFailed(activity);
+            ReplyActivity.notifySendFailed(activity, messageContent.getMsgId());
         }
     }
 }

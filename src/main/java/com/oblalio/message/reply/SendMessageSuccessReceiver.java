@@ -29,12 +29,12 @@ final class SendMessageSuccessReceiver extends BroadcastReceiver {
                 // the list.
                 if (MessageTextUtils.isValidMsgType(msgType)) {
                     AppLog.logDebug("dev_tag", "发送消息成功");
-                    activity.inputBar.setSending(true);
+                    activity.inputBar.setSendEnabled(true);
                     MessageContent messageContent = (MessageContent) intent.getSerializableExtra("content");
-                    ReplyActivity.addSentMessage(activity, messageContent);
+                    ReplyActivity.notifySent(activity, messageContent);
                     String taskInfo = intent.getStringExtra("task_info");
-                    ReplyActivity.handleTaskInfo(activity, taskInfo);
-                    ReplyActivity.onMessageSent(activity);
+                    ReplyActivity.handleExpAction(activity, taskInfo);
+                    ReplyActivity.increaseReplyCount(activity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
         // Picking the mode already in use only closes the popup; no reload is started.
         if (activity.sortMode != position) {
             activity.sortMode = position;
-            ReplyActivity.reloadForSortMode(activity);
+            ReplyActivity.reloadWithSort(activity);
         }
     }
 }

@@ -23,8 +23,8 @@ final class UserRemovedReceiver extends BroadcastReceiver {
                 // Only a change to the topic author's own info rebinds the header; other users
                 // only need the list redrawn.
                 if (activity.mainMessage.getUserId().equals(userId)) {
-                    ReplyActivity.refreshUserInfo(activity);
-                    activity.headerHelper.bindMainMessage(activity.mainMessage,
+                    ReplyActivity.applyUserInfo(activity, activity.mainMessage.getUserId());
+                    activity.headerHelper.bindMessage(activity.mainMessage,
                             activity.userInfos,
                             activity.userInfo);
                 }

@@ -29,7 +29,7 @@ final class UserShutUpReceiver extends BroadcastReceiver {
             MessageContent messageContent = (MessageContent) intent.getSerializableExtra("content");
             // Only msg_type -2 is handled; other types leave the input bar untouched.
             if (msgType == -2) {
-                activity.inputBar.setSending(true);
+                activity.inputBar.setSendEnabled(true);
                 // Only the shut-up error code stores the prohibited flag, shows the toast and
                 // withdraws the pending message; other error codes change nothing beyond the input
                 // bar.
@@ -37,7 +37,7 @@ final class UserShutUpReceiver extends BroadcastReceiver {
                     PrefUtil.putString(activity.activity, "user_prohibit_status", "1");
                     ToastDialogs.showToast(activity.activity.getApplicationContext(),
                             activity.activity.getResources().getString(R.string.shut_up_str));
-                    ReplyActivity.removeSentMessage(activity, messageContent.getMsgId());
+                    ReplyActivity.notifySendFailed(activity, messageContent.getMsgId());
                 }
             }
         }

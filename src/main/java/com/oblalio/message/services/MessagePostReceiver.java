@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.ClockUtils;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.model.MessageContent;

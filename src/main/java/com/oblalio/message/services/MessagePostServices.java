@@ -171,7 +171,7 @@ public class MessagePostServices extends Service {
         if (index < message.getImageUrls().length) {
             String cachedPath;
             String originPath = message.getImageUrls()[index];
-            String remotePath = PrefUtil.getCachedPath(this.context, originPath);
+            String remotePath = PrefUtil.getString(this.context, originPath);
             // Uses the cached file when it still exists on disk and otherwise makes a thumbnail
             // from the original path.
             if (TextUtils.isEmpty(remotePath) || !new File(remotePath).exists()) {

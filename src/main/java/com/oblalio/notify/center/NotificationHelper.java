@@ -1,5 +1,6 @@
 package com.oblalio.notify.center;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,4 +34,9 @@ public interface NotificationHelper {
      * Blocks while loading; returns null for an empty url.
      */
     Bitmap loadThumbnail(Context context, String url);
+
+    /**
+     * The screen is closing; nothing is held for it, as notifications belong to the app.
+     */
+    void release(Activity activity);
 }

@@ -1,5 +1,6 @@
 package com.oblalio.notify.center;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -89,7 +90,7 @@ final class NotificationHelperImpl implements NotificationHelper {
         }
 
         // Exclamation marks, ASCII and full-width, are stripped on Flyme builds.
-        boolean isFlymeHelp = KeywordFilter.getBrand().toLowerCase().contains("flyme");
+        boolean isFlymeHelp = KeywordFilter.getDisplayId().toLowerCase().contains("flyme");
         if (isFlymeHelp) {
             tickerText = tickerText.replace("!", "").replaceAll("！", "");
             title = title.replaceAll("!", "").replaceAll("！", "");
@@ -228,6 +229,10 @@ final class NotificationHelperImpl implements NotificationHelper {
         NotificationManager mm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         mm.cancelAll();
+    }
+
+    @Override
+    public void release(Activity activity) {
     }
 
     @Override

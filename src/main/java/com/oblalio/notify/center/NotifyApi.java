@@ -15,4 +15,14 @@ public interface NotifyApi {
      */
     void fetchNotifies(Context context, String notifyId, int limit, String notifyType,
             ResultCallback callback);
+
+    /**
+     * Marks one notification read (3500/3502); the callback gets the notification id.
+     */
+    void requestMarkRead(Context context, String notifyId, String notifyType, ResultCallback callback);
+
+    /**
+     * Deletes one notification (3500/3503); the callback gets the notification id.
+     */
+    void requestDelete(Context context, String notifyId, String notifyType, ResultCallback callback);
 }

@@ -52,4 +52,25 @@ final class NotifyApiImpl implements NotifyApi {
         HttpHelper.request(null, RequestUtils.buildUrl(3500, 3500), param,
                 new FetchNotifyCallback(this, callback));
     }
+
+    @Override
+    public void requestMarkRead(Context context, String notifyId, String notifyType, ResultCallback callback) {
+        sendNotifyAction(context, 3502, notifyId, notifyType, callback);
+    }
+
+    @Override
+    public void requestDelete(Context context, String notifyId, String notifyType, ResultCallback callback) {
+        sendNotifyAction(context, 3503, notifyId, notifyType, callback);
+    }
+
+    private void sendNotifyAction(Context context, int command, String notifyId, String notifyType,
+            ResultCallback callback) {
+        HashMap param = new HashMap();
+        param.put("did", DeviceInfo.getDeviceFingerprint(context));
+        param.put("userid", UserInfo.getUserId(context));
+        param.put("notify_id", notifyId);
+        param.put("flag", notifyType);
+        HttpHelper.request(null, RequestUtils.buildUrl(3500, command), param,
+                new NotifyActionCallback(notifyId, callback));
+    }
 }

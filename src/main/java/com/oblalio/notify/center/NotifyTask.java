@@ -58,7 +58,7 @@ final class NotifyTask implements Runnable {
 							intent.putExtra("type", contentType);
 							intent.putExtra("videoId", videoId);
 						}
-						NotifyHandlerHolder.handler.showNotify(context, intent, title, nickname, content, idx, type);
+						NotifyHandlerHolder.handler.showNotification(context, intent, title, nickname, content, idx, type);
 					}
 					
 				}else if("1001".equals(type) || "1003".equals(type)){
@@ -71,7 +71,7 @@ final class NotifyTask implements Runnable {
 					intent.putExtra("notifyType", type);
 					intent.putExtra("videoId", videoId);
 					intent.putExtra("enter_type", 0);
-					NotifyHandlerHolder.handler.showNotify(context, intent, title, nickname, content, idx, type);
+					NotifyHandlerHolder.handler.showNotification(context, intent, title, nickname, content, idx, type);
 					
 				}else if("1002".equals(type)|| "1004".equals(type) || "1005".equals(type)){
 					String idx = jsonObject.optString("idx");
@@ -86,7 +86,7 @@ final class NotifyTask implements Runnable {
 					intent.putExtra("commentId", commentId);
 					intent.putExtra("serverHostId", serverHostId);
 					intent.putExtra("videoId", videoId);
-					NotifyHandlerHolder.handler.showNotify(context, intent, title, nickname, content, idx, type);
+					NotifyHandlerHolder.handler.showNotification(context, intent, title, nickname, content, idx, type);
 					
 				}else if("401".equals(type)){
 					// The uuid is read but its value is not kept; only the broadcast has an
@@ -106,7 +106,7 @@ final class NotifyTask implements Runnable {
 						Intent intent = new Intent(context, NotifyBridge.class);
 						intent.putExtra("notifyType", type);
 						intent.putExtra("videoId", videoId);
-						NotifyHandlerHolder.handler.showNotify(context, intent, title, nickname, content, idx, type);
+						NotifyHandlerHolder.handler.showNotification(context, intent, title, nickname, content, idx, type);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

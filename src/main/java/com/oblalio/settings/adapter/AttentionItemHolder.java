@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.group.dd.R;
 
@@ -32,7 +33,7 @@ public final class AttentionItemHolder {
 
 	private View itemView;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public AttentionItemHolder(Context context, View itemView) {
 		this.context = context;
@@ -47,16 +48,16 @@ public final class AttentionItemHolder {
 		redDot = (View) itemView.findViewById(R.id.my_attention_item_red_dot);
 		this.itemView.setOnClickListener(new LabelClickListener(this));
 
-		e_2 builder = new e_2();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// Image options are built once per holder and reused for every bind; one default icon is
 		// set for all three placeholder slots.
 		imageOptions = builder
-				.a(R.drawable.default_channel_icon)
-				.b(R.drawable.default_channel_icon)
-				.c(R.drawable.default_channel_icon)
-				.a(com.c.a.b.a.e.EXACTLY).a(true)
-				.b().a(Bitmap.Config.ARGB_8888)
-				.a(new com.c.a.b.c.c(100)).e();
+				.showImageOnLoading(R.drawable.default_channel_icon)
+				.showImageForEmptyUri(R.drawable.default_channel_icon)
+				.showImageOnFail(R.drawable.default_channel_icon)
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer(100)).build();
 	}
 
 	/**
@@ -75,7 +76,7 @@ public final class AttentionItemHolder {
 			else
 				redDot.setVisibility(View.GONE);
 
-			f_2.a().a(topic.getIconUrl(), headImage, imageOptions);
+			ImageLoader.getInstance().displayImage(topic.getIconUrl(), headImage, imageOptions);
 		}
 	}
 

@@ -3,13 +3,13 @@ package com.oblalio.settings.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image loading callback that records the avatar URL once the image has loaded.
  */
-final class AvatarLoadListener implements a_2
+final class AvatarLoadListener implements ImageLoadingListener
 {
   private final String url;
   final UserInfoViewHolder holder;
@@ -21,24 +21,24 @@ final class AvatarLoadListener implements a_2
   }
 
   @Override
-  public final void a(String imageUri, View view)
+  public final void onLoadingStarted(String imageUri, View view)
   {
   }
 
   @Override
-  public final void a(String imageUri, View view, b_2 failReason)
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
   }
 
   @Override
-  public final void a(String imageUri, View view, Bitmap loadedImage)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     // Only a successful load records the URL, so a failed load is retried on the next bind.
     this.holder.avatarUrl = url;
   }
 
   @Override
-  public final void b(String imageUri, View view)
+  public final void onLoadingCancelled(String imageUri, View view)
   {
   }
 }

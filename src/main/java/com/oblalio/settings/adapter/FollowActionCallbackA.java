@@ -2,6 +2,7 @@ package com.oblalio.settings.adapter;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
+import com.oblalio.comm.util.ScoredLabel;
 
 /**
  * Follow action callback: failure codes matching the two special ErrorCodes trigger their holder
@@ -22,13 +23,13 @@ final class FollowActionCallbackA implements ResultCallback {
 	@Override
 	public final void onFailure(Object object) {
 		host.isExpanded = false;
-		// Failure payload must be a String or null; null only clears the expanded flag.
-		String str = (String) object;
+		// A praise failure is a ScoredLabel whose score is the code.
+		String str = object instanceof ScoredLabel ? String.valueOf((int) ((ScoredLabel) object).score) : (String) object;
 		if (str == null)
 			return;
 		if (str.equals(ErrorCodes.firstSpecialCode))
-			MessageItemHolder.access$4900(host);
+			MessageItemHolder.onChannelDeleted(host);
 		else if (str.equals(ErrorCodes.secondSpecialCode))
-			MessageItemHolder.access$5000(host);
+			MessageItemHolder.onTopicDeleted(host);
 	}
 }

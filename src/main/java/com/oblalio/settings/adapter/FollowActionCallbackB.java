@@ -2,6 +2,7 @@ package com.oblalio.settings.adapter;
 
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
+import com.oblalio.comm.util.ScoredLabel;
 
 /**
  * Same handling as FollowActionCallbackA for a second follow action.
@@ -21,12 +22,13 @@ final class FollowActionCallbackB implements ResultCallback {
 	@Override
 	public final void onFailure(Object msgObj) {
 		host.isExpanded = false;
-		String str = (String) msgObj;
+		// A praise failure is a ScoredLabel whose score is the code.
+		String str = msgObj instanceof ScoredLabel ? String.valueOf((int) ((ScoredLabel) msgObj).score) : (String) msgObj;
 		if (str == null)
 			return;
 		if (str.equals(ErrorCodes.firstSpecialCode))
-			MessageItemHolder.access$4900(host);
+			MessageItemHolder.onChannelDeleted(host);
 		else if (str.equals(ErrorCodes.secondSpecialCode))
-			MessageItemHolder.access$5000(host);
+			MessageItemHolder.onTopicDeleted(host);
 	}
 }

@@ -3,7 +3,7 @@ package com.oblalio.settings.adapter;
 import android.view.View;
 
 import com.oblalio.aini.LoginActivity;
-import com.oblalio.game.GameVideoColloctionActivity;
+import com.oblalio.settings.floatdialog.SettingsNavigator;
 
 /**
  * Opens the collected game videos, only after the login check passes.
@@ -18,7 +18,7 @@ final class GameVideoCollectionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (LoginActivity.checkLogin(holder.activity, 0)) {
-			GameVideoColloctionActivity.start(holder.activity);
+			SettingsNavigator.openCollection(holder.activity);
 		}
 	}
 }

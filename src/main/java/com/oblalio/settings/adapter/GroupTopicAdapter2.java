@@ -119,7 +119,7 @@ public final class GroupTopicAdapter2 extends BaseAdapter
             ChatMessageItem item = (ChatMessageItem) items.get(position);
             
             // The channel is looked up once per channel id and kept for later rows that share it.
-            String channelId = item.getTopic().getChannelId();
+            String channelId = item.getMessage().getChannelId();
             
             Channel c = (Channel) channelCache.get(channelId);
             
@@ -127,7 +127,7 @@ public final class GroupTopicAdapter2 extends BaseAdapter
             {
                 // The lookup result is cached even when it is null, so a null is passed to bind
                 // for that channel.
-                c = ChannelInfoDao.getChannel(activity, channelId, UserInfo.getUserId(activity));
+                c = ChannelInfoDao.getChannelWithRelation(activity, channelId, UserInfo.getUserId(activity));
                 channelCache.put(channelId, c);
             }
             

@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.usercache.UserInfoDb;
-import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.EmojiSpans;
@@ -33,16 +32,16 @@ import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.callback.MessageApi;
-import com.oblalio.message.callback.MessageNavigator;
+import com.oblalio.message.manager.MessageNavigator;
 import com.oblalio.message.callback.ReplyOperator;
-import com.oblalio.message.main.view.ShowImageView;
-import com.oblalio.message.manager.DetailLauncher;
+import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.ImageUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.message.model.ChatMessageItem;
 import com.oblalio.message.model.MessageEvent;
 import com.oblalio.message.model.ReplyMessage;
-import com.oblalio.message.model.TopicDetailArgs;
+import com.oblalio.message.model.MessageTopicArgs;
+import com.oblalio.message.reply.view.ShowImageViewSudoku;
 import com.oblalio.message.store.MessageStore;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.settings.view.EllipsizeText;
@@ -96,7 +95,7 @@ public final class MessageItemHolder {
     private TextView officialStatus;
     private ImageView headImage;
 
-    private ShowImageView showImageView;
+    private ShowImageViewSudoku showImageView;
 
     private View statusSuccessLayout;
     private View bottomNullView;
@@ -310,7 +309,7 @@ public final class MessageItemHolder {
         headImage = (ImageView) convertView
                 .findViewById(R.id.message_main_item_head_imageV);
 
-        showImageView = (ShowImageView) convertView
+        showImageView = (ShowImageViewSudoku) convertView
                 .findViewById(R.id.message_main_item_showImageView);
 
         statusSuccessLayout = convertView
@@ -405,8 +404,8 @@ public final class MessageItemHolder {
         // below is still updated.
         if (item != null) {
 
-            this.mainMsg = item.getMainMsg();
-            this.replyMsg = item.getReplyMsg();
+            this.mainMsg = item.getMessage();
+            this.replyMsg = item.getReply();
             this.collectMsg = item.getCollectMsg();
             this.channelInfo = channelInfo;
             // Reassigning the parameter only affects this call: the field was already set to null
@@ -420,28 +419,28 @@ public final class MessageItemHolder {
             // Content is normalized in place on the message objects, so a later bind of the same
             // item normalizes already-normalized text again.
             if (!TextUtils.isEmpty(mainMsg.getContent())) {
-                String replaceContent = HtmlUtils.normalizeContent(mainMsg.getContent());
+                String replaceContent = HtmlUtils.stripFontTags(mainMsg.getContent());
                 mainMsg.setContent(replaceContent);
             }
             // Reply and collect contents are normalized even when empty, unlike the main content
             // above.
-            if (item.getReplyMsg() != null) {
-                String replaceReplyMsg = HtmlUtils.normalizeContent(replyMsg.getContent());
+            if (item.getReply() != null) {
+                String replaceReplyMsg = HtmlUtils.stripFontTags(replyMsg.getContent());
                 replyMsg.setContent(replaceReplyMsg);
             }
             if (item.getCollectMsg() != null) {
-                String replaceReplyMsg = HtmlUtils.normalizeContent(collectMsg.getContent());
+                String replaceReplyMsg = HtmlUtils.stripFontTags(collectMsg.getContent());
                 collectMsg.setContent(replaceReplyMsg);
             }
 
             // 作品
-            if (item.getMainMsg() != null && item.getReplyMsg() == null) {
+            if (item.getMessage() != null && item.getReply() == null) {
                 bindContent(mainMsg);
 
                 bindActions(mainMsg, item, 0);
 
                 collectMsgLayout.setVisibility(View.GONE);
-            } else if (item.getMainMsg() != null && item.getReplyMsg() != null) {
+            } else if (item.getMessage() != null && item.getReply() != null) {
 
                 // INVISIBLE keeps the spacer's height when the reply has images or extra text, so
                 // the quote block sits below them; GONE removes the gap otherwise.
@@ -477,7 +476,7 @@ public final class MessageItemHolder {
                         // A user found only in the memory cache is not read from it here, so
                         // userInfoOne stays null; the name is then empty and a fetch is started
                         // below.
-                        ChatUser memoryUserInfo = WemeApplication.memoryCache.get(collectUserid);
+                        Object memoryUserInfo = WemeApplication.memoryCache.get(collectUserid);
                         if (memoryUserInfo == null) {
                             userInfoOne = UserInfoDb.loadUserInfo(context, collectUserid);
                         }
@@ -672,7 +671,7 @@ public final class MessageItemHolder {
                     contentText.setText(HtmlUtils.decodeText(msg.getContent()));
                 }
                 showImageView.setVisibility(View.VISIBLE);
-                showImageView.setMessage(activity, msg, pageTag);
+                showImageView.setData(activity, msg, pageTag);
                 break;
             case 3004:
                 contentText.setVisibility(View.VISIBLE);
@@ -689,7 +688,7 @@ public final class MessageItemHolder {
                 // The image view is made visible even when there are no URLs; it is then left with
                 // the previous row's images.
                 if (msg.getImageUrls() != null) {
-                    showImageView.setMessage(activity, msg, pageTag);
+                    showImageView.setData(activity, msg, pageTag);
                 }
                 break;
             case 3006:
@@ -777,8 +776,8 @@ public final class MessageItemHolder {
                 videoLayout.setVisibility(View.VISIBLE);
                 playImage.setVisibility(View.VISIBLE);
                 // 视频播放
-                videoLayout.setOnClickListener(new RefreshClickListener(this));
-                playImage.setOnClickListener(new RefreshClickListener(this));
+                videoLayout.setOnClickListener(new RefreshClickListener(this, (byte) 0));
+                playImage.setOnClickListener(new RefreshClickListener(this, (byte) 0));
                 break;
             case 3007:
                 // 文章
@@ -800,7 +799,7 @@ public final class MessageItemHolder {
                         contentText.setText(Html.fromHtml(HtmlUtils.removeSeparators(content)));
                     }
                     showImageView.setVisibility(View.VISIBLE);
-                    showImageView.setMessage(activity, mainMsg, pageTag);
+                    showImageView.setData(activity, mainMsg, pageTag);
                 } else {
                     contentText.setVisibility(View.VISIBLE);
                     showImageView.setVisibility(View.GONE);
@@ -830,7 +829,7 @@ public final class MessageItemHolder {
                         showImageView.setVisibility(View.GONE);
                     } else {
                         showImageView.setVisibility(View.VISIBLE);
-                        showImageView.setMessage(activity, mainMsg, pageTag);
+                        showImageView.setData(activity, mainMsg, pageTag);
                     }
                 } else {
                     contentText.setVisibility(View.VISIBLE);
@@ -981,7 +980,7 @@ public final class MessageItemHolder {
             holder.updatePraise(holder.mainMsg.getPraiseCount(), true, true);
             MessageApi.praiseTopic(holder.activity, holder.mainMsg.getChannelId(),
                     holder.mainMsg.getGroupId(), holder.mainMsg.getTopicId(),
-                    new TopicPraiseCallback(holder));
+                    new FollowActionCallbackA(holder));
         } else {
             holder.replyMsg.setPraised(true);
             holder.replyMsg.setPraiseCount(holder.replyMsg.getPraiseCount() + 1);
@@ -1003,7 +1002,7 @@ public final class MessageItemHolder {
             holder.updatePraise(holder.mainMsg.getPraiseCount(), false, true);
             MessageApi.cancelPraiseTopic(holder.context, holder.mainMsg.getChannelId(),
                     holder.mainMsg.getGroupId(), holder.mainMsg.getTopicId(),
-                    new TopicUnpraiseCallback(holder));
+                    new FollowActionCallbackB(holder));
         } else {
             holder.replyMsg.setPraised(false);
             holder.replyMsg.setPraiseCount(holder.replyMsg.getPraiseCount() - 1);
@@ -1086,20 +1085,14 @@ public final class MessageItemHolder {
      */
     private void bindCollectHead(final ReplyMessage msg, TextView headName, ImageView headcollImg) {
         if (!TextUtils.isEmpty(msg.getUserId())) {
-            // When the author is in the memory cache, bindMainAuthor is called with null and
-            // throws NullPointerException at getName.
-            if (WemeApplication.memoryCache.get(msg.getUserId()) != null) {
-                bindMainAuthor(null);
+            UserInfo userInfo = UserInfoDb.loadUserInfo(context, msg.getUserId());
+            if (userInfo != null) {
+                bindMainAuthor(userInfo);
             } else {
-                UserInfo userInfo = UserInfoDb.loadUserInfo(context, msg.getUserId());
-                if (userInfo != null) {
-                    bindMainAuthor(userInfo);
-                } else {
-                    headName.setText("");
-                    headcollImg.setImageResource(R.drawable.default_head);
-                    MessageApi.fetchUser(context, msg.getUserId(), new MainAuthorCallback(
-                            MessageItemHolder.this));
-                }
+                headName.setText("");
+                headcollImg.setImageResource(R.drawable.default_head);
+                MessageApi.fetchUser(context, msg.getUserId(), new MainAuthorCallback(
+                        MessageItemHolder.this));
             }
         }
     }
@@ -1127,16 +1120,16 @@ public final class MessageItemHolder {
         if (!MessageTextUtils.isHiddenType(holder.mainMsg.getMessageType())) {
             // fromPage must be non-null, or equals throws NullPointerException.
             if (holder.fromPage.equals("ChannelMainList")) {
-                TopicDetailArgs args = new TopicDetailArgs(holder.channelInfo,
+                MessageTopicArgs args = new MessageTopicArgs(holder.channelInfo,
                         holder.mainMsg.getTopicId(), holder.fromPage, jumpToReply);
                 args.setReplyMsg(holder.replyMsg);
-                DetailLauncher.open(holder.activity, args);
+                ChatLauncher.openTopic(holder.activity, args);
             } else if (holder.fromPage.equals("ProfileMsgList")
                     || holder.fromPage.equals("AnswerList")) {
-                TopicDetailArgs args = new TopicDetailArgs(holder.channelInfo,
+                MessageTopicArgs args = new MessageTopicArgs(holder.channelInfo,
                         holder.mainMsg.getTopicId(), holder.fromPage, jumpToReply);
                 args.setReplyMsg(holder.replyMsg);
-                DetailLauncher.openWithMessage(holder.activity, args, holder.mainMsg);
+                ChatLauncher.openChat(holder.activity, args, holder.mainMsg);
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblalio.aini.LoginActivity;
-import com.oblalio.settings.update.MyUserInfoActivity;
+import com.oblalio.comm.model.UserInfo;
+import com.oblalio.settings.UserInfoActivity;
 
 /**
  * Opens the user's own profile only after the login check passes.
@@ -22,7 +23,8 @@ final class MyUserInfoClickListener implements View.OnClickListener
 	{
 		if (LoginActivity.checkLogin(holder.activity, 0))
 		{
-			holder.activity.startActivity(new Intent(holder.activity, MyUserInfoActivity.class));
+			holder.activity.startActivity(new Intent(holder.activity, UserInfoActivity.class)
+					.putExtra("userId", UserInfo.getCurrentUserId(holder.activity)));
 		}
 	}
 }

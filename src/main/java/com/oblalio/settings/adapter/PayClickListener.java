@@ -3,7 +3,7 @@ package com.oblalio.settings.adapter;
 import android.view.View;
 
 import com.oblalio.aini.LoginActivity;
-import com.oblalio.pay.ui.PayLauncher;
+import com.oblalio.pay.launcher.PayLauncher;
 
 /**
  * Opens the pay screen only after the login check passes.

@@ -25,7 +25,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MessageTextUtils.reset();
-		MessageItemHolder.access$4800(host, true);
+		MessageItemHolder.openDetail(host, true);
 	}
 
 }

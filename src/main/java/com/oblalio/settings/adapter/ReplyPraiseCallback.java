@@ -48,20 +48,20 @@ final class ReplyPraiseCallback implements ResultCallback {
 		// flag.
 		if (label.score == -1) {
 			host.replyMsg.setPraiseCount(host.replyMsg.getPraiseCount() - 1);
-			MessageItemHolder.access$4500(host, host.replyMsg.getPraiseCount(), true,
+			MessageItemHolder.refreshPraise(host, host.replyMsg.getPraiseCount(), true,
 					true);
 		} else {
 			host.replyMsg.setPraised(false);
 			host.replyMsg.setPraiseCount(host.replyMsg.getPraiseCount() - 1);
-			MessageItemHolder.access$4500(host, host.replyMsg.getPraiseCount(), true,
+			MessageItemHolder.refreshPraise(host, host.replyMsg.getPraiseCount(), true,
 					true);
 			// Scores 5 and 6 run their own handler and skip the toast.
 			if (label.score == 5) {
-				MessageItemHolder.access$4900(host);
+				MessageItemHolder.onChannelDeleted(host);
 				return;
 			}
 			if (label.score == 6) {
-				MessageItemHolder.access$5000(host);
+				MessageItemHolder.onTopicDeleted(host);
 				return;
 			}
 		}

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ImageLoaderHelper;
@@ -32,7 +32,7 @@ import java.util.List;
 public final class UserInfoViewHolder
 {
     /** 展示图片的参数 */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     
     private TextView emptyText;
 
@@ -107,12 +107,12 @@ public final class UserInfoViewHolder
     {
         this.activity = activity;
         this.parentView = parentView;
-        imageOptions = new e_2()
-                .a(R.drawable.weme_app_icon)
-        		.b(R.drawable.weme_app_icon)
-        		.c(R.drawable.weme_app_icon)
-        		.a(com.c.a.b.a.e.NONE_SAFE)
-        		.a(true).b().a(Bitmap.Config.ARGB_8888).e();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.weme_app_icon)
+        		.showImageForEmptyUri(R.drawable.weme_app_icon)
+        		.showImageOnFail(R.drawable.weme_app_icon)
+        		.imageScaleType(ImageScaleType.NONE_SAFE)
+        		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     @SuppressLint("InflateParams")
@@ -138,7 +138,7 @@ public final class UserInfoViewHolder
             rootView.findViewById(R.id.recomm_title_left_13).setVisibility(View.GONE);
             rootView.findViewById(R.id.recomm_title_left_16).setVisibility(View.VISIBLE);
            videoMoreText.setText("");
-           KeywordFilter.setDrawable(activity, videoMoreText, R.drawable.back_arrow_img, 1);
+           KeywordFilter.setCompoundDrawable(activity, videoMoreText, R.drawable.back_arrow_img, 1);
             videoMoreView = rootView.findViewById(R.id.my_user_video_record_more);
 
             notifyView = rootView.findViewById(R.id.user_info_notify);
@@ -154,7 +154,7 @@ public final class UserInfoViewHolder
             feedbackView = rootView.findViewById(R.id.user_info_feedback);
             feedbackRedDot = rootView.findViewById(R.id.user_info_feedback_red_dot);
 
-            KeywordFilter.setDrawable(activity, videoTitleText, R.drawable.look_video_icon, 1);
+            KeywordFilter.setCompoundDrawable(activity, videoTitleText, R.drawable.look_video_icon, 1);
             videoTitleText.setText(R.string.look_video_record);
             
             totalLayout = (RelativeLayout) rootView.findViewById(R.id.user_info_total_relat);//所有和用户相关的布局 包括头像名称 等级手动认证等的布局
@@ -204,12 +204,12 @@ public final class UserInfoViewHolder
             String url = this.user.getAvatarUrl();
             // Only reloads when the URL is valid and differs from the one already shown.
             if (RequestUtils.isHttpUrl(url) && !avatarUrl.equals(url)) {
-                ImageLoaderHelper.displayImage(headImage, url, new AvatarLoadListener(this, url));
+                ImageLoaderHelper.displayImageWithListener(headImage, url, new AvatarLoadListener(this, url));
             }
             
             nameText.setText(user.getNickname());
             
-            int count = KeywordFilter.getCollectionCount(activity);
+            int count = KeywordFilter.getCollectionSum(activity);
             collectionNumberText.setText(new StringBuilder(String.valueOf(count)).toString());
             followNumberText.setText(new StringBuilder(String.valueOf(user.getFollowCount())).toString());
             
@@ -260,7 +260,7 @@ public final class UserInfoViewHolder
          notifyView.setOnClickListener(new NotifyClickListener(this));
         
        
-        int count = NotifyPrefs.getNotifyCount(activity);
+        int count = NotifyPrefs.getNotifyNumber(activity);
         // A zero count hides the badge.
         if(count == 0)
         {
@@ -272,7 +272,7 @@ public final class UserInfoViewHolder
             notifyNumberText.setVisibility(View.VISIBLE);
             notifyNumberText.setText(new StringBuilder(String.valueOf(count)).toString());
         }
-        int gudaCoinCount = NotifyPrefs.getGudaCoinCount(activity);
+        int gudaCoinCount = NotifyPrefs.getGadaCoinNumber(activity);
         if(gudaCoinCount == 0)
         {
             gudacoinNumberText.setVisibility(View.GONE);

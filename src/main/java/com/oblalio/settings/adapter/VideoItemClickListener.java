@@ -2,7 +2,7 @@ package com.oblalio.settings.adapter;
 
 import android.view.View;
 
-import com.oblalio.comm.media.PlayPositionStore;
+import com.oblalio.comm.media.ContextUtils;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.message.manager.ChatLauncher;
 
@@ -36,7 +36,7 @@ final class VideoItemClickListener implements View.OnClickListener {
 				seektime = item
 						.getPlayedPosition();
 			// The chosen position is stored before launch and cast to int.
-			PlayPositionStore.save(owner.activity, item.getVideoUrl(),
+			ContextUtils.saveProgress(owner.activity, item.getVideoUrl(),
 					(int) seektime);
 			goverPlay = true;
 		}

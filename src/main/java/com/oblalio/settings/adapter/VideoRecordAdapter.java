@@ -13,11 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.comm.util.ClockUtils;
-import com.oblalio.comm.util.DrawableUtils;
+import com.oblalio.comm.util.CommUtils;
 import com.oblalio.comm.util.DurationFormatter;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.group.dd.R;
@@ -37,9 +38,9 @@ public final class VideoRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private final int nowLabelType = 1;
 
@@ -65,16 +66,16 @@ public final class VideoRecordAdapter extends BaseAdapter {
 		this.items = items;
 		inflater = LayoutInflater.from(activity);
 		int picRoundedPixels = CommonUtils.dpToPx(activity, 2.0F);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		listType = type;
 
-		imageOptions = new e_2()
-				.a(R.color.uil_failure)
-				.b(R.color.uil_failure)
-				.c(R.color.uil_failure)
-				.a(new com.c.a.b.c.c(picRoundedPixels))
-				.a(com.c.a.b.a.e.EXACTLY).a(true)
-				.b().a(Bitmap.Config.ARGB_8888).e();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.uil_failure)
+				.showImageForEmptyUri(R.color.uil_failure)
+				.showImageOnFail(R.color.uil_failure)
+				.displayer(new RoundedBitmapDisplayer(picRoundedPixels))
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		nowText = activity.getResources().getString(R.string.look_video_now);
 		weekText = activity.getResources().getString(R.string.look_video_week);
 		earlierText = activity.getResources().getString(
@@ -153,7 +154,7 @@ public final class VideoRecordAdapter extends BaseAdapter {
 				holder.timeText.setVisibility(View.VISIBLE);
 				// view-count icon on the left of the status text
 				int padding = CommonUtils.dpToPx(activity, 2.0F);
-				Drawable drawable = DrawableUtils.getDrawable(activity,
+				Drawable drawable = CommUtils.getDrawableCompat(activity,
 						R.drawable.video_look_number_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -172,7 +173,7 @@ public final class VideoRecordAdapter extends BaseAdapter {
 				ImageUtils.thumbnailWidth,
 				ImageUtils.thumbnailHeight, 0);
 
-		imageLoader.a(str, holder.coverImage,
+		imageLoader.displayImage(str, holder.coverImage,
 				imageOptions);
 		holder.nameText.setText(new StringBuilder(String.valueOf(item
 				.getName())).toString());
@@ -188,16 +189,16 @@ public final class VideoRecordAdapter extends BaseAdapter {
 			long watchTime = item.getWatchTime();
 			// ClockUtils.init is called before every now() read.
 			ClockUtils.getInstance(activity);
-			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.getServerTime());
+			type = KeywordFilter.getTimeSpanLevel(watchTime, ClockUtils.getServerTime());
 		} else {
 			long watchTime = item.getWatchTime();
 			ClockUtils.getInstance(activity);
-			type = KeywordFilter.getTimeSection(watchTime, ClockUtils.getServerTime());
+			type = KeywordFilter.getTimeSpanLevel(watchTime, ClockUtils.getServerTime());
 			GameVideoItem item2 = (GameVideoItem) items
 					.get(position - 1);
 			long previousWatchTime = item2.getWatchTime();
 			ClockUtils.getInstance(activity);
-			int type2 = KeywordFilter.getTimeSection(previousWatchTime,
+			int type2 = KeywordFilter.getTimeSpanLevel(previousWatchTime,
 					ClockUtils.getServerTime());
 			if (type != type2) {
 				showTitle = true;
@@ -248,7 +249,7 @@ public final class VideoRecordAdapter extends BaseAdapter {
 
 		// Type 1 shows watch progress, and type 2 shows view count plus formatted duration.
 		if (1 == listType)
-			holder.statusText.setText(KeywordFilter.formatWatchProgress(
+			holder.statusText.setText(KeywordFilter.getPercent(
 					item.getPlayedPosition(), item.getDuration()));
 		else if (2 == listType) {
 			holder.statusText

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class BdListCallback implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final ResultCallback callback;
 
-    BdListCallback(FloatDataRequester requester, ResultCallback callback) {
+    BdListCallback(UserApiImpl requester, ResultCallback callback) {
         owner = requester;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ final class BdListCallback implements HttpCallback {
                 // Status 0 or absent means success; a missing content object throws and reports
                 // failure code 2.
                 JSONObject optJSONObject = jSONObject.optJSONObject("content");
-                List bdInfos = FloatJsonParser.parseBdList(optJSONObject.optJSONArray("bd_info"));
+                List bdInfos = FloatJsonParser.parseUserInfoList(optJSONObject.optJSONArray("bd_info"));
                 callback.onSuccess(bdInfos);
                 return;
             }

@@ -21,6 +21,7 @@ import com.oblalio.message.model.ChatMessageItem;
 import com.oblalio.message.model.MessageRecord;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.game.data.entity.GameLabel;
+import com.oblalio.settings.bean.CollectionRecord;
 import com.oblalio.settings.model.MessageItem;
 import com.oblalio.settings.special.model.SpecialInfo;
 import com.oblalio.settings.special.bean.SpecialItem;
@@ -184,6 +185,32 @@ public final class FloatJsonParser {
     }
 
     /**
+     * One CollectionRecord per content.message_info[].one_message: main, reply and at message.
+     */
+    public static List parseNotices(String json) {
+        List list = new ArrayList();
+        try {
+            JSONObject content = new JSONObject(json).optJSONObject("content");
+            JSONArray messageInfo = content == null ? null : content.optJSONArray("message_info");
+            if (messageInfo != null) {
+                for (int i = 0; i < messageInfo.length(); ++i) {
+                    JSONObject oneMessage = messageInfo.optJSONObject(i).optJSONObject("one_message");
+                    if (oneMessage != null) {
+                        CollectionRecord record = new CollectionRecord();
+                        record.setData(oneMessage.optString("main_message"));
+                        record.setSecondData(oneMessage.optString("reply_message"));
+                        record.setThirdData(oneMessage.optString("at_message"));
+                        list.add(record);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
      * Returns a list of one-element lists, each holding one LabelGroup.
      */
     public static List parseTags(String json) {
@@ -335,7 +362,7 @@ public final class FloatJsonParser {
                 if (content != null) {
                     JSONArray userInfoArr = content.optJSONArray("user_info");
                     if (userInfoArr != null && userInfoArr.length() > 0) {
-                        pageData.setUser(parseUser(userInfoArr.optJSONObject(0)));
+                        pageData.setInfo(parseUser(userInfoArr.optJSONObject(0)));
                     }
                     JSONArray videoInfoArr = content.optJSONArray("video_info");
                     if (videoInfoArr != null && videoInfoArr.length() > 0) {
@@ -353,7 +380,7 @@ public final class FloatJsonParser {
                             JSONObject gameObj = cwInfoArr.optJSONObject(i);
                             games.add(new GameInfo(gameObj));
                         }
-                        pageData.setCwList(games);
+                        pageData.setGameList(games);
                     }
                 }
             }

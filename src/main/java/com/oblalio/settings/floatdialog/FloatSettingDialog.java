@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +24,7 @@ import com.oblalio.settings.model.FloatRowView;
 public final class FloatSettingDialog {
     private FloatRowView assistRow;
     Activity activity;
-    // Stays false until access$3000 runs. While false, a supported hidden-float row stays pending.
+    // Stays false until allowClose runs. While false, a supported hidden-float row stays pending.
     boolean closeAllowed = false;
     ImageView closeButton;
     private FloatRowView userAgeRow;
@@ -36,7 +38,7 @@ public final class FloatSettingDialog {
         this.closeAllowed = false;
     }
 
-    static void access$3000(FloatSettingDialog settingDialog) {
+    static void allowClose(FloatSettingDialog settingDialog) {
         settingDialog.closeAllowed = true;
     }
 
@@ -63,6 +65,7 @@ public final class FloatSettingDialog {
         this.finishButton = (Button) inflate.findViewById(R.id.float_dialog_finish_btn);
         this.closeButton = (ImageView) inflate.findViewById(R.id.float_dialog_close);
         refreshFinishButton();
+        this.closeButton.setVisibility(View.INVISIBLE);
         // CloseDelayRunnable is scheduled 3000 ms after show on the close button's view.
         this.closeButton.postDelayed(new CloseDelayRunnable(this), 3000);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
@@ -96,7 +99,7 @@ public final class FloatSettingDialog {
             // Usage access exists only from API 21, so older versions count this step as done. A
             // user skip also counts as done.
             if (Build.VERSION.SDK_INT >= 21) {
-                if (KeywordFilter.isUsageAccessSkipped(this.activity)) {
+                if (KeywordFilter.isUsageAccessUnsupported(this.activity)) {
                     this.userAgeRow.setDone();
                 } else if (!(Build.VERSION.SDK_INT >= 21
                         // usage access is granted when the AppOps mode is MODE_ALLOWED (0)
@@ -125,7 +128,7 @@ public final class FloatSettingDialog {
             this.floatRow.getTitleView().setText(this.activity.getResources().getString(R.string.float_dialog_open));
             // The float-window step needs checking only on API 19+ and on MIUI or where
             // KeywordFilter reports a need or a page. Everywhere else it counts as done.
-            if (Build.VERSION.SDK_INT >= 19 && (RomUtils.getMiuiVersionName().length() != 0 || KeywordFilter.needsFloatPermission(this.activity) || KeywordFilter.hasFloatPermissionPage(this.activity))) {
+            if (Build.VERSION.SDK_INT >= 19 && (RomUtils.getMiuiVersionName().length() != 0 || KeywordFilter.hasHuaweiAddViewMonitor(this.activity) || KeywordFilter.hasMeizuAppSec(this.activity))) {
                 if (RomUtils.hasFloatWindowPermission(this.activity)) {
                     this.floatRow.setDone();
                 } else {
@@ -147,7 +150,7 @@ public final class FloatSettingDialog {
         if (this.hiddenRow != null) {
             this.hiddenRow.getNumberView().setText("4.");
             this.hiddenRow.getTitleView().setText(this.activity.getResources().getString(R.string.float_dialog_hidden));
-            if (KeywordFilter.supportsHiddenFloat((Context) this.activity)) {
+            if (KeywordFilter.hasMiuiHideMode((Context) this.activity)) {
                 // The hidden step unlocks only after the first three steps are done.
                 if (this.floatRow.isDone() && this.userAgeRow.isDone() && this.assistRow.isDone()) {
                     this.hiddenRow.getActionView().setClickable(true);
@@ -188,6 +191,26 @@ public final class FloatSettingDialog {
         this.finishButton.setEnabled(false);
         this.finishButton.setTextColor(this.activity.getResources().getColor(R.color.color_c9c9c9));
         this.finishButton.setBackgroundResource(R.drawable.register_sms_btn_selector);
+    }
+
+    public final void dismiss() {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public final void hide() {
+        if (this.dialog != null) {
+            this.dialog.hide();
+        }
+    }
+
+    final void startSettings(Intent intent) {
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public final boolean isShowing() {

@@ -9,9 +9,9 @@ import com.oblalio.library.http.HttpCallback;
  */
 final class ForwardCallback implements HttpCallback {
     private final ResultCallback callback;
-    final SettingsApi owner;
+    final UserApiImpl owner;
 
-    ForwardCallback(SettingsApi owner, ResultCallback callback) {
+    ForwardCallback(UserApiImpl owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

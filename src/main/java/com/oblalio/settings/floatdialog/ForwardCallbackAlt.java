@@ -8,9 +8,9 @@ import com.oblalio.library.http.HttpCallback;
  */
 final class ForwardCallbackAlt implements HttpCallback {
     private final ResultCallback callback;
-    final SettingsApi owner;
+    final UserApiImpl owner;
 
-    ForwardCallbackAlt(SettingsApi owner, ResultCallback callback) {
+    ForwardCallbackAlt(UserApiImpl owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

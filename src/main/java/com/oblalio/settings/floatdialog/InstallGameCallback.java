@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 final class InstallGameCallback implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final Context context;
     private final ResultCallback callback;
 
-    InstallGameCallback(FloatDataRequester requester, Context context, ResultCallback callback) {
+    InstallGameCallback(UserApiImpl requester, Context context, ResultCallback callback) {
         owner = requester;
         this.context = context;
         this.callback = callback;
@@ -40,11 +40,10 @@ final class InstallGameCallback implements HttpCallback {
                 if (TextUtils.isEmpty(optString)) {
                     optString = "0";
                 }
-                PrefUtil.putGlobalString(context, "install_game_number", new StringBuilder(String.valueOf(optString)).toString());
-                // A null parse result reports the server error message, yet onSuccess still runs
-                // afterwards with null.
+                PrefUtil.putString(context, "install_game_number", new StringBuilder(String.valueOf(optString)).toString());
                 if (p == null) {
                     callback.onFailure(context.getString(R.string.comm_error_server));
+                    return;
                 } else {
                     UserInfoDb.saveUserInfo(context, p);
                 }

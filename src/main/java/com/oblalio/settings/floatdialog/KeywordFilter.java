@@ -10,11 +10,20 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
+import com.oblalio.comm.WemeApplication;
+import com.oblalio.comm.database.DatabaseHelper;
 import com.oblalio.comm.util.CommUtils;
+import com.oblalio.game.download.DownloadButtonHelper;
 import com.oblalio.group.dd.R;
-import com.oblalio.library.codec.DigestUtil;
 import com.oblalio.library.util.CommonUtils;
+import com.oblalio.message.bean.StoredMessage;
+import com.oblalio.message.callback.MessageParser;
+import com.oblalio.message.model.ChatMessageItem;
+import com.oblalio.message.model.ReplyMessage;
+import com.oblalio.settings.bean.CollectionEntry;
+import com.oblalio.settings.bean.CollectionRecord;
+import com.oblalio.settings.db.CollectionDao;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.library.util.StorageUtils;
 import com.oblalio.view.StatusView;
@@ -29,16 +38,16 @@ public final class KeywordFilter {
    public static List toMessageChains(List collections) {
 	  ArrayList result = new ArrayList();
       try {
-		 for (com.oblalio.settings.bean.CollectionEntry entry : (List<com.oblalio.settings.bean.CollectionEntry>) collections) {
-			 com.oblalio.message.bean.MessageChain chat = new com.oblalio.message.bean.MessageChain();
-	         com.oblalio.message.bean.Message origin = com.oblalio.message.callback.MessageParser.toMessage(entry.getFirst());
+		 for (CollectionEntry entry : (List<CollectionEntry>) collections) {
+			 ChatMessageItem chat = new ChatMessageItem();
+	         ReplyMessage origin = MessageParser.toMessage(entry.getFirst());
 	         if (origin != null){
-	        	chat.setFirst(origin);
+	        	chat.setMessage(origin);
 		        if(entry.getSecond() != null){
-		           chat.setSecond(com.oblalio.message.callback.MessageParser.toMessage(entry.getSecond()));
+		           chat.setReply(MessageParser.toMessage(entry.getSecond()));
 		        }
 		        if(entry.getThird() != null){
-		          chat.setThird(com.oblalio.message.callback.MessageParser.toMessage(entry.getThird()));
+		          chat.setLatestReply(MessageParser.toMessage(entry.getThird()));
 		        }
 		        result.add(chat);
 	         }
@@ -52,7 +61,7 @@ public final class KeywordFilter {
    public static List toCollectionEntries(List coll1, String source) {
       ArrayList coll2 = new ArrayList();
       try {
-    	  for (com.oblalio.settings.bean.CollectionRecord record : (List<com.oblalio.settings.bean.CollectionRecord>) coll1) {
+    	  for (CollectionRecord record : (List<CollectionRecord>) coll1) {
     		   coll2.add(toCollectionEntry(record, source));
     	  }
       } catch (Exception e) {
@@ -61,11 +70,11 @@ public final class KeywordFilter {
       return coll2;
    }
 
-   private static com.oblalio.settings.bean.CollectionEntry toCollectionEntry(com.oblalio.settings.bean.CollectionRecord record, String source) {
-      com.oblalio.settings.bean.CollectionEntry collection = new com.oblalio.settings.bean.CollectionEntry();
+   private static CollectionEntry toCollectionEntry(CollectionRecord record, String source) {
+      CollectionEntry collection = new CollectionEntry();
       if (!TextUtils.isEmpty(record.getData())) {
          String[] first = record.getData().split("____");
-         com.oblalio.message.bean.StoredMessage message = new com.oblalio.message.bean.StoredMessage();
+         StoredMessage message = new StoredMessage();
          message.setId(Long.valueOf(first[0]).longValue());
          message.setUserId(first[1]);
          message.setNickname(first[2]);
@@ -83,7 +92,7 @@ public final class KeywordFilter {
 
       if (!TextUtils.isEmpty(record.getSecondData())) {
          String[] second = record.getSecondData().split("____");
-         com.oblalio.message.bean.StoredMessage message = new com.oblalio.message.bean.StoredMessage();
+         StoredMessage message = new StoredMessage();
          message.setId(Long.valueOf(second[0]).longValue());
          message.setUserId(second[1]);
          message.setNickname(second[2]);
@@ -101,7 +110,7 @@ public final class KeywordFilter {
 
       if (!TextUtils.isEmpty(record.getThirdData())) {
          String[] third = record.getThirdData().split("____");
-         com.oblalio.message.bean.StoredMessage message = new com.oblalio.message.bean.StoredMessage();
+         StoredMessage message = new StoredMessage();
          message.setId(Long.valueOf(third[0]).longValue());
          message.setUserId(third[1]);
          message.setNickname(third[2]);
@@ -120,7 +129,7 @@ public final class KeywordFilter {
       return collection;
    }
 
-   private static com.oblalio.message.bean.Message applyAction(com.oblalio.message.bean.Message msg,
+   private static ReplyMessage applyAction(ReplyMessage msg,
          int sourceType) {
       if (sourceType == 1) {
          msg.setPraiseCount(msg.getPraiseCount() + 1);
@@ -135,35 +144,35 @@ public final class KeywordFilter {
          msg.setCollectCount(msg.getCollectCount() - 1);
          msg.setCollected(false);
       } else if (sourceType == 5) {
-         msg.setMarked(true);
+         msg.setRead(true);
       }
 
       return msg;
    }
 
    public static void updateRecord(Context cxt, String type, int seq, int sourceType) {
-      if (com.oblalio.settings.db.CollectionDao.hasRecord(cxt, type)) {
-         com.oblalio.settings.bean.CollectionRecord record = com.oblalio.settings.db.CollectionDao.getRecord(cxt, type);
+      if (CollectionDao.hasRecord(cxt, type)) {
+         CollectionRecord record = CollectionDao.getRecord(cxt, type);
          String messageStr = "";
          if (record != null) {
-            com.oblalio.settings.bean.CollectionEntry collection = toCollectionEntry(record, "");
-            com.oblalio.message.bean.MessageChain coll = new com.oblalio.message.bean.MessageChain();
-            com.oblalio.message.bean.Message source;
-            com.oblalio.message.bean.StoredMessage origin;
+            CollectionEntry collection = toCollectionEntry(record, "");
+            ChatMessageItem coll = new ChatMessageItem();
+            ReplyMessage source;
+            StoredMessage origin;
             if (seq == 0) {
-               source = applyAction(com.oblalio.message.callback.MessageParser.toMessage(collection.getFirst()), sourceType);
+               source = applyAction(MessageParser.toMessage(collection.getFirst()), sourceType);
                origin = collection.getFirst();
-               messageStr = String.valueOf(String.valueOf(origin.getId())) + "____" + origin.getUserId() + "____" + origin.getNickname() + "____" + origin.getAvatar() + "____" + origin.getTime() + "____" + origin.getTitle() + "____" + origin.getExtra() + "____" + origin.getType() + "____" + origin.getStatus() + "____" + com.oblalio.message.bean.Message.formatContent(source, false);
-               coll.setFirst(source);
+               messageStr = String.valueOf(String.valueOf(origin.getId())) + "____" + origin.getUserId() + "____" + origin.getNickname() + "____" + origin.getAvatar() + "____" + origin.getTime() + "____" + origin.getTitle() + "____" + origin.getExtra() + "____" + origin.getType() + "____" + origin.getStatus() + "____" + ReplyMessage.buildExtraJson(source, false);
+               coll.setMessage(source);
             }
 
             if (collection.getSecond() != null && seq == 1) {
-               com.oblalio.message.bean.Message origin1 = com.oblalio.message.callback.MessageParser.toMessage(collection.getSecond());
+               ReplyMessage origin1 = MessageParser.toMessage(collection.getSecond());
                origin = collection.getSecond();
                String third = String.valueOf(String.valueOf(origin.getId())) + "____" + origin.getUserId() + "____" + collection.getFirst().getNickname() + "____" + origin.getAvatar() + "____" + origin.getTime() + "____" + origin.getTitle() + "____" + origin.getExtra() + "____" + origin.getType() + "____" + origin.getStatus() + "____";
-               com.oblalio.message.bean.Message pram = applyAction(origin1, sourceType);
-               messageStr = String.valueOf(third) + com.oblalio.message.bean.Message.formatContent(pram, false);
-               coll.setSecond(pram);
+               ReplyMessage pram = applyAction(origin1, sourceType);
+               messageStr = String.valueOf(third) + ReplyMessage.buildExtraJson(pram, false);
+               coll.setReply(pram);
             }
 
             if (seq == 0) {
@@ -171,10 +180,19 @@ public final class KeywordFilter {
             } else {
                record.setSecondData(messageStr);
             }
-            com.oblalio.settings.db.CollectionDao.saveRecord(cxt, type, record, seq);
+            CollectionDao.saveRecord(cxt, type, record, seq);
          }
       }
 
+   }
+
+   /** True when the text holds a word of the sensitive_words table. */
+   public static boolean containsSensitiveWord(String content) {
+      if (TextUtils.isEmpty(content) || WemeApplication.appContext == null) {
+         return false;
+      }
+      return !TextUtils.isEmpty(DatabaseHelper.queryStringWithArgs(WemeApplication.appContext,
+         "select keyword from sensitive_words where instr(?, keyword) > 0 limit 1", new String[] { content }));
    }
 
    public static boolean containsInvalidXmlChars(String content) {
@@ -224,7 +242,7 @@ public final class KeywordFilter {
 
    public static boolean hasHuaweiAddViewMonitor(Context cxt) {
       Intent intent = new Intent();
-      intent.setComponent(new ComponentName("",
+      intent.setComponent(new ComponentName("com.huawei.systemmanager",
          "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));
       ResolveInfo resolveInfo = cxt.getPackageManager().resolveActivity(
          intent, 0);
@@ -233,7 +251,7 @@ public final class KeywordFilter {
 
    public static boolean hasHuaweiSystemManager(Context cxt) {
       Intent intent = new Intent();
-      intent.setComponent(new ComponentName("",
+      intent.setComponent(new ComponentName("com.huawei.systemmanager",
          "com.huawei.systemmanager.SystemManagerMainActivity"));
       ResolveInfo resolveInfo = cxt.getPackageManager().resolveActivity(
          intent, 0);
@@ -242,7 +260,7 @@ public final class KeywordFilter {
 
    public static boolean hasMeizuAppSec(Context cxt) {
       Intent intent = new Intent();
-      intent.setComponent(new ComponentName("",
+      intent.setComponent(new ComponentName("com.meizu.safe",
          "com.meizu.safe.security.AppSecActivity"));
       ResolveInfo resolveInfo = cxt.getPackageManager().resolveActivity(
          intent, 0);
@@ -268,11 +286,11 @@ public final class KeywordFilter {
 
    public static void deleteDownloadedPackage(Context cxt, String rar) {
       String sdvalpath;
-      if (!"".equals(PrefUtil.getPref(cxt,
+      if (!"".equals(PrefUtil.getString(cxt,
          "is_open_installation_delete"))) {
-    	 String key = rar.endsWith("") ? ".zip" : ".apk";
-         String url = File.separator + DigestUtil.digest(rar) + key;
-         sdvalpath = String.valueOf(PrefUtil.getPref(cxt,
+    	 String key = DownloadButtonHelper.isArchiveFile(rar) ? ".zip" : ".apk";
+         String url = File.separator + CommonUtils.md5(rar) + key;
+         sdvalpath = String.valueOf(PrefUtil.getString(cxt,
             "sd_path_pacth_position_Key")) + url;
          File file;
          if (!TextUtils.isEmpty(sdvalpath)) {
@@ -281,7 +299,7 @@ public final class KeywordFilter {
                StorageUtils.deleteFile(sdvalpath);
             }
 
-            if (rar.endsWith("")) {
+            if (DownloadButtonHelper.isArchiveFile(rar)) {
                String unPath = sdvalpath.substring(0, sdvalpath.length() - 4);
                if (new File(unPath).exists()) {
                   StorageUtils.deleteFile(unPath);
@@ -297,7 +315,7 @@ public final class KeywordFilter {
             StorageUtils.deleteFileRecursive(file);
          }
 
-         if (rar.endsWith("")) {
+         if (DownloadButtonHelper.isArchiveFile(rar)) {
             sdvalpath = sdvalpath.substring(0, sdvalpath.length() - 4);
             if (new File(sdvalpath).exists()) {
                StorageUtils.deleteFile(sdvalpath);
@@ -431,7 +449,7 @@ public final class KeywordFilter {
 
    public static int getCollectionSum(Context _context) {
       int sum = 0;
-      String userStr = PrefUtil.getPref(_context, "user_collectionsum_key" + UserInfo.getUserId(_context));
+      String userStr = PrefUtil.getString(_context, "user_collectionsum_key" + UserInfo.getUserId(_context));
       if (!TextUtils.isEmpty(userStr)) {
          sum = Integer.parseInt(userStr);
       }
@@ -450,7 +468,7 @@ public final class KeywordFilter {
          }
       }
 
-      PrefUtil.putPref(_context, "user_collectionsum_key" + UserInfo.getUserId(_context), String.valueOf(sum));
+      PrefUtil.putString(_context, "user_collectionsum_key" + UserInfo.getUserId(_context), String.valueOf(sum));
    }
 
    private static String getSystemProperty(String key, String defaultValue) {

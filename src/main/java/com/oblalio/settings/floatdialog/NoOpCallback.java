@@ -6,9 +6,9 @@ import com.oblalio.library.http.HttpCallback;
  * HTTP callback that discards both the response and the error.
  */
 final class NoOpCallback implements HttpCallback {
-    final SettingsApi owner;
+    final UserApiImpl owner;
 
-    NoOpCallback(SettingsApi owner) {
+    NoOpCallback(UserApiImpl owner) {
         this.owner = owner;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.oblalio.home.fragment.GameFilterFragment;
 import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.settings.NotifyActivity;
 import com.oblalio.settings.SettingFragment;
@@ -36,6 +37,13 @@ public final class SettingsNavigator {
         Intent intent = new Intent(activity, FeedbackActivity.class);
         intent.putExtra("type", type);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the collection list (3600/3609, the collected games with their videos).
+     */
+    public static void openCollection(Activity activity) {
+        openFragment(activity, GameFilterFragment.class.getName(), new Bundle());
     }
 
     public static void openNotify(Activity activity) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.library.http.HttpCallback;
-import com.oblalio.settings.special.bean.SpecialInfo;
+import com.oblalio.settings.special.model.SpecialInfo;
 
 /**
  * Bridges an HTTP reply for one special item to a ResultCallback and caches successful bodies per
@@ -14,12 +14,12 @@ import com.oblalio.settings.special.bean.SpecialInfo;
  */
 final class SpecialDataCallback implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final Context context;
     private final String key;
     private final ResultCallback callback;
 
-    SpecialDataCallback(FloatDataRequester requester, Context context, String key, ResultCallback callback) {
+    SpecialDataCallback(UserApiImpl requester, Context context, String key, ResultCallback callback) {
         owner = requester;
         this.context = context;
         this.key = key;
@@ -35,7 +35,7 @@ final class SpecialDataCallback implements HttpCallback {
                 // Cache is written before parsing, so the raw body is kept even if parsing yields
                 // nothing useful.
                 FileUtils2.writeCacheFile(context, "special_data_info_key" + key, str);
-                SpecialInfo specialInfo = FloatJsonParser.parseSpecialData(str);
+                SpecialInfo specialInfo = FloatJsonParser.parseSpecialDetail(str);
                 callback.onSuccess(specialInfo);
                 return;
             }

@@ -14,11 +14,11 @@ import java.util.List;
  */
 final class SpecialListCallback implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final Context context;
     private final ResultCallback callback;
 
-    SpecialListCallback(FloatDataRequester requester,  Context context, ResultCallback callback) {
+    SpecialListCallback(UserApiImpl requester,  Context context, ResultCallback callback) {
         owner = requester;
         this.context = context;
         this.callback = callback;

@@ -10,9 +10,9 @@ import com.oblalio.library.http.HttpCallback;
  */
 final class StatusCallback implements HttpCallback {
     private final ResultCallback callback;
-    final SettingsApi owner;
+    final UserApiImpl owner;
 
-    StatusCallback(SettingsApi owner, ResultCallback callback) {
+    StatusCallback(UserApiImpl owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -2,7 +2,7 @@ package com.oblalio.settings.floatdialog;
 
 import android.content.Context;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.library.http.HttpCallback;
@@ -36,7 +36,7 @@ final class TagListCallback implements HttpCallback {
           if (result.optJSONObject("content").optJSONObject("base_info") != null) {
             int sum = result.optJSONObject("content").optJSONObject("base_info")
               .optInt("sum");
-            com.oblalio.library.util.PrefUtil.putPref(context,
+            com.oblalio.library.util.PrefUtil.putString(context,
               SettingsKeys.sortGamelabelSelectedTotalKey + UserInfo.getUserId(context),
               String.valueOf(sum));
           }

@@ -3,7 +3,7 @@ package com.oblalio.settings.floatdialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.library.http.HttpCallback;
 import com.oblalio.settings.prefs.SettingsKeys;
@@ -25,7 +25,7 @@ final class TagStatusCallback implements HttpCallback {
   @Override
   public final void onResponse(String response) {
     if (!TextUtils.isEmpty(response) && FloatJsonParser.parseStatus(response) == 1) {
-    	com.oblalio.library.util.PrefUtil.putPref(context,  SettingsKeys.sortGamelabelDataKey +UserInfo.getUserId(context),response);
+    	com.oblalio.library.util.PrefUtil.putString(context,  SettingsKeys.sortGamelabelDataKey +UserInfo.getUserId(context),response);
       	callback.onSuccess(response);
     } else {
       	callback.onFailure(2);

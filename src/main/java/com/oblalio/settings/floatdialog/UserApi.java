@@ -1,7 +1,7 @@
 package com.oblalio.settings.floatdialog;
 
 public final class UserApi {
-	  public static UserApiService getApi() {
+	  public static UserApiService getInstance() {
 		  return UserApiHolder.instance;
 	  }
 	}

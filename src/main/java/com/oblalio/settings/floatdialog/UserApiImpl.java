@@ -2,7 +2,7 @@ package com.oblalio.settings.floatdialog;
 
 import android.content.Context;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.DeviceInfo;
 import com.oblalio.comm.util.HttpHelper;
@@ -195,5 +195,29 @@ public final class UserApiImpl implements UserApiService {
       HttpHelper.request(null, RequestUtils.buildUrl(
         1200, 1235),
         map, new ForwardCallback(this, resultCallback));
+  }
+
+  @Override
+  public final void getUserList(Context context, int limit, String timeParam, ResultCallback resultCallback) {
+	  HashMap<String, Object> map = new HashMap<String, Object>();
+      map.put("did", DeviceInfo.getDeviceFingerprint(context));
+      map.put("userid", UserInfo.getUserId(context));
+      map.put("attention_time", timeParam);
+      map.put("limit", limit);
+
+      HttpHelper.request(null, RequestUtils.buildUrl(
+        0, 10),
+        map, new UserListCallback(this, context, resultCallback));
+  }
+
+  @Override
+  public final void removeFan(Context context, String fanUserId, ResultCallback resultCallback) {
+	  HashMap<String, Object> map = new HashMap<String, Object>();
+      map.put("userid_myself", UserInfo.getUserId(context));
+      map.put("userid_other", fanUserId);
+
+      HttpHelper.request(null, RequestUtils.buildUrl(
+        1200, 1236),
+        map, new StatusCallback(this, resultCallback));
   }
 }

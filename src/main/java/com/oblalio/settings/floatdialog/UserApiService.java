@@ -29,5 +29,9 @@ public interface UserApiService {
 
   void getFans(Context context, String userId, int page, ResultCallback resultCallback);
 
+  void getUserList(Context context, int limit, String timeParam, ResultCallback resultCallback);
+
+  void removeFan(Context context, String fanUserId, ResultCallback resultCallback);
+
   void reportVideoView(Context context, String videoId, String gameId, String tagId, String playTimes);
 }

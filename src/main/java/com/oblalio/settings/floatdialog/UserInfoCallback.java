@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 final class UserInfoCallback implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final Context context;
     private final String key;
     private final ResultCallback callback;
 
-    UserInfoCallback(FloatDataRequester requester, Context context, String key, ResultCallback callback) {
+    UserInfoCallback(UserApiImpl requester, Context context, String key, ResultCallback callback) {
         owner = requester;
         this.context = context;
         this.key = key;
@@ -34,7 +34,7 @@ final class UserInfoCallback implements HttpCallback {
             // defaults to 0.
             if (new JSONObject(str).optInt("status", 0) == 0) {
                 PrefUtil.putString(context, UpUserActivity.UP_INFO_DATA_KEY_NAME + key, str);
-                UpUserPageData upUserPageData = FloatJsonParser.parseUpUserPageData(str);
+                UpUserPageData upUserPageData = FloatJsonParser.parseUserInfo(str);
                 callback.onSuccess(upUserPageData);
                 return;
             }

@@ -15,9 +15,9 @@ import com.oblalio.library.http.HttpCallback;
  */
 final class VideoListCallback implements HttpCallback {
     private final ResultCallback callback;
-    final SettingsApi owner;
+    final UserApiImpl owner;
 
-    VideoListCallback(SettingsApi owner, ResultCallback callback) {
+    VideoListCallback(UserApiImpl owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class VideoListCallback2 implements HttpCallback {
 
-    final FloatDataRequester owner;
+    final UserApiImpl owner;
     private final ResultCallback callback;
 
-    VideoListCallback2(FloatDataRequester requester, ResultCallback callback) {
+    VideoListCallback2(UserApiImpl requester, ResultCallback callback) {
         owner = requester;
         this.callback = callback;
     }

@@ -14,15 +14,15 @@ final class CropGestureListener extends GestureDetector.SimpleOnGestureListener 
 	final CropImageView cropView;
 	public final boolean onDown(MotionEvent event) {
 		if (!cropView.frameRect.contains((int) event.getX(), (int) event.getY()))
-			cropView.ready = true;
+			cropView.tapped = true;
 		return true;
 	}
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// The listener is read but not called, so a confirmed tap only clears the flag.
-		if ((this.cropView.ready) && (this.cropView.cropListener != null)) {
+		if ((this.cropView.tapped) && (this.cropView.cropListener != null)) {
 			CropTapListener listener = this.cropView.cropListener;
 		}
-		this.cropView.ready = false;
+		this.cropView.tapped = false;
 		return true;
 	}
 }

@@ -72,7 +72,7 @@ public class PhotoCutActivity extends FragmentActivity {
                 Bitmap _bitmap2 = Bitmap.createBitmap(_bitmap, 0, 0, _bitmap.getWidth(), _bitmap.getHeight(), matrix, true);
                 // The unrotated bitmap is released only when a new bitmap was made.
                 if (!_bitmap2.equals(_bitmap))
-                    BitmapUtil.recycleBitmap(_bitmap);
+                    BitmapUtil.recycle(_bitmap);
                 if (_bitmap2 != null && !_bitmap2.equals(bitmap)) {
                     recycleBitmaps();
                     bitmap = _bitmap2;

@@ -14,7 +14,7 @@ final class PhotoCutClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		activity.showProgress();
+		PhotoCutActivity.showProgress(activity);
 		new CropSaveThread(this).start();
 	}
 }

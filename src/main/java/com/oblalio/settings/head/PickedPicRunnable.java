@@ -21,6 +21,7 @@ final class PickedPicRunnable implements Runnable {
 	
 	public final void run() {
 		activity.selectedPicPath = path;
+		activity.bigPicPath = path;
 		if (!"".equals(activity.selectedPicPath)) {
 			if (activity.selectedPicPath != null && !"".equals(activity.selectedPicPath)) {
 			    File file = new File(activity.selectedPicPath);

@@ -12,6 +12,6 @@ final class SaveDoneRunnable implements Runnable {
 	
 	public final void run() {
 		this.cropSaveThread.clickListener.activity.dismissProgress();
-		this.cropSaveThread.clickListener.activity.returnCropResult();
+		PhotoCutActivity.finishWithResult(this.cropSaveThread.clickListener.activity);
 	}
 }

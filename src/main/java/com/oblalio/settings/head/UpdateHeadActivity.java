@@ -105,12 +105,11 @@ public class UpdateHeadActivity extends BaseActivity {
 		headChanged = false;
 		
 		Intent receive = getIntent();
-		// Any of these extras may be null when the caller leaves them out; gotoFlag is later
-		// compared with equals, so a null here fails in the big-head success path.
-		gotoFlag = receive.getStringExtra("goto_flag");
+		// An extra the caller leaves out keeps its default.
+		if (receive.getStringExtra("goto_flag") != null) gotoFlag = receive.getStringExtra("goto_flag");
 		
-		uploadType = receive.getStringExtra("upload_type");
-		topTitleType = receive.getStringExtra("top_title_type");
+		if (receive.getStringExtra("upload_type") != null) uploadType = receive.getStringExtra("upload_type");
+		if (receive.getStringExtra("top_title_type") != null) topTitleType = receive.getStringExtra("top_title_type");
 		cropType = receive.getIntExtra("cropType", 0);
 		headUrl = receive.getStringExtra("head_url");
 		
@@ -236,8 +235,7 @@ public class UpdateHeadActivity extends BaseActivity {
 	
 	
 	/**
-	 * Uploads bigPicPath, which is never set in this class, so PickedPicRunnable counts zero bytes
-	 * for it unless it was set elsewhere.
+	 * Uploads bigPicPath, the picked picture that PickedPicRunnable also sets as the big head.
 	 */
 	void uploadBigHead(){
 			CommUtils.uploadFile(bigPicPath, new BigHeadUploadCallback(this));

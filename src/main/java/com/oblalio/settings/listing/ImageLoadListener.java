@@ -6,12 +6,13 @@ import android.widget.ImageView;
 
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.delegate.api.AppDelegate;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows each loaded bitmap in its ImageView and stores it in the shared application cache, keyed
  * by the image URI.
  */
-final class ImageLoadListener extends com.c.a.b.f.d {
+final class ImageLoadListener extends SimpleImageLoadingListener {
     final SpecialFragment owner;
 
     ImageLoadListener(SpecialFragment owner) {
@@ -19,8 +20,8 @@ final class ImageLoadListener extends com.c.a.b.f.d {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // A null bitmap leaves the view unchanged and caches nothing. The view must be an
         // ImageView, or the cast throws.
         if (loadedImage != null) {

@@ -25,7 +25,7 @@ final class QuickReturnScrollListener implements OnPullListener {
         // Load the next page only when no load of either kind is running, the server reported more
         // data, and paging is enabled. This stops repeated bottom events from stacking requests.
         if (!this.owner.loading && !this.owner.loadingMore && this.owner.hasMore && this.owner.canLoadMore) {
-            SpecialFragment.access$4000(this.owner, false);
+            this.owner.load(false);
         }
     }
 
@@ -33,9 +33,11 @@ final class QuickReturnScrollListener implements OnPullListener {
     public final void onScroll(AbsListView view, int i, int i2, int i3) {
         // A zero delta means the list did not move, so nothing is forwarded. The sign is flipped
         // before the value is passed on.
-        int delta = ListViewScrollHelper.computeScrollPosition(view, this.owner.scrollTracker);
+        int position = ListViewScrollHelper.computeScrollPosition(view, this.owner.scrollTracker);
+        int delta = position - this.owner.lastScrollY;
+        this.owner.lastScrollY = position;
         if (delta != 0) {
-            SpecialFragment.access$4200(this.owner, -delta);
+            this.owner.moveHeader(-delta);
         }
     }
 

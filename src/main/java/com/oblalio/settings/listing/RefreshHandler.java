@@ -16,7 +16,7 @@ final class RefreshHandler implements com.oblalio.view.RefreshListener {
         // true, where the scroll-to-bottom path passes false.
         if (!this.owner.loading) {
             this.owner.refreshView.setRefreshing(true);
-            SpecialFragment.access$4000(this.owner, true);
+            this.owner.load(true);
         }
     }
 }

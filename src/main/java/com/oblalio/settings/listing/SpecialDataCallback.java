@@ -24,7 +24,7 @@ final class SpecialDataCallback implements ResultCallback {
         // full-page error state.
         this.owner.specialInfo = (SpecialInfo) result;
         if (this.owner.specialInfo != null) {
-            SpecialFragment.access$4100(this.owner, 4);
+            this.owner.showStatus(4);
             // Both lists are cleared before refilling, so a refresh replaces content instead of
             // appending. A null sublist leaves its list empty.
             this.owner.listItems.clear();
@@ -36,16 +36,16 @@ final class SpecialDataCallback implements ResultCallback {
                 this.owner.headerItems.addAll(this.owner.specialInfo.getHeaderItems());
             }
             this.owner.bindHeader();
-            SpecialFragment.access$4300(this.owner, this.owner.specialInfo.getListItems());
+            this.owner.updatePaging(this.owner.specialInfo.getListItems());
             this.owner.headerView.setSpecials(this.owner.headerItems);
         } else {
-            SpecialFragment.access$4100(this.owner, 1);
+            this.owner.showStatus(1);
         }
         // The adapter may not exist yet when the first response arrives.
         if (this.owner.adapter != null) {
             this.owner.adapter.notifyDataSetChanged();
         }
-        SpecialFragment.access$3500(this.owner);
+        this.owner.endLoading();
     }
 
     @Override
@@ -56,16 +56,16 @@ final class SpecialDataCallback implements ResultCallback {
             // The error page replaces the content only when nothing has loaded yet. Otherwise the
             // existing data stays and only the toast shows.
             if (this.owner.specialInfo == null) {
-                SpecialFragment.access$4100(this.owner, 2);
+                this.owner.showStatus(2);
             }
             ToastDialogs.showToast(this.owner.getActivity(), this.owner.getResources().getString(R.string.comm_error_time_out));
         } else {
             if (this.owner.specialInfo == null) {
-                SpecialFragment.access$4100(this.owner, 3);
+                this.owner.showStatus(3);
             }
             ToastDialogs.showToast(this.owner.getActivity(), this.owner.getResources().getString(R.string.comm_error_no_network));
         }
         this.owner.refreshView.setRefreshing(false);
-        SpecialFragment.access$3500(this.owner);
+        this.owner.endLoading();
     }
 }

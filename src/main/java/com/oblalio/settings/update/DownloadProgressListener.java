@@ -17,6 +17,9 @@ final class DownloadProgressListener implements DownloadListener {
     }
 
     public final void onProgress(long completedSize, long totalSize) {
+        if (totalSize <= 0) {
+            return;
+        }
         int percent = (int) ((100 * completedSize) / totalSize);
         // Only post a message when the whole percentage changes
         if (percent != this.lastPercent) {

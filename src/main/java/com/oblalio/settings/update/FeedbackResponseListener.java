@@ -3,7 +3,7 @@ package com.oblalio.settings.update;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.http.HttpCallback;
 import com.oblalio.library.util.CommonUtils;
-import com.oblalio.library.util.JsonUtil;
+import com.oblalio.library.util.JsonUtils;
 import com.oblalio.view.ToastDialogs;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ final class FeedbackResponseListener implements HttpCallback {
 
     public final void onSuccess(String response) {
         try {
-            JSONObject object = JsonUtil.parse(response);
+            JSONObject object = JsonUtils.parse(response);
             this.activity.loadingDialog.dismiss();
             String status = object.optString("status");
             if (status == null || !status.equals("0")) {

@@ -8,5 +8,8 @@ final class VersionCheckErrorRunnable implements Runnable {
     }
 
     public final void run() {
+        if (this.parent.listener != null) {
+            this.parent.listener.onError();
+        }
     }
 }

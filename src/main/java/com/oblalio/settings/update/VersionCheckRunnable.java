@@ -17,7 +17,7 @@ import java.util.Map;
 
 final class VersionCheckRunnable implements Runnable {
     private final Context context;
-    private final UpdateCallback listener;
+    final UpdateCallback listener;
 
     VersionCheckRunnable(Context context, UpdateCallback listener) {
         this.context = context;
@@ -44,8 +44,8 @@ final class VersionCheckRunnable implements Runnable {
                 Map<String, Object> parames = new HashMap();
                 parames.put("app_version_inner", Integer.valueOf(newServerVersion));
                 String jsonStr = HttpClient.post(RequestUtils.buildUrl(0, 134), parames, null);
-                if (TextUtils.isEmpty(jsonStr) || FloatJsonParser.getStatus(jsonStr) != 1) {
-                    this.listener.onError();
+                if (TextUtils.isEmpty(jsonStr) || FloatJsonParser.parseStatus(jsonStr) != 1) {
+                    ((Activity) this.context).runOnUiThread(new VersionCheckErrorRunnable(this));
                     return;
                 }
                 CappUpdate.versionInfo = VersionInfo.parse(this.context, jsonStr);
@@ -55,7 +55,7 @@ final class VersionCheckRunnable implements Runnable {
                     ((Activity) this.context).runOnUiThread(new VersionCheckSuccessRunnable(this, this.listener));
                 }
             } else {
-                this.listener.onError();
+                ((Activity) this.context).runOnUiThread(new VersionCheckErrorRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.oblalio.view.ToastDialogs;
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles the follow toggle; a non-null result is the new fan count as a string.
+ * Handles the follow toggle; a non-null result is the new fan count.
  */
 final class AttentionResultCallback implements ResultCallback {
 		final UpUserActivity activity;
@@ -23,10 +23,11 @@ final class AttentionResultCallback implements ResultCallback {
 
 		@Override
 		public final void onSuccess(final Object result) {
-			activity.dismissSubscribeLoadingView();
-			activity.restoreSubscribeClickAble();
+			activity.subscribeBtn.setLoading(false);
+			UpUserActivity.clearRequestingFollow(activity);
+			activity.subscribeBtn.setClickableState(false);
 			if( result != null ) {
-				final String fansNum = (String)result;
+				final String fansNum = String.valueOf(result);
 
 				int fansCount = 0;
 				if( !TextUtils.isEmpty(fansNum) )
@@ -35,7 +36,7 @@ final class AttentionResultCallback implements ResultCallback {
 				activity.userInfo.setFansNumber(fansCount);
 				activity.fansNumberTv.setText(CommonUtils.formatNumber(fansCount));
 
-				UserInfoDb.updateUserField(activity.context, activity.userId, fansCount + "", "fansNumber");
+				UserInfoDb.updateUserField(activity.activity, activity.userId, fansCount + "", "fansNumber");
 			}
 
 
@@ -52,13 +53,14 @@ final class AttentionResultCallback implements ResultCallback {
 
 		@Override
 		public final void onFailure(final Object errorResult) {
-			activity.dismissSubscribeLoadingView();
-			activity.restoreSubscribeClickAble();
+			activity.subscribeBtn.setLoading(false);
+			UpUserActivity.clearRequestingFollow(activity);
+			activity.subscribeBtn.setClickableState(false);
 			// The message matches the action that failed, judged from the state before it.
 			if( activity.userInfo.isFollowed() )
-				ToastDialogs.showToastOnView(activity.context, activity.subscribeBtn, activity.context.getString(R.string.attention_cancel_fail));
+				ToastDialogs.showToastOnView(activity.activity, activity.subscribeBtn, activity.activity.getString(R.string.attention_cancel_fail));
 			else
-				ToastDialogs.showToastOnView(activity.context, activity.subscribeBtn, activity.context.getString(R.string.attention_fail));
+				ToastDialogs.showToastOnView(activity.activity, activity.subscribeBtn, activity.activity.getString(R.string.attention_fail));
 
 			activity.updateFollowButton();
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Only a finished load is handled; it keeps the URL and bitmap for a shortcut icon.
  */
-final class AvatarImageLoadListener implements com.c.a.b.f.a_2 {
+final class AvatarImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 		final UpUserActivity activity;
 
 		AvatarImageLoadListener(final UpUserActivity activity) {
@@ -14,20 +14,20 @@ final class AvatarImageLoadListener implements com.c.a.b.f.a_2 {
 		}
 
 		@Override
-		public final void a(String imageUri, View view) {
+		public final void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
-		public final void a(String imageUri, View view, com.c.a.b.a.b_2 reason) {
+		public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		}
 
 		@Override
-		public final void a(String imageUri, View view, Bitmap loadedImage) {
+		public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			activity.lastAvatarUrl = imageUri;
 			activity.shortcutIcon = loadedImage;
 		}
 
 		@Override
-		public final void b(String imageUri, View view) {
+		public final void onLoadingCancelled(String imageUri, View view) {
 		}
 	}

@@ -13,10 +13,10 @@ final class ExpandLayoutRunnable implements Runnable {
 		@Override
 		public final void run() {
 			listener.activity.currentScrollY = listener.activity.headerView.getHeight();
-			listener.activity.showOrHide(listener.activity.introduceExpanded);
+			UpUserActivity.refreshHeaderOffsets(listener.activity, listener.activity.introduceExpanded);
 			if( listener.activity.infoFragment != null )
-				listener.activity.infoFragment.onHeaderChanged();
+				listener.activity.infoFragment.updateEmptyView();
 			if( listener.activity.followFragment != null )
-				listener.activity.followFragment.onHeaderChanged();
+				listener.activity.followFragment.updateEmptyView();
 		}
 	}

@@ -19,7 +19,7 @@ import android.view.View;
 				return;
 
 			activity.introduceExpanded = !activity.introduceExpanded;
-			activity.setIntroExpanded();
+			UpUserActivity.updateIntroduceState(activity);
 			activity.introduceTv.postInvalidate();
 
 			// At the top the header is remeasured after a 500 ms delay, so the new height is in
@@ -27,11 +27,11 @@ import android.view.View;
 			if( activity.currentScrollY == 0 )
 				activity.headerView.postDelayed(new ExpandLayoutRunnable(this), 500);
 			else {
-				activity.showOrHide(activity.introduceExpanded);
+				UpUserActivity.refreshHeaderOffsets(activity, activity.introduceExpanded);
 				if( activity.infoFragment != null )
-					activity.infoFragment.onHeaderChanged();
+					activity.infoFragment.updateEmptyView();
 				if( activity.followFragment != null )
-					activity.followFragment.onHeaderChanged();
+					activity.followFragment.updateEmptyView();
 			}
 		}
 	}

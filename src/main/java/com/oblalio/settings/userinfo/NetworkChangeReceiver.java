@@ -29,7 +29,7 @@ import android.net.ConnectivityManager;
 					secondSize = activity.secondPageList.size();
 
 				if( firstSize == 0 && secondSize == 0 )
-					activity.requestData();
+					UpUserActivity.reloadUserInfo(activity);
 			}
 			else if( "com.oblalio.group.ddLOGIN_SUCCESS_BROADCAST".equals(intent.getAction()) ) {
 				if( activity.pendingView != null ) {

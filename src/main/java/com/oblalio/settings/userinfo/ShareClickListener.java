@@ -15,6 +15,6 @@ import android.view.View;
 
 		@Override
 		public final void onClick(final View v) {
-			activity.onShareClick();
+			activity.shareUser();
 		}
 	}

@@ -26,7 +26,7 @@ final class TextLinesPreDrawListener implements ViewTreeObserver.OnPreDrawListen
 				else
 					activity.introduceOpenImg.setVisibility(View.GONE);
 
-				activity.updateExpandIntro();
+				UpUserActivity.markHeaderScrolled(activity);
 			}
 
 			// Returning true lets the drawing go on.

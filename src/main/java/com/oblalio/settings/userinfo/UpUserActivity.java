@@ -28,11 +28,11 @@ import com.oblalio.aini.share.ShareManager;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.BaseFragmentActivity;
-import com.oblalio.comm.bean.UpUserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.util.AppNavigator;
 import com.oblalio.comm.util.CommUtils;
-import com.oblalio.comm.util.ImageLoadUtil;
+import com.oblalio.comm.util.ImageLoaderHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.fragment.BaseFragment;
@@ -40,9 +40,10 @@ import com.oblalio.library.util.BitmapUtil;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.settings.ScrollListener;
+import com.oblalio.settings.UserInfoActivity;
 import com.oblalio.settings.event.FollowEvent;
 import com.oblalio.settings.floatdialog.FloatJsonParser;
-import com.oblalio.settings.floatdialog.FollowApi;
+import com.oblalio.settings.utils.FollowApi;
 import com.oblalio.settings.floatdialog.UserApi;
 import com.oblalio.settings.userinfo.adapter.UserPagerAdapter;
 import com.oblalio.settings.userinfo.model.UpUserPageData;
@@ -108,7 +109,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 	
 	public int initialPage = 0; // 初始跳转页面
 
-	UpUserInfo userInfo; // up主信息
+	UserInfo userInfo; // up主信息
 
 	int collapsedLines = 1; // 折叠自我介绍的行数
 	
@@ -252,7 +253,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 				if (this.followFragment != null) {
 					// The video page is also told the translation, so its own layout stays in line
 					// with the shared header.
-					this.followFragment.setHeaderTranslation(translationY);
+					this.followFragment.setLoadingOffset(translationY);
 				}
 				// The distance is stored for each page, so every page's scroll is kept separately.
 				scrollPositions.put(pageIndex, listScrollY);
@@ -276,7 +277,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 			// Default header height: 311dp, plus 24dp when an authentication line is shown. At
 			// density 2 this is 622 + 48 = 670px.
 			headerHeight = CommonUtils.dpToPx(getApplicationContext(), 311.0F);
-			if (userInfo != null && userInfo.isAuthenticated() && !TextUtils.isEmpty(userInfo.getAuthentContent())) {
+			if (userInfo != null && userInfo.isAuthenticated() && !TextUtils.isEmpty(userInfo.getAutentContent())) {
 				headerHeight += CommonUtils.dpToPx(getApplicationContext(), 24.0F);
 			}
 			// The header can scroll up until only 90dp remains, and less when the status bar is
@@ -291,7 +292,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		minTranslationY = -headerOffset;
 	}
 	
-	private BroadcastReceiver networkReceiver = new NetworkLoginReceiver(this);
+	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
 	public final int getScrollDelta() {
 		return scrollDelta;
@@ -410,15 +411,21 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		{
 			Intent intent = getIntent();
 			userId = intent.getStringExtra("userId");
+			// The home-screen shortcut carries the user in its URI.
+			if (TextUtils.isEmpty(userId) && intent.getData() != null) {
+				userId = intent.getData().getQueryParameter("userId");
+			}
 			fromActivityName = intent.getStringExtra("fromActivityName");
 			// An activity without a userId has nothing to show, so it is closed.
 			if (TextUtils.isEmpty(userId)) {
 				finish();
+				networkReceiver = null;
+				return;
 			}
 			// A user object passed in the intent takes priority over the copy in the local user
 			// database.
 			if(intent.getSerializableExtra("userInfoBean") != null){
-				userInfo = (UpUserInfo) intent.getSerializableExtra("userInfoBean");
+				userInfo = (UserInfo) intent.getSerializableExtra("userInfoBean");
 			} else {
 				userInfo = UserInfoDb.loadUserInfo(activity, userId);	
 			}
@@ -472,27 +479,27 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		}
 		
 		// 延迟执行
-		this.settingShareIv.postDelayed(new HeaderDelayedTask(this), 200);
+		this.settingShareIv.postDelayed(new PostUserEventRunnable(this), 200);
 		
 
 		// 返回点击事件
-		this.backIv.setOnClickListener(new TitleBackClickListener(this));
-		this.settingBackIv.setOnClickListener(new HeaderBackClickListener(this));
+		this.backIv.setOnClickListener(new ReloadClickListener(this));
+		this.settingBackIv.setOnClickListener(new RefreshClickListener(this));
 
 		// 设置快捷方式
-		this.headAddShortcutIv.setOnClickListener(new HeaderShortcutClickListener(this));
-		this.titleAddShortcutIv.setOnClickListener(new TitleShortcutClickListener(this));
+		this.headAddShortcutIv.setOnClickListener(new ShortcutClickListener(this));
+		this.titleAddShortcutIv.setOnClickListener(new ShortcutClickListener(this));
 		
 
 		// 设置分享
-		this.settingShareIv.setOnClickListener(new HeaderShareClickListener(this));
-		this.titleShareIv.setOnClickListener(new TitleShareClickListener(this));
+		this.settingShareIv.setOnClickListener(new ActionClickListener(this));
+		this.titleShareIv.setOnClickListener(new UpUserBackClickListener(this));
 
 		// 点击关注的监听
 		this.subscribeBtn.setOnClickListener(new FollowClickListener(this));
 
 		// 点击简介的监听
-		this.introduceLayout.setOnClickListener(new IntroduceClickListener(this));
+		this.introduceLayout.setOnClickListener(new ExpandToggleClickListener(this));
 		
 
 
@@ -528,34 +535,34 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 			this.introduceTv.setText(userInfo.getIntroduce());
 			// The line count is only known at draw time, so the collapse check is made in a
 			// pre-draw listener.
-			this.introduceTv.getViewTreeObserver().addOnPreDrawListener(new IntroducePreDrawListener(this));
+			this.introduceTv.getViewTreeObserver().addOnPreDrawListener(new TextLinesPreDrawListener(this));
 			String avatar = userInfo.getAvatarUrl();
 			// The avatar is loaded again only when its URL has changed since the last load, and
 			// never for an empty URL.
 			if(!lastAvatarUrl.equals(avatar) && !TextUtils.isEmpty(avatar)){
-				ImageLoadUtil.displayImage(headImg, avatar, new AvatarLoadListener(this));
+				ImageLoaderHelper.displayImageWithListener(headImg, avatar, new AvatarImageLoadListener(this));
 			}
 			if (userInfo.isAuthenticated()) {
 				this.authentLayout.setVisibility(View.VISIBLE);
-				if (!TextUtils.isEmpty(userInfo.getAuthentContent())) {
+				if (!TextUtils.isEmpty(userInfo.getAutentContent())) {
 					hasIntroduce = true;
 					authentTv.setVisibility(View.VISIBLE);
-					this.authentTv.setText(userInfo.getAuthentContent());
+					this.authentTv.setText(userInfo.getAutentContent());
 				} else {
 					this.authentTv.setVisibility(View.GONE);
 				}
 				if (this.infoFragment != null) {
-					this.infoFragment.setAuthentVisible(hasIntroduce);
+					this.infoFragment.setAuthentEmptyVisible(hasIntroduce);
 				}
 				if (this.followFragment != null) {
-					this.followFragment.setAuthentVisible(hasIntroduce);
+					this.followFragment.setAuthentEmptyVisible(hasIntroduce);
 				}
 			} else {
 				this.authentTv.setVisibility(View.GONE);
 				this.authentLayout.setVisibility(View.GONE);
 			}
-			this.fansNumberTv.setText(CommonUtils.formatCount(userInfo.getFansCount()));
-			this.playerNumberTv.setText(CommonUtils.formatCount(userInfo.getPlayerCount()));
+			this.fansNumberTv.setText(CommonUtils.formatNumber(userInfo.getFansNumber()));
+			this.playerNumberTv.setText(CommonUtils.formatNumber(userInfo.getPlayerNumber()));
 			// While the introduction is expanded, the offsets are based on the measured height;
 			// otherwise the default height is used.
 			updateHeaderOffsets(introduceExpanded);
@@ -610,6 +617,10 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		}
 	}
 
+	final void goToEdit() { // 编辑个人资料
+		startActivity(new Intent(this, UserInfoActivity.class).putExtra("userId", UserInfo.getCurrentUserId(this)));
+	}
+
 	final void exitToHome() { // 返回首页
 		// When the page was opened from HomeActivity, home is opened again before this page
 		// closes, unless CommUtils.enabled is set.
@@ -628,25 +639,25 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 	 * @param isLogin 是否为自动登陆的登陆成功回调
 	 */
 	private void requestUserInfo(boolean isLogin) {
-		if ((requestingUserInfo) && (TextUtils.isEmpty(userId))) {
+		if ((requestingUserInfo) || (TextUtils.isEmpty(userId))) {
 			return;
 		}
 		requestingUserInfo = true;
-		UserApi.getInstance().requestUpUserInfo(activity, userId, pageSize, new UserInfoRequestCallback(this, isLogin));
+		UserApi.getInstance().getUserVideos(activity, userId, pageSize, new UserInfoResultCallback(this, isLogin));
 	}
 
 	public final void applyUserData(UpUserPageData userData) { // 加载up主数据
 		if (userData != null) {
-			this.userInfo = userData.getUserInfo();
-			if (userData.getFirstPageList() == null) {
+			this.userInfo = userData.getInfo();
+			if (userData.getVideos() == null) {
 				firstPageList.clear();
 			} else {
-				firstPageList = userData.getFirstPageList();
+				firstPageList = userData.getVideos();
 			}
-			if (userData.getSecondPageList() == null) {
+			if (userData.getBdList() == null) {
 				secondPageList.clear();
 			} else {
-				secondPageList = userData.getSecondPageList();	
+				secondPageList = userData.getBdList();	
 			}
 			if (userData.getGameList() == null) {
 				gameList.clear();
@@ -660,15 +671,15 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 				// The second argument reports that more data may exist. It is true only when a
 				// full page of pageSize (26) items came back; a shorter list means the end was
 				// reached.
-				infoFragment.setData(this.firstPageList, firstPageList.size() >= pageSize);
-				infoFragment.refresh();
+				infoFragment.setItems(this.firstPageList, firstPageList.size() >= pageSize);
+				infoFragment.refreshList();
 			}
 
 			BaseFragment page2 = (BaseFragment) this.pagerAdapter.getItem(1);
 			if ((page2 instanceof UpUserVideoFragment)) {
 				UpUserVideoFragment followFragment = (UpUserVideoFragment) page2;
-				followFragment.setData(this.secondPageList, secondPageList.size() >= pageSize);
-				followFragment.refresh();
+				followFragment.setItems(this.secondPageList, secondPageList.size() >= pageSize);
+				followFragment.refreshList();
 			}
 		}
 	}
@@ -684,8 +695,8 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		} else if (!upUserActivity.requestingFollow) {
 			upUserActivity.requestingFollow = true;
 			upUserActivity.subscribeBtn.start();
-			FollowApi.toggleFollow(upUserActivity.activity, upUserActivity.userInfo.isFollowed(), upUserActivity.userId,
-					new FollowRequestCallback(upUserActivity));
+			FollowApi.follow(upUserActivity.activity, upUserActivity.userInfo.isFollowed(), upUserActivity.userId,
+					new AttentionResultCallback(upUserActivity));
 		}
 	}
 	
@@ -699,7 +710,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		}
 	}
 
-	public final String getUserId() {
+	public final String getUpUserId() {
 		return userId;
 	}
 	

@@ -16,7 +16,7 @@ import com.oblalio.settings.ScrollListener;
 import com.oblalio.settings.UserInfoActivity;
 import com.oblalio.settings.userinfo.view.SimpleProfileListFragment;
 import com.oblalio.view.NewMyListView;
-import com.oblalio.view.UserInfoStatusView;
+import com.oblalio.view.StatusView;
 
 /**
  * Base for the paged lists on a user page. Subclasses supply the loading; this class owns the list
@@ -27,7 +27,7 @@ public abstract class UserInfoListFragment extends AbstractScrollListener {
 	private int headHeight;
 	
 	public NewMyListView	listView;
-	protected UserInfoStatusView statusView;
+	protected StatusView statusView;
 	public 		 String		userId;
 	private PendingTask		pendingTask;
 	View		headerView;
@@ -130,7 +130,7 @@ public abstract class UserInfoListFragment extends AbstractScrollListener {
 						new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headHeight));
 	        listView.addHeaderView(header);
 			
-	        statusView = new UserInfoStatusView(getActivity());
+	        statusView = new StatusView(getActivity());
 			listView.addFooterView(statusView);
 			
 			listView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public abstract class UserInfoListFragment extends AbstractScrollListener {
 			listView.setLoadMoreState(3);
 
 			statusView.setRetryListener(new StatusRetryClickListener(this));
-			statusView.setOnReloadClickListener(new FooterRetryClickListener(this));
+			statusView.setNetworkListener(new FooterRetryClickListener(this));
 
 			// The first load chains into a refresh through DefaultLoadCallback.
 			loadData(new DefaultLoadCallback(this));

@@ -32,17 +32,17 @@ import com.oblalio.settings.userinfo.model.UpUserPageData;
 					activity.applyUserData(data);
 					activity.bindUserInfo();
 					// Only data from the network is written back to the cache.
-					UserInfoDb.saveUserInfoWithMode(activity.context, activity.userInfo, 1);
+					UserInfoDb.saveUserInfoWithMode(activity.activity, activity.userInfo, 1);
 				}
 			}
 
 			// Runs even when the result is null.
-			activity.showRefreshRetry();
+			UpUserActivity.clearRequestingUserInfo(activity);
 		}
 
 		@Override
 		public final void onFailure(final Object errorResult) {
-			activity.showRefreshRetry();
-			KeywordFilter.showRequestFailed(activity.context);
+			UpUserActivity.clearRequestingUserInfo(activity);
+			KeywordFilter.showRequestError(activity);
 		}
 	}

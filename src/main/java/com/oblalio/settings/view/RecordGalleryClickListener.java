@@ -3,7 +3,7 @@ package com.oblalio.settings.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.oblalio.comm.media.MediaUtils;
+import com.oblalio.comm.media.ContextUtils;
 import com.oblalio.message.manager.ChatLauncher;
 
 /**
@@ -44,7 +44,7 @@ final class RecordGalleryClickListener implements View.OnClickListener
           i = (int)this.startTime;
         }
         // The progress is stored even when playback does not resume from it.
-        MediaUtils.saveProgress(this.gallery.getContext(), this.path, (int)this.startTime);
+        ContextUtils.saveProgress(this.gallery.getContext(), this.path, (int)this.startTime);
       }
       ChatLauncher.start(this.gallery.context, this.key, bool, i);
     }

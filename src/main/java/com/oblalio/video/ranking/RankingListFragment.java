@@ -65,7 +65,7 @@ public class RankingListFragment extends BaseFragment implements OnPullListener,
 	}
 
 	void load(int requestPage) {
-		if (loading || getActivity() == null) {
+		if ((loading && requestPage != 1) || getActivity() == null) {
 			return;
 		}
 		loading = true;

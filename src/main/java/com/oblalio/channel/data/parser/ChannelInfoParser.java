@@ -216,9 +216,9 @@ public final class ChannelInfoParser {
 		// The topic is only parsed and stored when both its UUID and its payload are present.
 		if (!TextUtils.isEmpty(topicUuid) && !TextUtils.isEmpty(topicData)) {
 
-			// Parsing runs against the signed-in user from the given context; a null record skips
-			// both the database write and the topic.
-			MessageRecord record = MessageParser.parseMessage(topicData, UserInfo.getCurrent(context));
+			// The record is filed under this channel; a null record skips both the database write
+			// and the topic.
+			MessageRecord record = MessageParser.parseMessageInfo(topicData, channel.getChannelId());
 			if (record != null) {
 				//保存话题到数据库
 				ChannelMessageDao dao = new ChannelMessageDao();

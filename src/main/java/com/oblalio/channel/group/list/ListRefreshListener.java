@@ -5,7 +5,7 @@ import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.view.ToastDialogs;
 
-final class ListRefreshListener implements com.oblalio.view.RefreshListener {
+final class ListRefreshListener implements com.oblalio.view.OnRefreshListener {
 	private final GroupListFragment fragment;
 
 	ListRefreshListener(GroupListFragment fragment) {

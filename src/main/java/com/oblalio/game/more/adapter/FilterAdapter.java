@@ -78,8 +78,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (owner.listener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 owner.setSelected(position);
+            }
+            if (owner.listener != null && position != RecyclerView.NO_POSITION) {
                 owner.listener.onItemClick(v, position);
             }
             if (owner.filterListener != null && position != RecyclerView.NO_POSITION) {

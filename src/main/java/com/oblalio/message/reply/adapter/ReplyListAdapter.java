@@ -142,15 +142,15 @@ public final class ReplyListAdapter extends BaseAdapter {
 			// Type 0 data must be a ReplyMessage; its id keys replyMap.
 			ReplyMessage reply=(ReplyMessage)((MessageEventExtra)items.get(position)).getData();
 			// A missing id gives a null replyList, which is passed on as is.
-			List replyList=(List)replyMap.get(reply.getId());
-			extraMap.get(reply.getId());
+			List replyList=(List)replyMap.get(reply.getUserId());
+			extraMap.get(reply.getUserId());
 			holder2.bind(reply,replyList,((MessageEventExtra)items.get(position)).getExtra());
 			holder2.setPosition(position);
 			// Items directly below a reply-type header are laid out differently
 			if(getItemViewType(position-1)==1){
-				holder2.setPositionType(1);
+				holder2.setLineStyle(1);
 			}else{
-				holder2.setPositionType(0);
+				holder2.setLineStyle(0);
 			}
 			break;
 		case 1:

@@ -158,7 +158,7 @@ public class BottomInputFragment
 
 	public final ArrayList getSelectedPics()
 	{
-		return (ArrayList) thumbView.getPaths();
+		return (ArrayList) thumbView.getSelectedPaths();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class BottomInputFragment
 		pendingFlag = 0;
 	}
 
-	private void hideKeyboard()
+	public final void hideKeyboard()
 	{
 		CommonUtils.hideSoftInput(getActivity(), contentEdit);
 	}
@@ -271,6 +271,49 @@ public class BottomInputFragment
 			contentEdit.setFocusableInTouchMode(true);
 			contentEdit.requestFocus();
 		}
+	}
+
+	public final void requestInputFocus()
+	{
+		contentEdit.requestFocus();
+	}
+
+	public final void clearContent()
+	{
+		contentEdit.setText("");
+	}
+
+	/**
+	 * Takes back the chosen big emoji, as a tap on its preview does.
+	 */
+	public final void clearSelectedExpression()
+	{
+		picLayout.setVisibility(View.VISIBLE);
+		bigEmojiLayout.setVisibility(View.GONE);
+		bigEmojiThumb.setImageResource(0);
+		emojiIndex = -1;
+		updateSendColor();
+	}
+
+	final void removePic(String path)
+	{
+		selectedPics.remove(path);
+		SelectPicActivity.setSelectedPics(getActivity().getClass().getName(), new ArrayList(selectedPics));
+		updatePicCount();
+		updateSendColor();
+		if (inputBar != null)
+		{
+			inputBar.toggleExpanded(selectedPics.size() > 0 ? 1 : 0);
+		}
+	}
+
+	private void updatePicCount()
+	{
+		String count = selectedPics.isEmpty() ? "" : String.valueOf(selectedPics.size());
+		picSelectCountText.setText(count);
+		picSelectCountText.setVisibility(selectedPics.isEmpty() ? View.GONE : View.VISIBLE);
+		picNumsText.setText(count);
+		picNumsText.setVisibility(selectedPics.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	public final void setHint(String hintText)
@@ -401,7 +444,7 @@ public class BottomInputFragment
 		contentEdit.addTextChangedListener(new InputTextWatcher(this));
 		previewText.setOnLongClickListener(new InputLongClickListener(this));
 		thumbView = ((SelectPicsThumbView)getView().findViewById(R.id.reply_msg_pics_thrum_view));
-		thumbView.setSelectCallback(new PicsSelectCallback(BottomInputFragment.this));
+		thumbView.setAddClickListener(new PicsSelectCallback(BottomInputFragment.this));
 		thumbView.setRemoveCallback(new PicsRemoveCallback(this));
 		thumbView.hide();
 		// Listens to layout changes of the whole window so that the soft keyboard appearing or
@@ -669,6 +712,7 @@ public class BottomInputFragment
 			// Passes 1 to the emoji panel when any picture is selected, and 0 otherwise.
 			int status = this.selectedPics.size() > 0 ? 1 : 0;
 			inputBar.toggleExpanded(status);
+			updatePicCount();
 			refreshThumbs();
 		}
 	}

@@ -4,7 +4,7 @@ import com.oblalio.comm.callback.ResultCallback;
 import com.oblalio.comm.util.ErrorCodes;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.model.MessageEvent;
-import com.oblalio.message.event.MessageEventExtra;
+import com.oblalio.message.model.MessageEventExtra;
 import com.oblalio.view.ToastDialogs;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +28,7 @@ final class DeleteCallback
 		        0,
 		        parent.holder.context.getResources().getString(R.string.reply_msg_has_del),
 		        500);
-		parent.holder.resetDeleteFlag();
+		ReplyItemHolder2.resetDeleting(parent.holder);
 		parent.holder.messageStore.deleteMessage(parent.holder.context,
 				parent.holder.replyMessage.getMessageId());
 		EventBus
@@ -40,7 +40,7 @@ final class DeleteCallback
 
 	@Override
 	public final void onFailure(Object data) {
-		parent.holder.resetDeleteFlag();
+		ReplyItemHolder2.resetDeleting(parent.holder);
 		if (data != null) {
 			String errorCode = (String) data;
 			// Network and timeout errors get no failure toast, the same as in ReportCallback.

@@ -23,7 +23,7 @@ final ReplyItemHolder2 holder;
   public final void onConfirm()
   {
 	  MessageApi.deleteReply(holder.activity,
-		        holder.replyMessage.getMessageId(),
+		        holder.replyMessage.getTopicId(),
 		        holder.replyMessage.getReplyId(),
 		        holder.replyMessage.getPostId(),
 		        new DeleteCallback(this));
@@ -32,6 +32,6 @@ final ReplyItemHolder2 holder;
   @Override
   public final void onCancel()
   {
-	  holder.resetDeleteFlag();
+	  ReplyItemHolder2.resetDeleting(holder);
   }
 }

@@ -18,7 +18,7 @@ final class DismissResetListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface arg0) {
-		holder.resetDeleteFlag();
+		ReplyItemHolder2.resetDeleting(holder);
 	}
 
 }

@@ -15,6 +15,7 @@ import com.oblalio.message.reply.adapter.ReplyPagerAdapter;
 import com.oblalio.message.reply.view.DotLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 表情面板
@@ -51,6 +52,7 @@ public final class EmojiPanel {
      * 表情五的选项卡.
      */
     private final int fiveTabId = 5;
+    private static final int PAGE_SIZE = 18;
 
     /**
      * 分页指示标志.
@@ -154,20 +156,16 @@ public final class EmojiPanel {
         fiveLayout.setOnClickListener(new FiveEmojiTabListener(this));
 
         EmojiCodeMapper.init();
-        // 各分组列表在此被置为 null，随后的 addAll 会抛出 NullPointerException.
-        this.smallItems = null;
-        int[] smallResIds = EmojiCodeMapper.smallResIds;
-        String[] smallNames = EmojiCodeMapper.smallNames;
-        this.twoItems = null;
-        int[] twoResIds = EmojiCodeMapper.twoResIds;
-        String[] twoNames = EmojiCodeMapper.twoNames;
-        this.threeItems = null;
-        int[] threeResIds = EmojiCodeMapper.threeResIds;
-        String[] threeNames = EmojiCodeMapper.threeNames;
-        this.fourItems = null;
-        int[] fourResIds = EmojiCodeMapper.fourResIds;
-        String[] fourNames = EmojiCodeMapper.fourNames;
-        this.fiveItems = null;
+        this.smallItems = buildPages(smallTabId, EmojiCodeMapper.smallResIds, EmojiCodeMapper.smallNames);
+        this.twoItems = buildPages(twoTabId, EmojiCodeMapper.twoResIds, EmojiCodeMapper.twoNames);
+        this.threeItems = buildPages(threeTabId, EmojiCodeMapper.threeResIds, EmojiCodeMapper.threeNames);
+        this.fourItems = buildPages(fourTabId, EmojiCodeMapper.fourResIds, EmojiCodeMapper.fourNames);
+        this.fiveItems = buildPages(fiveTabId, EmojiCodeMapper.fiveResIds, EmojiCodeMapper.fiveNames);
+        this.smallOffset = smallItems.size();
+        this.twoOffset = twoItems.size();
+        this.threeOffset = threeItems.size();
+        this.fourOffset = fourItems.size();
+        this.fiveOffset = fiveItems.size();
 
         // allItems is cleared first so the adapter starts from exactly the concatenated groups.
         this.allItems.clear();
@@ -181,6 +179,19 @@ public final class EmojiPanel {
         pager.setAdapter(adapter);
         // Starts on the small tab at page 0.
         selectTab(smallTabId, 0);
+    }
+
+    /**
+     * The pages of one tab, PAGE_SIZE emoji each.
+     */
+    private ArrayList buildPages(int tabId, int[] resIds, String[] names) {
+        ArrayList pages = new ArrayList();
+        for (int start = 0; start < resIds.length; start += PAGE_SIZE) {
+            int end = Math.min(resIds.length, start + PAGE_SIZE);
+            pages.add(new EmojiItem(context, tabId, Arrays.copyOfRange(resIds, start, end),
+                    Arrays.copyOfRange(names, start, end)));
+        }
+        return pages;
     }
 
     /**
@@ -222,8 +233,11 @@ public final class EmojiPanel {
             fiveLayout.setVisibility(View.VISIBLE);
             smallSplitLine.setVisibility(View.VISIBLE);
             describeText.setVisibility(View.GONE);
-            // Appends the four groups after whatever allItems holds. A second call without a type
-            // 1 call in between appends them again.
+            // The four groups are taken out first, so a second call does not add them twice.
+            allItems.removeAll(twoItems);
+            allItems.removeAll(threeItems);
+            allItems.removeAll(fourItems);
+            allItems.removeAll(fiveItems);
             allItems.addAll(twoItems);
             allItems.addAll(threeItems);
             allItems.addAll(fourItems);

@@ -22,7 +22,7 @@ final ReplyItemHolder2 holder;
   @Override
   public final void onSuccess(Object data)
   {
-	  holder.messageStore.saveMessage(holder.context, MessageParser.toMessageInfo(holder.context, holder.replyMessage, false), ReplyActivity.getLayoutMode());
+	  holder.messageStore.saveMessage(holder.context, MessageParser.toMessageInfo(holder.context, holder.replyMessage, false), ReplyActivity.getPageType());
 	  holder.isCollecting = false;
 	  // When a non-empty JSON string is returned, it is parsed and shown as a reward dialog.
 	  // Invalid JSON only prints the stack trace.
@@ -51,11 +51,11 @@ final ReplyItemHolder2 holder;
       if (localScoredLabel.score == -1.0D)
       {
     	  holder.replyMessage.setPraiseCount(-1 + holder.replyMessage.getPraiseCount());
-    	  holder.updatePraiseView(holder.replyMessage.getPraiseCount(), holder.replyMessage.getPraiseState());
+    	  holder.updatePraiseView(holder.replyMessage.getPraiseCount(), holder.replyMessage.getPraiseState(), false);
       }
       else
       {
-    	  holder.updatePraiseState(false);
+    	  ReplyItemHolder2.changePraise(holder, false);
         if ((localScoredLabel.score == 5.0D) || (localScoredLabel.score == 6.0D))
         {
         	holder.activity.handleErrorCode(new StringBuilder(String.valueOf(localScoredLabel.score)).toString());

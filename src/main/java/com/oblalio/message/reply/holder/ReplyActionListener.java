@@ -1,7 +1,7 @@
 package com.oblalio.message.reply.holder;
 
 import com.oblalio.message.model.MessageEvent;
-import com.oblalio.message.event.MessageEventExtra;
+import com.oblalio.message.model.MessageEventExtra;
 import com.oblalio.view.ReplyActionCallback;
 
 import de.greenrobot.event.EventBus;

@@ -2,7 +2,7 @@ package com.oblalio.message.reply.holder;
 
 import android.view.View;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.message.event.ReplyUserEvent;
 import com.oblalio.message.callback.MessageApi;

@@ -26,7 +26,7 @@ final class ReplyClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Contexts that are not a ReplyActivity ignore the click.
         if (this.holder.context instanceof ReplyActivity) {
-            ((ReplyActivity) this.holder.context).openMessageDetail(this.holder.message);
+            ((ReplyActivity) this.holder.context).openTopic(this.holder.message);
         }
     }
 }

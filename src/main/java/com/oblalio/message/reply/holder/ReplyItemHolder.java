@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.EmojiSpans;
 import com.oblalio.comm.util.HtmlUtils;
 import com.oblalio.group.dd.R;
-import com.oblalio.home.holder.ContentImageHolder;
+import com.oblalio.home.adapter.ContentImageHolder;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.message.model.ReplyMessage;
@@ -120,7 +120,7 @@ public final class ReplyItemHolder {
         this.message = message;
         // Writes the formatted content back into the message itself, so binding the same object
         // again formats it again.
-        this.message.setContent(HtmlUtils.formatContent(this.message.getContent()));
+        this.message.setContent(HtmlUtils.decodeText(this.message.getContent()));
         this.channelItem = ChannelInfoDao.getChannelWithRelation(context, this.message.getChannelId(),
                 UserInfo.getUserId(context));
 

@@ -1,5 +1,7 @@
 package com.oblalio.message.reply.holder;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,12 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.model.ChatUser;
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.CommUtils;
@@ -34,7 +35,7 @@ import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.model.MessageRecord;
-import com.oblalio.message.bean.ReplyMessage;
+import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.callback.ReplyOperator;
@@ -65,6 +66,7 @@ public final class ReplyItemHolder2 {
 	ArrayList menuItems; // 菜单
 	
 	int floorNum; // 当前楼层
+	int index;
 	int menuIndex;
 	Context context;
 	ReplyActivity activity;
@@ -79,9 +81,9 @@ public final class ReplyItemHolder2 {
 	
 	boolean isSelfMessage; // 是否是自己发送的消息
 	
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private ForegroundColorSpan nameColorSpan;
 	
@@ -160,17 +162,17 @@ public final class ReplyItemHolder2 {
 		messageStore = new ChannelMessageDao();
 		currentUserId = UserInfo.getCurrentUserId(context);
 		
-		imageLoader = f_2.a();
-		displayOptions = new e_2()
-				.a(R.drawable.default_head)
-				.b(R.drawable.default_head)
-				.c(R.drawable.default_head)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.a(true)
-				.b()
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.c.a.b.c.c(100))// 设置图片渐显动画,单位:毫秒
-				.e();// 创建显示配置对象
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new FadeInBitmapDisplayer(100))// 设置图片渐显动画,单位:毫秒
+				.build();// 创建显示配置对象
 		nameColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_555555));
 		// Nickname size is 16, and the true flag makes it dip rather than pixels.
 		nameSizeSpan = new AbsoluteSizeSpan(16, true);
@@ -316,7 +318,7 @@ public final class ReplyItemHolder2 {
 					showUserInfo(userInfo);
 				} else { // 本地缓存不存在，则请求用户信息
 					// 取消之前的头像加载
-					imageLoader.a(headImage);
+					imageLoader.cancelDisplayTask(headImage);
 					MessageApi.requestUserInfo(context, userId, new UserInfoCallback(this));
 				}
 			}
@@ -448,10 +450,9 @@ public final class ReplyItemHolder2 {
 				MessageTextUtils.showContent(context, contentText, replyMessage.getContent());
 			}
 			
-			// The emoji type string is parsed as an int and passed as the width. An empty value
-			// gives 0; a non-numeric value throws NumberFormatException.
-			int width = TextUtils.isEmpty(replyMessage.getEmojiType()) ? 0 : Integer.valueOf(replyMessage.getEmojiType());
-			MessageTextUtils.showEmoji(context, replyMessage.getMessageId(), width, emotionImage);
+			// Width 0 keeps the emoji at its layout size.
+			int width = 0;
+			MessageTextUtils.showEmoji(context, replyMessage.getEmotionId(), width, emotionImage);
 			break;
 		// Type 3004 shows both the image grid and the text content.
 		case 3004:
@@ -476,7 +477,7 @@ public final class ReplyItemHolder2 {
 	private void showUserInfo(UserInfo info){
 		// Cancels the previous load and shows the default head first, so a slow earlier request
 		// cannot overwrite this user's avatar.
-		imageLoader.a(headImage);
+		imageLoader.cancelDisplayTask(headImage);
 		headImage.setImageResource(R.drawable.default_head);
 		
 		nicknameText.setText(info.getNickname());
@@ -485,7 +486,7 @@ public final class ReplyItemHolder2 {
 		if (!RequestUtils.isHttpUrl(headLogo)) {
 			headLogo = "file:///" + headLogo;
 		}
-		imageLoader.a(headLogo, headImage, displayOptions);
+		imageLoader.displayImage(headLogo, headImage, displayOptions);
 	}
 	
 	/** 获取状态图标 */
@@ -632,7 +633,7 @@ public final class ReplyItemHolder2 {
 	}
 	
 	/** 赞或取消赞的赋值 */
-	private void updatePraiseView(int praiseNumber, boolean isPraised,boolean isAnim) {
+	void updatePraiseView(int praiseNumber, boolean isPraised,boolean isAnim) {
 		// Negative counts are clamped to 0, and counts above 999 show the capped string. For
 		// example, 1000 displays the praise_num_cap text, while 999 displays "999".
 		praiseNumber = praiseNumber < 0 ? 0 : praiseNumber;
@@ -694,7 +695,7 @@ public final class ReplyItemHolder2 {
 	
 	static void cancelLike(ReplyItemHolder2 holder) {
 		holder.updateLikeState(false);
-		MessageApi.requestPraise(holder.activity, holder.replyMessage.getGroupId(), holder.replyMessage.getTopicId(),
+		MessageApi.cancelCollectReply(holder.activity, holder.replyMessage.getGroupId(), holder.replyMessage.getTopicId(),
 				holder.replyMessage.getMessageId(), new CancelLikeCallback(holder));
 	}
 	
@@ -713,7 +714,7 @@ public final class ReplyItemHolder2 {
 			}
 			holder.replyOperator.report(holder.activity, holder.replyMessage.getUserId(), holder.replyMessage.getGroupId(),
 					holder.replyMessage.getReplyKey(), holder.replyMessage.getMessageId(), reason,
-					new ReportCallback(holder), new ReportErrorCallback(holder), new ReportCompleteCallback(holder));
+					new ReportCallback(holder), new CancelFlagListener(holder), new ResetFlagCallback(holder));
 		}
 	}
 	
@@ -726,13 +727,13 @@ public final class ReplyItemHolder2 {
 			holder.isDeleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(holder.activity,
 					holder.context.getResources().getString(R.string.delete_msg_sure_text),
-					new DeleteConfirmListener(holder), (byte) 0);
+					new DeleteDialogListener(holder), (byte) 0);
 			dialog.setConfirmText(holder.context.getResources().getString(R.string.delete_str));
 			dialog.setCancelText(holder.context.getResources().getString(R.string.set_btn_cancelbtn_text));
 			dialog.show();
 			// The dismiss listener is what clears isDeleting. Without it, no second delete dialog
 			// could open for this holder.
-			dialog.setOnDismissListener(new DeleteDismissListener(holder));
+			dialog.setOnDismissListener(new DismissResetListener(holder));
 		}
 	}
 	
@@ -769,7 +770,7 @@ public final class ReplyItemHolder2 {
 		// guard.
 		WemeTipsDialog dialog = new WemeTipsDialog(holder.activity,
 				holder.context.getResources().getString(R.string.delete_msg_sure_text),
-				new LocalDeleteConfirmListener(holder), (byte) 0);
+				new ReplyActionListener(holder), (byte) 0);
 		dialog.setConfirmText(holder.context.getResources().getString(R.string.delete_str));
 		dialog.setCancelText(holder.context.getResources().getString(R.string.set_btn_cancelbtn_text));
 		dialog.show();

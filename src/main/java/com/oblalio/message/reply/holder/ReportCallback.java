@@ -21,11 +21,11 @@ final class ReportCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object arg0) {
 		holder.isReporting = false;
-		holder.updateReportState(true);
+		ReplyItemHolder2.markReported(holder, true);
 		holder.messageStore.saveMessage(
 				holder.context,
 				MessageParser.toMessageInfo(holder.context,
-						holder.replyMessage, false), ReplyActivity.getLayoutMode());
+						holder.replyMessage, false), ReplyActivity.getPageType());
 		ToastDialogs.showToast(holder.context, holder.context.getResources()
 				.getString(R.string.tip_off_success));
 	}
@@ -33,7 +33,7 @@ final class ReportCallback implements ResultCallback {
 	@Override
 	public final void onFailure(Object data) {
 		holder.isReporting = false;
-		holder.updateReportState(false);
+		ReplyItemHolder2.markReported(holder, false);
 		if (data != null) {
 			String errorCode = (String) data;
 			// A missing network or a timeout gets no failure toast; every other error code, or no

@@ -1,6 +1,6 @@
 package com.oblalio.message.reply.holder;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.callback.ResultCallback;
 
 /**
@@ -21,7 +21,7 @@ final class UserInfoCallback implements ResultCallback {
 	public final void onSuccess(Object arg0) {
 		UserInfo userInfo = (UserInfo) arg0;
 		if (userInfo != null) {
-			holder.showUserInfo(userInfo);
+			ReplyItemHolder2.onUserInfoLoaded(holder, userInfo);
 		}
 	}
 

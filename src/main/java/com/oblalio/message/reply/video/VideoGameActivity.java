@@ -70,8 +70,8 @@ public class VideoGameActivity extends BaseActivity implements View.OnClickListe
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
 		// 距上次退出超过5秒时先显示loading画面
-		lastExitTime = TextUtils.isEmpty(PrefUtil.get(context, timeKey)) ? 0 : Long.parseLong(PrefUtil
-				.get(context, timeKey));
+		lastExitTime = TextUtils.isEmpty(PrefUtil.getString(context, timeKey)) ? 0L : Long.parseLong(PrefUtil
+				.getString(context, timeKey));
 		// A missing preference counts as 0, so the first launch always shows the loading view.
 		// Reopening within 5000 ms of the last onDestroy skips it.
 		if (System.currentTimeMillis() - lastExitTime > 5000) {
@@ -233,7 +233,7 @@ public class VideoGameActivity extends BaseActivity implements View.OnClickListe
 		webView.destroy();
 		// The next onCreate reads this time for its 5000 ms check.
 		lastExitTime = System.currentTimeMillis();
-		PrefUtil.put(this, timeKey, String.valueOf(lastExitTime));
+		PrefUtil.putString(this, timeKey, String.valueOf(lastExitTime));
 	}
 
 }

@@ -23,7 +23,7 @@ final class CancelCollectCallback implements ResultCallback {
 				R.string.cancel_collect_strategy_success));
 		header.replyLoader.saveMessage(header.context,
 				MessageParser.toMessageInfo(header.context, header.message, false),
-				ReplyActivity.getLayoutMode());
+				ReplyActivity.getPageType());
 		header.collecting = false;
 	}
 

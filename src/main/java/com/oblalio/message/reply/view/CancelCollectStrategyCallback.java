@@ -20,7 +20,7 @@ final class CancelCollectStrategyCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object object) {
         ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.cancel_collect_strategy_success));
-        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getLayoutMode());
+        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getPageType());
         host.isFirstLoad = false;
     }
 

@@ -28,7 +28,7 @@ final class CollectCallback implements ResultCallback {
 	public void onSuccess(Object object) {
 		header.replyLoader.saveMessage(header.context,
 				MessageParser.toMessageInfo(header.context, header.message, false),
-				ReplyActivity.getLayoutMode());
+				ReplyActivity.getPageType());
 		header.collecting = false;
 		ToastDialogs.showToast(header.context, header.context.getResources()
 				.getString(R.string.collect_strategy_success));

@@ -27,7 +27,7 @@ final class CollectStrategyCallback implements ResultCallback {
     public final void onSuccess(Object object) {
         // Refreshes the shown message from host.message before the toast, so the view matches the
         // server state.
-        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getLayoutMode());
+        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getPageType());
         host.isFirstLoad = false;
         ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.collect_strategy_success));
         try {

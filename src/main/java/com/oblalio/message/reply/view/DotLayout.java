@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 
@@ -31,9 +33,9 @@ public class DotLayout extends LinearLayout {
 
 	private Runnable hideTask = new DotLayoutRunnable(this);
 	Runnable showTask = new DotLayoutTicker(this);
-	com.b.a.s fadeOut;
+	ObjectAnimator fadeOut;
 
-	com.b.a.s fadeIn;
+	ObjectAnimator fadeIn;
 
 	public DotLayout(Context context) {
 		this(context, null);
@@ -45,15 +47,15 @@ public class DotLayout extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		// Both fades start from the view's current alpha, so a fade begun mid-way continues from
 		// where the previous one stopped.
-		fadeOut = com.b.a.s.a(this, "alpha", new float[] {
-				com.b.c.a_2.a(this), 0.0f }).a(getResources().getInteger(
+		fadeOut = ObjectAnimator.ofFloat(this, "alpha", new float[] {
+				ViewHelper.getAlpha(this), 0.0f }).setDuration(getResources().getInteger(
 				android.R.integer.config_shortAnimTime));
-		fadeOut.a(new DotLayoutAnimatorListener(this));
+		fadeOut.addListener(new DotLayoutAnimatorListener(this));
 
-		fadeIn = com.b.a.s.a(this, "alpha", new float[] {
-				com.b.c.a_2.a(this), 1.0f }).a(getResources().getInteger(
+		fadeIn = ObjectAnimator.ofFloat(this, "alpha", new float[] {
+				ViewHelper.getAlpha(this), 1.0f }).setDuration(getResources().getInteger(
 				android.R.integer.config_shortAnimTime));
-		fadeIn.a(new DotLayoutEndListener(this));
+		fadeIn.addListener(new DotLayoutEndListener(this));
 	}
 
 	/**

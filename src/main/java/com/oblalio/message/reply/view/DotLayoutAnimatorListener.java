@@ -1,9 +1,12 @@
 package com.oblalio.message.reply.view;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Cancels the pending show task when the animation reaches this callback.
  */
-final class DotLayoutAnimatorListener extends com.b.a.c {
+final class DotLayoutAnimatorListener extends AnimatorListenerAdapter {
 
 	final DotLayout owner;
 
@@ -20,8 +23,8 @@ final class DotLayoutAnimatorListener extends com.b.a.c {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final com.b.a.a_2 animation) {
-		super.b(animation);
+	public final void onAnimationEnd (final Animator animation) {
+		super.onAnimationEnd(animation);
 		owner.removeCallbacks(owner.showTask);
 	}
 

@@ -1,9 +1,12 @@
 package com.oblalio.message.reply.view;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * On this callback, replaces any pending show task with a freshly scheduled one.
  */
-final class DotLayoutEndListener extends com.b.a.c {
+final class DotLayoutEndListener extends AnimatorListenerAdapter {
 
 	final DotLayout owner;
 
@@ -20,8 +23,8 @@ final class DotLayoutEndListener extends com.b.a.c {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final com.b.a.a_2 animation) {
-		super.b(animation);
+	public final void onAnimationEnd (final Animator animation) {
+		super.onAnimationEnd(animation);
 		// Removing first keeps at most one show task queued.
 		owner.removeCallbacks(owner.showTask);
 		owner.showDelayed();

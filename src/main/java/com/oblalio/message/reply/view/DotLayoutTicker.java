@@ -21,7 +21,7 @@ final class DotLayoutTicker implements Runnable {
 	/** {@inheritDoc} */
 	@Override
 	public final void run () {
-		owner.fadeOut.a();
+		owner.fadeOut.start();
 	}
 
 }

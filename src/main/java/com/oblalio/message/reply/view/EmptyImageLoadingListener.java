@@ -1,12 +1,14 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 
 /**
  * Loader listener that ignores every event, for loads whose result needs no handling here.
  */
-final class EmptyImageLoadingListener implements com.c.a.b.f.a_2 {
+final class EmptyImageLoadingListener implements ImageLoadingListener {
 
 	final ShowImageViewForMain owner;
 
@@ -24,25 +26,25 @@ final class EmptyImageLoadingListener implements com.c.a.b.f.a_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view) {
+	public final void onLoadingStarted(final String imageUri, final View view) {
 
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final com.c.a.b.a.b_2 failReason) {
+	public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
+	public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final String imageUri, final View view) {
+	public final void onLoadingCancelled(final String imageUri, final View view) {
 
 	}
 

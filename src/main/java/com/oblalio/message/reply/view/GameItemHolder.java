@@ -9,7 +9,7 @@ import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.group.dd.R;
 
-final class GameItemHolder extends com.oblalio.game.download2.BaseGameItemHolder implements ItemHolder {
+final class GameItemHolder extends com.oblalio.game.download2.GameItemHolder implements ItemHolder {
 
 	final NewArticleView articleView;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.util.AppLog2;
 import com.oblalio.comm.util.ImageLoaderHelper;
@@ -39,7 +39,7 @@ final class ImageItemHolder implements ItemHolder {
 					AppLog2.info("position: "+index+"  imageView: "+ imageView.toString()+ "  bmp != null  bmp md5: "+bmp.toString());
 				} else {
 					AppLog2.info("position: "+index+"  imageView: "+ imageView.toString()+ "  bmp == null  ");
-					f_2.a().a(path, imageView,
+					ImageLoader.getInstance().displayImage(path, imageView,
 							NewArticleView.displayOptions,
 							new ImageLoadListener(this));
 					
@@ -51,7 +51,7 @@ final class ImageItemHolder implements ItemHolder {
 					imageView.setImageBitmap(bmp);
 				} else {
 					// A non-HTTP path is treated as a local file and loaded through a file URI.
-					f_2.a().a(ImageLoaderHelper.getFileUri(path), imageView,
+					ImageLoader.getInstance().displayImage(ImageLoaderHelper.getFileUri(path), imageView,
 							NewArticleView.displayOptions,
 							new ImageLoadFallbackListener(this));
 				}

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.oblalio.comm.WemeApplication;
 /**
  * Caches local file loads under the file URI, not the raw path that bindData checks.
  */
-final class ImageLoadFallbackListener extends com.c.a.b.f.d {
+final class ImageLoadFallbackListener extends SimpleImageLoadingListener {
 	final ImageItemHolder holder;
 
 	ImageLoadFallbackListener(ImageItemHolder holder) {
@@ -16,8 +17,8 @@ final class ImageLoadFallbackListener extends com.c.a.b.f.d {
 	}
 
 	@Override
-	public void a(String uri, View view, Bitmap bitmap) {
-		super.a(uri, view, bitmap);
+	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(uri, view, bitmap);
 		WemeApplication.appDelegate.putBitmap(uri, bitmap);
 	}
 }

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.oblalio.comm.WemeApplication;
 /**
  * Stores each loaded bitmap in the app cache under its URI, so later binds skip the loader.
  */
-final class ImageLoadListener extends com.c.a.b.f.d {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 	final ImageItemHolder holder;
 
 	ImageLoadListener(ImageItemHolder holder) {
@@ -16,8 +17,8 @@ final class ImageLoadListener extends com.c.a.b.f.d {
 	}
 
 	@Override
-	public void a(String uri, View view, Bitmap bitmap) {
-		super.a(uri, view, bitmap);
+	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(uri, view, bitmap);
 		WemeApplication.appDelegate.putBitmap(uri, bitmap);
 	}
 }

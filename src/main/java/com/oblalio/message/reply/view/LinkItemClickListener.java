@@ -21,7 +21,7 @@ final class LinkItemClickListener implements View.OnClickListener {
 		banner.setId(holder.linkBean.getId());
 		banner.setTitle(holder.linkBean.getTitle());
 		// The URL goes through formatUrl before the page opens.
-		banner.setUrl(HtmlUtils.formatUrl(holder.linkBean.getUrl()));
+		banner.setUrl(HtmlUtils.decodeText(holder.linkBean.getUrl()));
 		GameActivityStarter.start(holder.articleView.activity, banner );
 	}
 

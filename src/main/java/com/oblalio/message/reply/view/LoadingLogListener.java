@@ -1,5 +1,7 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import com.oblalio.comm.util.AppLog;
  * Image load listener that keeps the base behaviour and logs cancel, failure and completion with
  * the image URI.
  */
-final class LoadingLogListener extends com.c.a.b.f.d {
+final class LoadingLogListener extends SimpleImageLoadingListener {
 
 	final SelectPicThumbItem owner;
 
@@ -26,15 +28,15 @@ final class LoadingLogListener extends com.c.a.b.f.d {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final String imageUri, final View view) {
-		super.b(imageUri, view);
+	public final void onLoadingCancelled(final String imageUri, final View view) {
+		super.onLoadingCancelled(imageUri, view);
 		AppLog.logInfo("onLoadingCancelled", "", imageUri);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final com.c.a.b.a.b_2 failReason) {
-		super.a(imageUri, view, failReason);
+	public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		// String.valueOf keeps a null URI printable as "null"; failReason itself must be non-null.
 		AppLog.logInfo("onLoadingFailed", "", new StringBuilder(String.valueOf(imageUri)).append(":")
 			.append(failReason.toString()).toString());
@@ -42,8 +44,8 @@ final class LoadingLogListener extends com.c.a.b.f.d {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		AppLog.logInfo("onLoadingComplete", "", imageUri);
 	}
 

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,9 +9,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.game.data.GameRepository;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.download.DownloadManager;
@@ -34,16 +34,25 @@ public class NewArticleView extends FullHeightListView {
 
 	public static String SEP_FIELD = "=#=#=";
 	public static String SEP_ITEM = "####";
-	static String SEP_END = "#####";
+	public static String SEP_END = "#####";
 	public static String SEP_IMAGE = "@@@@";
 	public static String SEP_SIZE = "&&&&";
 	public static String SEP_ITEM_GROUP = "=#=#=####=#=#=";
 	public static String SEP_IMAGE_GROUP = "=#=#=@@@@=#=#=";
 	public static String SEP_SIZE_GROUP = "=#=#=&&&&=#=#=";
+	public static final String SEP_TITLE = "=#=#=$$$$=#=#=";
+	public static final String SEP_DESC = "=#=#=~~~~=#=#=";
+	/** An article is cut at SEPARATOR; a piece that is one of the marks is a picture, game or link. */
+	public static final String SEPARATOR = "=#=#=";
+	public static final String IMAGE_MARK = "####";
+	public static final String GAME_MARK = "@@@@";
+	public static final String LINK_MARK = "&&&&";
+	/** Stands for IMAGE_MARK where the picture is animated (ReplyMessage.getDynamicImageIndexes). */
+	public static final String DYNAMIC_IMAGE_MARK = "%%%%";
 	/**
 	 * Static, so every instance shares the options built by the most recent initOptions call.
 	 */
-	static d_2 displayOptions;
+	static DisplayImageOptions displayOptions;
 	private Context context;
 	Activity activity;
 	String replyKey;
@@ -81,13 +90,13 @@ public class NewArticleView extends FullHeightListView {
 	 */
 	private void initOptions() {
 		setSelector(R.color.transparent);
-		displayOptions = new e_2()
-				.a(R.color.uil_failure)
-				.b(R.color.uil_failure)
-				.c(R.color.uil_failure).a(true)
-				.b().a(com.c.a.b.a.e.EXACTLY).c()
-				.a(Bitmap.Config.ARGB_8888)
-				.e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.uil_failure)
+				.showImageForEmptyUri(R.color.uil_failure)
+				.showImageOnFail(R.color.uil_failure).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
 	}
 
 	/**
@@ -180,7 +189,7 @@ public class NewArticleView extends FullHeightListView {
 						isLong ? 1 : 0);
 				// Loads the first image ahead of display so it is cached before the list asks for
 				// it.
-				f_2.a().a(url0, displayOptions, null);
+				ImageLoader.getInstance().loadImage(url0, displayOptions, null);
 
 				imageSizes = new ArrayList();
 				for (int n = 0; n < thumbUrls.length; n++) {

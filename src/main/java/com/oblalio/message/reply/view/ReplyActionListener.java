@@ -24,6 +24,6 @@ final class ReplyActionListener implements ReplyActionCallback {
 
 	@Override
 	public void onCancel() {
-		owner.updateMessage();		
+		owner.refresh();		
 	}
 }

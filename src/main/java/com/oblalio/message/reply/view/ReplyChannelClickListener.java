@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.oblalio.message.manager.MessageNavigator;
 import android.view.View;
 
 import com.oblalio.channel.db.ChannelRelationDao;
@@ -20,6 +21,6 @@ final class ReplyChannelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Resets the unread count for this message's channel to 0 for the local user.
 		ChannelRelationDao.updateUnreadNumbers(owner.activity, UserInfo.getLocalUserId(owner.activity), message.getChannelId(), 0);
-		message.getChannelId();
+		MessageNavigator.open(owner.activity, message.getChannelId());
 	}
 }

@@ -34,7 +34,7 @@ final class ReplyDataCallback implements ResultCallback {
 
 			if (userInfo != null) {
 				// show user info model
-				ReplyHeaderView.showUser(owner, userInfo);
+				owner.showUser(userInfo);
 			}
 
 		} catch (Exception e) {

@@ -17,7 +17,8 @@ final class ReplyDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		owner.updateMessage();
+		owner.isDeleting = false;
+		owner.refresh();
 	}
 
 }

@@ -1,5 +1,9 @@
 package com.oblalio.message.reply.view;
 
+import com.oblalio.message.callback.MessageParser;
+import de.greenrobot.event.EventBus;
+import com.oblalio.message.event.ShareEvent;
+import com.oblalio.message.model.MessageRecord;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Spannable;
@@ -26,7 +30,7 @@ import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.model.BwComment;
-import com.oblalio.comm.model.CategoryTag;
+import com.oblalio.comm.model.ExtraInfo;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.HtmlUtils;
@@ -42,7 +46,7 @@ import com.oblalio.message.model.PraiseInfo;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.reply.ReplyActivity;
 import com.oblalio.message.store.MessageStore;
-import com.oblalio.message.store.TagsManager;
+import com.oblalio.message.data.TagsManager;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.view.LevelImageView;
 import com.oblalio.view.MainMsgTagsView;
@@ -70,6 +74,8 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 
 	/* 勋章 */
 	private List medalList;
+	ArrayList menuItems;
+	View anchorView;
 	
 	boolean isFirstLoad = false;
 
@@ -268,6 +274,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		nicknameText = (TextView) headView.findViewById(R.id.msg_reply_lv_head_nickname_txt);
 		topicTimeText = (TextView) headView.findViewById(R.id.msg_reply_lv_head_topic_time_txt);
 		threePointImage = (ImageView) headView.findViewById(R.id.msg_reply_lv_head_three_point_img);
+		anchorView = threePointImage;
 		topicContentText = (TextView) headView.findViewById(R.id.msg_reply_lv_head_topic_content_txt);
 		scanNumText = (TextView) headView.findViewById(R.id.msg_reply_lv_head_scan_num_txt);
 		loveNumText = (TextView) headView.findViewById(R.id.msg_reply_lv_head_love_num_txt);
@@ -502,7 +509,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 			// Tag names are joined with two spaces each, giving a trailing gap, as in "A  B  ".
 			// Empty names are skipped, and if every name is empty the line is hidden.
 			String bwGameArea = "";
-			for (CategoryTag bwInfo : (List<CategoryTag>) bwComment.getTags()) {
+			for (ExtraInfo bwInfo : (List<ExtraInfo>) bwComment.getTags()) {
 				if (!TextUtils.isEmpty(bwInfo.getName())) {
 					bwGameArea = bwGameArea + bwInfo.getName() + "  ";
 				}
@@ -593,7 +600,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	void praise() {
 		// The UI changes before the request, and the failure callback reverses the change.
 		togglePraise(true);
-		MessageApi.praiseMessage(context, message.getChannelId(), message.getTopicId(), message.getUuid(), new PraiseRequestCallback(this));
+		MessageApi.praiseMessage(context, message.getChannelId(), message.getTopicId(), message.getUuid(), new ReplyPraiseCallback(this));
 	}
 
 	/**
@@ -643,7 +650,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		if( channel!= null ){
 			// The channel strip is never shown when the activity was opened from the channel main
 			// list.
-			if(activity.getChannelId().equals("ChannelMainList"))
+			if("ChannelMainList".equals(activity.getFromPage()))
 				noChannel = true;
 	
 			if(showChannel && !noChannel){
@@ -700,7 +707,30 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		return articleView instanceof ListView ? (ListView) articleView : null;
 	}
 
-	public static void noop() {
+	/** The topic was edited: it is read again from the store and shown. */
+	public final void onTopicChanged() {
+		MessageRecord record = replyDataModel.findByUuid(context, message.getUuid());
+		if (record != null) {
+			ReplyMessage changed = MessageParser.toMessage(record);
+			activity.setMainMessage(changed, false);
+			bindMessage(changed, medalList, bwComment);
+		}
+	}
+
+	/** Shares the topic (the activity answers ShareEvent). */
+	public static void shareMsg() {
+		EventBus.getDefault().post(new ShareEvent(""));
+	}
+
+	@Override
+	public final void onResume() {
+		refresh();
+	}
+
+	@Override
+	public final void showTitleOptions(View anchor) {
+		anchorView = anchor;
+		new ReplyMenuClickListener(this, message).onClick(anchor);
 	}
 
 	// 点赞
@@ -754,7 +784,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 			message.setPraiseCount(message.getPraiseCount() - 1);
 		}
 		bindPraiseCount(message.getPraiseCount(), message.isPraised(), true);
-		activity.updateMainMessage(message, false);
+		activity.setMainMessage(message, false);
 	}
 
 	/**
@@ -768,7 +798,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 			message.setFavored(isToAdd);
 			message.setFavorCount(message.getFavorCount() - 1);
 		}
-		activity.updateMainMessage(message, false);
+		activity.setMainMessage(message, false);
 	}
 
 	/**
@@ -776,7 +806,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	 */
 	void favor() {
 		toggleFavor(true);
-		MessageApi.favorMessage(activity, message.getChannelId(), message.getTopicId(), message.getUuid(), new FavorRequestCallback(this));
+		MessageApi.favorMessage(activity, message.getChannelId(), message.getTopicId(), message.getUuid(), new CollectStrategyCallback(this));
 	}
 
 	/**
@@ -784,12 +814,12 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	 */
 	void cancelFavor() {
 		toggleFavor(false);
-		MessageApi.cancelFavorMessage(activity, message.getChannelId(), message.getTopicId(), message.getUuid(), new CancelFavorRequestCallback(this));
+		MessageApi.cancelFavorMessage(activity, message.getChannelId(), message.getTopicId(), message.getUuid(), new CancelCollectStrategyCallback(this));
 	}
 
 	void updateFollowed(boolean followed) {
 		message.setFollowed(followed);
-		activity.updateMainMessage(message, false);
+		activity.setMainMessage(message, false);
 	}
 
 	void sendOperation(String content) {
@@ -798,7 +828,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 				operationRequest = new MessageOperationRequest();
 			}
 			operationRequest.send(activity, message.getUserId(), message.getChannelId(), message.getUuid(), message.getUuid(), content,
-					new OperationSuccessListener(this), new OperationFailureListener(this), new OperationFinishListener(this));
+					new TipOffCallback2(this), new TipOffCancelListener2(this), new ResetFlagCallback(this));
 		}
 	}
 
@@ -811,12 +841,12 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		if (RequestUtils.checkNetwork(context) && !isDeleting) {
 			isDeleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(activity,
-					context.getResources().getString(R.string.delete_msg_sure_text), new DeleteConfirmListener(this),
+					context.getResources().getString(R.string.delete_msg_sure_text), new ReplyActionListener(this),
 					(byte) 0);
 			dialog.setConfirmText(context.getResources().getString(R.string.delete_str));
 			dialog.setCancelText(context.getResources().getString(R.string.set_btn_cancelbtn_text));
 			dialog.show();
-			dialog.setOnDismissListener(new DeleteDismissListener(this));
+			dialog.setOnDismissListener(new ReplyDismissListener(this));
 		}
 	}
 

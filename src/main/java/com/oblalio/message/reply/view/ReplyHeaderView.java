@@ -1,5 +1,7 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Spannable;
@@ -15,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
@@ -121,10 +122,10 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 	private ForegroundColorSpan unreadSpan;
 	String userId;
 	
-	private f_2 imageLoader;
-	private d_2 headOptions;
-	d_2 channelIconOptions;
-	private d_2 failOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions headOptions;
+	DisplayImageOptions channelIconOptions;
+	private DisplayImageOptions failOptions;
 	
 	private boolean channelMode = false;
 	private View channelLayout;
@@ -154,16 +155,16 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		this.toast = new ToastDialogs(this.activity);
 		this.replyLoader = new ChannelMessageDao();
 		this.userId = UserInfo.getCurrentUserId(context);
-		this.imageLoader = f_2.a();
-		this.headOptions = new e_2().a(R.drawable.default_head).b(R.drawable.default_head).c(R.drawable.default_head)
-				.a(com.c.a.b.a.e.EXACTLY)
-				.a(true).b().a(Bitmap.Config.ARGB_8888)
-				.a(new com.c.a.b.c.c(100))
-				.e();
+		this.imageLoader = ImageLoader.getInstance();
+		this.headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 		
-		this.failOptions = new e_2().b(R.color.uil_failure).c(R.color.uil_failure)
-				.a(R.color.uil_failure).a(true).b().a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.NONE).e();
+		this.failOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure)
+				.showImageOnLoading(R.color.uil_failure).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.NONE).build();
 		
 		this.layoutParams = new LinearLayout.LayoutParams(ImageUtils.videoWidth, ImageUtils.videoHeight);
 		this.layoutParams.gravity = Gravity.CENTER;
@@ -260,7 +261,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 				&& this.message.getContent() != null
 				&& !this.message.getContent().isEmpty()) {
 			this.message.setContent(
-					HtmlUtils.toDisplayText(this.message.getContent()));
+					HtmlUtils.decodeText(this.message.getContent()));
 		}
 		this.titleText.setText(message.getTitle());
 		//计算时间
@@ -383,13 +384,13 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 	void praise() {
 		this.updatePraiseState(true);
 		MessageApi.praiseTopic(this.context, this.message.getChannelId(), this.message.getSectionId(),
-				this.message.getTopicId(), new PraiseCallback(this));
+				this.message.getTopicId(), new ReplyPraiseCallback2(this));
 	}
 
 	void cancelPraise() {
 		this.updatePraiseState(false);
 		MessageApi.cancelPraiseTopic(this.context, this.message.getChannelId(), this.message.getSectionId(),
-				this.message.getTopicId(), new CancelPraiseCallback(this));
+				this.message.getTopicId(), new ReplyPraiseRetryCallback(this));
 	}
 
 	/**
@@ -404,7 +405,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 			this.message.setPraiseCount(this.message.getPraiseCount() - 1);
 		this.updatePraise(this.message.getPraiseCount(), this.message.isPraised(), true);
 		
-		this.activity.updateMainMessage(this.message, false);
+		this.activity.setMainMessage(this.message, false);
 	}
 
 	/**
@@ -416,7 +417,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 			this.deleting = true;
 			WemeTipsDialog dialog = new WemeTipsDialog(this.activity,
 					this.context.getResources().getString(R.string.delete_msg_sure_text),
-					new DeleteConfirmListener(this), (byte) 0);
+					new ReplyOperationListener(this), (byte) 0);
 			dialog.setConfirmText(this.context.getResources().getString(R.string.delete_str));
 			dialog.setCancelText(this.context.getResources().getString(R.string.set_btn_cancelbtn_text));
 			dialog.show();
@@ -455,7 +456,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 
 	void updateTipOffState(boolean reported) {
 		this.message.setReported(reported);
-		this.activity.updateMainMessage(this.message, false);
+		this.activity.setMainMessage(this.message, false);
 	}
 
 	/**
@@ -526,7 +527,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 			this.message.setCollectCount(this.message.getCollectCount() - 1);
 		}
 			
-		this.activity.updateMainMessage(
+		this.activity.setMainMessage(
 				this.message, false);
 	}
 
@@ -550,13 +551,13 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		String head = user.getHeadUrl();
 		if(RequestUtils.isHttpUrl(head))
 		{
-			this.imageLoader.a(
+			this.imageLoader.displayImage(
 					head, 
 					userHeadImg, headOptions, null);
 		}
 		else
 		{
-			this.imageLoader.a("file:///" + head, userHeadImg, headOptions, null);
+			this.imageLoader.displayImage("file:///" + head, userHeadImg, headOptions, null);
 		}
 	}
 
@@ -568,6 +569,22 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 	public void recycleView(View view) {
 		this.clickedView = view;
 		this.threePointImg.performClick();
+	}
+
+	@Override
+	public void showTitleOptions(View anchor) {
+		recycleView(anchor);
+	}
+
+	@Override
+	public void onResume() {
+		refresh();
+	}
+
+	static void hideManagerPopup(ReplyHeaderView header) {
+		if (header.managerPopup != null) {
+			header.managerPopup.dismissManagerMenu();
+		}
 	}
 
 	void updatePraiseWithAnimation(int count, boolean praised) {
@@ -631,7 +648,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		// The channel strip shows only in channel mode and only for the two list sources checked
 		// below.
 		if(channel != null && channelMode){
-			if(this.activity.getChannelId().equals("ChannelMainList") || this.activity.getChannelId().equals("channelStrategyList"))
+			if("ChannelMainList".equals(this.activity.getFromPage()) || "channelStrategyList".equals(this.activity.getFromPage()))
 			{
 				AppLog.logDebug("morgan", "replyHeadview   stragy   unreadNum = " + channel.getMemberStatus());
 				this.unreadSpan = new ForegroundColorSpan(this.context.getResources().getColor(R.color.color_1abc9c));
@@ -648,7 +665,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 				}else{
 					this.channelTopicNumText.setText("");
 				}
-				this.imageLoader.a(channel.getChannelHeadUrl(), this.channelIconImg, this.channelIconOptions);
+				this.imageLoader.displayImage(channel.getChannelHeadUrl(), this.channelIconImg, this.channelIconOptions);
 				this.channelNameText.setText(channel.getChannelName());
 			} else {
 				this.channelLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ final class ReplyInfoCallback implements ResultCallback {
 			UserInfo userInfo = (UserInfo) data;
 
 			if (userInfo != null)
-				owner.setSignLevelIcon(userInfo);
+				owner.bindUserInfo(userInfo);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.oblalio.message.manager.MessageNavigator;
 import android.view.View;
 
 import com.oblalio.message.model.ReplyMessage;
@@ -20,6 +21,6 @@ final class ReplyItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		message.toggleLike();
+		MessageNavigator.openUser(owner.activity, message.getUserId());
 	}
 }

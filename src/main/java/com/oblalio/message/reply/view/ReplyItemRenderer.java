@@ -28,5 +28,7 @@ public interface ReplyItemRenderer {
     public void bindMessageItem(PraiseInfo info, ReplyMessage message);
     
     public void setEditable(boolean isEdit);
+    public void onResume();
+    public void showTitleOptions(View anchor);
     public void refresh();
 }

@@ -25,10 +25,10 @@ final class ReplyLikeClickListener implements View.OnClickListener {
 				if (owner.message.isPraised()) {
 					// Unliking does not set isFavoring, so only new likes are guarded against
 					// repeat taps.
-					owner.qxPraiseMsg();
+					owner.cancelPraise();
 				}else {
 					owner.isFavoring = true;
-					owner.praiseMsg();
+					owner.praise();
 				}
 			}
 		}

@@ -42,7 +42,7 @@ final class ReplyMenuItemClickListener implements AdapterView.OnItemClickListene
 			// isPraising stops a second report from being sent while one is already running.
 			if (!parent.owner.isPraising) {
 				parent.owner.isPraising = true;
-				parent.owner.favoriteMsg("1");
+				parent.owner.sendOperation("1");
 			}
 		} else if (parent.owner.context.getResources().getString(R.string.has_reported).equals(name)) {
 
@@ -59,7 +59,7 @@ final class ReplyMenuItemClickListener implements AdapterView.OnItemClickListene
 			if (RequestUtils.checkNetwork(parent.owner.context)) {
 				if (!parent.owner.isFirstLoad) {
 					parent.owner.isFirstLoad = true;
-					parent.owner.deleteCollectMsg();
+					parent.owner.cancelFavor();
 				}
 			}
 
@@ -68,7 +68,7 @@ final class ReplyMenuItemClickListener implements AdapterView.OnItemClickListene
 			if (RequestUtils.checkNetwork(parent.owner.context)) {
 				if (!parent.owner.isFirstLoad) {
 					parent.owner.isFirstLoad = true;
-					parent.owner.addMsgFavorite();
+					parent.owner.favor();
 				}
 			}
 
@@ -78,7 +78,7 @@ final class ReplyMenuItemClickListener implements AdapterView.OnItemClickListene
 
 		} else if (parent.owner.context.getResources().getString(R.string.delete_chat_message).equals(name)) {
 
-			parent.owner.deleteMessage();
+			parent.owner.showDeleteDialog();
 
 		} else if (parent.owner.context.getResources().getString(R.string.more_share_tx).equals(name)) {
 

@@ -57,7 +57,7 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 			if (!owner.owner.tipOffing) {
 				// Is not already tip-offing this message.
 				owner.owner.tipOffing = true;
-				ReplyHeaderView.tipOff(owner.owner, "1");
+				owner.owner.tipOff("1");
 			}
 
 		} else if (owner.owner.context.getResources().getString(R.string.has_reported)
@@ -86,7 +86,7 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 			if (!owner.owner.collecting) {
 				// Is not already dealing with collection, requests begin
 				owner.owner.collecting = true;
-				ReplyHeaderView.removeCollect(owner.owner);
+				owner.owner.cancelCollect();
 			}
 
 		} else if (owner.owner.context.getResources().getString(R.string.more_collect_tx)
@@ -101,7 +101,7 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 			if (!owner.owner.collecting) {
 				// Is not already dealing with collection, requests begin
 				owner.owner.collecting = true;
-				ReplyHeaderView.addCollect(owner.owner);
+				owner.owner.collect();
 			}
 
 		} else if (owner.owner.context.getResources().getString(R.string.location_channel_str)
@@ -124,7 +124,7 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 
 			// #. Delete
 
-			ReplyHeaderView.deleteChatMessage(owner.owner);
+			owner.owner.showDeleteDialog();
 
 		} else if (owner.owner.context.getResources().getString(R.string.more_share_tx)
 			.equals(text)) {

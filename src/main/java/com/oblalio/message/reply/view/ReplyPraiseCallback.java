@@ -27,7 +27,7 @@ final class ReplyPraiseCallback implements ResultCallback {
 	@Override
 	public void onSuccess(Object data) {
 		// The message is saved locally before the response is read.
-		owner.messageDao.saveMessage(owner.context, MessageParser.toMessageInfo(owner.context, owner.message, false), ReplyActivity.getLayoutMode());
+		owner.replyDataModel.saveMessage(owner.context, MessageParser.toMessageInfo(owner.context, owner.message, false), ReplyActivity.getPageType());
 		owner.isFavoring = false;
 		if (data != null) {
 			try {
@@ -53,12 +53,12 @@ final class ReplyPraiseCallback implements ResultCallback {
 			// state.
 			if (scoredLabel.score == -1) {
 				owner.message.setPraiseCount(owner.message.getPraiseCount() - 1);
-				owner.setPraisesLabel(owner.message.getPraiseCount(), owner.message.isPraised());
+				owner.bindPraiseCountAnimated(owner.message.getPraiseCount(), owner.message.isPraised());
 			} else {
-				owner.setPraised(false);
+				owner.togglePraise(false);
 				// Scores 5 and 6 reload the activity's caches and return without showing a toast.
 				if (scoredLabel.score == 5 || scoredLabel.score == 6) {
-					owner.activity.loadCaches(scoredLabel.score + "");
+					owner.activity.handleErrorCode(scoredLabel.score + "");
 					return;
 				}
 			}

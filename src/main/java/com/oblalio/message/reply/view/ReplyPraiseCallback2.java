@@ -34,10 +34,10 @@ final class ReplyPraiseCallback2 implements ResultCallback {
 	public final void onSuccess (final Object data) {
 
 		// Reloads before clearing pending so a new tap cannot act on stale praise state.
-		owner.replyLoader.load(
+		owner.replyLoader.saveMessage(
 			owner.context,
 			MessageParser.toMessageInfo(owner.context, owner.message, false),
-			ReplyActivity.getLayoutMode());
+			ReplyActivity.getPageType());
 
 		owner.pending = false;
 
@@ -66,13 +66,13 @@ final class ReplyPraiseCallback2 implements ResultCallback {
 			// current praised flag.
 			if (scoredLabel.score == -1d) {
 				owner.message.setPraiseCount(owner.message.getPraiseCount()-1);
-				ReplyHeaderView.updatePraise(owner,owner.message.getPraiseCount(),owner.message.isPraised());
+				owner.updatePraiseWithAnimation(owner.message.getPraiseCount(), owner.message.isPraised());
 			} else {
-				ReplyHeaderView.updatePraiseState(owner, false);
+				owner.updatePraiseState(false);
 				// Scores 5 and 6 are handed to the activity as text such as "5.0" and return
 				// without a toast.
 				if (scoredLabel.score == 5d || scoredLabel.score == 6d) {
-					owner.activity.loadCaches("" + scoredLabel.score);
+					owner.activity.handleErrorCode("" + scoredLabel.score);
 					return;
 				}
 			}

@@ -38,10 +38,10 @@ final class ReplyPraiseClickListener implements View.OnClickListener {
 		// Only praising sets pending; cancelling does not, so cancel taps are not blocked by the
 		// flag.
 		if (owner.message.isPraised()) {
-			ReplyHeaderView.cancelPraise(owner);
+			owner.cancelPraise();
 		} else {
 			owner.pending = true;
-			ReplyHeaderView.praise(owner);
+			owner.praise();
 		}
 
 	}

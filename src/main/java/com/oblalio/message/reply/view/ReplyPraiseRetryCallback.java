@@ -28,10 +28,10 @@ final class ReplyPraiseRetryCallback implements ResultCallback {
 	@Override
 	public final void onSuccess (final Object data) {
 		
-		owner.replyLoader.load(
+		owner.replyLoader.saveMessage(
 			owner.context,
 			MessageParser.toMessageInfo(owner.context, owner.message, false),
-			ReplyActivity.getLayoutMode());
+			ReplyActivity.getPageType());
 
 		owner.pending = false;
 	}
@@ -43,7 +43,7 @@ final class ReplyPraiseRetryCallback implements ResultCallback {
 		owner.pending = false;
 
 		// Restored before any message so the icon matches the server even when data is null.
-		ReplyHeaderView.updatePraiseState(owner, true);
+		owner.updatePraiseState(true);
 
 		if (null != data) {
 
@@ -51,7 +51,7 @@ final class ReplyPraiseRetryCallback implements ResultCallback {
 
 			// Scores 5 and 6 go to the activity as "5.0" or "6.0" instead of a toast.
 			if (scoredLabel.score == 5d || scoredLabel.score == 6d) {
-				owner.activity.loadCaches("" + scoredLabel.score);
+				owner.activity.handleErrorCode("" + scoredLabel.score);
 			} else {
 				ToastDialogs.showToast(owner.context, scoredLabel.label);
 			}

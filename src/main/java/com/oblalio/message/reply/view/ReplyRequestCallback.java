@@ -15,12 +15,12 @@ final class ReplyRequestCallback implements ResultCallback {
 	
 	@Override
 	public void onSuccess(Object data) {
-		owner.owner.updateMessage();
+		owner.owner.refresh();
 	}
 	
 	@Override
 	public void onFailure(Object data) {
-		owner.owner.updateMessage();
+		owner.owner.refresh();
 		// The view is updated before the failure data is passed on for handling.
 		owner.owner.topicManagerHelper.onDeleteResult(data);
 	}

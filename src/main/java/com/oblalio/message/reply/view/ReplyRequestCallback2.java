@@ -20,7 +20,7 @@ final class ReplyRequestCallback2 implements ResultCallback {
 
 	@Override
 	public void onSuccess(Object result) {
-		host.replyDataModel.saveMessage(host.context, MessageParser.toMessageInfo(host.context, host.message, false),	ReplyActivity.getLayoutMode());
+		host.replyDataModel.saveMessage(host.context, MessageParser.toMessageInfo(host.context, host.message, false),	ReplyActivity.getPageType());
 		// Clears isFavoring, not isPraising, on both success and failure.
 		host.isFavoring = false;
 	}
@@ -34,7 +34,7 @@ final class ReplyRequestCallback2 implements ResultCallback {
 			// Scores 5 and 6 reload caches, keyed by the score as text; any other score shows the
 			// label as a toast.
 			if(errorResult.score == 5 || errorResult.score ==6)
-				host.activity.loadCaches(errorResult.score+"");
+				host.activity.handleErrorCode(errorResult.score+"");
 			else
 				ToastDialogs.showToast(host.context, errorResult.label);
 		}

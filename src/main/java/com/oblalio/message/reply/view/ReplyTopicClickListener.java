@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.oblalio.message.manager.MessageNavigator;
 import android.view.View;
 
 import com.oblalio.message.model.ReplyMessage;
@@ -30,7 +31,7 @@ final class ReplyTopicClickListener implements View.OnClickListener {
 	/** {@inheritDoc} */
 	@Override
 	public final void onClick (final View v) {
-		message.getTopic();
+		MessageNavigator.openUser(owner.activity, message.getUserId());
 	}
 
 }

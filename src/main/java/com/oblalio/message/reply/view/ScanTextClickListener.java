@@ -2,7 +2,7 @@ package com.oblalio.message.reply.view;
 
 import android.view.View;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.message.model.ScanRequest;
 import com.oblalio.message.model.ScanSource;
 import com.oblalio.message.manager.ChatLauncher;

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,9 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.group.dd.R;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public final class SelectPicThumbItem {
 
 	private View deleteView;
 
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	OnPathRemovedListener listener;
 
@@ -63,9 +63,9 @@ public final class SelectPicThumbItem {
 
 		// The failure colour is used for every placeholder state, and images decode as ARGB_8888
 		// at exact scaling.
-		options = new e_2().a(R.color.uil_failure)
-			.b(R.color.uil_failure).c(R.color.uil_failure).a(true).b().a(com.c.a.b.a.e.EXACTLY)
-			.c().a(Bitmap.Config.ARGB_8888).e();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.color.uil_failure)
+			.showImageForEmptyUri(R.color.uil_failure).showImageOnFail(R.color.uil_failure).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+			.resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		inflater = LayoutInflater.from(context);
 	}
@@ -93,7 +93,7 @@ public final class SelectPicThumbItem {
 			// Decoding the file URI turns escapes back into plain characters before handing it to
 			// the loader.
 			final String imgUrl = Uri.decode(Uri.fromFile(f).toString());
-			f_2.a().a(imgUrl, thumbView, options, new LoadingLogListener(this));
+			ImageLoader.getInstance().displayImage(imgUrl, thumbView, options, new LoadingLogListener(this));
 		} else {
 			thumbView.setImageResource(R.drawable.feed_space_head_img_default_big);
 		}

@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,9 +14,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.manager.ChatLauncher;
@@ -32,13 +32,14 @@ public class SelectPicsThumbView extends RelativeLayout {
 	Context context;
 	ArrayList selectedPaths;
 	String sourceTag;
-	private f_2 imageLoader;
-	private static d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private static DisplayImageOptions displayOptions;
 	private int thumbMargin;
 	private LayoutParams thumbParams;
 	private RelativeLayout.LayoutParams countParams;
 	TextView countHint;
 	private OnIndexSelectedListener countListener;
+	OnPathRemovedListener removeListener;
 	/**
 	 * Thumbnails are cached per slot and reused across setPaths calls; only new slots get built.
 	 */
@@ -68,16 +69,16 @@ public class SelectPicsThumbView extends RelativeLayout {
 	 * 设置View
 	 */
 	private void initViews() {
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		thumbMargin = CommonUtils.dpToPx(context, 7.0F);
 		if (displayOptions == null) {
-			displayOptions = new e_2()
-					.a(R.color.uil_failure)
-					.b(R.color.uil_failure)
-					.c(R.color.uil_failure).a(true)
-					.b().a(com.c.a.b.a.e.EXACTLY).c()
-					.a(Bitmap.Config.ARGB_8888)
-					.e();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.color.uil_failure)
+					.showImageForEmptyUri(R.color.uil_failure)
+					.showImageOnFail(R.color.uil_failure).cacheInMemory(true)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.build();
 		}
 		addButton = new ImageView(context);
 		countHint = new TextView(context);
@@ -143,7 +144,7 @@ public class SelectPicsThumbView extends RelativeLayout {
 
 					File file = new File((String) this.selectedPaths.get(n));
 					if(file.exists()) {
-						this.imageLoader.a(Uri.decode(Uri.fromFile(file).toString()), iv,
+						this.imageLoader.displayImage(Uri.decode(Uri.fromFile(file).toString()), iv,
 								displayOptions, new ThumbLoadingListener(this));
 					} else {
 						iv.setImageResource(R.drawable.feed_space_head_img_default_big);
@@ -295,6 +296,10 @@ public class SelectPicsThumbView extends RelativeLayout {
 		if (countListener != null) {
 			countListener.onIndexChanged(count);
 		}
+	}
+
+	public final void setRemoveCallback(OnPathRemovedListener listener) {
+		removeListener = listener;
 	}
 
 	public final void setCountListener(OnIndexSelectedListener listener) {

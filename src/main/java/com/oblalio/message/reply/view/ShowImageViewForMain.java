@@ -1,5 +1,6 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
@@ -50,8 +50,8 @@ public class ShowImageViewForMain extends RelativeLayout {
 	private FrameLayout[] itemLayouts = new FrameLayout[9];
 	private int gap;
 	String checkedIndexes;
-	private f_2 imageLoader;
-	private static d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private static DisplayImageOptions displayOptions;
 
 	public ShowImageViewForMain(Context context) {
 		super(context);
@@ -76,16 +76,16 @@ public class ShowImageViewForMain extends RelativeLayout {
 	 * 初始化View
 	 */
 	private void init() {
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		gap = CommonUtils.dpToPx(context, 4.0F);
 		if (displayOptions == null) {
-			displayOptions = new e_2()
-					.a(R.color.uil_failure)
-					.b(R.color.uil_failure)
-					.c(R.color.uil_failure).a(true)
-					.b().a(com.c.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888)
-					.e();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.color.uil_failure)
+					.showImageForEmptyUri(R.color.uil_failure)
+					.showImageOnFail(R.color.uil_failure).cacheInMemory(true)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.build();
 		}
 	}
 
@@ -213,12 +213,12 @@ public class ShowImageViewForMain extends RelativeLayout {
 						notifyLargeImage(b);
 						iv.setImageBitmap(b);
 					} else {
-						imageLoader.a(url, iv,	displayOptions,
+						imageLoader.displayImage(url, iv,	displayOptions,
 								new MainImageLoadingListener(this));
 					}
 				} else {
 					loadedUrls.add("file://" + imageUrls[n]);
-					imageLoader.a("file://" + imageUrls[n], iv, displayOptions);
+					imageLoader.displayImage("file://" + imageUrls[n], iv, displayOptions);
 				}
 				imageView.setOnClickListener(new MainImageClickListener(this, n));
 			}
@@ -230,7 +230,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 						imageUrls[n], ImageUtils.jpegQuality,
 						ImageUtils.jpegQuality, isLong ? 1 : 0);
 				imageLoader
-						.a(url0, displayOptions, new EmptyImageLoadingListener(this));
+						.loadImage(url0, displayOptions, new EmptyImageLoadingListener(this));
 			}
 		}
 	}

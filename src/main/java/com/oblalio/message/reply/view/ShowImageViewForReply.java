@@ -1,14 +1,14 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.CommonUtils;
 
@@ -24,8 +24,8 @@ public class ShowImageViewForReply extends RelativeLayout {
 	private ArrayList localPaths = new ArrayList();
 	private String pathPrefix = "";
 	private int gap;
-	private f_2 imageLoader;
-	private static d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private static DisplayImageOptions displayOptions;
 	private ImageView[] thumbs = new ImageView[9];
 
 	public ShowImageViewForReply(Context context, AttributeSet attrs) {
@@ -45,18 +45,18 @@ public class ShowImageViewForReply extends RelativeLayout {
 	 * 初始化View
 	 */
 	private void init() {
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Spacing between images is 5dp.
 		gap = CommonUtils.dpToPx(context, 5.0F);
 		if (displayOptions == null) {
 			// Unlike the other views these options pass false to the first a(boolean) call, so
 			// they do not match the other image views' settings.
-			displayOptions = new e_2()
-					.a(R.color.uil_failure)
-					.b(R.color.uil_failure)
-					.c(R.color.uil_failure).a(false)
-					.b().a(com.c.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888).e();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.color.uil_failure)
+					.showImageForEmptyUri(R.color.uil_failure)
+					.showImageOnFail(R.color.uil_failure).cacheInMemory(false)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		}
 	}
 

@@ -72,12 +72,12 @@ public class ShowImageViewSudoku extends RelativeLayout {
 		spacing = CommonUtils.dpToPx(context, 2.0F);
 		if (displayOptions == null){
 			displayOptions = new DisplayImageOptions.Builder()
-					.a(R.color.uil_failure)
-					.b(R.color.uil_failure)
-					.c()
-					.c(R.color.uil_failure)
-					.a(true)
-					.b()
+					.showImageOnLoading(R.color.uil_failure)
+					.showImageForEmptyUri(R.color.uil_failure)
+					.resetViewBeforeLoading(true)
+					.showImageOnFail(R.color.uil_failure)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)// 柔性拉伸
 					.bitmapConfig(Bitmap.Config.ARGB_8888)// 设置图片的解码类型
 					.build();

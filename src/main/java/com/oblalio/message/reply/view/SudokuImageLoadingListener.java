@@ -1,5 +1,7 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,7 @@ import com.oblalio.comm.WemeApplication;
 /**
  * Loader listener for the grid images: shows each bitmap and caches it app-wide by URI.
  */
-final class SudokuImageLoadingListener implements com.c.a.b.f.a_2 {
+final class SudokuImageLoadingListener implements ImageLoadingListener {
 
 	final ShowImageViewSudoku owner;
 
@@ -26,19 +28,19 @@ final class SudokuImageLoadingListener implements com.c.a.b.f.a_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view) {
+	public final void onLoadingStarted(final String imageUri, final View view) {
 
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final com.c.a.b.a.b_2 failReason) {
+	public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
+	public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 		((ImageView) view).setImageBitmap(loadedImage);
 		// Cached in the application delegate, so the bitmap outlives this view.
 		WemeApplication.appDelegate.putBitmap(imageUri, loadedImage);
@@ -46,7 +48,7 @@ final class SudokuImageLoadingListener implements com.c.a.b.f.a_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final String imageUri, final View view) {
+	public final void onLoadingCancelled(final String imageUri, final View view) {
 
 	}
 

@@ -1,5 +1,7 @@
 package com.oblalio.message.reply.view;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -7,7 +9,7 @@ import android.view.View;
  * Image load listener whose overrides only call the base class, so each event keeps the default
  * handling.
  */
-final class ThumbLoadingListener extends com.c.a.b.f.d {
+final class ThumbLoadingListener extends SimpleImageLoadingListener {
 
 	final SelectPicsThumbView owner;
 
@@ -24,20 +26,20 @@ final class ThumbLoadingListener extends com.c.a.b.f.d {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void b (final String imageUri, final View view) {
-		super.b(imageUri, view);
+	public final void onLoadingCancelled(final String imageUri, final View view) {
+		super.onLoadingCancelled(imageUri, view);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final com.c.a.b.a.b_2 failReason) {
-		super.a(imageUri, view, failReason);
+	public final void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void a (final String imageUri, final View view, final Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 
 }

@@ -24,7 +24,7 @@ final class TipOffCallback implements ResultCallback {
 		header.updateTipOffState(true);
 		header.replyLoader.saveMessage(header.context,
 				MessageParser.toMessageInfo(header.context, header.message, false),
-				ReplyActivity.getLayoutMode());
+				ReplyActivity.getPageType());
 		ToastDialogs.showToast(header.context, header.context.getResources().getString(R.string.tip_off_success));
 	}
 

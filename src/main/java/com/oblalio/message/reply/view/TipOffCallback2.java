@@ -20,16 +20,15 @@ final class TipOffCallback2 implements ResultCallback {
     @Override
     public final void onSuccess(Object object) {
         host.isPraising = false;
-        // The toggle only turns on once the server confirms.
-        host.togglePraise(true);
-        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getLayoutMode());
+        host.message.setReported(true);
+        host.replyDataModel.update(host.context, MessageParser.toMessageInfo(host.context, host.message, false), ReplyActivity.getPageType());
         ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.tip_off_success));
     }
 
     @Override
     public final void onFailure(Object object) {
         host.isPraising = false;
-        host.togglePraise(false);
+        host.message.setReported(false);
         // these two error codes are reported elsewhere, so no toast is shown for them
         if (object == null || !(((String)object).equals(ErrorCodes.ERROR_HANDLED) || ((String)object).equals(ErrorCodes.ERROR_IGNORED)))
             ToastDialogs.showToast(host.context, host.context.getResources().getString(R.string.tip_off_failed));

@@ -40,6 +40,7 @@ public final class NotifyInfo {
 	
 	private String jumpParams;
 	private String commentText;
+	private int subType;
 	
 	public void setLocalTime(long localTime) {
 		this.localTime = localTime;
@@ -245,6 +246,14 @@ public final class NotifyInfo {
 		this.extraFour = extraFour;
 	}
 
+	public String getReadStatus() {
+		return readStatus;
+	}
+
+	public int getSubType() {
+		return subType;
+	}
+
 	public void setReadStatus(String readStatus) {
 		this.readStatus = readStatus;
 	}
@@ -317,6 +326,9 @@ public final class NotifyInfo {
 			serverHostId = hostId;
 			if ("1005".equals(type)) {
 				commentText = object.optJSONObject("json_content").optString("message_text");
+				// Shop notices: sub type 1 carries a text (extra) for the user to copy.
+				subType = object.optJSONObject("json_content").optInt("sub_type", 0);
+				extra = object.optJSONObject("json_content").optString("extra");
 			}else {
 				commentText = object.optJSONObject("json_content").optString("comment_message_text");
 			}

@@ -11,14 +11,14 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.c.a.b.a.e;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.game.data.GameRepository;
 import com.oblalio.game.data.model.GameInfo;
-import com.oblalio.game.util.GameFileUtils;
+import com.oblalio.game.download.DownloadButtonHelper;
+import com.oblalio.game.download.DownloadManager;
 import com.oblalio.group.dd.R;
-import com.oblalio.notify.util.NotifyIconLoader;
 import com.oblalio.settings.NotifySettingActivity;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public final class InstallNotifier {
 			return;
 		}
 		
-		String apkPath = GameFileUtils.getApkPath(context, downloadUrl);
+		String apkPath = DownloadButtonHelper.getApkPath(context, DownloadManager.getInstance(context).getLocalPath(downloadUrl));
 		String gameName = gameLite.getGameName();
 		// gameId must be numeric or this throws NumberFormatException; the number also serves as
 		// notification id and PendingIntent request code.
@@ -52,7 +52,7 @@ public final class InstallNotifier {
 		/**
 		 * 判断本地是否已存在图标资源
 		 */
-		File iconFile = f_2.a().c().a(iconUrl);
+		File iconFile = ImageLoader.getInstance().getDiskCache().get(iconUrl);
 
 		Intent intent = new Intent("com.oblalio.install.notify.ACTIONCLICKER");
 		intent.putExtra("apkPath", apkPath);
@@ -61,18 +61,18 @@ public final class InstallNotifier {
 		
 		// 本地不存在，服务器上获取logo资源，然后发送通知
 		if (null == iconFile || !iconFile.exists()) {
-			f_2.a().a(iconUrl, new e_2()
-					.a(true).b().a(Bitmap.Config.ARGB_8888)
-					.a(e.EXACTLY).e(),
+			ImageLoader.getInstance().loadImage(iconUrl, new DisplayImageOptions.Builder()
+					.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+					.imageScaleType(ImageScaleType.EXACTLY).build(),
 					new LoadCompletionListener(context, gameId,
-							apkPath, packName));
+							downloadUrl, packName));
 			return;
 		}
 		
 		// 本地存在logo资源，直接发通知
 		Bitmap icon = null;
 		if (!TextUtils.isEmpty(iconUrl)) {
-			icon = NotifyIconLoader.getInstance().loadIcon(context, iconUrl);
+			icon = BitmapFactory.decodeFile(iconFile.getPath());
 		}
 
 		String title = gameName + "下载完成";

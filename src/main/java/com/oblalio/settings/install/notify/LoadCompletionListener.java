@@ -4,46 +4,49 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Re-posts the install notification once the game icon has loaded.
  */
-final class LoadCompletionListener implements com.c.a.b.f.a_2 {
+final class LoadCompletionListener implements ImageLoadingListener {
 	
 	private final String gameId;
 
-	private final String apkPath;
+	private final String downloadUrl;
 
 	private final String packName;
 
 	private final Context context;
 
-	LoadCompletionListener(Context context, String gameId, String apkPath,
+	LoadCompletionListener(Context context, String gameId, String downloadUrl,
 			String packName) {
 		this.context = context;
 		this.gameId = gameId;
-		this.apkPath = apkPath;
+		this.downloadUrl = downloadUrl;
 		this.packName = packName;
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.c.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 			// Re-runs the whole lookup, which repeats the download step if the icon still isn't in
 			// the cache.
-			InstallNotifier.showInstallNotification(context, gameId, apkPath, packName);
+			InstallNotifier.showInstallNotification(context, gameId, downloadUrl, packName);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.comm.util.ImageLoaderHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.settings.userinfo.model.ListItem;
@@ -83,7 +83,7 @@ final class ItemGridAdapter extends BaseAdapter {
             // the same key.
             if (!profile.content.equals(holder.iconView.getTag())) {
                 holder.iconView.setTag(profile.content);
-                f_2.a().a(profile.content, holder.iconView,
+                ImageLoader.getInstance().displayImage(profile.content, holder.iconView,
                         owner.imageOptions);
             }
             holder.titleText.setText(profile.name);

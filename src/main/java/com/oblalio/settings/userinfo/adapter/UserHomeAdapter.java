@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oblalio.comm.util.ImageLoaderHelper;
 import com.oblalio.group.dd.R;
 import com.oblalio.settings.userinfo.model.ProfileStrings;
@@ -36,9 +36,9 @@ public final class UserHomeAdapter extends BaseAdapter {
      * Image options shared by ItemGridAdapter for the medal grid; the medal_default drawable is
      * used for all three placeholder slots.
      */
-    d_2 imageOptions = new e_2().a(R.drawable.medal_default).
-            b(R.drawable.medal_default).c(R.drawable.medal_default).
-            a(true).b().a(com.c.a.b.a.e.NONE).e();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.medal_default).
+            showImageForEmptyUri(R.drawable.medal_default).showImageOnFail(R.drawable.medal_default).
+            cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
     String userId;
 

@@ -68,6 +68,12 @@ public final class UserPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = pages == null ? -1 : pages.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
     public SparseArrayCompat getFragmentCache() {
         return fragmentCache;
     }

@@ -66,7 +66,7 @@ public final class UpUserGameFragment extends AbstractScrollListener {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.activity = ((UpUserActivity)getActivity());
-        this.userId = this.activity.getUserId();
+        this.userId = this.activity.getUpUserId();
 
         this.header = LayoutInflater.from(this.activity).inflate(R.layout.view_header_up_user_empty, this.listView, false);
         this.emptyView = this.header.findViewById(R.id.up_user_empty_view);
@@ -109,7 +109,7 @@ public final class UpUserGameFragment extends AbstractScrollListener {
             }
         }
 
-        adapter.setProgress(i);
+        adapter.setLastItemEmptyHeight(i);
         this.listView.setOnPullListener(new UpUserGameScrollListener(this));
         this.listView.bindAdapter(this.adapter);
     }
@@ -216,7 +216,7 @@ public final class UpUserGameFragment extends AbstractScrollListener {
     static void loadNextPage(UpUserGameFragment fragment) {
         if (fragment.loading == false) {
             fragment.loading = true;
-            UserApi.getInstance().requestUpUserGames(fragment.activity, fragment.userId, fragment.page, fragment.pageSize, new UpUserGameLoadCallback(fragment));
+            UserApi.getInstance().getVideoPage(fragment.activity, fragment.userId, fragment.page, fragment.pageSize, new UpUserGameLoadCallback(fragment));
         }
     }
 }

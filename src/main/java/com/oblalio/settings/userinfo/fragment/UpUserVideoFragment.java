@@ -66,7 +66,7 @@ public final class UpUserVideoFragment extends AbstractScrollListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.activity = ((UpUserActivity) getActivity());
-        this.userId = this.activity.getUserId();
+        this.userId = this.activity.getUpUserId();
         this.header = LayoutInflater.from(this.activity).inflate(R.layout.view_header_up_user_empty, this.listView, false);
         this.emptyView = this.header.findViewById(R.id.up_user_empty_view);
         this.authentEmptyView = this.header.findViewById(R.id.user_authent_empty_view);

@@ -43,7 +43,7 @@ final class UpUserVideoScrollListener implements OnPullListener {
             if (fragment.loading == false) {
                 fragment.loading = true;
 
-                UserApi.getInstance().requestUpUserVideos(fragment.activity, fragment.userId, fragment.page, fragment.pageSize,
+                UserApi.getInstance().getBdPage(fragment.activity, fragment.userId, fragment.page, fragment.pageSize,
                         new UpUserVideoLoadCallback(fragment));
             }
         }

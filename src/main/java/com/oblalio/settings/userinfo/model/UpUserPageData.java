@@ -1,6 +1,6 @@
 package com.oblalio.settings.userinfo.model;
 
-import com.oblalio.comm.bean.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 
 import java.util.List;
 
@@ -13,6 +13,10 @@ public final class UpUserPageData {
     private List videos;
     private List tags;
     private List gameList;
+    private List bdList;
+    private String videoSum;
+    private String bdSum;
+    private String cwSum;
     private String cursor;
     private String nextCursor;
     private String sortKey;
@@ -47,6 +51,26 @@ public final class UpUserPageData {
 
     public final void setGameList(List gameList) {
         this.gameList = gameList;
+    }
+
+    public final List getBdList() {
+        return bdList;
+    }
+
+    public final void setBdList(List bdList) {
+        this.bdList = bdList;
+    }
+
+    public final void setVideoSum(String videoSum) {
+        this.videoSum = videoSum;
+    }
+
+    public final void setBdSum(String bdSum) {
+        this.bdSum = bdSum;
+    }
+
+    public final void setCwSum(String cwSum) {
+        this.cwSum = cwSum;
     }
 
     public final void setCursor(String cursor) {

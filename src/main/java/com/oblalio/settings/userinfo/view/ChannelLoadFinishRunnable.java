@@ -28,6 +28,6 @@ final class ChannelLoadFinishRunnable implements Runnable {
             this.loader.fragment.adapter.notifyDataSetChanged();
         }
 
-        this.callback.onLoadFinished(true);
+        this.callback.onLoaded(true);
     }
 }

@@ -2,6 +2,7 @@ package com.oblalio.settings.userinfo.view;
 
 import com.oblalio.settings.userinfo.LoadCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ final class ChannelLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        List channels = this.fragment.convertChannels(this.fragment.cachedMessages);
+        List channels = this.fragment.cachedMessages == null ? new ArrayList() : this.fragment.convertChannels(this.fragment.cachedMessages);
         this.fragment.postToUi(new ChannelLoadFinishRunnable(this, channels, this.callback));
     }
 }

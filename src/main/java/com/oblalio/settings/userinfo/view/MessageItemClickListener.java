@@ -7,7 +7,7 @@ import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.channel.game.model.GameBannerInfo;
 import com.oblalio.channel.game.launcher.GameActivityStarter;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.manager.ChatLauncher;
 import com.oblalio.message.manager.MessageTextUtils;

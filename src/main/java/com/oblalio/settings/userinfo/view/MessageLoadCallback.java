@@ -23,7 +23,7 @@ final class MessageLoadCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object result) {
-        this.callback.onLoadFinished(false);
+        this.callback.onLoaded(false);
     }
 
     @Override
@@ -51,7 +51,7 @@ final class MessageLoadCallback implements ResultCallback {
                 else {
                     this.fragment.hasMore = true;
                 }
-                this.callback.onLoadFinished(true);
+                this.callback.onLoaded(true);
             }
             catch (Exception e) {
                 e.printStackTrace();

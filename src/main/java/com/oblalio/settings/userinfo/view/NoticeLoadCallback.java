@@ -23,7 +23,7 @@ final class NoticeLoadCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object result) {
-        this.callback.onLoadFinished(false);
+        this.callback.onLoaded(false);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class NoticeLoadCallback implements ResultCallback {
                     this.fragment.hasMore = true;
                 }
 
-                this.callback.onLoadFinished(true);
+                this.callback.onLoaded(true);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -22,6 +22,6 @@ final class NoticeLoadFinishRunnable implements Runnable {
             this.loader.fragment.adapter.notifyDataSetChanged();
         }
 
-        this.callback.onLoadFinished(true);
+        this.callback.onLoaded(true);
     }
 }

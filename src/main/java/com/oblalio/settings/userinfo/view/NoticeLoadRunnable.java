@@ -1,6 +1,6 @@
 package com.oblalio.settings.userinfo.view;
 
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.settings.floatdialog.KeywordFilter;
 import com.oblalio.settings.store.SettingsStore;
 import com.oblalio.settings.userinfo.LoadCallback;
@@ -25,9 +25,9 @@ final class NoticeLoadRunnable implements Runnable {
     public void run() {
         List notices = SettingsStore.loadNotices(this.fragment.getActivity(), this.fragment.userId);
         if(notices != null && notices.size() > 0) {
-            notices = KeywordFilter.filterForUser(notices, UserInfo.getUserId(this.fragment.getActivity()));
+            notices = KeywordFilter.toCollectionEntries(notices, UserInfo.getUserId(this.fragment.getActivity()));
             this.fragment.getActivity();
-            notices = KeywordFilter.filterBlocked(notices);
+            notices = KeywordFilter.toMessageChains(notices);
             // Left unchanged when the cache is empty, so the eagerly created empty list is used.
             this.fragment.channels = notices;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.oblalio.channel.db.ChannelInfoDao;
 import com.oblalio.channel.model.Channel;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.model.ChatMessageItem;
 import com.oblalio.settings.adapter.GroupTopicAdapter;
@@ -93,7 +93,7 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
             this.page2 = 1;
         }
 
-        UserApi.getInstance().requestMessages(this.getActivity(), this.userId, this.page2, new MessageLoadCallback(this, refresh, callback));
+        UserApi.getInstance().getFollowing(this.getActivity(), this.userId, this.page2, new MessageLoadCallback(this, refresh, callback));
     }
 
     /**
@@ -161,7 +161,7 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
     List parseMessages(String json) {
         List result = new ArrayList();
         // Result code 1 means success; anything else shows error 203 and returns an empty list.
-        if(!TextUtils.isEmpty(json) && FloatJsonParser.getResultCode(json) == 1) {
+        if(!TextUtils.isEmpty(json) && FloatJsonParser.parseStatus(json) == 1) {
             List parsed = MessageParser.parseMessageListJson(json, UserInfo.getUserId(this.getActivity()));
             result = FloatJsonParser.toMessageList(this.getActivity(), parsed);
             try {
@@ -212,7 +212,7 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
     }
 
     @Override
-    public final int getListType() {
+    public final int getItemCount() {
         return 0;
     }
 }

@@ -16,7 +16,7 @@ import com.oblalio.settings.floatdialog.UserApi;
 import com.oblalio.settings.store.SettingsStore;
 import com.oblalio.settings.userinfo.LoadCallback;
 import com.oblalio.settings.userinfo.UserInfoListFragment;
-import com.oblalio.comm.account.UserInfo;
+import com.oblalio.comm.model.UserInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,7 +106,7 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
             this.page3 = 1;
         }
 
-        UserApi.getInstance().requestNotices(this.getActivity(), this.userId, this.page3, new NoticeLoadCallback(this, refresh, callback));
+        UserApi.getInstance().getFans(this.getActivity(), this.userId, this.page3, new NoticeLoadCallback(this, refresh, callback));
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
      */
     public final List parseMessages(int page, String json) {
         List result = new ArrayList();
-        if(!TextUtils.isEmpty(json) && FloatJsonParser.getResultCode(json) == 1) {
+        if(!TextUtils.isEmpty(json) && FloatJsonParser.parseStatus(json) == 1) {
             List notices = FloatJsonParser.parseNotices(json);
             try {
                 if(new JSONObject(json).optJSONObject("content") != null) {
@@ -126,9 +126,9 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
                 e.printStackTrace();
             }
 
-            result = KeywordFilter.filterForUser(notices, UserInfo.getUserId(this.getActivity()));
+            result = KeywordFilter.toCollectionEntries(notices, UserInfo.getUserId(this.getActivity()));
             this.getActivity();
-            result = KeywordFilter.filterBlocked(result);
+            result = KeywordFilter.toMessageChains(result);
             if(page == 1) {
                 // Clear then save, so the cache holds only the latest first page.
                 SettingsStore.clearNotices(this.getActivity(), this.userId);
@@ -201,7 +201,7 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
     }
 
     @Override
-    public final int getListType() {
+    public final int getItemCount() {
         return 0;
     }
 }

@@ -40,7 +40,7 @@ public class SimpleProfileListFragment extends UserInfoListFragment {
 	}
 	
 	@Override
-	public final int getListType() {
+	public final int getItemCount() {
 		return 0;
 	}
 
