@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows shop notifications of type "2"; only one instance lives at a time.
  */
-public class ShopNotifyActivity extends BaseActivity {
+public class ShopNotifyActivity extends BaseActivity implements NotifyListAdapter.NotifyHost {
 
 	String type;
 	private View topTitle;
@@ -81,7 +81,7 @@ public class ShopNotifyActivity extends BaseActivity {
 
 		listView = (NewMyListView) findViewById(R.id.notify_list_ls);
 		listView.setSelectorColor(this.getResources().getColor(R.color.transparent));
-		adapter = new NotifyListAdapter(this, notifies);
+		adapter = new NotifyListAdapter(this, this, notifies);
 		listView.bindAdapter(adapter);
 		refreshTask = new ShopNotifyTimeoutTask(this, (byte) 0);
 
@@ -143,6 +143,7 @@ public class ShopNotifyActivity extends BaseActivity {
 		}
 	}
 
+	@Override
 	public final void onNotifyClick(NotifyInfo notify) {
 		if (notify == null) {
 			AppLog.logInfo("Breeze", "process notify click error", "notify is null");
@@ -172,6 +173,7 @@ public class ShopNotifyActivity extends BaseActivity {
 		NotifyFactory.getNotifyManager().requestMarkRead(mActivity, notifyId, type, new ShopNotifyMarkReadCallback(this, notifyId));
 	}
 
+	@Override
 	public final void removeNotify(String notifyId) {
 		NotifyFactory.getNotifyManager().requestDelete(mActivity, notifyId, type, new ShopNotifyDeleteCallback(this, notifyId));
 	}

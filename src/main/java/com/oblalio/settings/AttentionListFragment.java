@@ -60,7 +60,7 @@ public class AttentionListFragment extends Fragment {
 		}
 		adapter.notifyDataSetChanged();
 		if (users.isEmpty()) {
-			statusView.showEmptyWithIcon(0, getString(R.string.my_attention_empty));
+			statusView.showEmptyWithIcon(R.drawable.rss_empty_icon, getString(R.string.my_attention_empty));
 		} else {
 			statusView.showContent();
 		}

@@ -2,6 +2,7 @@ package com.oblalio.settings;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,9 @@ public class NotifySettingActivity extends BaseActivity {
 		showAllImg = (ImageView) findViewById(R.id.notify_setting_show_all_img);
 		showFriendsImg = (ImageView) findViewById(R.id.notify_setting_show_friends_img);
 		showNoneImg = (ImageView) findViewById(R.id.notify_setting_show_none_img);
+		showAllImg.setImageResource(R.drawable.expression_checked_shape);
+		showFriendsImg.setImageResource(R.drawable.expression_checked_shape);
+		showNoneImg.setImageResource(R.drawable.expression_checked_shape);
 		findViewById(R.id.notify_setting_message_relat).setOnClickListener(new MessageSwitchListener(this));
 		findViewById(R.id.notify_setting_voice_relat).setOnClickListener(new VoiceSwitchListener(this));
 		findViewById(R.id.notify_setting_show_all_relat).setOnClickListener(new ShowAllClickListener(this));
@@ -70,9 +74,9 @@ public class NotifySettingActivity extends BaseActivity {
 
 	final void refreshShowRange() {
 		String range = PrefUtil.getString(this, KEY_SHOW_RANGE + UserInfo.getUserId(this));
-		showAllImg.setImageResource("0".equals(range) || "2".equals(range) ? 0 : R.drawable.expression_checked_shape);
-		showFriendsImg.setImageResource("2".equals(range) ? R.drawable.expression_checked_shape : 0);
-		showNoneImg.setImageResource("0".equals(range) ? R.drawable.expression_checked_shape : 0);
+		showAllImg.setVisibility("0".equals(range) || "2".equals(range) ? View.INVISIBLE : View.VISIBLE);
+		showFriendsImg.setVisibility("2".equals(range) ? View.VISIBLE : View.INVISIBLE);
+		showNoneImg.setVisibility("0".equals(range) ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	final void refreshNotifySettings() {

@@ -466,6 +466,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		}
 		WemeApplication.memoryCache.put(userId, cachedUser);
 		userInfo = newUserInfo;
+		// The follow state comes with the user (attention_up_status); the fan part (2) is kept.
+		if (userRelation != -1) {
+			userRelation = (newUserInfo.isFollowed() ? 1 : 0) + (userRelation >= 2 ? 2 : 0);
+		}
 		if (firstFragment != null) {
 			firstFragment.collapseHeader();
 		}

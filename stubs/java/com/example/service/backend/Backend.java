@@ -49,6 +49,9 @@ public final class Backend {
         CoreEndpoints.register(this);
         MessageEndpoints.register(this);
         GameEndpoints.register(this);
+        SocialEndpoints.register(this);
+        SettingsEndpoints.register(this);
+        HomeEndpoints.register(this);
         server.start();
     }
 

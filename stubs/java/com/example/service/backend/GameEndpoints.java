@@ -147,7 +147,7 @@ final class GameEndpoints {
     }
 
     /** The game as the app reads a game_info object, without the stand-in's own fields. */
-    private static JSONObject gameInfo(JSONObject game) throws JSONException {
+    static JSONObject gameInfo(JSONObject game) throws JSONException {
         JSONObject out = new JSONObject(game.toString());
         out.remove("comments");
         out.remove("collected_by");

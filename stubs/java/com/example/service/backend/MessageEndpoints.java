@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): topics and replies (post, pages, one reply, counts,
+ * Part of the backend stand-in (see Backend): topics and replies (post, channel feed, pages, one reply, counts,
  * praise, collect, delete, manager actions), users by id and gifts. Posts are kept in data.topics,
  * gifts in data.gifts, users in data.users; every answer is computed from them.
  */
@@ -27,6 +27,7 @@ final class MessageEndpoints {
     static void register(Backend backend) {
         MessageEndpoints m = new MessageEndpoints(backend);
         backend.on(1200, 1220, m::post);
+        backend.on(1200, 1201, m::feed);
         backend.on(1200, 1231, m::replyPage);
         backend.on(1200, 1232, m::oneReply);
         backend.on(1200, 1212, m::counts);
@@ -192,6 +193,27 @@ final class MessageEndpoints {
         msg.put("type", Backend.intParam(p, "type", 1)).put("sub_type", Backend.intParam(p, "sub_type", 3001));
         return Backend.ok(1220, new JSONObject().put("uuid", uuid)
                 .put("base_info", new JSONObject().put("task_info", "0")));
+    }
+
+    /** A channel's topics, newest first, page counted from 1 (content.message_info, banner_info). */
+    private JSONObject feed(Map<String, String> p) throws JSONException {
+        String channelId = p.get("channelId");
+        List<JSONObject> topics = new ArrayList<>();
+        JSONArray all = list("topics");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (!item.optBoolean("deleted") && "0".equals(item.optString("main_uuid", "0"))
+                    && (channelId == null || channelId.equals(item.optString("channel_id")))) {
+                topics.add(item);
+            }
+        }
+        topics.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        int size = Backend.intParam(p, "page_size", 20);
+        int page = Backend.intParam(p, "page", 1);
+        int from = Math.max(0, (page - 1) * size);
+        List<JSONObject> rows = topics.subList(Math.min(from, topics.size()), Math.min(topics.size(), from + size));
+        return Backend.ok(1201, new JSONObject().put("message_info", oneMessages(rows, p.get("userid")))
+                .put("banner_info", new JSONArray()).put("user_info", userInfos(rows)));
     }
 
     private JSONObject replyPage(Map<String, String> p) throws JSONException {

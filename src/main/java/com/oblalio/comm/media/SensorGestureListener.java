@@ -40,7 +40,7 @@ public final class SensorGestureListener implements SensorEventListener
 						int angle = ((int) e.values[0]) <= 0 //
 								? 8 //
 								: 0;
-						VideoPlaybackController.getVideoPlayer().switchToLandscape(angle);
+						VideoPlaybackController.getVideoPlayer().autoFullScreen2(angle);
 					}
 					return ;
 				}
@@ -51,7 +51,7 @@ public final class SensorGestureListener implements SensorEventListener
 				lastShakeTime = e.timestamp;
 				
 				if (VideoPlaybackController.getVideoPlayer() != null) {
-					VideoPlaybackController.getVideoPlayer().switchToPortrait();
+					VideoPlaybackController.getVideoPlayer().autoQuitFullScreen2();
 				}
 				return ;
 			}

@@ -270,7 +270,7 @@ public class MessageCardHolder {
 				typeText.setVisibility(View.GONE);
 			}
 
-			tagsStub.bind(message);
+			tagsStub.bindData(message);
 
 			if (message.isRecommended()) {
 				int recommendColor = context.getResources().getColor(

@@ -204,7 +204,7 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 			loadingList = true;
 			if (!forceReload) {
 				if (!TextUtils.isEmpty(UserInfo.getUserId(activity))) {
-					UserApi.getInstance().getUserList(activity, 30, "0", new UserInfoListCallback(this));
+					UserApi.getInstance().getViewHistory(activity, 30, "0", new UserInfoListCallback(this));
 				} else {
 					new UserInfoLoadTask(this).execute();
 				}

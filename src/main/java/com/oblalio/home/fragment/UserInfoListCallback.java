@@ -1,8 +1,8 @@
 package com.oblalio.home.fragment;
 
-import com.oblalio.comm.model.UserInfo;
+import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.comm.callback.ResultCallback;
-import com.oblalio.settings.db.FollowListDao;
+import com.oblalio.settings.db.VideoRecordDao;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ final class UserInfoListCallback implements ResultCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(Object result) {
-		List<UserInfo> list = (List<UserInfo>) result;
+		List<GameVideoItem> list = (List<GameVideoItem>) result;
 		fragment.otherItems.clear();
 		if (list != null && list.size() > 0) {
 			fragment.otherItems.addAll(list);
@@ -25,8 +25,8 @@ final class UserInfoListCallback implements ResultCallback {
 		fragment.notifyListChanged();
 		fragment.loadingList = false;
 		fragment.forceReload = true;
-		FollowListDao.deleteAll(fragment.activity);
-		FollowListDao.insertAll(fragment.activity, fragment.otherItems);
+		VideoRecordDao.clear(fragment.activity);
+		VideoRecordDao.save(fragment.activity, fragment.otherItems);
 	}
 
 	@Override

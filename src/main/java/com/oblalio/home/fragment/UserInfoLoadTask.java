@@ -2,12 +2,12 @@ package com.oblalio.home.fragment;
 
 import android.os.AsyncTask;
 
-import com.oblalio.comm.model.UserInfo;
-import com.oblalio.settings.db.FollowListDao;
+import com.oblalio.game.data.model.GameVideoItem;
+import com.oblalio.settings.db.VideoRecordDao;
 
 import java.util.List;
 
-public final class UserInfoLoadTask extends AsyncTask<List<UserInfo>, Void, List<UserInfo>> {
+public final class UserInfoLoadTask extends AsyncTask<List<GameVideoItem>, Void, List<GameVideoItem>> {
 
 	final UserInfoFragment fragment;
 	public UserInfoLoadTask(UserInfoFragment fragment) {
@@ -19,12 +19,12 @@ public final class UserInfoLoadTask extends AsyncTask<List<UserInfo>, Void, List
 	}
 	
 	@Override
-	protected List<UserInfo> doInBackground(List<UserInfo>... params) {
-		return FollowListDao.query(fragment.activity, 0, 30);
+	protected List<GameVideoItem> doInBackground(List<GameVideoItem>... params) {
+		return VideoRecordDao.query(fragment.activity, 0, 30);
 	}
 	
 	@Override
-	protected void onPostExecute(List<UserInfo> result) {
+	protected void onPostExecute(List<GameVideoItem> result) {
 		super.onPostExecute(result);
 		fragment.otherItems.clear();
 		if (result != null && result.size() > 0) {

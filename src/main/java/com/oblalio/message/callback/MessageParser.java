@@ -396,6 +396,8 @@ public final class MessageParser {
                     replyMessage.setH5TopicUrl(jSONObject.optString("h5TopicUrl"));
                     replyMessage.setEliteGold(jSONObject.optInt("eliteGold", 0));
                     replyMessage.setChannelName(jSONObject.optString("channel_name"));
+                    // Server records name their channel here (a gift's row is filed under the user).
+                    replyMessage.setGroupId(jSONObject.optString("channel_id"));
                     replyMessage.setAdmin(jSONObject.optInt("is_admin") == 1);
                     replyMessage.setVideoBackgroundIcon(jSONObject.optString("video_background_icon"));
                     replyMessage.setBigCategoryId(jSONObject.optString("bigCategoryId"));

@@ -13,6 +13,6 @@ final class EnterGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ChatLauncher.openGroup(activity, activity.gift.getChannelId());
+		ChatLauncher.openGroup(activity, activity.gift.getGroupId());
 	}
 }

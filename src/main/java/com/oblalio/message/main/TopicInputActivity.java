@@ -136,7 +136,6 @@ public class TopicInputActivity extends BaseActivity {
 		setContentView(R.layout.send_main_topic_activity);
 		self = this;
 		CommUtils.setTranslucentStatusBar(self);
-		EventBus.getDefault().register(this);
 		
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			showToast(getString(R.string.none_sdcard_show));
@@ -795,7 +794,6 @@ public class TopicInputActivity extends BaseActivity {
 		// This runs even when picPaths was already emptied by exitEdit, so the shared selection
 		// never outlives the screen.
 		SelectPicActivity.removeSelectedPics(self.getClass().getName());
-		EventBus.getDefault().unregister(this);
 	}
 
 	private DragMoveCallback dragSortListener = new TopicMoveListener(this);

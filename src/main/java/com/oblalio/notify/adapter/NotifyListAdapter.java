@@ -1,5 +1,6 @@
 package com.oblalio.notify.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oblalio.group.dd.R;
-import com.oblalio.notify.ShopNotifyActivity;
 import com.oblalio.notify.push.model.NotifyInfo;
 
 import java.util.List;
@@ -17,11 +17,21 @@ import java.util.List;
  * notice to the screen, the delete label removes it.
  */
 public class NotifyListAdapter extends BaseAdapter {
-    final ShopNotifyActivity activity;
+
+    /** The screen that opens and deletes the notices of the rows. */
+    public interface NotifyHost {
+        void onNotifyClick(NotifyInfo notify);
+
+        void removeNotify(String notifyId);
+    }
+
+    final Context activity;
+    final NotifyHost host;
     private final List notifies;
 
-    public NotifyListAdapter(ShopNotifyActivity activity, List notifies) {
+    public NotifyListAdapter(Context activity, NotifyHost host, List notifies) {
         this.activity = activity;
+        this.host = host;
         this.notifies = notifies;
     }
 
@@ -71,9 +81,9 @@ public class NotifyListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if (delete) {
-                owner.activity.removeNotify(notify.getNotifyId());
+                owner.host.removeNotify(notify.getNotifyId());
             } else {
-                owner.activity.onNotifyClick(notify);
+                owner.host.onNotifyClick(notify);
             }
         }
     }

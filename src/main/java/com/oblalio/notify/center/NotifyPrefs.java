@@ -58,4 +58,17 @@ public final class NotifyPrefs {
 		PrefUtil.putString(context, key, new StringBuilder(String.valueOf(number)).toString());
 	}
 
+	/**
+	 * The unread notices that light the red dot of the "me" tab.
+	 */
+	public static int getNotifyStatus(Context context) {
+		return getNotifyNumber(context);
+	}
+
+	/**
+	 * The unread coin notices, which light the same dot when there are no other notices.
+	 */
+	public static int getMessageStatus(Context context) {
+		return getGadaCoinNumber(context);
+	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users the signed-in user follows, kept in the order the server gave, so the "me" tab can
+ * The users the signed-in user follows, kept in the order the server gave, so the follow list can
  * show them without a network.
  */
 public final class FollowListDao {

@@ -21,7 +21,7 @@ final class GiftItemClickListener implements View.OnClickListener {
 		String listChannelId = holder.adapter.activity.getIntent().getStringExtra("channel_id");
 		Intent intent = new Intent(holder.adapter.activity, GiftDetailActivity.class);
 		intent.putExtra("gift_uuid", holder.gift.getUuid());
-		intent.putExtra("group_id", holder.gift.getChannelId());
+		intent.putExtra("group_id", holder.gift.getGroupId());
 		intent.putExtra("gameId", holder.gift.getGameId());
 		// the detail page reads this key with its trailing space
 		intent.putExtra("isChannelFrom ", !TextUtils.isEmpty(listChannelId));

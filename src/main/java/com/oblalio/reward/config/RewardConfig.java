@@ -1,0 +1,6 @@
+package com.oblalio.reward.config;
+
+public final class RewardConfig {
+
+	public static boolean enabled = false;
+}
