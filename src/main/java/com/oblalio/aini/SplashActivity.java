@@ -44,6 +44,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         AiniBroadcast.unregister(this, finishReceiver);
+        QqOAuthHelper.clearLoadingDialog();
         super.onDestroy();
     }
 

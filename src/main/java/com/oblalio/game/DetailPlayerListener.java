@@ -6,8 +6,8 @@ import com.oblalio.game.data.model.GameVideoItem;
 import java.util.ArrayList;
 
 /**
- * The player's events: a started video shows the barrage input, a finished one hides it, and the
- * next video of the playlist opens as the page's video.
+ * The player's events: a started video starts its barrage and shows the barrage input, a finished
+ * one hides it, and the next video of the playlist opens as the page's video.
  */
 final class DetailPlayerListener extends PlayerCallbackAdapter {
 
@@ -20,6 +20,7 @@ final class DetailPlayerListener extends PlayerCallbackAdapter {
 	@Override
 	public void onPrepared(int position, boolean fromBeginning) {
 		activity.videoPlaying = true;
+		activity.videoPlayer.initBarrage();
 		activity.setBarrageVisible(true);
 	}
 

@@ -40,8 +40,6 @@ import com.oblalio.search.adapter.SearchResultAdapter;
 import com.oblalio.search.view.GameLabelView;
 import com.oblalio.view.ToastDialogs;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,7 +206,6 @@ public class SearchActivity extends BaseActivity {
 		gameHotListView.setSearchViewListener(new SearchViewListener(this));
 		
 		registerReceiver(downloadCountReceiver, new IntentFilter(com.oblalio.game.download.DownloadButtonHelper.DOWNLOAD_CHANGE_ACTION));
-		EventBus.getDefault().register(this);
 		// Clears the last submitted keyword so refreshSearch does not skip the first keyword of
 		// this session.
 		PrefUtil.putString(this, "staticstics_search_keywork", "");
@@ -380,8 +377,6 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-
-		EventBus.getDefault().unregister(this);
 		if (downloadCountReceiver != null) {
 			unregisterReceiver(downloadCountReceiver);
 		}

@@ -21,8 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class Backend {
@@ -37,6 +39,9 @@ public final class Backend {
     final JSONObject data;
     final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Bytes per second a stored file is sent at, per connection, where a slow mirror is seeded. */
+    final Map<String, Integer> rates = new ConcurrentHashMap<>();
+    private final List<String> fileRequests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final String baseUrl;
 
@@ -52,6 +57,7 @@ public final class Backend {
         SocialEndpoints.register(this);
         SettingsEndpoints.register(this);
         HomeEndpoints.register(this);
+        VideoSearchEndpoints.register(this);
         server.start();
     }
 
@@ -91,6 +97,11 @@ public final class Backend {
         return baseUrl + "files/" + name;
     }
 
+    /** Every request of a stored file so far, as "name Range-header" ("-" without one). */
+    public List<String> fileRequests() {
+        return fileRequests;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -114,7 +125,8 @@ public final class Backend {
                 }
                 send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/apk/version.txt")) {
-                send(exchange, 200, "text/plain", data.getJSONObject("version").toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/plain", String.valueOf(data.getJSONObject("version").getInt("version_code"))
+                        .getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload")) {
                 Multipart part = Multipart.parse(type, body);
                 String url = store(System.nanoTime() + "-" + part.fileName, part.bytes);
@@ -137,6 +149,7 @@ public final class Backend {
             return;
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
+        fileRequests.add(name + " " + (range == null ? "-" : range));
         int from = 0;
         int to = bytes.length - 1;
         if (range != null && range.startsWith("bytes=")) {
@@ -154,7 +167,23 @@ public final class Backend {
         }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         byte[] part = java.util.Arrays.copyOfRange(bytes, from, to + 1);
-        send(exchange, range != null ? 206 : 200, "application/octet-stream", part);
+        Integer rate = rates.get(name);
+        if (rate == null) {
+            send(exchange, range != null ? 206 : 200, "application/octet-stream", part);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(range != null ? 206 : 200, part.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            int chunk = Math.max(1024, rate / 20);
+            for (int at = 0; at < part.length; at += chunk) {
+                out.write(part, at, Math.min(chunk, part.length - at));
+                out.flush();
+                Thread.sleep(chunk * 1000L / rate);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -3,7 +3,9 @@
  * videos in data.videos; likes, steps, collects, follows and download reports change them, and every
  * answer is computed from them. Each game's download file is generated at start from its seed entry
  * (an APK-like zip of game_apk_size bytes, or for file_type "zip" a zip with the .apk and an obb
- * folder) and served by Backend with HTTP ranges.
+ * folder) and served by Backend with HTTP ranges; a game with serve_rate is sent at that many bytes per
+ * second, as from a slow mirror. Barrages sent on a video (3100/3110, kept by VideoSearchEndpoints in
+ * data.video_comments) come back in the video's barrage_info.
  */
 package com.example.service.backend;
 
@@ -71,6 +73,10 @@ final class GameEndpoints {
                 game.put("game_apk_url", backend.store(game.optString("game_id") + ".zip", out.toByteArray()));
             } else {
                 game.put("game_apk_url", backend.store(game.optString("game_id") + ".apk", apk));
+            }
+            if (game.has("serve_rate")) {
+                String url = game.getString("game_apk_url");
+                backend.rates.put(url.substring(url.lastIndexOf('/') + 1), game.getInt("serve_rate"));
             }
         }
         JSONArray videos = list("videos");
@@ -153,6 +159,7 @@ final class GameEndpoints {
         out.remove("collected_by");
         out.remove("file_type");
         out.remove("download_count");
+        out.remove("serve_rate");
         return out;
     }
 
@@ -168,6 +175,18 @@ final class GameEndpoints {
                 : contains(video.optJSONArray("stepped_by"), asker) ? 2 : 0);
         out.put("collect_status", contains(video.optJSONArray("collected_by"), asker) ? 1 : 0);
         out.put("up_user", upUser(video.optString("up_userid"), asker));
+        JSONArray barrages = new JSONArray();
+        JSONArray comments = list("video_comments");
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            if (comment.optString("video_id").equals(video.optString("game_video_id"))) {
+                barrages.put(new JSONObject().put("userid", comment.optString("userid"))
+                        .put("content", comment.optString("content")).put("play_time", comment.optLong("play_time"))
+                        .put("show_flag", comment.optInt("show_flag", 1)).put("size_flag", comment.optInt("size_flag", 1))
+                        .put("color_flag", comment.optInt("color_flag", 1)));
+            }
+        }
+        out.put("barrage_info", new JSONArray().put(barrages));
         JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
         if (game != null) {
             out.put("game_name", game.optString("game_name"));

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the home screen. The video feed and its load-more
  * pages are built from data.videos and data.games; the follow tab reads who follows whom from
  * data.users[].fans and the followed games from data.games[].collected_by (the same lists the follow
- * and collect calls change); the treasure box pages data.games.
+ * and collect calls change); the treasure box pages data.games. The update check's version details
+ * (0/134) describe data.version, whose APK this server stores and serves.
  */
 package com.example.service.backend;
 
@@ -33,6 +34,7 @@ final class HomeEndpoints {
         backend.on(3600, 3609, p -> h.gamePage(p, 3609, h.followedGames(p.get("userid"))));
         backend.on(3300, 3316, h::uploaders);
         backend.on(3300, 3317, h::treasureBox);
+        backend.on(0, 134, h::version);
     }
 
     private JSONArray list(String name) throws JSONException {
@@ -275,6 +277,23 @@ final class HomeEndpoints {
                 .put("upuser_info", upers)
                 .put("hot_upuser_info", hot)
                 .put("video_info", videoArray(videos, (page - 1) * limit, limit)));
+    }
+
+    /** The details of the version asked for by app_version_inner, when it is the server's version. */
+    private JSONObject version(Map<String, String> p) throws JSONException {
+        JSONObject version = backend.data().getJSONObject("version");
+        if (p.get("app_version_inner") == null) {
+            return Backend.fail(134, 1, "missing app_version_inner");
+        }
+        if (Backend.intParam(p, "app_version_inner", -1) != version.getInt("version_code")) {
+            return Backend.fail(134, 2, "no such version");
+        }
+        String name = version.optString("version_name");
+        byte[] apk = ("weme " + name + " " + version.getInt("version_code")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return Backend.ok(134, new JSONObject().put("app_version_inner", version.getInt("version_code"))
+                .put("app_version_name", name).put("update_type", version.optString("update_type", "0"))
+                .put("update_content", version.optString("notes"))
+                .put("apk_url", backend.store(version.optString("apk", "weme.apk"), apk)));
     }
 
     /** Games a page at a time; the strip holds the top ranked games and the rest as recommended. */

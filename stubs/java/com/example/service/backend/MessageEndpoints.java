@@ -329,9 +329,13 @@ final class MessageEndpoints {
         return Backend.ok(1207, new JSONObject().put("uuid", msg.optString("uuid")));
     }
 
-    /** A user reports a topic or reply once (1211.1 when reported already, 1211.2 when it is gone). */
+    /**
+     * A user reports a topic or reply, or with no uuid the user target_userid, once (1211.1 when reported
+     * already, 1211.2 when it is gone).
+     */
     private JSONObject report(Map<String, String> p) throws JSONException {
-        JSONObject msg = message(p.get("uuid"));
+        String uuid = p.get("uuid");
+        JSONObject msg = uuid == null || uuid.isEmpty() ? Backend.find(list("users"), "userid", p.get("target_userid")) : message(uuid);
         if (msg == null) {
             return fail(1211, 2, "deleted");
         }
@@ -426,7 +430,9 @@ final class MessageEndpoints {
         return Backend.ok(130, new JSONObject().put("user_info", new JSONObject()
                 .put("userid", id).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
                 .put("gender", user.optString("gender")).put("introduction", user.optString("introduction"))
-                .put("fans_sum", user.optInt("fans_sum")).put("play_sum", user.optInt("play_sum"))));
+                .put("fans_sum", user.has("fans") ? user.optJSONArray("fans").length() : user.optInt("fans_sum"))
+                .put("play_sum", user.optInt("play_sum"))
+                .put("attention_up_status", contains(user.optJSONArray("fans"), p.get("userid")) ? "1" : "0")));
     }
 
     private JSONObject users(Map<String, String> p) throws JSONException {

@@ -2,8 +2,9 @@
  * Part of the backend stand-in (see Backend): the settings screens. Logout, watch history
  * (data.view_history: per user id a list of {video_id, view_time, played_time}, newest first), game labels
  * (the games' game_tag_info plus data.labels, grouped by dimension; per-user choices in data.label_choices),
- * topics (one per game category, its games), the tool list (data.games), followed users and fans (the users'
- * "fans" lists that 1200/1233 changes) and the profile background. Every answer is computed from that data.
+ * topics (one per game category, its games), the tool apps (data.tools), followed users and fans (the users'
+ * "fans" lists that 1200/1233 changes), the user with his installed-game count and the profile background.
+ * Every answer is computed from that data.
  */
 package com.example.service.backend;
 
@@ -35,8 +36,9 @@ final class SettingsEndpoints {
         backend.on(3600, 3623, s::saveLabels);
         backend.on(3600, 3634, s::specialList);
         backend.on(3600, 3635, s::specialDetail);
-        backend.on(3600, 3640, s::tools);
+        backend.on(3600, 3638, s::tools);
         backend.on(0, 10, s::followedUsers);
+        backend.on(0, 11, s::userInfo);
         backend.on(1200, 1236, s::removeFan);
         backend.on(0, 129, s::background);
     }
@@ -260,12 +262,12 @@ final class SettingsEndpoints {
     private JSONObject tools(Map<String, String> p) throws JSONException {
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 25);
-        JSONArray games = list("games");
+        JSONArray tools = list("tools");
         JSONArray out = new JSONArray();
-        for (int i = 0; i < games.length(); i++) {
-            out.put(GameEndpoints.gameInfo(games.getJSONObject(i)));
+        for (int i = 0; i < tools.length(); i++) {
+            out.put(GameEndpoints.gameInfo(tools.getJSONObject(i)));
         }
-        return Backend.ok(3640, new JSONObject().put("game_info", Backend.page(out, page, limit, 1)));
+        return Backend.ok(3638, new JSONObject().put("game_info", Backend.page(out, page, limit, 1)));
     }
 
     // ---- users ----
@@ -284,6 +286,28 @@ final class SettingsEndpoints {
             }
         }
         return Backend.ok(10, new JSONObject().put("user_info", out));
+    }
+
+    /** The user and how many of the catalogue's games are among the installed packages (apk_name, ","-joined). */
+    private JSONObject userInfo(Map<String, String> p) throws JSONException {
+        JSONObject user = Backend.find(list("users"), "userid", p.get("userid"));
+        if (user == null) {
+            return Backend.fail(11, 2, "user does not exist");
+        }
+        List<String> installed = Arrays.asList((p.get("apk_name") == null ? "" : p.get("apk_name")).split(","));
+        int games = 0;
+        JSONArray all = list("games");
+        for (int i = 0; i < all.length(); i++) {
+            if (installed.contains(all.getJSONObject(i).optString("game_apk_name"))) {
+                games++;
+            }
+        }
+        JSONArray fans = user.optJSONArray("fans");
+        return Backend.ok(11, new JSONObject().put("game_sum", games).put("user_info", new JSONObject()
+                .put("userid", user.optString("userid")).put("nickname", user.optString("nickname"))
+                .put("avatar", user.optString("avatar")).put("gender", user.optString("gender"))
+                .put("introduction", user.optString("introduction")).put("signature", user.optString("signature"))
+                .put("fans_sum", fans == null ? 0 : fans.length()).put("play_sum", user.optInt("play_sum"))));
     }
 
     /** userid_other stops being a fan of userid_myself. */

@@ -215,7 +215,7 @@ final class SocialEndpoints {
             return Backend.fail(4, 2, "account already bound");
         }
         if (user == null) {
-            user = new JSONObject().put("userid", "u" + (900 + users.length())).put("oauth_id", openId)
+            user = new JSONObject().put("userid", String.valueOf(9000 + users.length())).put("oauth_id", openId)
                     .put("unionid", unionId).put("login_type", p.get("login_type"))
                     .put("nickname", p.get("nickname")).put("avatar", p.get("pic_for_user_avatar"))
                     .put("signature", p.get("signature")).put("gender", p.get("gender")).put("fans", new JSONArray());

@@ -62,7 +62,7 @@ public final class ShareManager {
      */
     public void shareToWeChat(Context context, boolean timeline, String url, String imageUrl,
             String title, String desc) {
-        WeChatAuth.shareToWeChat(context, timeline, imageUrl, title, desc, url);
+        WeChatAuth.shareToWeChat(context, !timeline, imageUrl, title, desc, url);
     }
 
     /**

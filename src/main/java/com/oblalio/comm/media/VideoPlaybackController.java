@@ -31,11 +31,12 @@ public final class VideoPlaybackController {
 	 * 释放
 	 */
 	public static void releasePlayer() {
-		// Does nothing when no player is set. Otherwise it notifies the player before clearing the
-		// slot.
+		// Does nothing when no player is set. Otherwise the slot is cleared before the player is
+		// notified, since going idle releases the current player again.
 		if (currentPlayer != null) {
-			currentPlayer.onCompletion2();
+			BaseVideoPlayer player = currentPlayer;
 			currentPlayer = null;
+			player.onCompletion2();
 		}
 	}
 

@@ -154,7 +154,7 @@ public final class GameRequests {
 		params.put("game_id", gameId);
 		params.put("video_id", videoId);
 		params.put("exclude_bd_id", excludeBdId);
-		HttpHelper.request(null, RequestUtils.buildUrl(3200, 3201), params, new BdInfoResponseListener(callback));
+		HttpHelper.request(null, RequestUtils.buildUrl(3200, 3206), params, new BdInfoResponseListener(callback));
 	}
 
 }

@@ -6,9 +6,9 @@ import com.oblalio.game.data.model.GameVideoItem;
 import java.util.ArrayList;
 
 /**
- * The header player's events: a started video switches the page to video mode, the next video of
- * the playlist moves currentVideoIndex on and plays it, and the player's back button leaves the
- * page.
+ * The header player's events: a started video starts its barrage and switches the page to video
+ * mode, the next video of the playlist moves currentVideoIndex on and plays it, and the player's
+ * back button leaves the page.
  */
 final class DetailPlayerCallback extends PlayerCallbackAdapter {
 
@@ -20,6 +20,7 @@ final class DetailPlayerCallback extends PlayerCallbackAdapter {
 
 	@Override
 	public void onPrepared(int position, boolean fromBeginning) {
+		activity.videoPlayer.initBarrage();
 		GameDetailActivity.switchVideoMode(activity, true);
 	}
 

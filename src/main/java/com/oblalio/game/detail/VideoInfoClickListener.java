@@ -35,11 +35,11 @@ final class VideoInfoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 		case PLAY:
-			if (owner.infoCallback != null) {
-				owner.infoCallback.onPlayVideo();
-			}
 			if (owner.headerCallback != null) {
 				owner.headerCallback.onPlayerShown();
+			}
+			if (owner.infoCallback != null) {
+				owner.infoCallback.onPlayVideo();
 			}
 			break;
 		case PLAYLIST:

@@ -983,8 +983,8 @@ public class ReplyMessage implements Serializable {
 		this.counter = counter;
 	}
 
-	public int getSequence() {
-		return counter;
+	public String getSequence() {
+		return uuid;
 	}
 
 	public int getScanCount() {

@@ -25,7 +25,7 @@ final class UserShutUpReceiver extends BroadcastReceiver {
                 && "com.oblalio.group.ddcom.wem.messageBROADCAST_DEFINE_SEND_CHANNID_MESSAGE_TO_SVR_SHUT_UP_ACTION"
                 .equals(intent.getAction())) {
             int msgType = intent.getIntExtra("msg_type", 0);
-            String errorCode = intent.getStringExtra("error_code");
+            String errorCode = intent.getStringExtra("errorCode");
             MessageContent messageContent = (MessageContent) intent.getSerializableExtra("content");
             // Only msg_type -2 is handled; other types leave the input bar untouched.
             if (msgType == -2) {

@@ -13,7 +13,7 @@ import com.oblalio.settings.floatdialog.FloatJsonParser;
 import java.util.HashMap;
 
 /**
- * Pages of the tool apps (3600/3640): the raw reply on status "0", else failure 2; 1 when there is
+ * Pages of the tool apps (3600/3638): the raw reply on status "0", else failure 2; 1 when there is
  * no answer.
  */
 public final class AssistantToolRequest {
@@ -30,7 +30,7 @@ public final class AssistantToolRequest {
         map.put("userid", UserInfo.getUserId(context));
         map.put("page", page);
         map.put("limit", pageSize);
-        HttpHelper.request(null, RequestUtils.buildUrl(3600, 3640), map, new ToolListCallback(callback));
+        HttpHelper.request(null, RequestUtils.buildUrl(3600, 3638), map, new ToolListCallback(callback));
     }
 
     static final class ToolListCallback implements HttpCallback {

@@ -57,7 +57,7 @@ public final class VideoHeaderPresenter {
 
 	public void setVideoInfo(VideoDetailInfo videoInfo) {
 		this.videoInfo = videoInfo;
-		update(false);
+		update(true);
 	}
 
 	public View getHeaderView() {

@@ -60,7 +60,7 @@ public final class InstallNotifier {
 		intent.putExtra("gameId", gameId);
 		
 		// 本地不存在，服务器上获取logo资源，然后发送通知
-		if (null == iconFile || !iconFile.exists()) {
+		if (!TextUtils.isEmpty(iconUrl) && (null == iconFile || !iconFile.exists())) {
 			ImageLoader.getInstance().loadImage(iconUrl, new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
 					.imageScaleType(ImageScaleType.EXACTLY).build(),

@@ -1,0 +1,122 @@
+package com.oblalio.game.detail;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.example.service.backend.Backend;
+import com.oblalio.aini.LoginActivity;
+import com.oblalio.comm.util.FileUtils2;
+import com.oblalio.group.dd.R;
+import com.oblalio.library.util.PrefUtil;
+import com.oblalio.search.SearchActivity;
+import com.oblalio.testing.AppTestBase;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GameDetailActivityTest extends AppTestBase {
+
+    /** Opened the way ChatLauncher.openGame opens it from the lists that show games. */
+    private static GameDetailActivity open(String gameId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GameDetailActivity.class).putExtra("game_detail_id", gameId)
+                .putExtra("fromActivityName", SearchActivity.class.getName());
+        GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        waitUntil("game detail", () -> !activity.loadingGame);
+        return activity;
+    }
+
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsHeaderAndTabsAndPagesItsVideos() {
+        GameDetailActivity activity = open("1001");
+        assertEquals("Star Runner", activity.titleView.getText().toString());
+        assertEquals("Star Runner", ((TextView) activity.findViewById(R.id.game_header_name)).getText().toString());
+        assertEquals(3, activity.pagerAdapter.getCount());
+        assertEquals(2, activity.commentTab.listView.getAdapter().getCount() - activity.commentTab.listView.getHeaderViewsCount()
+                - activity.commentTab.listView.getFooterViewsCount());
+        assertTrue(FileUtils2.readCacheFile(activity, "GameDetailData1001").contains("Star Runner"));
+
+        GameVideoFragment videos = activity.newsTab;
+        assertEquals(8, videos.items.size());
+        assertTrue(videos.hasMore);
+        videos.listView.setSelection(videos.listView.getCount() - 1);
+        videos.listView.layout(0, 0, 480, 100000);
+        videos.listView.onScrollStateChanged(videos.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("second page", () -> !videos.loadingMore);
+        assertEquals(10, videos.items.size());
+        assertEquals("5010", ((com.oblalio.game.data.model.GameVideoItem) videos.items.get(9)).getVideoId());
+        assertFalse(videos.hasMore);
+
+        activity.findViewById(R.id.home_game_down_relat).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_copy_like_linear).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith("http://games.example/web.app/fairground/info/index.php?gameid=1001"));
+    }
+
+    @Test
+    public void cachedDetailShowsOfflineAndAnUnknownGameIsTold() {
+        open("1002").finish();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GameDetailActivity offline = open("1002");
+        assertTrue(offline.hasCachedData);
+        assertEquals("Castle Siege", offline.titleView.getText().toString());
+        assertEquals(2, offline.pagerAdapter.getCount());
+        assertNull(offline.commentTab);
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        GameDetailActivity unknown = open("1999");
+        assertNull(unknown.pagerAdapter);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comm_error_server), toastText());
+    }
+
+    @Test
+    public void barrageOnTheGameVideoAsksForASignInThenIsSent() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GameDetailActivity activity = open("1003");
+        com.oblalio.game.GameVideoDetailActivityTest.play(activity.gameInfo.getVideoUrl(), activity.findViewById(R.id.game_header_play_btn));
+        waitUntil("playing", () -> activity.barrageView.getVisibility() == android.view.View.VISIBLE);
+        activity.barrageView.getEditText().setText("deep dive");
+        activity.barrageView.send();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", "2102");
+        activity.barrageView.getEditText().setText("deep dive");
+        activity.barrageView.send();
+        waitUntil("barrage stored", () -> {
+            JSONArray comments = Backend.get().data().optJSONArray("video_comments");
+            for (int i = 0; comments != null && i < comments.length(); i++) {
+                if ("deep dive".equals(comments.optJSONObject(i).optString("content"))) {
+                    return "5014".equals(comments.optJSONObject(i).optString("video_id"))
+                            && "2102".equals(comments.optJSONObject(i).optString("userid"));
+                }
+            }
+            return false;
+        });
+    }
+}

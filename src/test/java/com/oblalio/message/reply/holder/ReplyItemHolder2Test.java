@@ -1,0 +1,151 @@
+package com.oblalio.message.reply.holder;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.service.backend.Backend;
+import com.oblalio.group.dd.R;
+import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.model.ReplyMessage;
+import com.oblalio.message.reply.ReplyActivity;
+import com.oblalio.testing.AppTestBase;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.oblalio.message.reply.ReplyActivityTest.ME;
+import static com.oblalio.message.reply.ReplyActivityTest.addTopic;
+import static com.oblalio.message.reply.ReplyActivityTest.app;
+import static com.oblalio.message.reply.ReplyActivityTest.openTopic;
+import static com.oblalio.message.reply.ReplyActivityTest.replies;
+import static com.oblalio.message.reply.ReplyActivityTest.rowView;
+import static com.oblalio.message.reply.ReplyActivityTest.stored;
+import static com.oblalio.message.reply.ReplyActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReplyItemHolder2Test extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        PrefUtil.putString(app(), "login_user_id", ME);
+    }
+
+    static boolean has(String uuid, String field) {
+        synchronized (Backend.get().data()) {
+            JSONArray users = stored(uuid).optJSONArray(field);
+            for (int i = 0; users != null && i < users.length(); i++) {
+                if (ME.equals(users.optString(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    static ReplyMessage reply(ReplyActivity activity, String uuid) {
+        for (ReplyMessage message : replies(activity)) {
+            if (uuid.equals(message.getUuid())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the reply and answers the menu's entries; picks the named one when given. */
+    static List<String> menu(ReplyActivity activity, String uuid, int pick) {
+        rowView(activity, uuid).findViewById(R.id.msg_reply_item_rl).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.menu_popu_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        if (pick >= 0) {
+            list.performItemClick(null, pick, pick);
+        }
+        return names;
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tips_dialog_confirm).performClick();
+    }
+
+    @Test
+    public void praiseAndTakeItBack() throws Exception {
+        String topic = addTopic(1, "301", 1, "301");
+        ReplyActivity activity = openTopic("503", topic);
+        rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
+        assertEquals(1, reply(activity, topic + "-r1").getPraiseCount());
+        waitUntil("the praise stored", () -> has(topic + "-r1", "praised"));
+        assertEquals("1", ((TextView) rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_num_txt)).getText().toString());
+
+        rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
+        waitUntil("the praise taken back", () -> !has(topic + "-r1", "praised"));
+        assertEquals(0, reply(activity, topic + "-r1").getPraiseCount());
+        assertFalse(reply(activity, topic + "-r1").isPraised());
+    }
+
+    @Test
+    public void praiseRefusedByTheServer() throws Exception {
+        String topic = addTopic(1, "301", 2, "301");
+        ReplyActivity activity = openTopic("503", topic);
+        synchronized (Backend.get().data()) {
+            stored(topic + "-r1").put("praised", new JSONArray().put(ME));
+            stored(topic + "-r2").put("deleted", true);
+        }
+        rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
+        waitUntil("the refusal", () -> "你已经赞过该回复".equals(toast()));
+        assertEquals(0, reply(activity, topic + "-r1").getPraiseCount());
+
+        rowView(activity, topic + "-r2").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
+        waitUntil("the deleted topic", () -> activity.getString(R.string.topic_maybe_delete).equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void longPressMenuCollectsAndReports() throws Exception {
+        String topic = addTopic(1, "301", 1, "301");
+        ReplyActivity activity = openTopic("503", topic);
+        String uuid = topic + "-r1";
+        List<String> items = menu(activity, uuid, 0);
+        assertEquals(List.of(activity.getString(R.string.more_collect_tx), activity.getString(R.string.report),
+                activity.getString(R.string.copy_str)), items);
+        waitUntil("the collect stored", () -> has(uuid, "collected"));
+
+        assertEquals(activity.getString(R.string.collect_dialog_delete), menu(activity, uuid, 1).get(0));
+        waitUntil("the report", () -> activity.getString(R.string.tip_off_success).equals(toast()));
+        assertTrue(has(uuid, "reported"));
+
+        assertEquals(activity.getString(R.string.has_reported), menu(activity, uuid, 0).get(1));
+        waitUntil("the collect taken back", () -> !has(uuid, "collected"));
+        assertFalse(reply(activity, uuid).isCollected());
+    }
+
+    @Test
+    public void ownReplyIsDeletedOnTheServer() throws Exception {
+        String topic = addTopic(1, "301", 2, ME);
+        ReplyActivity activity = openTopic("503", topic);
+        List<String> items = menu(activity, topic + "-r2", 1);
+        assertEquals(activity.getString(R.string.delete_chat_message), items.get(1));
+        assertFalse(items.contains(activity.getString(R.string.report)));
+        confirm();
+        waitUntil("the reply removed", () -> reply(activity, topic + "-r2") == null);
+        assertTrue(stored(topic + "-r2").optBoolean("deleted"));
+        assertEquals(1, replies(activity).size());
+    }
+}
