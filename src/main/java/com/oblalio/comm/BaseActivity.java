@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -41,7 +42,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Created when the class loads; the finish receiver posts delayed finishes through it.
 	 */
-	public static Handler mHandler = new Handler();
+	public static Handler mHandler = new Handler(Looper.getMainLooper());
 	
 	/**
 	 * Shared with BaseFragmentActivity; 0 means not measured yet, so onResume measures it again.

@@ -44,6 +44,9 @@ public class WifiUpdateFinishReceiver extends BroadcastReceiver {
             Intent updateIntent = new Intent(context, CappUpdate.class);
             updateIntent.putExtra("com.oblalio.group.UpdateService.KEY_ALREADY_DOWNLOAD", true);
             updateIntent.putExtras(intent.getExtras());
+            if (!(context instanceof Activity)) {
+                updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(updateIntent);
         }
     }

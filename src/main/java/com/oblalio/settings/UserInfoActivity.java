@@ -541,9 +541,13 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		reported = reported || success;
 	}
 
-	/** Opens the picture picker for the background; onActivityResult handles request 5000. */
+	/**
+	 * Opens the picture picker for the background (title type "1", the small picture only, the 0.8
+	 * frame); onActivityResult handles request 5000.
+	 */
 	void pickBackground() {
-		startActivityForResult(new Intent(activity2, UpdateHeadActivity.class), 5000);
+		startActivityForResult(new Intent(activity2, UpdateHeadActivity.class).putExtra("top_title_type", "1")
+				.putExtra("upload_type", "1").putExtra("cropType", 1), 5000);
 	}
 
 	void showLoadFailed() {

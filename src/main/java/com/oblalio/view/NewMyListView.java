@@ -132,8 +132,8 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 					.findViewById(R.id.head_tipsTextView);
 			headContentLayout = (RelativeLayout) headView.findViewById(R.id.head_contentLayout);
 
-			// The header is measured by hand before it is attached so headHeight is known for the
-			// pull threshold in onTouchEvent.
+			// The header is measured by hand before it is attached: a top padding of minus its
+			// height hides it, and headHeight is also the pull threshold in onTouchEvent.
 			LinearLayout head = headView;
 			ViewGroup.LayoutParams lp = head.getLayoutParams();
 			if (lp == null) {
@@ -157,6 +157,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 			head.measure(childWidthSpec, childHeightSpec);
 			headHeight = headView.getMeasuredHeight();
 			headWidth = headView.getMeasuredWidth();
+			headView.setPadding(0, -headHeight, 0, 0);
 			headView.invalidate();
 			// The item bar is added before the head view, so it sits above the pull header in the
 			// list.
@@ -431,6 +432,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	boolean noNetworkShown;
 
 	public final void resetHeader() {
+		headView.setPadding(0, -headHeight, 0, 0);
 		noNetworkLayout.setVisibility(View.GONE);
 		noNetworkShown = false;
 		arrowImage.clearAnimation();

@@ -145,7 +145,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		if (viewPager != null) {
 			viewPager.setOnPageChangeListener(new TabPageChangeListener());
 			PagerAdapter adapter = this.viewPager.getAdapter();
-			SlidingTabLayout.TabClickListener tabClickListener = new SlidingTabLayout.TabClickListener();
+			View.OnClickListener tabClickListener = new com.oblalio.view.TabClickListener(this, (byte) 0);
 
 			int i = 0;
 			while (true) {

@@ -1,12 +1,17 @@
 package com.oblalio.game;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
+import com.oblalio.comm.CommConstants;
 import com.oblalio.comm.media.VideoMediaPlayer;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.data.model.GameVideoItem;
@@ -20,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,24 +42,24 @@ public class GameVideoDetailActivityTest extends AppTestBase {
     private Application app;
 
     @Before
-    public void signIn() {
+    public void signInOnWifi() {
         app = RuntimeEnvironment.getApplication();
         PrefUtil.putString(app, "login_user_id", "2101");
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private GameVideoDetailActivity open(String videoId) {
+        return open(videoId, false);
     }
 
     /** Opened with the extras its callers give a game video. */
-    private GameVideoDetailActivity open(String videoId) {
+    private GameVideoDetailActivity open(String videoId, boolean autoPlay) {
         Intent intent = new Intent(app, GameVideoDetailActivity.class).putExtra("game_detail_id", "1001")
                 .putExtra("videoId", videoId).putExtra("enter_type", 1).putExtra("currentPosition", 0)
-                .putExtra("autoPlay", false).putExtra("fromActivityName", "com.oblalio.home.HomeActivity");
+                .putExtra("autoPlay", autoPlay).putExtra("fromActivityName", "com.oblalio.home.HomeActivity");
         GameVideoDetailActivity activity = Robolectric.buildActivity(GameVideoDetailActivity.class, intent).setup().get();
         waitUntil("video detail", () -> !activity.isLoading);
         return activity;
-    }
-
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     private static void scrollToEnd(GameVideoDetailActivity activity) {
@@ -72,12 +79,18 @@ public class GameVideoDetailActivityTest extends AppTestBase {
         assertEquals(9, activity.videoList.size());
         assertFalse(activity.hasMore);
 
+        int praised = activity.videoItem.getPraiseSum();
         activity.likeLayout.performClick();
         waitUntil("like", () -> !activity.isLikePending);
-        assertEquals("3", ((TextView) activity.findViewById(R.id.game_detail_activity_like_textV)).getText().toString());
+        assertEquals(String.valueOf(praised + 1), ((TextView) activity.findViewById(R.id.game_detail_activity_like_textV)).getText().toString());
         activity.unlikeLayout.performClick();
-        assertEquals(app.getString(R.string.video_like_or_unlike_tips), toastText());
+        assertEquals(app.getString(R.string.video_like_or_unlike_tips), GameTesting.toastText());
         assertEquals(0, activity.videoItem.getStepSum());
+
+        activity.findViewById(R.id.game_detail_activity_share_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_like_linear).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith(CommConstants.SHARE_URL + "5003"));
 
         activity.collectionLayout.performClick();
         waitUntil("collect", () -> !activity.isCollectPending);
@@ -94,12 +107,16 @@ public class GameVideoDetailActivityTest extends AppTestBase {
 
     @Test
     public void barrageAndFollowReachTheServerAndComeBack() {
-        GameVideoDetailActivity activity = open("5004");
-        play(activity.videoItem.getVideoUrl(), activity.findViewById(R.id.video_info_play_btn));
+        String url = seeded("videos", "game_video_id", "5004").optString("game_video_url");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        GameVideoDetailActivity activity = open("5004", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        surfaceUp();
         waitUntil("playing", () -> activity.barrageSendView.getVisibility() == View.VISIBLE);
+        assertEquals(url, activity.videoPlayer.url);
         activity.barrageSendView.getEditText().setText("nice jump");
         activity.barrageSendView.send();
-        waitUntil("barrage stored", () -> stored("video_comments", "content", "nice jump"));
+        waitUntil("barrage stored", () -> seeded("video_comments", "content", "nice jump") != null);
         assertTrue(barrages(open("5004").videoItem).contains("nice jump"));
 
         TextView follow = (TextView) activity.findViewById(R.id.video_info_follow_btn);
@@ -112,18 +129,23 @@ public class GameVideoDetailActivityTest extends AppTestBase {
     public static void play(String url, View playButton) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         playButton.performClick();
+        surfaceUp();
+    }
+
+    private static void surfaceUp() {
         VideoMediaPlayer.getInstance().textureView.getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
     }
 
-    private static boolean stored(String list, String field, String value) {
+    /** The backend's item of the list whose field has the value, or null. */
+    private static JSONObject seeded(String list, String field, String value) {
         JSONArray items = Backend.get().data().optJSONArray(list);
         for (int i = 0; items != null && i < items.length(); i++) {
             if (value.equals(items.optJSONObject(i).optString(field))) {
-                return true;
+                return items.optJSONObject(i);
             }
         }
-        return false;
+        return null;
     }
 
     private static String barrages(GameVideoItem item) {
@@ -151,7 +173,7 @@ public class GameVideoDetailActivityTest extends AppTestBase {
         waitUntil("like answered", () -> !activity.isLikePending);
         assertEquals(4, activity.videoItem.getPraiseSum());
         assertEquals(0, activity.videoItem.getLikeState());
-        assertEquals(app.getString(R.string.comm_error_server), toastText());
+        assertEquals(app.getString(R.string.comm_error_server), GameTesting.toastText());
 
         activity.collectionLayout.performClick();
         waitUntil("collect answered", () -> !activity.isCollectPending);

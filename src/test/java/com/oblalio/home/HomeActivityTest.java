@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +63,11 @@ public class HomeActivityTest extends AppTestBase {
         return (T) home.pagerAdapter.getFragmentAt(index);
     }
 
+    /** The tab bar's view of a tab. */
+    public static View tabView(HomeActivity home, int index) {
+        return ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_header_tab)).getChildAt(0)).getChildAt(index);
+    }
+
     /** The texts of the views of a screen part that are shown. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -76,6 +82,16 @@ public class HomeActivityTest extends AppTestBase {
         return out;
     }
 
+    /** Whether an activity was started, since the last look, that fits. */
+    static boolean started(HomeActivity home, Predicate<Intent> fits) {
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (fits.test(next)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
@@ -88,8 +104,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(4, home.pagerAdapter.getCount());
         assertEquals(home.getString(R.string.page_title_myuser), home.pagerAdapter.getPageTitle(3));
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_header_tab)).getChildAt(0);
-        tabs.getChildAt(2).performClick();
+        tabView(home, 2).performClick();
         settle(100);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, HomeActivity.currentPage);
@@ -173,10 +188,7 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(top));
         HomeActivity.updateChecked = false;
         HomeActivity home = open("").get();
-        waitUntil("update screen", () -> {
-            Intent next = shadowOf(home).peekNextStartedActivity();
-            return next != null && CappUpdate.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitUntil("update screen", () -> started(home, next -> CappUpdate.class.getName().equals(next.getComponent().getClassName())));
         assertEquals("1.1.0", CappUpdate.versionInfo.getVersionName());
 
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -184,11 +196,17 @@ public class HomeActivityTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         PrefUtil.putString(app, "tobeupdatedlater", "ok");
         HomeActivity.updateChecked = false;
-        open("");
-        List<String> services = new ArrayList<>();
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            services.add(service.getComponent().getClassName());
+        HomeActivity onWifi = open("").get();
+        Intent service = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (WifiUpdateService.class.getName().equals(started.getComponent().getClassName())) {
+                service = started;
+            }
         }
-        assertTrue(services.toString(), services.contains(WifiUpdateService.class.getName()));
+        assertTrue(service != null);
+        Robolectric.buildService(WifiUpdateService.class, service).create().startCommand(0, 1);
+        waitUntil("downloaded update", () -> started(onWifi,
+                next -> next.getBooleanExtra("com.oblalio.group.UpdateService.KEY_ALREADY_DOWNLOAD", false)));
+        assertFalse(HomeActivity.updateChecked);
     }
 }

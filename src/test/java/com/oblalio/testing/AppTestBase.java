@@ -4,10 +4,14 @@ import android.os.Looper;
 
 import com.example.service.backend.Backend;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -23,6 +27,20 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    /**
+     * What outlives a test in this JVM: the app's crash handler (it ends the process on an uncaught
+     * exception, which background work a finished test left running would meet once its Android
+     * environment is gone) and the static EventBus (screens a finished test left alive would receive
+     * the next test's events).
+     */
+    @After
+    public void releaseProcessState() throws ReflectiveOperationException {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -58,6 +58,7 @@ public final class Backend {
         SettingsEndpoints.register(this);
         HomeEndpoints.register(this);
         VideoSearchEndpoints.register(this);
+        SettingsBEndpoints.register(this);
         server.start();
     }
 

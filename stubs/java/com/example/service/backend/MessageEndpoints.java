@@ -20,7 +20,7 @@ final class MessageEndpoints {
 
     private final Backend backend;
 
-    private MessageEndpoints(Backend backend) {
+    MessageEndpoints(Backend backend) {
         this.backend = backend;
     }
 
@@ -127,7 +127,7 @@ final class MessageEndpoints {
                 + "____" + msg.optInt("type") + "____" + msg.optInt("sub_type") + "____" + extra;
     }
 
-    private JSONArray oneMessages(List<JSONObject> items, String userId) throws JSONException {
+    JSONArray oneMessages(List<JSONObject> items, String userId) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject item : items) {
             out.put(new JSONObject().put("one_message", oneMessage(item, userId)));
@@ -143,7 +143,7 @@ final class MessageEndpoints {
                 .put("locked", topic.optInt("lock"));
     }
 
-    private JSONArray userInfos(List<JSONObject> items) throws JSONException {
+    JSONArray userInfos(List<JSONObject> items) throws JSONException {
         JSONArray out = new JSONArray();
         List<String> seen = new ArrayList<>();
         for (JSONObject item : items) {
@@ -213,7 +213,8 @@ final class MessageEndpoints {
         int from = Math.max(0, (page - 1) * size);
         List<JSONObject> rows = topics.subList(Math.min(from, topics.size()), Math.min(topics.size(), from + size));
         return Backend.ok(1201, new JSONObject().put("message_info", oneMessages(rows, p.get("userid")))
-                .put("banner_info", new JSONArray()).put("user_info", userInfos(rows)));
+                .put("banner_info", page == 1 ? SocialEndpoints.banners(backend, channelId) : new JSONArray())
+                .put("user_info", userInfos(rows)));
     }
 
     private JSONObject replyPage(Map<String, String> p) throws JSONException {

@@ -88,6 +88,14 @@ final class SocialEndpoints {
         return out;
     }
 
+    /** The channel's banners (seeded under it), which the first page of its topic feed carries. */
+    static JSONArray banners(Backend backend, String channelId) throws JSONException {
+        JSONArray channels = backend.data.optJSONArray("channels");
+        JSONObject channel = channels == null ? null : Backend.find(channels, "channel_id", channelId);
+        JSONArray banners = channel == null ? null : channel.optJSONArray("banners");
+        return banners == null ? new JSONArray() : banners;
+    }
+
     /** The channel as the app reads it: its seeded fields with the counts and the user's follow flag. */
     private JSONObject channelInfo(JSONObject channel, String userId) throws JSONException {
         JSONObject info = new JSONObject();

@@ -112,7 +112,7 @@ public final class GroupNewsFragment extends GroupBaseFragment {
 		}
 		// The callback keeps flags and append so it can tell a refresh from an append when the
 		// page arrives.
-		GroupPagingManager.loadGroupPage(channel.getChannelId(), channel.getChannelServerId(),	page, new NewsLoadCallback(this, getActivity(), flags, append, callback));
+		GroupPagingManager.loadGroupPage(channel.getChannelId(), channel.getChannelServerId(),	append ? page + 1 : page, new NewsLoadCallback(this, getActivity(), flags, append, callback));
 	}
 
 	@Override

@@ -391,8 +391,6 @@ public final class TopicListFragment extends GroupBaseFragment {
 
 		if (reload) {
 			page = 1;
-		} else {
-			page += 1;
 		}
 
 		if (reload) {
@@ -407,7 +405,8 @@ public final class TopicListFragment extends GroupBaseFragment {
 		Context context = getActivity();
 		Channel channelInfo = channel;
 
-		int curPage = page;
+		// page is the last page loaded (onStateChanged counts it up); load more asks for the next.
+		int curPage = reload ? 1 : page + 1;
 		TopicLoadCallback loadCallback = new TopicLoadCallback(this, flags, reload, callback);
 		if (channelInfo == null) {
 			// With no channel, the load fails at once through the same callback path, so the

@@ -6,13 +6,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
 import com.oblalio.aini.LoginActivity;
 import com.oblalio.comm.util.FileUtils2;
+import com.oblalio.game.GameTesting;
+import com.oblalio.game.GameVideoDetailActivityTest;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.search.SearchActivity;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +41,6 @@ public class GameDetailActivityTest extends AppTestBase {
         GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         waitUntil("game detail", () -> !activity.loadingGame);
         return activity;
-    }
-
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
@@ -79,28 +74,24 @@ public class GameDetailActivityTest extends AppTestBase {
     @Test
     public void cachedDetailShowsOfflineAndAnUnknownGameIsTold() {
         open("1002").finish();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        GameTesting.network(-1);
         GameDetailActivity offline = open("1002");
         assertTrue(offline.hasCachedData);
         assertEquals("Castle Siege", offline.titleView.getText().toString());
         assertEquals(2, offline.pagerAdapter.getCount());
         assertNull(offline.commentTab);
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         GameDetailActivity unknown = open("1999");
         assertNull(unknown.pagerAdapter);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comm_error_server), toastText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comm_error_server), GameTesting.toastText());
     }
 
     @Test
     public void barrageOnTheGameVideoAsksForASignInThenIsSent() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         GameDetailActivity activity = open("1003");
-        com.oblalio.game.GameVideoDetailActivityTest.play(activity.gameInfo.getVideoUrl(), activity.findViewById(R.id.game_header_play_btn));
+        GameVideoDetailActivityTest.play(activity.gameInfo.getVideoUrl(), activity.findViewById(R.id.game_header_play_btn));
         waitUntil("playing", () -> activity.barrageView.getVisibility() == android.view.View.VISIBLE);
         activity.barrageView.getEditText().setText("deep dive");
         activity.barrageView.send();

@@ -1,9 +1,7 @@
 package com.oblalio.game.more;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +10,13 @@ import android.widget.TextView;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.data.model.GameCategoryItem;
 import com.oblalio.game.data.model.GameInfo;
+import com.oblalio.game.GameTesting;
 import com.oblalio.group.dd.R;
 import com.oblalio.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AllGameActivityTest extends AppTestBase {
 
@@ -42,11 +39,6 @@ public class AllGameActivityTest extends AppTestBase {
             names.add(item instanceof GameInfo ? ((GameInfo) item).getGameName() : ((GameCategoryItem) item).getName());
         }
         return names;
-    }
-
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
@@ -89,22 +81,19 @@ public class AllGameActivityTest extends AppTestBase {
         waitUntil("one full page", () -> activity.pageIndex == 2);
         assertTrue(activity.hasMore);
         activity.loadByMode(3);
-        waitUntil("no more", () -> RuntimeEnvironment.getApplication().getString(R.string.load_no_more).equals(toastText()));
+        waitUntil("no more", () -> RuntimeEnvironment.getApplication().getString(R.string.load_no_more).equals(GameTesting.toastText()));
         assertFalse(activity.hasMore);
         assertEquals(3, activity.gameList.size());
     }
 
     @Test
     public void listLoadsWhenTheNetworkComesBack() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        GameTesting.network(-1);
         AllGameActivity activity = Robolectric.buildActivity(AllGameActivity.class).setup().get();
         settle(300);
         assertTrue(activity.gameList.isEmpty());
-        shadowOf(cm).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("games", () -> activity.gameList.size() >= 3);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +18,8 @@ import com.oblalio.channel.data.parser.ChannelInfoParser;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.library.util.HttpClient;
+import com.oblalio.comm.model.ChannelMenuItem;
+import com.oblalio.comm.model.UserInfo;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.channeldb.ChannelMessageDao;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,12 +94,15 @@ public class ReplyActivityTest extends AppTestBase {
         return Robolectric.buildActivity(ReplyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
+    static ActivityController<ReplyActivity> lastOpened;
+
     /** Opens a topic of the channel the way its topic list does (ChatLauncher.openTopic) and waits for its reply page. */
     public static ReplyActivity openTopic(String channelId, String topicId) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ChatLauncher.openTopic(list, new MessageTopicArgs(openChannel(channelId), topicId, "ChannelMainList", false));
         Intent intent = shadowOf(list).getNextStartedActivity();
-        ReplyActivity activity = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        lastOpened = Robolectric.buildActivity(ReplyActivity.class, intent).setup();
+        ReplyActivity activity = lastOpened.get();
         waitUntil("the reply page", () -> activity.replyAdapter != null && !activity.stateHolder.refreshing);
         return activity;
     }
@@ -151,6 +158,19 @@ public class ReplyActivityTest extends AppTestBase {
         return topic;
     }
 
+    /** Whether the signed-in user is in the stand-in's list (praised, collected, reported) of a message. */
+    public static boolean marked(String uuid, String field) {
+        synchronized (Backend.get().data()) {
+            JSONArray users = stored(uuid).optJSONArray(field);
+            for (int i = 0; users != null && i < users.length(); i++) {
+                if (UserInfo.getUserId(app()).equals(users.optString(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** The stand-in's copy of a topic or reply. */
     public static JSONObject stored(String uuid) {
         synchronized (Backend.get().data()) {
@@ -175,6 +195,10 @@ public class ReplyActivityTest extends AppTestBase {
         assertEquals("Which gate holds best on wave 9?", activity.mainMessage.getContent());
         assertEquals(View.GONE, activity.findViewById(R.id.close_discuss_rl).getVisibility());
         assertEquals("0", PrefUtil.getString(activity, "t503-1"));
+        TextView content = activity.findViewById(R.id.msg_reply_lv_head_topic_content_txt);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("Which gate holds best on wave 9?", content.getText().toString());
+        lastOpened.pause().stop().destroy();
     }
 
     @Test
@@ -198,6 +222,20 @@ public class ReplyActivityTest extends AppTestBase {
         waitUntil("the refusal", () -> activity.getString(R.string.qa_reply_msg_has_del).equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void relatedTopicRowOpensItsTopic() throws Exception {
+        ReplyActivity activity = openTopic("503", "t503-1");
+        int related = activity.displayItems.size() - 1;
+        assertEquals(4, ((MessageEventExtra) activity.displayItems.get(related)).getType());
+        rowView(activity, related).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MessageTopicArgs args = (MessageTopicArgs) next.getSerializableExtra("enterReplyChannelMsg");
+        assertEquals(((ReplyMessage) ((MessageEventExtra) activity.displayItems.get(related)).getData()).getUuid(), args.getMsgId());
+        ReplyActivity opened = Robolectric.buildActivity(ReplyActivity.class, next).setup().get();
+        waitUntil("the related topic", () -> opened.replyAdapter != null && !opened.stateHolder.refreshing);
+        assertEquals(args.getMsgId(), opened.mainMessage.getUuid());
     }
 
     @Test
@@ -281,7 +319,7 @@ public class ReplyActivityTest extends AppTestBase {
         View delete = rowView(activity, uuid).findViewById(R.id.msg_reply_lv_item_delete_img);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tips_dialog_confirm).performClick();
+        confirmDialog();
         waitUntil("the failed reply dropped", () -> row(activity, text) == null);
         assertTrue(activity.messageStore.query(activity, uuid) == null);
     }
@@ -313,6 +351,25 @@ public class ReplyActivityTest extends AppTestBase {
         activity.replyListView.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity.replyListView.getChildAt(position - activity.replyListView.getFirstVisiblePosition());
+    }
+
+    /** The entries of the popup menu just shown; picks one when pick is not negative. */
+    public static List<String> popupMenu(int pick) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.menu_popu_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            names.add(item instanceof ChannelMenuItem ? ((ChannelMenuItem) item).getTitle() : String.valueOf(item));
+        }
+        if (pick >= 0) {
+            list.performItemClick(null, pick, pick);
+        }
+        return names;
+    }
+
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_dialog_confirm).performClick();
     }
 
     public static String toast() {

@@ -155,7 +155,7 @@ public final class ReplyItemHolder {
 
         // Message types not listed here leave the content and image views as they were before this
         // bind.
-        switch (this.message.getMessageType()) {
+        switch (this.message.getMsgType()) {
             case 3001:
                 this.imageHolder.hide();
                 this.contentText.setVisibility(View.VISIBLE);

@@ -395,20 +395,20 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 			rawContent = this.message.getDisplayContent();
 
 		// 文本
-		if (this.message.getMessageType() == 3001) {
+		if (this.message.getMsgType() == 3001) {
 
 			topicContentText.setVisibility(View.VISIBLE);
 
 			MessageTextUtils.bindContentText(activity, topicContentText, rawContent, uniqueId);
 		// 图片
-		} else if (this.message.getMessageType() == 3002) {
+		} else if (this.message.getMsgType() == 3002) {
 
 			showImageView.setVisibility(View.VISIBLE);
 
 			showImageView.setData(activity, this.message, "");
 
 		// 图文
-		} else if (this.message.getMessageType() == 3004) {
+		} else if (this.message.getMsgType() == 3004) {
 
 			topicContentText.setVisibility(View.VISIBLE);
 
@@ -419,19 +419,19 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 			showImageView.setData(activity, this.message, "");
 
 		// 文章
-		} else if (this.message.getMessageType() == 3007) {
+		} else if (this.message.getMsgType() == 3007) {
 			articleView.setVisibility(View.VISIBLE);
 
 			articleView.bindReply(this.message, "", activity, false);
 
 		// 带游戏信息的文章
-		} else if (this.message.getMessageType() == 3008) {
+		} else if (this.message.getMsgType() == 3008) {
 			articleView.setVisibility(View.VISIBLE);
 
 			articleView.bindReplyWithExtras(this.message, "", activity, false,gameInfo,extraMap);
 
 		// 视频
-		} else if (this.message.getMessageType() == 3005) {
+		} else if (this.message.getMsgType() == 3005) {
 			
 			String path;
 			// A channel's own video icon wins; otherwise a fixed default cover is loaded.

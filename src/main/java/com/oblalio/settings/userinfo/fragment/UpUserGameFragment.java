@@ -56,7 +56,7 @@ public final class UpUserGameFragment extends AbstractScrollListener {
         this.view = inflater.inflate(R.layout.my_user_info_list_fragment, null);
         this.listView = ((NewMyListView) this.view.findViewById(R.id.id_lv_userinfo_list));
         this.statusView = ((StatusView) this.view.findViewById(R.id.up_loading_status_view));
-        this.listView.setLoadMoreState(3);
+        this.listView.setLoadMoreState(this.hasMore ? 3 : 2);
         this.loadingLayout = ((LinearLayout) this.view.findViewById(R.id.gamelist_loading_status_linear));
         this.emptyLayout = this.view.findViewById(R.id.up_user_empty_view);
         return this.view;
@@ -157,12 +157,11 @@ public final class UpUserGameFragment extends AbstractScrollListener {
     }
 
     final void updateLoadState(boolean canLoadMore) {
+        this.hasMore = canLoadMore;
         if (this.listView != null) {
             if (canLoadMore) {
-                this.hasMore = true;
                 this.listView.setLoadMoreState(3);
             } else {
-                this.hasMore = false;
                 this.listView.setLoadMoreState(2);
             }
         }

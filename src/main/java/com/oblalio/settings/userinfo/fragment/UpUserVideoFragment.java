@@ -56,8 +56,8 @@ public final class UpUserVideoFragment extends AbstractScrollListener {
         this.rootView = inflater.inflate(R.layout.my_user_info_list_fragment, null);
         this.listView = ((NewMyListView)this.rootView.findViewById(R.id.id_lv_userinfo_list));
         this.statusView = ((StatusView)this.rootView.findViewById(R.id.up_loading_status_view));
-        // State 3 is the state updateLoadState uses when more pages can be loaded.
-        this.listView.setLoadMoreState(3);
+        // States 3 (more pages) and 2 (no more) as updateLoadState sets them.
+        this.listView.setLoadMoreState(hasMore ? 3 : 2);
         this.loadingLayout = ((LinearLayout)this.rootView.findViewById(R.id.gamelist_loading_status_linear));
         this.emptyLayout = this.rootView.findViewById(R.id.up_user_empty_view);
         return this.rootView;
@@ -167,15 +167,14 @@ public final class UpUserVideoFragment extends AbstractScrollListener {
     }
 
     /**
-     * Does nothing before onCreateView, so hasMore is left as it was when listView is null.
+     * Before onCreateView only hasMore is kept; onCreateView shows it.
      */
     void updateLoadState(boolean canLoadMore) {
+        hasMore = canLoadMore;
         if (listView != null) {
             if (canLoadMore) {
-                hasMore = true;
                 listView.setLoadMoreState(3);
             } else {
-                hasMore = false;
                 listView.setLoadMoreState(2);
             }
         }

@@ -1,9 +1,6 @@
 package com.oblalio.message.reply.holder;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
@@ -16,17 +13,17 @@ import com.oblalio.testing.AppTestBase;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.oblalio.message.reply.ReplyActivityTest.ME;
 import static com.oblalio.message.reply.ReplyActivityTest.addTopic;
 import static com.oblalio.message.reply.ReplyActivityTest.app;
+import static com.oblalio.message.reply.ReplyActivityTest.confirmDialog;
+import static com.oblalio.message.reply.ReplyActivityTest.marked;
 import static com.oblalio.message.reply.ReplyActivityTest.openTopic;
+import static com.oblalio.message.reply.ReplyActivityTest.popupMenu;
 import static com.oblalio.message.reply.ReplyActivityTest.replies;
 import static com.oblalio.message.reply.ReplyActivityTest.rowView;
 import static com.oblalio.message.reply.ReplyActivityTest.stored;
@@ -43,18 +40,6 @@ public class ReplyItemHolder2Test extends AppTestBase {
         PrefUtil.putString(app(), "login_user_id", ME);
     }
 
-    static boolean has(String uuid, String field) {
-        synchronized (Backend.get().data()) {
-            JSONArray users = stored(uuid).optJSONArray(field);
-            for (int i = 0; users != null && i < users.length(); i++) {
-                if (ME.equals(users.optString(i))) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
     static ReplyMessage reply(ReplyActivity activity, String uuid) {
         for (ReplyMessage message : replies(activity)) {
             if (uuid.equals(message.getUuid())) {
@@ -64,24 +49,10 @@ public class ReplyItemHolder2Test extends AppTestBase {
         return null;
     }
 
-    /** Long-presses the reply and answers the menu's entries; picks the named one when given. */
+    /** Long-presses the reply and answers its menu's entries; picks one when pick is not negative. */
     static List<String> menu(ReplyActivity activity, String uuid, int pick) {
         rowView(activity, uuid).findViewById(R.id.msg_reply_item_rl).performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.menu_popu_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        if (pick >= 0) {
-            list.performItemClick(null, pick, pick);
-        }
-        return names;
-    }
-
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tips_dialog_confirm).performClick();
+        return popupMenu(pick);
     }
 
     @Test
@@ -90,11 +61,11 @@ public class ReplyItemHolder2Test extends AppTestBase {
         ReplyActivity activity = openTopic("503", topic);
         rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
         assertEquals(1, reply(activity, topic + "-r1").getPraiseCount());
-        waitUntil("the praise stored", () -> has(topic + "-r1", "praised"));
+        waitUntil("the praise stored", () -> marked(topic + "-r1", "praised"));
         assertEquals("1", ((TextView) rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_num_txt)).getText().toString());
 
         rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_lv_item_parise_lin).performClick();
-        waitUntil("the praise taken back", () -> !has(topic + "-r1", "praised"));
+        waitUntil("the praise taken back", () -> !marked(topic + "-r1", "praised"));
         assertEquals(0, reply(activity, topic + "-r1").getPraiseCount());
         assertFalse(reply(activity, topic + "-r1").isPraised());
     }
@@ -125,14 +96,14 @@ public class ReplyItemHolder2Test extends AppTestBase {
         List<String> items = menu(activity, uuid, 0);
         assertEquals(List.of(activity.getString(R.string.more_collect_tx), activity.getString(R.string.report),
                 activity.getString(R.string.copy_str)), items);
-        waitUntil("the collect stored", () -> has(uuid, "collected"));
+        waitUntil("the collect stored", () -> marked(uuid, "collected"));
 
         assertEquals(activity.getString(R.string.collect_dialog_delete), menu(activity, uuid, 1).get(0));
         waitUntil("the report", () -> activity.getString(R.string.tip_off_success).equals(toast()));
-        assertTrue(has(uuid, "reported"));
+        assertTrue(marked(uuid, "reported"));
 
         assertEquals(activity.getString(R.string.has_reported), menu(activity, uuid, 0).get(1));
-        waitUntil("the collect taken back", () -> !has(uuid, "collected"));
+        waitUntil("the collect taken back", () -> !marked(uuid, "collected"));
         assertFalse(reply(activity, uuid).isCollected());
     }
 
@@ -143,7 +114,7 @@ public class ReplyItemHolder2Test extends AppTestBase {
         List<String> items = menu(activity, topic + "-r2", 1);
         assertEquals(activity.getString(R.string.delete_chat_message), items.get(1));
         assertFalse(items.contains(activity.getString(R.string.report)));
-        confirm();
+        confirmDialog();
         waitUntil("the reply removed", () -> reply(activity, topic + "-r2") == null);
         assertTrue(stored(topic + "-r2").optBoolean("deleted"));
         assertEquals(1, replies(activity).size());
