@@ -150,7 +150,6 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.game_download_txt), buttonText(activity, "1001"));
         ((GameItemHolder) activity.gameInfoMap.get("1001")).getContentView().findViewById(R.id.pbgg_v_wrap).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        for (int i = 0; i < 10; i++) { settle(300); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("BTN " + buttonText(activity, "1001") + " " + activity.gameInfoMap); }
         waitUntil("downloaded", () -> app.getString(R.string.game_install_txt).equals(buttonText(activity, "1001")));
     }
 

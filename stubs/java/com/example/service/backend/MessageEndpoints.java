@@ -163,7 +163,8 @@ final class MessageEndpoints {
                 .put("duoduo_user_official_flag", user.optString("official_flag", "0"))
                 .put("user_level", user.optInt("level")).put("level_big_icon", user.optString("level_big_icon"))
                 .put("level_small_icon", user.optString("level_small_icon"))
-                .put("game_info_json", "").put("medal_info_json", "");
+                .put("game_info_json", "")
+                .put("medal_info_json", user.has("medals") ? user.optJSONArray("medals").toString() : "");
     }
 
     // ---- posts ----
@@ -365,7 +366,7 @@ final class MessageEndpoints {
         if (!isManager(msg, p.get("userid"))) {
             return fail(1208, 1, "not a manager");
         }
-        String[] flags = {"", "top", "sink", "lock", "essence"};
+        String[] flags = {"", "lock", "sink"};
         int type = Backend.intParam(p, "type", 0);
         if (type < 1 || type >= flags.length) {
             return fail(1208, 3, "unknown type");
@@ -387,6 +388,9 @@ final class MessageEndpoints {
         JSONObject msg = message(p.get("uuid"));
         if (msg == null || !isManager(msg, p.get("userid"))) {
             return fail(1210, 1, "not allowed");
+        }
+        if (msg.optInt("essence") == 1) {
+            return Backend.ok(1210, new JSONObject().put("result", "27"));
         }
         msg.put("essence", 1).put("gold", msg.optInt("gold") + Backend.intParam(p, "gold", 0));
         return Backend.ok(1210, new JSONObject());

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): video comments, rankings, the play and exposure reports,
  * and search. Comments are kept in data.video_comments, searched keywords with their counts in
  * data.search_keywords (the hot words are the most searched), exposure counts per game in
- * data.game_exposures; videos, games and users are the shared lists. Every answer is computed from them.
+ * data.game_exposures and play reports per video in data.play_reports; videos, games and users are
+ * the shared lists. Every answer is computed from them.
  */
 package com.example.service.backend;
 
@@ -45,6 +46,16 @@ final class VideoSearchEndpoints {
             backend.data.put(name, array);
         }
         return array;
+    }
+
+    /** A map of counts kept under the name in data. */
+    private JSONObject counter(String name) throws JSONException {
+        JSONObject counts = backend.data.optJSONObject(name);
+        if (counts == null) {
+            counts = new JSONObject();
+            backend.data.put(name, counts);
+        }
+        return counts;
     }
 
     private static boolean blank(String value) {
@@ -159,13 +170,14 @@ final class VideoSearchEndpoints {
                 .put("base_info", pageInfo(page * limit < ranked.size())));
     }
 
-    /** A reported play counts in the video's play_sum. */
+    /** A reported play counts in the video's play_sum and in data.play_reports per video. */
     private JSONObject playReport(Map<String, String> p) throws JSONException {
         JSONObject video = Backend.find(list("videos"), "game_video_id", p.get("video_id"));
         if (video == null || !video.optString("game_id").equals(p.get("game_id"))) {
             return Backend.fail(3640, 2, "video does not exist");
         }
         video.put("play_sum", video.optInt("play_sum") + 1);
+        counter("play_reports").put(p.get("video_id"), counter("play_reports").optInt(p.get("video_id")) + 1);
         return Backend.ok(3640, new JSONObject().put("play_sum", video.optInt("play_sum")));
     }
 
@@ -174,11 +186,7 @@ final class VideoSearchEndpoints {
         if (blank(p.get("list_game_data"))) {
             return Backend.fail(808, 1, "list_game_data is missing");
         }
-        JSONObject counts = backend.data.optJSONObject("game_exposures");
-        if (counts == null) {
-            counts = new JSONObject();
-            backend.data.put("game_exposures", counts);
-        }
+        JSONObject counts = counter("game_exposures");
         int counted = 0;
         for (String entry : p.get("list_game_data").split("\\|")) {
             String gameId = entry.substring(entry.indexOf(':') + 1);

@@ -68,8 +68,11 @@ final class NewsLoadTask extends AsyncTask<Object, Object, Object> {
 
 			// 解析频道消息数组
 			List<ChatMessageItem> messageList = new ArrayList<ChatMessageItem>();
-			List<MessageRecord> items = MessageParser.parseMessageArray(jsonContent.optJSONArray("message_info"), source);
+			// The rows are stored for this channel and the signed-in user (source), as the local
+			// list reads them back.
+			List<MessageRecord> items = MessageParser.parseMessageArray(jsonContent.optJSONArray("message_info"), channel.getChannelId());
 			for (MessageRecord record : items) {
+				record.setCurrentUserId(source);
 				ChatMessageItem chatMsg = new ChatMessageItem();
 				ReplyMessage message = MessageParser.toMessage(record);
 				chatMsg.setMessage(message);

@@ -104,7 +104,11 @@ final class GroupPageTask extends AsyncTask {
                     JSONObject json = new JSONObject(result);
                     JSONObject content = json.optJSONObject("content");
                     JSONArray itemsJson = content.optJSONArray("information");
-                    List messages = MessageParser.parseOneMessages(userId, itemsJson);
+                    // Stored for this channel and the signed-in user, as the news tab reads them back.
+                    List messages = MessageParser.parseOneMessages(channelId, itemsJson);
+                    for (int i = 0; messages != null && i < messages.size(); i++) {
+                        ((MessageRecord) messages.get(i)).setCurrentUserId(userId);
+                    }
                     // The database save is queued before the null check, so SaveMessagesRunnable
                     // can receive a null list.
                     TaskExecutor.getExecutor().execute(new SaveMessagesRunnable(this, context, channelId, messages, page));

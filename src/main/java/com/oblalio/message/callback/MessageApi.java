@@ -251,7 +251,7 @@ public final class MessageApi {
 		post(1200, 1207, params, new MessageActionCallback(context, null, callback));
 	}
 
-	/** 1200/1208: a manager sets (op 1) or clears (op 0) a state of a topic: type 1 top, 2 sink, 3 lock, 4 essence. */
+	/** 1200/1208: a manager sets (op 1) or clears (op 0) a state of a topic: type 1 lock, 2 sink (as TopicManagerMenu sends them). */
 	public static void manageTopic(Context context, String topicId, String uuid, int type, ResultCallback callback) {
 		manage(context, topicId, uuid, type, 1, callback);
 	}

@@ -300,6 +300,10 @@ public final class MessageParser {
         if (TextUtils.isEmpty(message.getTitle())) {
             message.setTitle(stored.getTitle());
         }
+        // A stored topic names its channel only in the extra JSON, which toMessage reads as groupId.
+        if (TextUtils.isEmpty(message.getChannelId())) {
+            message.setChannelId(message.getGroupId());
+        }
         message.setRead(stored.getReadState() == 1);
         return message;
     }
@@ -578,7 +582,7 @@ public final class MessageParser {
     }
 
     /**
-     * Collects message uuids that have no stored user info, joined with "^". Example: "a1", "b2"
+     * Collects the authors (sender ids) that have no stored user info, joined with "^". Example: "a1", "b2"
      * build "a1^b2^", and the trailing "^" is cut to give "a1^b2". Returns null for a null or
      * empty list.
      */
@@ -592,8 +596,8 @@ public final class MessageParser {
             MessageRecord messageInfo = (MessageRecord) it.next();
             // Duplicates are detected by substring search in the string built so far. An id that
             // appears inside an earlier id is treated as already present.
-            if (!UserInfoDb.hasUserInfo(context, messageInfo.getUuid()) && !stringBuilder.toString().contains(messageInfo.getUuid())) {
-                stringBuilder.append(messageInfo.getUuid());
+            if (!UserInfoDb.hasUserInfo(context, messageInfo.getUserId()) && !stringBuilder.toString().contains(messageInfo.getUserId())) {
+                stringBuilder.append(messageInfo.getUserId());
                 stringBuilder.append("^");
             }
         }
@@ -603,6 +607,24 @@ public final class MessageParser {
             return stringBuilder2.substring(0, stringBuilder2.length() - 1);
         }
         return stringBuilder2;
+    }
+
+    /**
+     * The authors of the records (sender ids), joined with "^" by the rule of joinMessageIds.
+     */
+    public static String collectUserIds(List messages) {
+        if (messages == null || messages.size() == 0) {
+            return null;
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Object message : messages) {
+            String userId = ((MessageRecord) message).getUserId();
+            if (!stringBuilder.toString().contains(userId)) {
+                stringBuilder.append(userId).append("^");
+            }
+        }
+        String joined = stringBuilder.toString();
+        return joined.length() > 2 ? joined.substring(0, joined.length() - 1) : joined;
     }
 
     /**

@@ -915,7 +915,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	}
 
 	private void loadUserInfos(List list) {
-		String str = MessageParser.joinMessageIds(list);
+		String str = MessageParser.collectUserIds(list);
 		List userIds;
 		if (str != null && str.length() > 0) {
 			if (!str.contains("^")) {

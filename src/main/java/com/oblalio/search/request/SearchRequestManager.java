@@ -51,7 +51,7 @@ public final class SearchRequestManager {
 		params.put("type", type);
 		params.put("page", page);
 		params.put("limit", pageSize);
-		HttpHelper.request(null, RequestUtils.buildUrl(3600, 3650), params, new SearchResponse(keyword, callback));
+		HttpHelper.request(null, RequestUtils.buildUrl(3600, 3650), params, new SearchResponse(context.getApplicationContext(), keyword, callback));
 	}
 
 	public void search(Context context, String userId, String keyword, String type, int page,

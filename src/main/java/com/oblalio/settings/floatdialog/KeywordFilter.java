@@ -20,6 +20,7 @@ import com.oblalio.library.util.CommonUtils;
 import com.oblalio.message.bean.StoredMessage;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.model.ChatMessageItem;
+import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.settings.bean.CollectionEntry;
 import com.oblalio.settings.bean.CollectionRecord;
@@ -44,10 +45,10 @@ public final class KeywordFilter {
 	         if (origin != null){
 	        	chat.setMessage(origin);
 		        if(entry.getSecond() != null){
-		           chat.setReply(MessageParser.toMessage(entry.getSecond()));
+		           chat.setReply(inTopic(MessageParser.toMessage(entry.getSecond()), origin));
 		        }
 		        if(entry.getThird() != null){
-		          chat.setLatestReply(MessageParser.toMessage(entry.getThird()));
+		          chat.setLatestReply(inTopic(MessageParser.toMessage(entry.getThird()), origin));
 		        }
 		        result.add(chat);
 	         }
@@ -57,6 +58,14 @@ public final class KeywordFilter {
 	  }
       return result;
 	}
+
+   /** A stored reply keeps no topic id; its topic is the chain's first message. */
+   private static ReplyMessage inTopic(ReplyMessage reply, ReplyMessage topic) {
+      if (reply != null && MessageTextUtils.isReplyType(reply.getType()) && TextUtils.isEmpty(reply.getTopicId())) {
+         reply.setSenderId(topic.getUuid());
+      }
+      return reply;
+   }
 
    public static List toCollectionEntries(List coll1, String source) {
       ArrayList coll2 = new ArrayList();

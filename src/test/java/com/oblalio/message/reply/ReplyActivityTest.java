@@ -35,6 +35,7 @@ import com.oblalio.testing.AppTestBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,10 +92,30 @@ public class ReplyActivityTest extends AppTestBase {
         args.setReplyMsg(reply);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ChatLauncher.openTopic(list, args);
-        return Robolectric.buildActivity(ReplyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     static ActivityController<ReplyActivity> lastOpened;
+    static final List<ActivityController<ReplyActivity>> opened = new ArrayList<>();
+
+    /** Destroys the topic screens a test opened: they stay registered on the shared EventBus until then. */
+    @After
+    public void closeTopics() {
+        closeAll();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<ReplyActivity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that was destroyed already
+            }
+        }
+        opened.clear();
+    }
 
     /** Opens a topic of the channel the way its topic list does (ChatLauncher.openTopic) and waits for its reply page. */
     public static ReplyActivity openTopic(String channelId, String topicId) throws Exception {
@@ -102,6 +123,7 @@ public class ReplyActivityTest extends AppTestBase {
         ChatLauncher.openTopic(list, new MessageTopicArgs(openChannel(channelId), topicId, "ChannelMainList", false));
         Intent intent = shadowOf(list).getNextStartedActivity();
         lastOpened = Robolectric.buildActivity(ReplyActivity.class, intent).setup();
+        opened.add(lastOpened);
         ReplyActivity activity = lastOpened.get();
         waitUntil("the reply page", () -> activity.replyAdapter != null && !activity.stateHolder.refreshing);
         return activity;
@@ -199,6 +221,7 @@ public class ReplyActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals("Which gate holds best on wave 9?", content.getText().toString());
         lastOpened.pause().stop().destroy();
+        opened.remove(lastOpened);
     }
 
     @Test
@@ -233,9 +256,11 @@ public class ReplyActivityTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         MessageTopicArgs args = (MessageTopicArgs) next.getSerializableExtra("enterReplyChannelMsg");
         assertEquals(((ReplyMessage) ((MessageEventExtra) activity.displayItems.get(related)).getData()).getUuid(), args.getMsgId());
-        ReplyActivity opened = Robolectric.buildActivity(ReplyActivity.class, next).setup().get();
-        waitUntil("the related topic", () -> opened.replyAdapter != null && !opened.stateHolder.refreshing);
-        assertEquals(args.getMsgId(), opened.mainMessage.getUuid());
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class, next).setup();
+        opened.add(controller);
+        ReplyActivity topic = controller.get();
+        waitUntil("the related topic", () -> topic.replyAdapter != null && !topic.stateHolder.refreshing);
+        assertEquals(args.getMsgId(), topic.mainMessage.getUuid());
     }
 
     @Test

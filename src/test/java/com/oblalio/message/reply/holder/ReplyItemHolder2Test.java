@@ -1,17 +1,21 @@
 package com.oblalio.message.reply.holder;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
+import com.oblalio.comm.database.UserListLoader;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.reply.ReplyActivity;
+import com.oblalio.message.reply.ReplyActivityTest;
 import com.oblalio.testing.AppTestBase;
 
 import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -34,6 +38,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReplyItemHolder2Test extends AppTestBase {
+
+    @After
+    public void closeTopics() {
+        ReplyActivityTest.closeAll();
+    }
 
     @Before
     public void signIn() {
@@ -118,5 +127,14 @@ public class ReplyItemHolder2Test extends AppTestBase {
         waitUntil("the reply removed", () -> reply(activity, topic + "-r2") == null);
         assertTrue(stored(topic + "-r2").optBoolean("deleted"));
         assertEquals(1, replies(activity).size());
+    }
+
+    @Test
+    public void medalsShowOnTheirOwnersReplies() throws Exception {
+        openTopic("503", "t503-1");
+        waitUntil("the authors' medals", () -> !UserListLoader.loadList(app(), "301", "503").isEmpty());
+        ReplyActivity activity = openTopic("503", "t503-1");
+        assertEquals(View.VISIBLE, rowView(activity, "r503-2").findViewById(R.id.msg_reply_lv_item_medal_view).getVisibility());
+        assertEquals(View.GONE, rowView(activity, "r503-1").findViewById(R.id.msg_reply_lv_item_medal_view).getVisibility());
     }
 }

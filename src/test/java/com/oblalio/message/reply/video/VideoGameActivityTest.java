@@ -10,8 +10,10 @@ import com.example.service.backend.Backend;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.reply.ReplyActivity;
+import com.oblalio.message.reply.ReplyActivityTest;
 import com.oblalio.testing.AppTestBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +28,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoGameActivityTest extends AppTestBase {
+
+    @After
+    public void closeTopics() {
+        ReplyActivityTest.closeAll();
+    }
 
     @Test
     public void videoTopicOpensThePlayerPageAndGoesFullScreen() throws Exception {

@@ -9,9 +9,11 @@ import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.model.ScanRequest;
 import com.oblalio.message.photo_preview.activity.PhotoPreviewActivity;
 import com.oblalio.message.reply.ReplyActivity;
+import com.oblalio.message.reply.ReplyActivityTest;
 import com.oblalio.testing.AppTestBase;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 
 import static com.oblalio.message.reply.ReplyActivityTest.ME;
@@ -24,6 +26,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PictureViewsTest extends AppTestBase {
+
+    @After
+    public void closeTopics() {
+        ReplyActivityTest.closeAll();
+    }
 
     @Before
     public void signIn() {
