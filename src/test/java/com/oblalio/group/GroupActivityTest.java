@@ -52,14 +52,27 @@ public class GroupActivityTest extends AppTestBase {
         }
     }
 
-    /** Opens the channel as ChatLauncher.openGroup does, for the given user ("" = nobody). */
-    static GroupActivity open(String userId, String channelId) {
+    /**
+     * Opens the channel as ChatLauncher.openGroup does, for the given user ("" = nobody), and waits
+     * for the server's first page of every tab (the lists show the stored topics before it; a tab's
+     * late page would stop the shared spinner of a pull).
+     */
+    public static GroupActivity open(String userId, String channelId) {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra(GroupActivity.KEY_ID, channelId);
         GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
-        waitUntil("the channel", () -> activity.isFinishing() || activity.pagerAdapter != null
-                && activity.pagerAdapter.getGroupFragment(0).dataRequester != null && !activity.pagerAdapter.getGroupFragment(0).refreshing);
+        waitUntil("the channel", () -> activity.isFinishing() || activity.pagerAdapter != null && tabsLoaded(activity));
         return activity;
+    }
+
+    private static boolean tabsLoaded(GroupActivity activity) {
+        for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
+            GroupBaseFragment tab = activity.pagerAdapter.getGroupFragment(i);
+            if (tab == null || tab.dataRequester == null || tab.refreshing) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static ListView list(android.app.Activity activity, int id) {

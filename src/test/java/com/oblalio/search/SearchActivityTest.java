@@ -15,6 +15,7 @@ import com.example.service.backend.Backend;
 import com.oblalio.comm.database.DatabaseHelper;
 import com.oblalio.game.data.entity.GameLabel;
 import com.oblalio.game.data.model.GameInfo;
+import com.oblalio.game.GameTesting;
 import com.oblalio.game.download.DownloadManager;
 import com.oblalio.game.download.model.DownloadInfo;
 import com.oblalio.game.download2.GameItemHolder;
@@ -59,12 +60,13 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @After
-    public void removeDownloads() {
+    public void removeDownloads() throws InterruptedException {
         DownloadManager manager = DownloadManager.getInstance(app);
         for (Object o : manager.getDownloadList()) {
             DownloadInfo info = (DownloadInfo) o;
             manager.removeTask(info.getDownloadId(), info.getUrl(), info.getLocalPath(), 0);
         }
+        GameTesting.awaitDownloadThreads();
     }
 
     /** Opened as the all-games and gift screens open it: no extras. */

@@ -1,8 +1,12 @@
 package com.oblalio.testing;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.example.service.backend.Backend;
+import com.oblalio.home.utils.TaskExecutor;
+import com.oblalio.library.util.HttpClient;
+import com.oblalio.library.util.HttpUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -12,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -30,17 +39,57 @@ public abstract class AppTestBase {
     }
 
     /**
-     * What outlives a test in this JVM: the app's crash handler (it ends the process on an uncaught
-     * exception, which background work a finished test left running would meet once its Android
-     * environment is gone) and the static EventBus (screens a finished test left alive would receive
-     * the next test's events).
+     * What outlives a test in this JVM: the app's background requests and jobs (their answers would
+     * reach the next test's main looper, and the finished test's screens with it: they are let
+     * finish here), the app's crash handler (it ends the process on an uncaught exception, which
+     * background work a finished test left running would meet once its Android environment is gone)
+     * and the static EventBus (screens a finished test left alive would receive the next test's
+     * events).
      */
     @After
     public void releaseProcessState() throws ReflectiveOperationException {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        try {
+            finishBackgroundWork();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        }
+    }
+
+    /**
+     * Waits until the app's request pools (HttpClient, HttpUtil, AsyncTask) have nothing running,
+     * the jobs handed to TaskExecutor so far have run and the main looper has run what they posted.
+     */
+    private static void finishBackgroundWork() throws ReflectiveOperationException {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        for (Class<?> type : new Class<?>[] {HttpClient.class, HttpUtil.class}) {
+            Field executor = type.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            pools.add((ThreadPoolExecutor) executor.get(null));
+        }
+        pools.add((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR);
+        int[] quiet = new int[1];
+        waitUntil("the test's background work", () -> {
+            boolean idle = ranJobsHandedIn();
+            for (ThreadPoolExecutor pool : pools) {
+                idle &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+            idle &= shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] == 2;
+        });
+    }
+
+    private static boolean ranJobsHandedIn() {
+        CountDownLatch jobs = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(jobs::countDown);
+        try {
+            return jobs.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

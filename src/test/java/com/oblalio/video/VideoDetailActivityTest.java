@@ -21,6 +21,7 @@ import com.oblalio.settings.floatdialog.ReceiverRegistry;
 import com.oblalio.testing.AppTestBase;
 import com.oblalio.video.model.VideoComment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +85,20 @@ public class VideoDetailActivityTest extends AppTestBase {
         return !comments(activity).isEmpty() || footer.findViewById(R.id.footview_empty_layout).getVisibility() == View.VISIBLE;
     }
 
+    /** The comments the server holds for the video (other tests of this JVM add to them). */
+    private static int storedComments(String videoId) {
+        synchronized (Backend.get().data()) {
+            JSONArray all = Backend.get().data().optJSONArray("video_comments");
+            int count = 0;
+            for (int i = 0; all != null && i < all.length(); i++) {
+                if (videoId.equals(all.optJSONObject(i).optString("video_id"))) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
     private static void onWifi() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -129,6 +144,8 @@ public class VideoDetailActivityTest extends AppTestBase {
                 .filter(i -> ReceiverRegistry.ACTION_UPDATE_PLAY_TIME.equals(i.getAction())).findFirst().orElse(null);
         assertEquals("5002", saved.getStringExtra("videoId"));
         waitUntil("next video of the programme", () -> shows(activity, "5003"));
+        // Its playback starts 300 ms after its detail is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         controller.pause();
         assertTrue(app.getSharedPreferences("JCVD_PROGRESS", Context.MODE_PRIVATE).contains(activity.videoItem.getVideoUrl()));
@@ -139,9 +156,8 @@ public class VideoDetailActivityTest extends AppTestBase {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", "300");
         onWifi();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        int before = storedComments("5004");
         VideoDetailActivity activity = open("5004").get();
-        waitUntil("comments", () -> commentsLoaded(activity));
-        int before = comments(activity).size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitUntil("texture", () -> VideoMediaPlayer.getInstance().textureView != null);
         VideoMediaPlayer.getInstance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
@@ -149,6 +165,8 @@ public class VideoDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.barrageView.getVisibility());
         activity.barrageView.getEditText().setText("Nice combo");
         activity.barrageView.send();
+        // Reopened before the comment is stored, the page would list the comments without it.
+        waitUntil("the comment stored", () -> storedComments("5004") == before + 1);
 
         VideoDetailActivity again = open("5004").get();
         waitUntil("comment listed", () -> comments(again).size() == before + 1);

@@ -88,6 +88,26 @@ public final class Backend {
         return data;
     }
 
+    /** The seeded list of that name, made empty on first use. */
+    JSONArray list(String name) throws JSONException {
+        JSONArray array = data.optJSONArray(name);
+        if (array == null) {
+            array = new JSONArray();
+            data.put(name, array);
+        }
+        return array;
+    }
+
+    /** The seeded object of that name, made empty on first use. */
+    JSONObject map(String name) throws JSONException {
+        JSONObject object = data.optJSONObject(name);
+        if (object == null) {
+            object = new JSONObject();
+            data.put(name, object);
+        }
+        return object;
+    }
+
     void on(int vClass, int vCmd, Endpoint endpoint) {
         endpoints.put(vClass + "/" + vCmd, endpoint);
     }

@@ -47,19 +47,10 @@ final class GameEndpoints {
         backend.on(1200, 1233, g::follow);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
     // ---- files ----
 
     private void storeFiles() throws JSONException, IOException {
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
             String pkg = game.optString("game_apk_name");
@@ -79,7 +70,7 @@ final class GameEndpoints {
                 backend.rates.put(url.substring(url.lastIndexOf('/') + 1), game.getInt("serve_rate"));
             }
         }
-        JSONArray videos = list("videos");
+        JSONArray videos = backend.list("videos");
         for (int i = 0; i < videos.length(); i++) {
             JSONObject video = videos.getJSONObject(i);
             video.put("game_video_url", backend.store("video-" + video.optString("game_video_id") + ".mp4",
@@ -142,7 +133,7 @@ final class GameEndpoints {
     }
 
     private JSONObject upUser(String userId, String asker) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", userId);
+        JSONObject user = Backend.find(backend.list("users"), "userid", userId);
         JSONObject out = new JSONObject().put("userid", userId);
         if (user != null) {
             out.put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
@@ -176,7 +167,7 @@ final class GameEndpoints {
         out.put("collect_status", contains(video.optJSONArray("collected_by"), asker) ? 1 : 0);
         out.put("up_user", upUser(video.optString("up_userid"), asker));
         JSONArray barrages = new JSONArray();
-        JSONArray comments = list("video_comments");
+        JSONArray comments = backend.list("video_comments");
         for (int i = 0; i < comments.length(); i++) {
             JSONObject comment = comments.getJSONObject(i);
             if (comment.optString("video_id").equals(video.optString("game_video_id"))) {
@@ -187,7 +178,7 @@ final class GameEndpoints {
             }
         }
         out.put("barrage_info", new JSONArray().put(barrages));
-        JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
         if (game != null) {
             out.put("game_name", game.optString("game_name"));
         }
@@ -196,7 +187,7 @@ final class GameEndpoints {
 
     private List<JSONObject> videosOf(String gameId, String exceptVideoId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray videos = list("videos");
+        JSONArray videos = backend.list("videos");
         for (int i = 0; i < videos.length(); i++) {
             JSONObject video = videos.getJSONObject(i);
             if (video.optString("game_id").equals(gameId) && !video.optString("game_video_id").equals(exceptVideoId)) {
@@ -221,7 +212,7 @@ final class GameEndpoints {
     // ---- games ----
 
     private JSONObject gameDetail(Map<String, String> p) throws JSONException {
-        JSONObject game = Backend.find(list("games"), "game_id", p.get("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", p.get("game_id"));
         if (game == null) {
             return Backend.fail(3600, 2, "game does not exist");
         }
@@ -234,7 +225,7 @@ final class GameEndpoints {
         info.put("comment_info", comments == null ? new JSONArray() : comments);
         info.put("share_url", "http://games.example/web.app/fairground/info/index.php?gameid=" + game.optString("game_id"));
         JSONArray others = new JSONArray();
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length() && others.length() < 4; i++) {
             if (!games.getJSONObject(i).optString("game_id").equals(game.optString("game_id"))) {
                 others.put(gameInfo(games.getJSONObject(i)));
@@ -260,7 +251,7 @@ final class GameEndpoints {
     }
 
     private JSONObject singleGame(Map<String, String> p) throws JSONException {
-        JSONObject game = Backend.find(list("games"), "game_id", p.get("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", p.get("game_id"));
         if (game == null) {
             return Backend.fail(3608, 2, "game does not exist");
         }
@@ -268,7 +259,7 @@ final class GameEndpoints {
     }
 
     private JSONObject downloadReport(Map<String, String> p) throws JSONException {
-        JSONObject game = Backend.find(list("games"), "game_id", p.get("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", p.get("game_id"));
         if (game == null) {
             return Backend.fail(3601, 2, "game does not exist");
         }
@@ -280,8 +271,8 @@ final class GameEndpoints {
     private JSONObject collect(Map<String, String> p) throws JSONException {
         String videoId = p.get("video_id");
         JSONObject item = "0".equals(videoId) || videoId == null
-                ? Backend.find(list("games"), "game_id", p.get("game_id"))
-                : Backend.find(list("videos"), "game_video_id", videoId);
+                ? Backend.find(backend.list("games"), "game_id", p.get("game_id"))
+                : Backend.find(backend.list("videos"), "game_video_id", videoId);
         if (item == null) {
             return Backend.fail(3610, 2, "no such video");
         }
@@ -296,7 +287,7 @@ final class GameEndpoints {
         String filter = p.getOrDefault("filter_id", "0");
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 24);
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         JSONArray categories = new JSONArray().put(new JSONObject().put("id", "0").put("name", "All"));
         JSONArray platforms = new JSONArray().put(new JSONObject().put("id", "0").put("name", "All"));
         JSONArray tags = new JSONArray().put(new JSONObject().put("id", "0").put("name", "All"));
@@ -338,14 +329,14 @@ final class GameEndpoints {
     // ---- videos ----
 
     private JSONObject videoDetail(Map<String, String> p) throws JSONException {
-        JSONObject video = Backend.find(list("videos"), "game_video_id", p.get("video_id"));
+        JSONObject video = Backend.find(backend.list("videos"), "game_video_id", p.get("video_id"));
         if (video == null) {
             return Backend.fail(3100, 2, "video does not exist");
         }
         String asker = p.get("userid");
         int limit = Backend.intParam(p, "limit", 6);
         JSONObject info = videoInfo(video, asker);
-        JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
         if (game != null) {
             info.put("game_info", gameInfo(game));
             if (!info.has("game_video_tag")) {
@@ -355,7 +346,7 @@ final class GameEndpoints {
         JSONArray playlist = new JSONArray();
         if (video.has("bd_id")) {
             info.put("bd_info", new JSONObject().put("bd_id", video.optString("bd_id")).put("bd_name", video.optString("bd_name")));
-            JSONArray videos = list("videos");
+            JSONArray videos = backend.list("videos");
             for (int i = 0; i < videos.length(); i++) {
                 if (videos.getJSONObject(i).optString("bd_id").equals(video.optString("bd_id"))) {
                     playlist.put(videoInfo(videos.getJSONObject(i), asker));
@@ -365,7 +356,7 @@ final class GameEndpoints {
         info.put("bd_video_info", playlist);
         List<JSONObject> related = videosOf(video.optString("game_id"), video.optString("game_video_id"));
         JSONObject base = new JSONObject().put("bd_more_flag", "0").put("video_more_flag", flag(related.size() > limit));
-        JSONObject me = Backend.find(list("users"), "userid", asker);
+        JSONObject me = Backend.find(backend.list("users"), "userid", asker);
         if (me != null) {
             base.put("user_info", new JSONObject().put("nickname", me.optString("nickname")).put("avatar", me.optString("avatar")));
         }
@@ -386,7 +377,7 @@ final class GameEndpoints {
 
     /** flag 1 likes, 2 steps on; a user does one or the other once. */
     private JSONObject likeVideo(Map<String, String> p) throws JSONException {
-        JSONObject video = Backend.find(list("videos"), "game_video_id", p.get("video_id"));
+        JSONObject video = Backend.find(backend.list("videos"), "game_video_id", p.get("video_id"));
         if (video == null) {
             return Backend.fail(3109, 2, "video does not exist");
         }
@@ -414,7 +405,7 @@ final class GameEndpoints {
 
     /** flag 1 follows, 2 unfollows; the answer is the followed user's fans count. */
     private JSONObject follow(Map<String, String> p) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", p.get("userid_other"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", p.get("userid_other"));
         if (user == null) {
             return Backend.fail(1233, 2, "user does not exist");
         }

@@ -37,11 +37,6 @@ final class HomeEndpoints {
         backend.on(0, 134, h::version);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray list = backend.data().optJSONArray(name);
-        return list == null ? new JSONArray() : list;
-    }
-
     private static boolean contains(JSONArray array, String value) {
         for (int i = 0; array != null && i < array.length(); i++) {
             if (array.optString(i).equals(value)) {
@@ -66,7 +61,7 @@ final class HomeEndpoints {
         out.remove("collected_by");
         out.remove("up_userid");
         JSONObject up = new JSONObject().put("userid", video.optString("up_userid"));
-        JSONObject user = Backend.find(list("users"), "userid", video.optString("up_userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", video.optString("up_userid"));
         if (user != null) {
             up.put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"));
         }
@@ -74,7 +69,7 @@ final class HomeEndpoints {
         if (!out.has("publish_time")) {
             out.put("publish_time", System.currentTimeMillis() - (1 + number(video.optString("game_video_id")) % 48) * 3600000L);
         }
-        JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
         if (game != null) {
             out.put("game_name", game.optString("game_name"));
         }
@@ -84,7 +79,7 @@ final class HomeEndpoints {
     /** All videos, most played first. */
     private List<JSONObject> videosByPlays() throws JSONException {
         List<JSONObject> videos = new ArrayList<>();
-        JSONArray all = list("videos");
+        JSONArray all = backend.list("videos");
         for (int i = 0; i < all.length(); i++) {
             videos.add(all.getJSONObject(i));
         }
@@ -123,7 +118,7 @@ final class HomeEndpoints {
         }
         List<JSONObject> newest = new ArrayList<>(byPlays);
         Collections.sort(newest, (a, b) -> Long.compare(number(b.optString("game_video_id")), number(a.optString("game_video_id"))));
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         JSONArray details = new JSONArray();
         JSONArray blocks = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
@@ -154,7 +149,7 @@ final class HomeEndpoints {
 
     private List<String> followedUploaders(String userId) throws JSONException {
         List<String> out = new ArrayList<>();
-        JSONArray users = list("users");
+        JSONArray users = backend.list("users");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             if (contains(user.optJSONArray("fans"), userId)) {
@@ -166,7 +161,7 @@ final class HomeEndpoints {
 
     private List<JSONObject> followedGames(String userId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length(); i++) {
             if (contains(games.getJSONObject(i).optJSONArray("collected_by"), userId)) {
                 out.add(games.getJSONObject(i));
@@ -178,7 +173,7 @@ final class HomeEndpoints {
     private List<JSONObject> gamesOfFollowedUploaders(String userId) throws JSONException {
         List<String> uploaders = followedUploaders(userId);
         List<JSONObject> out = new ArrayList<>();
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
             for (JSONObject video : videosOfGame(game.optString("game_id"))) {
@@ -217,7 +212,7 @@ final class HomeEndpoints {
         int gameCount = 0;
         long uperMax = uperSeen;
         long gameMax = gameSeen;
-        JSONArray videos = list("videos");
+        JSONArray videos = backend.list("videos");
         for (int i = 0; i < videos.length(); i++) {
             JSONObject video = videos.getJSONObject(i);
             long id = number(video.optString("game_video_id"));
@@ -258,7 +253,7 @@ final class HomeEndpoints {
         }
         JSONArray upers = new JSONArray();
         JSONArray hot = new JSONArray();
-        JSONArray users = list("users");
+        JSONArray users = backend.list("users");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             String id = user.optString("userid");
@@ -300,7 +295,7 @@ final class HomeEndpoints {
     private JSONObject treasureBox(Map<String, String> p) throws JSONException {
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 10);
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         JSONArray all = new JSONArray();
         JSONArray top = new JSONArray();
         JSONArray recommended = new JSONArray();

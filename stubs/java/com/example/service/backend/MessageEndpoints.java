@@ -51,17 +51,8 @@ final class MessageEndpoints {
         backend.on(3200, 3201, m::claimGift);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
     private JSONObject message(String uuid) throws JSONException {
-        JSONObject found = Backend.find(list("topics"), "uuid", uuid);
+        JSONObject found = Backend.find(backend.list("topics"), "uuid", uuid);
         return found == null || found.optBoolean("deleted") ? null : found;
     }
 
@@ -86,7 +77,7 @@ final class MessageEndpoints {
 
     private List<JSONObject> replies(JSONObject topic) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = list("topics");
+        JSONArray all = backend.list("topics");
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = all.getJSONObject(i);
             if (!item.optBoolean("deleted") && topic.optString("uuid").equals(item.optString("main_uuid"))
@@ -148,7 +139,7 @@ final class MessageEndpoints {
         List<String> seen = new ArrayList<>();
         for (JSONObject item : items) {
             String id = item.optString("sender_id");
-            JSONObject user = Backend.find(list("users"), "userid", id);
+            JSONObject user = Backend.find(backend.list("users"), "userid", id);
             if (user != null && !seen.contains(id)) {
                 seen.add(id);
                 out.put(new JSONObject().put("one_user", oneUser(user)));
@@ -171,7 +162,7 @@ final class MessageEndpoints {
 
     private JSONObject post(Map<String, String> p) throws JSONException {
         String userId = p.get("userid");
-        JSONObject user = Backend.find(list("users"), "userid", userId);
+        JSONObject user = Backend.find(backend.list("users"), "userid", userId);
         if (user != null && user.optBoolean("shut_up")) {
             return fail(1220, 2, "shut up");
         }
@@ -179,10 +170,10 @@ final class MessageEndpoints {
         if (uuid == null || uuid.isEmpty()) {
             return fail(1220, 1, "missing uuid");
         }
-        JSONObject msg = Backend.find(list("topics"), "uuid", uuid);
+        JSONObject msg = Backend.find(backend.list("topics"), "uuid", uuid);
         if (msg == null) {
             msg = new JSONObject().put("uuid", uuid).put("praised", new JSONArray()).put("collected", new JSONArray());
-            list("topics").put(msg);
+            backend.list("topics").put(msg);
         }
         msg.put("time", p.containsKey("time") ? Long.parseLong(p.get("time")) : System.currentTimeMillis());
         for (String key : new String[] {"channel_id", "sender_id", "emotion_id", "message_text", "content", "main_uuid", "extra_json", "at_userid"}) {
@@ -200,7 +191,7 @@ final class MessageEndpoints {
     private JSONObject feed(Map<String, String> p) throws JSONException {
         String channelId = p.get("channelId");
         List<JSONObject> topics = new ArrayList<>();
-        JSONArray all = list("topics");
+        JSONArray all = backend.list("topics");
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = all.getJSONObject(i);
             if (!item.optBoolean("deleted") && "0".equals(item.optString("main_uuid", "0"))
@@ -247,7 +238,7 @@ final class MessageEndpoints {
             }
         }
         List<JSONObject> related = new ArrayList<>();
-        JSONArray all = list("topics");
+        JSONArray all = backend.list("topics");
         for (int i = 0; i < all.length() && related.size() < 3; i++) {
             JSONObject other = all.getJSONObject(i);
             if (!other.optBoolean("deleted") && "0".equals(other.optString("main_uuid", "0"))
@@ -337,7 +328,7 @@ final class MessageEndpoints {
      */
     private JSONObject report(Map<String, String> p) throws JSONException {
         String uuid = p.get("uuid");
-        JSONObject msg = uuid == null || uuid.isEmpty() ? Backend.find(list("users"), "userid", p.get("target_userid")) : message(uuid);
+        JSONObject msg = uuid == null || uuid.isEmpty() ? Backend.find(backend.list("users"), "userid", p.get("target_userid")) : message(uuid);
         if (msg == null) {
             return fail(1211, 2, "deleted");
         }
@@ -354,7 +345,7 @@ final class MessageEndpoints {
     }
 
     private boolean isManager(JSONObject msg, String userId) throws JSONException {
-        JSONObject channel = Backend.find(list("channels"), "channel_id", msg.optString("channel_id"));
+        JSONObject channel = Backend.find(backend.list("channels"), "channel_id", msg.optString("channel_id"));
         return channel != null && contains(channel.optJSONArray("managers"), userId);
     }
 
@@ -409,11 +400,11 @@ final class MessageEndpoints {
     }
 
     private JSONObject members(Map<String, String> p) throws JSONException {
-        JSONObject channel = Backend.find(list("channels"), "channel_id", p.get("channel_id"));
+        JSONObject channel = Backend.find(backend.list("channels"), "channel_id", p.get("channel_id"));
         JSONArray moderators = new JSONArray();
         JSONArray managers = channel == null ? null : channel.optJSONArray("managers");
         for (int i = 0; managers != null && i < managers.length(); i++) {
-            JSONObject user = Backend.find(list("users"), "userid", managers.optString(i));
+            JSONObject user = Backend.find(backend.list("users"), "userid", managers.optString(i));
             if (user != null) {
                 moderators.put(new JSONObject().put("userid", user.optString("userid"))
                         .put("nickname", user.optString("nickname")).put("pic_for_user_avatar", user.optString("avatar"))
@@ -428,7 +419,7 @@ final class MessageEndpoints {
 
     private JSONObject user(Map<String, String> p) throws JSONException {
         String id = p.containsKey("target_userid") ? p.get("target_userid") : p.get("userid");
-        JSONObject user = Backend.find(list("users"), "userid", id);
+        JSONObject user = Backend.find(backend.list("users"), "userid", id);
         if (user == null) {
             return fail(130, 1, "no such user");
         }
@@ -444,7 +435,7 @@ final class MessageEndpoints {
         JSONArray out = new JSONArray();
         String ids = p.get("user_ids");
         for (String id : ids == null ? new String[0] : ids.split("\\^")) {
-            JSONObject user = Backend.find(list("users"), "userid", id);
+            JSONObject user = Backend.find(backend.list("users"), "userid", id);
             if (user != null) {
                 out.put(new JSONObject().put("one_user", oneUser(user)));
             }
@@ -484,7 +475,7 @@ final class MessageEndpoints {
 
     private JSONObject gifts(Map<String, String> p, int id) throws JSONException {
         String userId = p.get("userid");
-        JSONArray all = list("gifts");
+        JSONArray all = backend.list("gifts");
         if (p.containsKey("uuid")) {
             JSONObject gift = Backend.find(all, "uuid", p.get("uuid"));
             if (gift == null) {
@@ -492,7 +483,7 @@ final class MessageEndpoints {
             }
             JSONObject content = new JSONObject().put("message_info",
                     new JSONArray().put(new JSONObject().put("one_message", giftMessage(gift, userId))));
-            JSONObject game = Backend.find(list("games"), "game_id", gift.optString("game_id"));
+            JSONObject game = Backend.find(backend.list("games"), "game_id", gift.optString("game_id"));
             if (game != null) {
                 content.put("game_info", game);
             }
@@ -517,7 +508,7 @@ final class MessageEndpoints {
     }
 
     private JSONObject claimGift(Map<String, String> p) throws JSONException {
-        JSONObject gift = Backend.find(list("gifts"), "uuid", p.get("uuid"));
+        JSONObject gift = Backend.find(backend.list("gifts"), "uuid", p.get("uuid"));
         if (gift == null) {
             return fail(3201, 7, "the gift is gone");
         }

@@ -35,15 +35,6 @@ final class SettingsBEndpoints {
         backend.on(1200, 1235, s::userReplies);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
     private static boolean contains(JSONArray array, String value) {
         for (int i = 0; array != null && i < array.length(); i++) {
             if (array.optString(i).equals(value)) {
@@ -58,7 +49,7 @@ final class SettingsBEndpoints {
     /** The uploader's videos, newest (highest id) first. */
     private List<JSONObject> videosOf(String upUserId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = list("videos");
+        JSONArray all = backend.list("videos");
         for (int i = 0; i < all.length(); i++) {
             JSONObject video = all.getJSONObject(i);
             if (upUserId.equals(video.optString("up_userid"))) {
@@ -79,7 +70,7 @@ final class SettingsBEndpoints {
             }
             JSONObject row = rows.get(bdId);
             if (row == null) {
-                JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+                JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
                 row = new JSONObject().put("bd_id", bdId).put("bd_name", video.optString("bd_name"))
                         .put("up_userid", user.optString("userid")).put("up_nickname", user.optString("nickname"))
                         .put("game_id", video.optString("game_id"))
@@ -107,7 +98,7 @@ final class SettingsBEndpoints {
 
     /** 0/7: the user, counts, the first videos and collections, and the games of his videos. */
     private JSONObject upPage(Map<String, String> p) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", p.get("up_userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", p.get("up_userid"));
         if (user == null) {
             return Backend.fail(7, 2, "no such user");
         }
@@ -118,7 +109,7 @@ final class SettingsBEndpoints {
         int plays = 0;
         for (JSONObject video : videos) {
             plays += video.optInt("play_sum");
-            JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+            JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
             if (game != null && !gameIds.contains(video.optString("game_id"))) {
                 gameIds.add(video.optString("game_id"));
                 games.put(game);
@@ -142,7 +133,7 @@ final class SettingsBEndpoints {
 
     /** 0/8 (videos) and 0/9 (collections): one page, counted from 1, of limit items. */
     private JSONObject upList(Map<String, String> p, int id, String key) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", p.get("up_userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", p.get("up_userid"));
         if (user == null) {
             return Backend.fail(id, 2, "no such user");
         }
@@ -157,7 +148,7 @@ final class SettingsBEndpoints {
     /** The user's live posts, newest first: topics (main_uuid "0") or replies. */
     private List<JSONObject> postsOf(String userId, boolean replies) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = list("topics");
+        JSONArray all = backend.list("topics");
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = all.getJSONObject(i);
             if (!item.optBoolean("deleted") && item.optString("sender_id").equals(userId)
@@ -171,7 +162,7 @@ final class SettingsBEndpoints {
 
     /** 1200/1234: the user's topics, page counted from 1 (message_info and user_info as in 1200/1201). */
     private JSONObject userTopics(Map<String, String> p) throws JSONException {
-        if (Backend.find(list("users"), "userid", p.get("userid_other")) == null) {
+        if (Backend.find(backend.list("users"), "userid", p.get("userid_other")) == null) {
             return Backend.fail(1234, 2, "no such user");
         }
         List<JSONObject> rows = new ArrayList<>();
@@ -190,13 +181,13 @@ final class SettingsBEndpoints {
      * Ids are numeric on this server: posts with other uuids are not listed.
      */
     private JSONObject userReplies(Map<String, String> p) throws JSONException {
-        if (Backend.find(list("users"), "userid", p.get("userid_other")) == null) {
+        if (Backend.find(backend.list("users"), "userid", p.get("userid_other")) == null) {
             return Backend.fail(1235, 2, "no such user");
         }
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> people = new ArrayList<>();
         for (JSONObject reply : postsOf(p.get("userid_other"), true)) {
-            JSONObject topic = Backend.find(list("topics"), "uuid", reply.optString("main_uuid"));
+            JSONObject topic = Backend.find(backend.list("topics"), "uuid", reply.optString("main_uuid"));
             if (topic != null && !topic.optBoolean("deleted") && reply.optString("uuid").matches("\\d+")
                     && topic.optString("uuid").matches("\\d+")) {
                 rows.add(new JSONObject().put("one_message", new JSONObject().put("main_message", notice(topic))
@@ -211,7 +202,7 @@ final class SettingsBEndpoints {
     }
 
     private String notice(JSONObject msg) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", msg.optString("sender_id"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", msg.optString("sender_id"));
         JSONObject extra = new JSONObject(msg.optString("extra_json", "{}").isEmpty() ? "{}" : msg.optString("extra_json"));
         JSONArray praised = msg.optJSONArray("praised");
         extra.put("praiseNums", praised == null ? 0 : praised.length()).put("channel_id", msg.optString("channel_id"))
@@ -233,7 +224,7 @@ final class SettingsBEndpoints {
         JSONObject item = new JSONObject().put("did", p.get("did")).put("userid", p.get("userid"))
                 .put("type", p.get("type")).put("content", content).put("app_version", p.get("app_version"))
                 .put("os_version", p.get("os_version"));
-        list("feedback").put(item);
-        return Backend.ok(135, new JSONObject().put("feedback_id", list("feedback").length()));
+        backend.list("feedback").put(item);
+        return Backend.ok(135, new JSONObject().put("feedback_id", backend.list("feedback").length()));
     }
 }

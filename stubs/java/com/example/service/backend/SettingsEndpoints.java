@@ -43,26 +43,8 @@ final class SettingsEndpoints {
         backend.on(0, 129, s::background);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
-    private JSONObject map(String name) throws JSONException {
-        JSONObject object = backend.data.optJSONObject(name);
-        if (object == null) {
-            object = new JSONObject();
-            backend.data.put(name, object);
-        }
-        return object;
-    }
-
     private JSONArray userList(String mapName, String userId) throws JSONException {
-        JSONObject all = map(mapName);
+        JSONObject all = backend.map(mapName);
         JSONArray items = all.optJSONArray(userId);
         if (items == null) {
             items = new JSONArray();
@@ -100,7 +82,7 @@ final class SettingsEndpoints {
         for (int i = 0; i < kept.length(); i++) {
             out.put(kept.get(i));
         }
-        map("view_history").put(p.get("userid"), out);
+        backend.map("view_history").put(p.get("userid"), out);
         return Backend.ok(3103, new JSONObject());
     }
 
@@ -120,7 +102,7 @@ final class SettingsEndpoints {
             if (before > 0 && item.optLong("view_time") >= before) {
                 continue;
             }
-            JSONObject video = Backend.find(list("videos"), "game_video_id", item.optString("video_id"));
+            JSONObject video = Backend.find(backend.list("videos"), "game_video_id", item.optString("video_id"));
             if (video == null) {
                 continue;
             }
@@ -128,13 +110,13 @@ final class SettingsEndpoints {
             out.remove("liked_by");
             out.remove("stepped_by");
             out.remove("collected_by");
-            JSONObject up = Backend.find(list("users"), "userid", video.optString("up_userid"));
+            JSONObject up = Backend.find(backend.list("users"), "userid", video.optString("up_userid"));
             out.remove("up_userid");
             if (up != null) {
                 out.put("up_user", new JSONObject().put("userid", up.optString("userid"))
                         .put("nickname", up.optString("nickname")).put("avatar", up.optString("avatar")));
             }
-            JSONObject game = Backend.find(list("games"), "game_id", video.optString("game_id"));
+            JSONObject game = Backend.find(backend.list("games"), "game_id", video.optString("game_id"));
             if (game != null) {
                 out.put("game_name", game.optString("game_name"));
             }
@@ -145,7 +127,7 @@ final class SettingsEndpoints {
     }
 
     private JSONObject clearHistory(Map<String, String> p) throws JSONException {
-        map("view_history").put(p.get("userid"), new JSONArray());
+        backend.map("view_history").put(p.get("userid"), new JSONArray());
         return Backend.ok(3112, new JSONObject());
     }
 
@@ -154,7 +136,7 @@ final class SettingsEndpoints {
     /** Dimension name -> labels (tag_id -> tag_name), from the games' tags and data.labels. */
     private Map<String, Map<String, String>> dimensions() throws JSONException {
         Map<String, Map<String, String>> dimensions = new LinkedHashMap<>();
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length(); i++) {
             JSONArray tags = games.getJSONObject(i).optJSONArray("game_tag_info");
             for (int j = 0; tags != null && j < tags.length(); j++) {
@@ -163,7 +145,7 @@ final class SettingsEndpoints {
                         .put(tag.optString("tag_id"), tag.optString("tag_name"));
             }
         }
-        JSONArray labels = list("labels");
+        JSONArray labels = backend.list("labels");
         for (int i = 0; i < labels.length(); i++) {
             JSONObject label = labels.getJSONObject(i);
             dimensions.computeIfAbsent(label.optString("dimension_name", "Tags"), k -> new LinkedHashMap<>())
@@ -202,7 +184,7 @@ final class SettingsEndpoints {
                 chosen.put(id.trim());
             }
         }
-        map("label_choices").put(p.get("userid"), chosen);
+        backend.map("label_choices").put(p.get("userid"), chosen);
         return Backend.ok(3623, new JSONObject().put("sum", chosen.length()));
     }
 
@@ -211,7 +193,7 @@ final class SettingsEndpoints {
     /** One topic per game category: special_id = category_id. */
     private JSONArray specials() throws JSONException {
         Map<String, JSONObject> topics = new LinkedHashMap<>();
-        JSONArray games = list("games");
+        JSONArray games = backend.list("games");
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
             String id = game.optString("category_id");
@@ -241,7 +223,7 @@ final class SettingsEndpoints {
             return Backend.fail(3635, 1, "no such topic");
         }
         JSONArray games = new JSONArray();
-        JSONArray allGames = list("games");
+        JSONArray allGames = backend.list("games");
         for (int i = 0; i < allGames.length(); i++) {
             if (allGames.getJSONObject(i).optString("category_id").equals(current.optString("special_id"))) {
                 games.put(GameEndpoints.gameInfo(allGames.getJSONObject(i)));
@@ -262,7 +244,7 @@ final class SettingsEndpoints {
     private JSONObject tools(Map<String, String> p) throws JSONException {
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 25);
-        JSONArray tools = list("tools");
+        JSONArray tools = backend.list("tools");
         JSONArray out = new JSONArray();
         for (int i = 0; i < tools.length(); i++) {
             out.put(GameEndpoints.gameInfo(tools.getJSONObject(i)));
@@ -275,7 +257,7 @@ final class SettingsEndpoints {
     /** The users whose fans hold the asking user, at most limit of them. */
     private JSONObject followedUsers(Map<String, String> p) throws JSONException {
         int limit = Backend.intParam(p, "limit", 30);
-        JSONArray users = list("users");
+        JSONArray users = backend.list("users");
         JSONArray out = new JSONArray();
         for (int i = 0; i < users.length() && out.length() < limit; i++) {
             JSONObject user = users.getJSONObject(i);
@@ -290,13 +272,13 @@ final class SettingsEndpoints {
 
     /** The user and how many of the catalogue's games are among the installed packages (apk_name, ","-joined). */
     private JSONObject userInfo(Map<String, String> p) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", p.get("userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", p.get("userid"));
         if (user == null) {
             return Backend.fail(11, 2, "user does not exist");
         }
         List<String> installed = Arrays.asList((p.get("apk_name") == null ? "" : p.get("apk_name")).split(","));
         int games = 0;
-        JSONArray all = list("games");
+        JSONArray all = backend.list("games");
         for (int i = 0; i < all.length(); i++) {
             if (installed.contains(all.getJSONObject(i).optString("game_apk_name"))) {
                 games++;
@@ -312,7 +294,7 @@ final class SettingsEndpoints {
 
     /** userid_other stops being a fan of userid_myself. */
     private JSONObject removeFan(Map<String, String> p) throws JSONException {
-        JSONObject me = Backend.find(list("users"), "userid", p.get("userid_myself"));
+        JSONObject me = Backend.find(backend.list("users"), "userid", p.get("userid_myself"));
         if (me == null) {
             return Backend.fail(1236, 2, "user does not exist");
         }
@@ -328,7 +310,7 @@ final class SettingsEndpoints {
     }
 
     private JSONObject background(Map<String, String> p) throws JSONException {
-        JSONObject user = Backend.find(list("users"), "userid", p.get("userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", p.get("userid"));
         if (user == null) {
             return Backend.fail(129, 2, "user does not exist");
         }

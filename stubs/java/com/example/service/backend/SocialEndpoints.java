@@ -45,15 +45,6 @@ final class SocialEndpoints {
         backend.on(3700, 3703, s::withdraw);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
     private static boolean signedIn(String userId) {
         return userId != null && !userId.isEmpty() && !"0".equals(userId);
     }
@@ -70,13 +61,13 @@ final class SocialEndpoints {
     // ---- channels ----
 
     private JSONObject liveChannel(String id) throws JSONException {
-        JSONObject channel = Backend.find(list("channels"), "channel_id", id);
+        JSONObject channel = Backend.find(backend.list("channels"), "channel_id", id);
         return channel == null || channel.optBoolean("deleted") ? null : channel;
     }
 
     private List<JSONObject> topicsOf(String channelId, int type) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = list("topics");
+        JSONArray all = backend.list("topics");
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = all.getJSONObject(i);
             if (!item.optBoolean("deleted") && channelId.equals(item.optString("channel_id"))
@@ -118,7 +109,7 @@ final class SocialEndpoints {
             return new JSONObject().put("status", -1).put("id", CHANNEL_GONE).put("description", "channel deleted");
         }
         JSONObject content = new JSONObject().put("channel_info", new JSONArray().put(channelInfo(channel, p.get("userid"))));
-        JSONObject game = Backend.find(list("games"), "game_id", channel.optString("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", channel.optString("game_id"));
         if (game != null) {
             content.put("game_info", game);
         }
@@ -128,7 +119,7 @@ final class SocialEndpoints {
     /** Channels the user does not follow, a page at a time (order_type 1: most followers first). */
     private JSONObject channelList(Map<String, String> p) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
-        JSONArray all = list("channels");
+        JSONArray all = backend.list("channels");
         for (int i = 0; i < all.length(); i++) {
             JSONObject channel = all.getJSONObject(i);
             if (!channel.optBoolean("deleted") && !contains(channel.optJSONArray("followers"), p.get("userid"))) {
@@ -216,7 +207,7 @@ final class SocialEndpoints {
         if (openId == null || openId.isEmpty()) {
             return Backend.fail(4, 1, "no account");
         }
-        JSONArray users = list("users");
+        JSONArray users = backend.list("users");
         JSONObject user = Backend.find(users, "oauth_id", openId);
         String unionId = p.get("unionid");
         if (user == null && unionId != null && !unionId.isEmpty() && Backend.find(users, "unionid", unionId) != null) {
@@ -238,7 +229,7 @@ final class SocialEndpoints {
 
     private List<JSONObject> noticesOf(String userId, String flag) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = list("notices");
+        JSONArray all = backend.list("notices");
         for (int i = 0; i < all.length(); i++) {
             JSONObject notice = all.getJSONObject(i);
             if (!notice.optBoolean("deleted") && notice.optString("notify_userid").equals(userId)
@@ -322,7 +313,7 @@ final class SocialEndpoints {
                 || !("offer-" + userId).equals(p.get("key"))) {
             return Backend.fail(3702, 1, "bad tip");
         }
-        JSONArray rewards = list("rewards");
+        JSONArray rewards = backend.list("rewards");
         if (Backend.find(rewards, "out_order_id", order) != null) {
             return Backend.fail(3702, 1, "order used");
         }

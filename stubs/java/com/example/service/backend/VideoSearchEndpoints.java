@@ -39,15 +39,6 @@ final class VideoSearchEndpoints {
         backend.on(3600, 3652, v::keywordReport);
     }
 
-    private JSONArray list(String name) throws JSONException {
-        JSONArray array = backend.data.optJSONArray(name);
-        if (array == null) {
-            array = new JSONArray();
-            backend.data.put(name, array);
-        }
-        return array;
-    }
-
     /** A map of counts kept under the name in data. */
     private JSONObject counter(String name) throws JSONException {
         JSONObject counts = backend.data.optJSONObject(name);
@@ -77,12 +68,12 @@ final class VideoSearchEndpoints {
         out.remove("stepped_by");
         out.remove("collected_by");
         out.remove("up_userid");
-        JSONObject user = Backend.find(list("users"), "userid", stored.optString("up_userid"));
+        JSONObject user = Backend.find(backend.list("users"), "userid", stored.optString("up_userid"));
         if (user != null) {
             out.put("up_user", new JSONObject().put("userid", user.optString("userid"))
                     .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
         }
-        JSONObject game = Backend.find(list("games"), "game_id", stored.optString("game_id"));
+        JSONObject game = Backend.find(backend.list("games"), "game_id", stored.optString("game_id"));
         if (game != null) {
             out.put("game_name", game.optString("game_name"));
         }
@@ -101,19 +92,19 @@ final class VideoSearchEndpoints {
 
     /** Newest first; content.base_info.is_more tells whether a later page has any. */
     private JSONObject comments(Map<String, String> p) throws JSONException {
-        if (Backend.find(list("videos"), "game_video_id", p.get("video_id")) == null) {
+        if (Backend.find(backend.list("videos"), "game_video_id", p.get("video_id")) == null) {
             return Backend.fail(3111, 2, "video does not exist");
         }
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 20);
         List<JSONObject> found = new ArrayList<>();
-        JSONArray all = list("video_comments");
+        JSONArray all = backend.list("video_comments");
         for (int i = 0; i < all.length(); i++) {
             JSONObject comment = all.getJSONObject(i);
             if (comment.optString("video_id").equals(p.get("video_id"))) {
                 JSONObject out = new JSONObject(comment.toString());
                 out.remove("video_id");
-                JSONObject user = Backend.find(list("users"), "userid", comment.optString("userid"));
+                JSONObject user = Backend.find(backend.list("users"), "userid", comment.optString("userid"));
                 out.put("nickname", user == null ? "" : user.optString("nickname"));
                 out.put("avatar", user == null ? "" : user.optString("avatar"));
                 found.add(out);
@@ -125,13 +116,13 @@ final class VideoSearchEndpoints {
     }
 
     private JSONObject sendComment(Map<String, String> p) throws JSONException {
-        if (Backend.find(list("videos"), "game_video_id", p.get("video_id")) == null) {
+        if (Backend.find(backend.list("videos"), "game_video_id", p.get("video_id")) == null) {
             return Backend.fail(3110, 2, "video does not exist");
         }
         if (blank(p.get("content"))) {
             return Backend.fail(3110, 1, "content is missing");
         }
-        JSONArray all = list("video_comments");
+        JSONArray all = backend.list("video_comments");
         long id = 9000;
         for (int i = 0; i < all.length(); i++) {
             id = Math.max(id, all.getJSONObject(i).optLong("comment_id"));
@@ -155,7 +146,7 @@ final class VideoSearchEndpoints {
         }
         String field = type == 1 ? "play_sum" : "praise_sum";
         List<JSONObject> ranked = new ArrayList<>();
-        JSONArray videos = list("videos");
+        JSONArray videos = backend.list("videos");
         for (int i = 0; i < videos.length(); i++) {
             ranked.add(videos.getJSONObject(i));
         }
@@ -172,7 +163,7 @@ final class VideoSearchEndpoints {
 
     /** A reported play counts in the video's play_sum and in data.play_reports per video. */
     private JSONObject playReport(Map<String, String> p) throws JSONException {
-        JSONObject video = Backend.find(list("videos"), "game_video_id", p.get("video_id"));
+        JSONObject video = Backend.find(backend.list("videos"), "game_video_id", p.get("video_id"));
         if (video == null || !video.optString("game_id").equals(p.get("game_id"))) {
             return Backend.fail(3640, 2, "video does not exist");
         }
@@ -190,7 +181,7 @@ final class VideoSearchEndpoints {
         int counted = 0;
         for (String entry : p.get("list_game_data").split("\\|")) {
             String gameId = entry.substring(entry.indexOf(':') + 1);
-            if (Backend.find(list("games"), "game_id", gameId) != null) {
+            if (Backend.find(backend.list("games"), "game_id", gameId) != null) {
                 counts.put(gameId, counts.optInt(gameId) + 1);
                 counted++;
             }
@@ -209,7 +200,7 @@ final class VideoSearchEndpoints {
         int page = Backend.intParam(p, "page", 1);
         int limit = Backend.intParam(p, "limit", 24);
         List<JSONObject> games = new ArrayList<>();
-        JSONArray allGames = list("games");
+        JSONArray allGames = backend.list("games");
         for (int i = 0; i < allGames.length(); i++) {
             JSONObject game = allGames.getJSONObject(i);
             boolean hit = matches(game.optString("game_name"), keyword);
@@ -224,7 +215,7 @@ final class VideoSearchEndpoints {
         JSONObject content = new JSONObject().put("game_info", pageOf(games, page, limit));
         if ("all".equals(p.get("type"))) {
             List<JSONObject> users = new ArrayList<>();
-            JSONArray allUsers = list("users");
+            JSONArray allUsers = backend.list("users");
             for (int i = 0; i < allUsers.length(); i++) {
                 JSONObject user = allUsers.getJSONObject(i);
                 if (matches(user.optString("nickname"), keyword)) {
@@ -235,7 +226,7 @@ final class VideoSearchEndpoints {
             }
             List<JSONObject> programmes = new ArrayList<>();
             List<JSONObject> videos = new ArrayList<>();
-            JSONArray allVideos = list("videos");
+            JSONArray allVideos = backend.list("videos");
             for (int i = 0; i < allVideos.length(); i++) {
                 JSONObject stored = allVideos.getJSONObject(i);
                 if (matches(stored.optString("game_video_title"), keyword)) {
@@ -265,7 +256,7 @@ final class VideoSearchEndpoints {
 
     /** The most searched keywords, most first. */
     private JSONObject hotWords(Map<String, String> p) throws JSONException {
-        JSONArray all = list("search_keywords");
+        JSONArray all = backend.list("search_keywords");
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             order.add(i);
@@ -285,7 +276,7 @@ final class VideoSearchEndpoints {
             return Backend.fail(3652, 1, "keyword is missing");
         }
         String keyword = p.get("keyword").trim();
-        JSONArray all = list("search_keywords");
+        JSONArray all = backend.list("search_keywords");
         JSONObject entry = null;
         for (int i = 0; i < all.length() && entry == null; i++) {
             if (all.getJSONObject(i).optString("keyword").equalsIgnoreCase(keyword)) {

@@ -126,8 +126,16 @@ public class VideoInfoFragment extends AbstractScrollListener {
 	public void setUserVisible(boolean visible) {
 		playerVisible = visible;
 		if (spaceView != null) {
-			spaceView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault));
+			int height = visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault;
+			// The list marks its header rows in their layout params; new params would let it
+			// recycle this header as a row of the adapter.
+			ViewGroup.LayoutParams params = spaceView.getLayoutParams();
+			if (params == null) {
+				params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+			} else {
+				params.height = height;
+			}
+			spaceView.setLayoutParams(params);
 		}
 	}
 
