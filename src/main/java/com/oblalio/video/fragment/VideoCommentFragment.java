@@ -58,6 +58,7 @@ public class VideoCommentFragment extends AbstractScrollListener {
 		View view = inflater.inflate(R.layout.video_comment_fragment, container, false);
 		listView = (NewMyListView) view.findViewById(R.id.video_comment_listview);
 		spaceView = new View(getActivity());
+		spaceView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		listView.addHeaderView(spaceView);
 		adapter = new CommentAdapter(getActivity(), comments);
 		listView.bindAdapter(adapter);
@@ -165,15 +166,10 @@ public class VideoCommentFragment extends AbstractScrollListener {
 	public void setUserVisible(boolean visible) {
 		playerVisible = visible;
 		if (spaceView != null) {
-			int height = visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault;
 			// The list marks its header rows in their layout params; new params would let it
 			// recycle this header as a row of the adapter.
 			ViewGroup.LayoutParams params = spaceView.getLayoutParams();
-			if (params == null) {
-				params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
-			} else {
-				params.height = height;
-			}
+			params.height = visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault;
 			spaceView.setLayoutParams(params);
 		}
 	}

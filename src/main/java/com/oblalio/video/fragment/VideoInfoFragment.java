@@ -53,6 +53,7 @@ public class VideoInfoFragment extends AbstractScrollListener {
 		listView.setHeaderEnabled(false);
 		listView.setLoadMoreEnabled(false);
 		spaceView = new View(getActivity());
+		spaceView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		listView.addHeaderView(spaceView);
 		infoView = inflater.inflate(R.layout.video_info_header, listView, false);
 		infoView.findViewById(R.id.video_info_uper_layout).setOnClickListener(new UperClickListener(this));
@@ -126,15 +127,10 @@ public class VideoInfoFragment extends AbstractScrollListener {
 	public void setUserVisible(boolean visible) {
 		playerVisible = visible;
 		if (spaceView != null) {
-			int height = visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault;
 			// The list marks its header rows in their layout params; new params would let it
 			// recycle this header as a row of the adapter.
 			ViewGroup.LayoutParams params = spaceView.getLayoutParams();
-			if (params == null) {
-				params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
-			} else {
-				params.height = height;
-			}
+			params.height = visible ? VideoDetailActivity.headerHeightFull : VideoDetailActivity.headerHeightDefault;
 			spaceView.setLayoutParams(params);
 		}
 	}
