@@ -1,7 +1,6 @@
 package com.oblalio.aini;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.example.service.backend.Backend;
 import com.oblalio.aini.oauth.QqOAuthHelper;
@@ -12,7 +11,6 @@ import com.oblalio.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestBase {
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
 
     @Test
     public void guardOpensTheSignInScreenWhoseButtonsEndInTheSdkStandInsAnswers() {

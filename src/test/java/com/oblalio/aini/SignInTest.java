@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.example.service.backend.Backend;
 import com.oblalio.aini.oauth.QqOAuthHelper;
@@ -31,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTestBase {
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
 
     /** A returning QQ user as an earlier QQ sign-in leaves the preferences. */
     private static void returningQqUser(String openId, String unionId) {

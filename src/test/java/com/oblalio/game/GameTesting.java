@@ -3,19 +3,15 @@ package com.oblalio.game;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.oblalio.group.dd.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the game area's tests share: the device's network and the app's toasts. */
+/** What the game area's tests share: the device's network and the download threads. */
 public final class GameTesting {
 
     /** The active network: a ConnectivityManager TYPE_*, or -1 for none. */
@@ -36,11 +32,5 @@ public final class GameTesting {
                 assertFalse("download thread " + thread.getName() + " still running", thread.isAlive());
             }
         }
-    }
-
-    /** The text of the newest toast; the app's toasts are custom views. */
-    public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 }

@@ -84,7 +84,7 @@ public class GameVideoDetailActivityTest extends AppTestBase {
         waitUntil("like", () -> !activity.isLikePending);
         assertEquals(String.valueOf(praised + 1), ((TextView) activity.findViewById(R.id.game_detail_activity_like_textV)).getText().toString());
         activity.unlikeLayout.performClick();
-        assertEquals(app.getString(R.string.video_like_or_unlike_tips), GameTesting.toastText());
+        assertEquals(app.getString(R.string.video_like_or_unlike_tips), toastText());
         assertEquals(0, activity.videoItem.getStepSum());
 
         activity.findViewById(R.id.game_detail_activity_share_layout).performClick();
@@ -173,7 +173,7 @@ public class GameVideoDetailActivityTest extends AppTestBase {
         waitUntil("like answered", () -> !activity.isLikePending);
         assertEquals(4, activity.videoItem.getPraiseSum());
         assertEquals(0, activity.videoItem.getLikeState());
-        assertEquals(app.getString(R.string.comm_error_server), GameTesting.toastText());
+        assertEquals(app.getString(R.string.comm_error_server), toastText());
 
         activity.collectionLayout.performClick();
         waitUntil("collect answered", () -> !activity.isCollectPending);

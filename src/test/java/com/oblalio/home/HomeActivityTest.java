@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalio.game.detail.GameDetailActivity;
+import com.oblalio.game.GameTesting;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.settings.update.CappUpdate;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,10 +89,6 @@ public class HomeActivityTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
@@ -191,9 +186,7 @@ public class HomeActivityTest extends AppTestBase {
         waitUntil("update screen", () -> started(home, next -> CappUpdate.class.getName().equals(next.getComponent().getClassName())));
         assertEquals("1.1.0", CappUpdate.versionInfo.getVersionName());
 
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         PrefUtil.putString(app, "tobeupdatedlater", "ok");
         HomeActivity.updateChecked = false;
         HomeActivity onWifi = open("").get();

@@ -65,10 +65,6 @@ public class RewardTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
     @Test
     public void tipDialogShowsTheBalanceAndATypedAmountIsOrderedAndCommitted() throws Exception {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", "103");

@@ -2,8 +2,11 @@ package com.oblalio.testing;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.service.backend.Backend;
+import com.oblalio.group.dd.R;
 import com.oblalio.home.utils.TaskExecutor;
 import com.oblalio.library.util.HttpClient;
 import com.oblalio.library.util.HttpUtil;
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,6 +94,12 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the newest toast, or null; the app's toasts are custom views. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

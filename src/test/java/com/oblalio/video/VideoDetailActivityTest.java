@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.example.service.backend.Backend;
 import com.oblalio.comm.media.VideoMediaPlayer;
 import com.oblalio.comm.util.FileUtils2;
+import com.oblalio.game.GameTesting;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ChatLauncher;
@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,16 +97,6 @@ public class VideoDetailActivityTest extends AppTestBase {
         }
     }
 
-    private static void onWifi() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
     @Test
     public void detailShowsInfoCommentsAndShareThenARelatedVideoReloadsThePage() {
         VideoDetailActivity activity = open("5001").get();
@@ -131,7 +119,7 @@ public class VideoDetailActivityTest extends AppTestBase {
     @Test
     public void onWifiItPlaysReportsThePlayAndTheNextButtonSavesPositionAndLoadsTheNextVideo() {
         Application app = RuntimeEnvironment.getApplication();
-        onWifi();
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         int reported = playReports("5002");
         ActivityController<VideoDetailActivity> controller = open("5002");
         VideoDetailActivity activity = controller.get();
@@ -154,7 +142,7 @@ public class VideoDetailActivityTest extends AppTestBase {
     @Test
     public void aBarrageSentWhilePlayingIsStoredAsACommentThatTheCommentsTabShowsNextTime() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", "300");
-        onWifi();
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         int before = storedComments("5004");
         VideoDetailActivity activity = open("5004").get();

@@ -84,7 +84,7 @@ public class GameDetailActivityTest extends AppTestBase {
         GameTesting.network(ConnectivityManager.TYPE_WIFI);
         GameDetailActivity unknown = open("1999");
         assertNull(unknown.pagerAdapter);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comm_error_server), GameTesting.toastText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comm_error_server), toastText());
     }
 
     @Test

@@ -53,7 +53,6 @@ import java.util.zip.ZipInputStream;
 
 import static com.oblalio.game.GameTesting.awaitDownloadThreads;
 import static com.oblalio.game.GameTesting.network;
-import static com.oblalio.game.GameTesting.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -43,7 +43,7 @@ public class RelatedItemHolderTest extends AppTestBase {
 
         holder.bindChangeButton(callback, 4, 4, new LabelGroup(1, "", "1001"));
         row.findViewById(R.id.id_change_data_info_btn).performClick();
-        waitUntil("no more", () -> activity.getString(R.string.change_info_data_no_more).equals(GameTesting.toastText()));
+        waitUntil("no more", () -> activity.getString(R.string.change_info_data_no_more).equals(toastText()));
         assertEquals(1, answers.size());
     }
 }

@@ -81,7 +81,7 @@ public class AllGameActivityTest extends AppTestBase {
         waitUntil("one full page", () -> activity.pageIndex == 2);
         assertTrue(activity.hasMore);
         activity.loadByMode(3);
-        waitUntil("no more", () -> RuntimeEnvironment.getApplication().getString(R.string.load_no_more).equals(GameTesting.toastText()));
+        waitUntil("no more", () -> RuntimeEnvironment.getApplication().getString(R.string.load_no_more).equals(toastText()));
         assertFalse(activity.hasMore);
         assertEquals(3, activity.gameList.size());
     }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.service.backend.Backend;
 import com.oblalio.home.WifiUpdateFinishReceiver;
+import com.oblalio.game.GameTesting;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.settings.model.VersionInfo;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,10 +51,6 @@ public class UpdateTest extends AppTestBase {
         @Override public void onError() { add("error"); }
         @Override public void onNoUpdate() { add("none"); }
         @Override public void onUpdateAvailable(VersionInfo versionInfo) { info = versionInfo; add("update"); }
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     private static Outcome check(Activity activity, boolean wifi) {
@@ -140,9 +135,7 @@ public class UpdateTest extends AppTestBase {
     @Test
     public void wifiDownloadOpensTheUpdateScreenWhichInstallsWithoutDownloadingAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        GameTesting.network(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildService(WifiUpdateService.class).create().startCommand(0, 1);
         waitUntil("the download", () -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> WifiUpdateService.ACTION_DOWNLOAD_FINISHED.equals(i.getAction())));

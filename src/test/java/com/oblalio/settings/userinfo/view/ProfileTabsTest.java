@@ -72,10 +72,6 @@ public class ProfileTabsTest extends AppTestBase {
         return replies;
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
-    }
-
     private static JSONObject post(String uuid) {
         JSONArray posts = Backend.get().data().optJSONArray("topics");
         for (int i = 0; i < posts.length(); i++) {
