@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -41,6 +45,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        mountStorage();
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -71,6 +76,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png);
+    }
+
+    /** The emulated device's storage as a phone has it: mounted, with the host's free space. */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File host = new File(".").getAbsoluteFile();
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (host.getTotalSpace() / block),
+                (int) (host.getFreeSpace() / block), (int) (host.getUsableSpace() / block));
     }
 
     private static void printTexts(View view) {

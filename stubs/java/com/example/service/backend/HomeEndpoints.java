@@ -284,11 +284,11 @@ final class HomeEndpoints {
             return Backend.fail(134, 2, "no such version");
         }
         String name = version.optString("version_name");
-        byte[] apk = ("weme " + name + " " + version.getInt("version_code")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] apk = ("game-group " + name + " " + version.getInt("version_code")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         return Backend.ok(134, new JSONObject().put("app_version_inner", version.getInt("version_code"))
                 .put("app_version_name", name).put("update_type", version.optString("update_type", "0"))
                 .put("update_content", version.optString("notes"))
-                .put("apk_url", backend.store(version.optString("apk", "weme.apk"), apk)));
+                .put("apk_url", backend.store(version.optString("apk", "game-group.apk"), apk)));
     }
 
     /** Games a page at a time; the strip holds the top ranked games and the rest as recommended. */

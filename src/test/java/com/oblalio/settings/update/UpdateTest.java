@@ -108,7 +108,7 @@ public class UpdateTest extends AppTestBase {
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertEquals("weme " + info.getVersionName() + " " + info.getVersion(), new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+        assertEquals("game-group " + info.getVersionName() + " " + info.getVersion(), new String(java.nio.file.Files.readAllBytes(apk.toPath())));
         assertEquals(apk.getPath(), PrefUtil.getString(update, info.getVersion() + "_local_saved_path"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_button_layout).getVisibility());
 
