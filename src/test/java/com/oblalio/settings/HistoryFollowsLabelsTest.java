@@ -11,7 +11,6 @@ import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.search.view.GameLabelView;
 import com.oblalio.settings.db.VideoRecordDao;
-import com.oblalio.settings.floatdialog.UserApi;
 import com.oblalio.settings.history.PlayRecordStore;
 import com.oblalio.settings.prefs.SettingsKeys;
 import com.oblalio.testing.AppTestBase;
@@ -38,17 +37,19 @@ public class HistoryFollowsLabelsTest extends AppTestBase {
     }
 
     @Test
-    public void signedInHistoryComesFromTheServerAndClears() {
+    public void signedInHistoryComesFromTheServerAndClears() throws Exception {
         signIn("3407");
         Context app = RuntimeEnvironment.getApplication();
-        UserApi.getInstance().reportVideoView(app, "1001", "5001", "30", "60");
+        // What the player records reaches the server: a watch left part way, then one to its end.
+        PlayRecordStore.save(app, video("5001"), 30000, false);
         settle(300);
-        UserApi.getInstance().reportVideoView(app, "1002", "5011", "20", "60");
+        PlayRecordStore.save(app, video("5011"), 60000, true);
         settle(300);
 
         RecordVideoListActivity activity = Robolectric.buildActivity(RecordVideoListActivity.class).setup().get();
         waitUntil("server page", () -> activity.videoList.size() == 2);
         assertEquals("5011", activity.videoList.get(0).getVideoId());
+        assertEquals(60000, activity.videoList.get(0).getPlayedPosition());
         waitUntil("records synced", () -> "ok".equals(PrefUtil.getString(app, "recorde_video_key_data")));
         assertEquals(2, VideoRecordDao.query(app, 0, 0).size());
 

@@ -64,7 +64,7 @@ final class SettingsEndpoints {
 
     // ---- watch history ----
 
-    /** Records (or moves to the top) a view of a video. */
+    /** Records (or moves to the top) a view of a video; view_duration comes in seconds, played_time is kept in ms. */
     private JSONObject reportView(Map<String, String> p) throws JSONException {
         JSONArray history = userList("view_history", p.get("userid"));
         String videoId = p.get("video_id");
@@ -78,7 +78,7 @@ final class SettingsEndpoints {
             }
         }
         JSONArray out = new JSONArray().put(new JSONObject().put("video_id", videoId).put("view_time", newest)
-                .put("played_time", Backend.intParam(p, "view_duration", 0)));
+                .put("played_time", Backend.intParam(p, "view_duration", 0) * 1000L));
         for (int i = 0; i < kept.length(); i++) {
             out.put(kept.get(i));
         }

@@ -11,6 +11,7 @@ import com.oblalio.comm.database.DatabaseHelper;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.settings.floatdialog.ReceiverRegistry;
+import com.oblalio.settings.floatdialog.UserApi;
 
 /**
  * Where the player keeps what was watched: the position per video url (the player's
@@ -36,7 +37,8 @@ public final class PlayRecordStore {
 	}
 
 	/**
-	 * Stores the video with the position reached; with notify the watch history screen is told.
+	 * Stores the video with the position reached; with notify the watch history screen is told. A
+	 * signed-in user's view is also reported to the server, which keeps his history.
 	 */
 	public static synchronized void save(Context context, GameVideoItem item, long position, boolean notify) {
 		if (context == null || item == null || TextUtils.isEmpty(item.getVideoId())) {
@@ -64,6 +66,10 @@ public final class PlayRecordStore {
 		values.put("videoPlayData", System.currentTimeMillis());
 		db.insert(TABLE, null, values);
 		item.setProgress(position);
+		if (userId.length() > 0) {
+			UserApi.getInstance().reportVideoView(context, nonNull(item.getGameId()), item.getVideoId(),
+					String.valueOf(position / 1000), String.valueOf(item.getDuration() / 1000));
+		}
 		if (notify) {
 			Intent intent = new Intent(ReceiverRegistry.ACTION_UPDATE_PLAY_TIME);
 			intent.putExtra("videoId", item.getVideoId());
