@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -300,6 +301,9 @@ public final class MessageParser {
         if (TextUtils.isEmpty(message.getTitle())) {
             message.setTitle(stored.getTitle());
         }
+        // A stored message keeps no sub type; its text and pictures give the one the cards show.
+        message.setSubType(MessageTextUtils.getContentType(message.getContent(),
+                message.getImageUrls() == null ? null : Arrays.asList(message.getImageUrls())));
         // A stored topic names its channel only in the extra JSON, which toMessage reads as groupId.
         if (TextUtils.isEmpty(message.getChannelId())) {
             message.setChannelId(message.getGroupId());

@@ -82,6 +82,15 @@ public class ProfileTabsTest extends AppTestBase {
         throw new AssertionError("no post " + uuid);
     }
 
+    /** The text of the card's view, which it and every view around it show. */
+    private static String shownText(View card, int id) {
+        TextView text = card.findViewById(id);
+        for (View v = text; v != card; v = (View) v.getParent()) {
+            assertEquals(View.VISIBLE, v.getVisibility());
+        }
+        return text.getText().toString();
+    }
+
     /** Long-presses the card and picks the menu entry with the given text. */
     private static void menu(View card, String entry) {
         assertTrue(card.findViewById(R.id.message_main_item_pop_layout).performLongClick());
@@ -119,6 +128,8 @@ public class ProfileTabsTest extends AppTestBase {
         UserInfoActivity profile = openTab("3460", 2);
         ProfileNoticeFragment replies = replies(profile);
         View card = replies.adapter.getView(0, null, new FrameLayout(profile));
+        assertEquals("I do, join us.", shownText(card, R.id.message_main_item_content_textV));
+        assertEquals("Who runs the Sunday race?", shownText(card, R.id.collect_main_content_tv));
         menu(card, profile.getString(R.string.copy_str));
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("I do, join us.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
