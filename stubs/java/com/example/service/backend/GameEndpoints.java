@@ -5,7 +5,8 @@
  * (an APK-like zip of game_apk_size bytes, or for file_type "zip" a zip with the .apk and an obb
  * folder) and served by Backend with HTTP ranges; a game with serve_rate is sent at that many bytes per
  * second, as from a slow mirror. Barrages sent on a video (3100/3110, kept by VideoSearchEndpoints in
- * data.video_comments) come back in the video's barrage_info.
+ * data.video_comments) come back in the video's barrage_info. The assistant tools (data.tools) get their
+ * download files the same way.
  */
 package com.example.service.backend;
 
@@ -51,8 +52,9 @@ final class GameEndpoints {
 
     private void storeFiles() throws JSONException, IOException {
         JSONArray games = backend.list("games");
-        for (int i = 0; i < games.length(); i++) {
-            JSONObject game = games.getJSONObject(i);
+        JSONArray tools = backend.list("tools");
+        for (int i = 0; i < games.length() + tools.length(); i++) {
+            JSONObject game = i < games.length() ? games.getJSONObject(i) : tools.getJSONObject(i - games.length());
             String pkg = game.optString("game_apk_name");
             byte[] apk = apkBytes(pkg, game.optInt("game_apk_size", 65536), game.optString("game_id").hashCode());
             if ("zip".equals(game.optString("file_type"))) {

@@ -30,6 +30,7 @@ import com.oblalio.game.manager.GameInstallManager;
 import com.oblalio.game.more.AllGameActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.settings.AssistantToolActivity;
 import com.oblalio.testing.AppTestBase;
 
 import org.json.JSONArray;
@@ -92,9 +93,10 @@ public class GameDownloadTest extends AppTestBase {
         return activity;
     }
 
-    /** The row of the game in the all-games list, as the list builds it when it shows. */
+    /** The row of the game in the all-games list (or the tools list), as the list builds it when it shows. */
     private static View row(Activity activity, String gameId) {
-        ListView list = (ListView) activity.findViewById(R.id.id_lv_game_download_list);
+        ListView list = (ListView) activity.findViewById(activity instanceof AssistantToolActivity
+                ? R.id.id_newmylist : R.id.id_lv_game_download_list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
@@ -159,6 +161,19 @@ public class GameDownloadTest extends AppTestBase {
         assertEquals(app.getString(R.string.game_start_txt), tapRow(activity, "1001"));
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.starrunner", launch.getComponent().getPackageName());
+    }
+
+    @Test
+    public void anAssistantToolDownloadsAndInstallsLikeAGame() {
+        AssistantToolActivity activity = Robolectric.buildActivity(AssistantToolActivity.class).setup().get();
+        waitUntil("tool rows", () -> row(activity, "2001") != null);
+        tapRow(activity, "2001");
+        waitUntil("download done", () -> lastBroadcast(DownloadButtonHelper.DOWNLOAD_CHANGE_ACTION) != null);
+        assertEquals("2001", lastBroadcast(DownloadButtonHelper.DOWNLOAD_CHANGE_ACTION).getStringExtra("gameId"));
+        assertEquals(app.getString(R.string.game_installing_txt), tapRow(activity, "2001"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(manager.getDownloadInfo("2001").getLocalPath(), install.getData().getPath());
     }
 
     /**
