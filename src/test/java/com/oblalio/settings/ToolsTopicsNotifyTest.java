@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.group.dd.R;
+import com.oblalio.library.util.CommonUtils;
 import com.oblalio.notify.NotifyFragment;
 import com.oblalio.notify.push.model.NotifyInfo;
 import com.oblalio.settings.floatdialog.FloatSettingDialog;
@@ -71,6 +73,10 @@ public class ToolsTopicsNotifyTest extends AppTestBase {
 
         ListView rows = page.getView().findViewById(R.id.notify_list_ls);
         NotifyInfo first = (NotifyInfo) rows.getItemAtPosition(rows.getHeaderViewsCount());
+        // The newest seeded notice is of 14 November 2023.
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(CommonUtils.getTimeAgo(1700009402000L, ClockUtils.getServerTime()),
+                ((TextView) row.findViewById(R.id.notify_item_time)).getText().toString());
         page.onNotifyClick(first);
         waitUntil("read", () -> "1".equals(first.getReadStatus()));
     }
