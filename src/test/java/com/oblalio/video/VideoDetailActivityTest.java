@@ -63,6 +63,16 @@ public class VideoDetailActivityTest extends AppTestBase {
         return reports == null ? 0 : reports.optInt(videoId);
     }
 
+    private static int plays(String videoId) {
+        JSONArray videos = Backend.get().data().optJSONArray("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            if (videoId.equals(videos.optJSONObject(i).optString("game_video_id"))) {
+                return videos.optJSONObject(i).optInt("play_sum");
+            }
+        }
+        return -1;
+    }
+
     private static List<Object> items(ListAdapter adapter) {
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -102,6 +112,8 @@ public class VideoDetailActivityTest extends AppTestBase {
         VideoDetailActivity activity = open("5001").get();
         assertEquals("Video 1 of game 1001", ((TextView) activity.infoFragment.getView().findViewById(R.id.video_info_title_tv)).getText().toString());
         assertTrue(FileUtils2.readCacheFile(activity, "new_gamevideo_info_data_key5001").contains("Video 1 of game 1001"));
+        // The related videos come in one page: no load-more footer.
+        assertEquals(View.GONE, activity.infoFragment.getListView().getMoreView().getVisibility());
         waitUntil("comments", () -> comments(activity).size() == 2);
         assertEquals("How do you jump that far?", ((VideoComment) comments(activity).get(0)).getContent());
 
@@ -121,10 +133,12 @@ public class VideoDetailActivityTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         GameTesting.network(ConnectivityManager.TYPE_WIFI);
         int reported = playReports("5002");
+        int played = plays("5002");
         ActivityController<VideoDetailActivity> controller = open("5002");
         VideoDetailActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitUntil("play report", () -> playReports("5002") == reported + 1);
+        assertEquals(played + 1, plays("5002"));
         assertEquals(View.VISIBLE, activity.videoPlayer.getVisibility());
 
         activity.videoPlayer.findViewById(R.id.video_play_next_btn).performClick();

@@ -360,7 +360,6 @@ final class GameEndpoints {
         if (me != null) {
             base.put("user_info", new JSONObject().put("nickname", me.optString("nickname")).put("avatar", me.optString("avatar")));
         }
-        video.put("play_sum", video.optInt("play_sum") + 1);
         return Backend.ok(3100, new JSONObject().put("base_info", base).put("video_info", info)
                 .put("video_more_info", videoArray(related, 0, limit, asker))
                 .put("hot_bd_info", new JSONArray()).put("ad_info", ""));

@@ -106,8 +106,9 @@ final class HomeEndpoints {
     }
 
     /**
-     * The video tab: three banner videos, the newest videos in the strip, the games in the grid,
-     * and one block of tj_game_video_limit videos for every game.
+     * The video tab: three banner videos, the newest videos in the strip, the games in the grid
+     * (type "3" entries, which open the game of their special_id), and one block of
+     * tj_game_video_limit videos for every game.
      */
     private JSONObject recommend(Map<String, String> p) throws JSONException {
         int limit = Backend.intParam(p, "tj_game_video_limit", 4);
@@ -123,7 +124,8 @@ final class HomeEndpoints {
         JSONArray blocks = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
-            details.put(GameEndpoints.gameInfo(game));
+            details.put(new JSONObject().put("special_id", game.optString("game_id")).put("title", game.optString("game_name"))
+                    .put("text", game.optString("game_desc")).put("img_urls", game.optString("game_icon_url")).put("type", "3"));
             List<JSONObject> videos = videosOfGame(game.optString("game_id"));
             if (!videos.isEmpty()) {
                 blocks.put(new JSONObject()
@@ -140,11 +142,14 @@ final class HomeEndpoints {
                 .put("recommend_info", blocks));
     }
 
-    /** Load-more pages of the video tab, from page 2 on, most played first. */
+    /**
+     * Load-more pages of the video tab, most played first. Page 1 came with the tab (its blocks hold
+     * every game's most played videos), so page 2 starts after the first limit videos.
+     */
     private JSONObject moreVideos(Map<String, String> p) throws JSONException {
         int page = Backend.intParam(p, "page", 2);
         int limit = Backend.intParam(p, "limit", 4);
-        return Backend.ok(3306, new JSONObject().put("video_info", videoArray(videosByPlays(), (page - 2) * limit, limit)));
+        return Backend.ok(3306, new JSONObject().put("video_info", videoArray(videosByPlays(), (page - 1) * limit, limit)));
     }
 
     private List<String> followedUploaders(String userId) throws JSONException {

@@ -3,7 +3,6 @@ package com.oblalio.home.recommend;
 import android.content.Context;
 
 import com.oblalio.comm.model.UserInfo;
-import com.oblalio.game.data.model.GameInfo;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.game.model.entity.RecommendTabData;
 import com.oblalio.home.bean.BannerItem;
@@ -11,6 +10,7 @@ import com.oblalio.home.bean.RelatedVideoInfo;
 import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.home.model.LabelGroup;
 import com.oblalio.settings.floatdialog.FloatJsonParser;
+import com.oblalio.settings.special.bean.SpecialItem;
 import com.oblalio.settings.userinfo.model.GameVideoInfo;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * The home video tab (3300/3300), live or cached: content.banner_info[] (type 1 a video, type 2
- * an ad), content.tab_info[] (videos of the strip), content.tab_detail_info[] (games of the grid)
- * and content.recommend_info[] (blocks of rows).
+ * an ad), content.tab_info[] (videos of the strip), content.tab_detail_info[] (the games grid, as
+ * SpecialItem entries) and content.recommend_info[] (blocks of rows).
  */
 public final class HomeRecommendParser {
 
@@ -55,7 +55,10 @@ public final class HomeRecommendParser {
 			JSONArray gameArray = content.optJSONArray("tab_detail_info");
 			if (gameArray != null) {
 				for (int i = 0; i < gameArray.length(); i++) {
-					games.add(new GameInfo(gameArray.optJSONObject(i)));
+					SpecialItem item = FloatJsonParser.parseSpecial(gameArray.optJSONObject(i));
+					if (item != null) {
+						games.add(item);
+					}
 				}
 			}
 			data.setTabDetails(games);

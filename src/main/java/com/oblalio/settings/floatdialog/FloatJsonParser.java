@@ -323,7 +323,7 @@ public final class FloatJsonParser {
      * getString throws when img_urls or type is missing. The exception is swallowed and the partly
      * filled item is still returned.
      */
-    private static SpecialItem parseSpecial(JSONObject specialObj) {
+    public static SpecialItem parseSpecial(JSONObject specialObj) {
         SpecialItem specialItem = null;
         if (specialObj != null) {
             try {

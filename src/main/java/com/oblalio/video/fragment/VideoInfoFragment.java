@@ -52,6 +52,7 @@ public class VideoInfoFragment extends AbstractScrollListener {
 		listView = (NewMyListView) view.findViewById(R.id.video_info_listview);
 		listView.setHeaderEnabled(false);
 		listView.setLoadMoreEnabled(false);
+		listView.setLoadMoreState(3);
 		spaceView = new View(getActivity());
 		spaceView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		listView.addHeaderView(spaceView);

@@ -1,18 +1,24 @@
 package com.oblalio.home.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.oblalio.aini.LoginActivity;
 import com.oblalio.comm.util.FileUtils2;
 import com.oblalio.game.data.model.GameInfo;
+import com.oblalio.game.detail.GameDetailActivity;
 import com.oblalio.group.dd.R;
 import com.oblalio.home.HomeActivity;
 import com.oblalio.home.HomeActivityTest;
+import com.oblalio.home.bean.RelatedVideoInfo;
+import com.oblalio.home.model.LabelGroup;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.testing.AppTestBase;
 
@@ -52,9 +58,13 @@ public class HomeTabsTest extends AppTestBase {
         assertTrue(FileUtils2.readCacheFile(home, "home_page_recommend_tab_data_infos").contains("Video 10 of game 1001"));
 
         int rows = feed.items.size();
+        List<String> firstPage = videoIds(feed.items);
         scrollToEnd(feed.listView);
         waitUntil("page 2", () -> !feed.loadingMore && feed.page == 3);
         assertTrue(feed.items.size() > rows);
+        for (String id : videoIds(feed.items.subList(rows, feed.items.size()))) {
+            assertFalse(id, firstPage.contains(id));
+        }
         assertTrue(feed.hasMore);
         for (int i = 0; i < 20 && feed.hasMore; i++) {
             rows = feed.items.size();
@@ -64,6 +74,55 @@ public class HomeTabsTest extends AppTestBase {
         }
         assertFalse(feed.hasMore);
         assertTrue(feed.items.size() - rows < feed.pageSize);
+    }
+
+    private static List<String> videoIds(List<?> rows) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows) {
+            Object data = ((LabelGroup) row).getData();
+            if (data instanceof RelatedVideoInfo) {
+                ids.add(((RelatedVideoInfo) data).getVideoItem().getVideoId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void aTapOnAGameOfTheVideoFeedGridOpensTheGame() {
+        HomeActivity home = HomeActivityTest.open("4201").get();
+        HomePageVideoFragment feed = feed(home);
+        waitUntil("grid", () -> !feed.tabDetails.isEmpty());
+        View grid = feed.listAdapter.getView(0, null, feed.listView);
+        assertTrue(HomeActivityTest.texts(grid).contains("Castle Siege"));
+        ((AdapterView<?>) grid.findViewById(R.id.id_game_detail_related_gridview)).performItemClick(null, 1, 1);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1002", opened.getStringExtra("game_detail_id"));
+    }
+
+    /** The banner page on show: the pager child at its scroll position. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoBannerCoverFillsThePagerWithTheTitleShownOverIt() {
+        HomePageVideoFragment feed = feed(HomeActivityTest.open("4201").get());
+        ViewPager pager = feed.banner.findViewById(R.id.banner_viewpager);
+        waitUntil("banner", () -> shownPage(pager) != null
+                && ((TextView) shownPage(pager).findViewById(R.id.video_banner_item_title_textV)).length() > 0);
+        View page = shownPage(pager);
+        assertEquals(pager.getHeight(), page.findViewById(R.id.video_banner_item_content_imageV).getHeight());
+        TextView title = page.findViewById(R.id.video_banner_item_title_textV);
+        Rect shown = new Rect();
+        assertTrue(title.getGlobalVisibleRect(shown));
+        assertTrue(title.getHeight() >= title.getLineHeight());
+        assertEquals(title.getHeight(), shown.height());
     }
 
     @Test
