@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.oblalio.comm.model.BwComment;
-import com.oblalio.comm.model.UserInfo;
-import com.oblalio.comm.usercache.UserInfoDb;
 
 import java.util.List;
 
@@ -20,13 +18,17 @@ public final class UserInfoLoader {
 	private UserInfoLoader() {
 	}
 
-	public static void ensureUserInfo(Context context, String userId) {
-		if (TextUtils.isEmpty(userId) || UserInfoDb.hasUserInfo(context, userId)) {
+	/**
+	 * Clears the user's stored game roles before the ones just fetched are saved, as
+	 * MedalDb.ensureMedalInfo does for medals. It writes no userInfoDb row: an empty one would
+	 * pass for a known user with no nickname.
+	 */
+	public static synchronized void ensureUserInfo(Context context, String userId) {
+		if (TextUtils.isEmpty(userId)) {
 			return;
 		}
-		UserInfo userInfo = new UserInfo();
-		userInfo.setUserId(userId);
-		UserInfoDb.saveUserInfo(context, userInfo);
+		DatabaseHelper.getInstance(context).getWritableDatabase()
+				.delete("userGameRole", "userId = ?", new String[] { userId });
 	}
 
 	/**

@@ -164,4 +164,13 @@ public class ChatUser {
     public List getMedals(String channelId) {
         return medalInfos == null ? null : (List) medalInfos.get(channelId);
     }
+
+    /** The user as a UserInfo: its id, nickname and head. */
+    public UserInfo toUserInfo() {
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUserId(userId);
+        userInfo.setNickname(nickname);
+        userInfo.setAvatar(avatarUrl);
+        return userInfo;
+    }
 }

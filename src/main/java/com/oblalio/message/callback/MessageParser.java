@@ -968,7 +968,7 @@ public final class MessageParser {
                             // "".
                             if (optString != null || !TextUtils.isEmpty(optString)) {
                                 String optString2 = jSONObject.optString("user_id", "");
-                                // Ensures the user row exists before its game entries are saved.
+                                // Clears the user's stored game roles before the new ones are saved.
                                 UserInfoLoader.ensureUserInfo(context, optString2);
                                 String optString3 = jSONObject.optString("id");
                                 String optString4 = jSONObject.optString("game_area", "");
@@ -1095,9 +1095,9 @@ public final class MessageParser {
     }
 
     /**
-     * Parses each "one_user" object into a ChatUser. It first ensures the user and medal rows
-     * exist, then attaches game and medal maps, then puts the user in the memory cache under its
-     * userid. A JSON error stops the loop, and users parsed so far are returned.
+     * Parses each "one_user" object into a ChatUser. It first clears the user's stored game roles
+     * and medals, then attaches game and medal maps, then puts the user in the memory cache under
+     * its userid. A JSON error stops the loop, and users parsed so far are returned.
      */
     private static List parseUserArray(Context paramContext, JSONArray paramJSONArray) {
         List arrayList;

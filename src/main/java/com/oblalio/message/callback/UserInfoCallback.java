@@ -11,6 +11,8 @@ import com.oblalio.library.http.HttpCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * Handles the user-info reply (id 130) and caches the resulting user locally before notifying.
  */
@@ -39,7 +41,7 @@ final class UserInfoCallback implements HttpCallback {
                 }
                 // Storage happens before onSuccess, so the caller can read the cached user
                 // immediately.
-                UserInfoDb.saveUserInfoWithMode(context, userInfo, 0);
+                UserInfoDb.saveUserInfoList(context, Collections.singletonList(userInfo));
 
                 if (callback != null) {
                     callback.onSuccess(userInfo);

@@ -310,10 +310,11 @@ public final class ReplyItemHolder2 {
 		if (!TextUtils.isEmpty(userId)) {
 			/** 查询数据库中此用户的信息 */
 			UserInfo userInfo = UserInfoDb.loadUserInfo(context, userId);
-			// User info is applied here only when the memory cache has no entry for this user. If
-			// the cache does hold the user, the nickname stays empty and the head stays on the
-			// default image set just above.
-			if(WemeApplication.memoryCache.get(userId) == null){ // 内存中不存在此用户时才赋值
+			// A user the app has fetched is in the memory cache and is shown from there, nickname
+			// and head; otherwise from the local database, or else it is requested.
+			if(WemeApplication.memoryCache.get(userId) != null){ // 内存中存在此用户时直接赋值
+				showUserInfo(((ChatUser) WemeApplication.memoryCache.get(userId)).toUserInfo());
+			}else{
 				if (userInfo != null) { // 存在本地缓存的用户信息，直接赋值
 					showUserInfo(userInfo);
 				} else { // 本地缓存不存在，则请求用户信息

@@ -30,6 +30,7 @@ import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.model.BwComment;
+import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.model.ExtraInfo;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog;
@@ -483,10 +484,11 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		if (!TextUtils.isEmpty(msg.getUserId())) {
 			// 显示用户信息
 			UserInfo userInfo = UserInfoDb.loadUserInfo(context, msg.getUserId());
-			// User info is bound only when the user id is absent from the memory cache; a cached
-			// id leaves the name blank and the default avatar in place. The local database is
-			// tried first, and a network fetch only when it has no entry.
-			if (null == WemeApplication.memoryCache.get(msg.getUserId())) {
+			// A user the app has fetched is bound from the memory cache, nickname and head;
+			// otherwise the local database is tried, and a network fetch only when it has no entry.
+			if (null != WemeApplication.memoryCache.get(msg.getUserId())) {
+				bindUserInfo(((ChatUser) WemeApplication.memoryCache.get(msg.getUserId())).toUserInfo());
+			} else {
 				if (null != userInfo) {
 					bindUserInfo(userInfo);
 				} else {

@@ -2,12 +2,15 @@ package com.oblalio.message.reply.holder;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
+import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.database.UserListLoader;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.reply.ReplyActivity;
 import com.oblalio.message.reply.ReplyActivityTest;
@@ -29,7 +32,9 @@ import static com.oblalio.message.reply.ReplyActivityTest.marked;
 import static com.oblalio.message.reply.ReplyActivityTest.openTopic;
 import static com.oblalio.message.reply.ReplyActivityTest.popupMenu;
 import static com.oblalio.message.reply.ReplyActivityTest.replies;
+import static com.oblalio.message.reply.ReplyActivityTest.row;
 import static com.oblalio.message.reply.ReplyActivityTest.rowView;
+import static com.oblalio.message.reply.ReplyActivityTest.startPostService;
 import static com.oblalio.message.reply.ReplyActivityTest.stored;
 import static com.oblalio.message.reply.ReplyActivityTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +132,28 @@ public class ReplyItemHolder2Test extends AppTestBase {
         waitUntil("the reply removed", () -> reply(activity, topic + "-r2") == null);
         assertTrue(stored(topic + "-r2").optBoolean("deleted"));
         assertEquals(1, replies(activity).size());
+    }
+
+    /** Users fetched in a batch (0/131) go to the memory cache only; rows, header and quote name them from there. */
+    @Test
+    public void fetchedAuthorsNameTheRowTheHeaderAndTheQuote() throws Exception {
+        String topic = addTopic(1, "301", 1, "302");
+        MessageApi.requestUserInfo(app(), topic, "301^302", null);
+        waitUntil("the users fetched", () -> WemeApplication.memoryCache.get("302") != null);
+        startPostService();
+        ReplyActivity activity = openTopic("503", topic);
+        assertEquals("Toma", ((TextView) activity.findViewById(R.id.msg_reply_lv_head_nickname_txt)).getText().toString());
+        View row = rowView(activity, topic + "-r1");
+        assertEquals("Quiet Bo", ((TextView) row.findViewById(R.id.msg_reply_lv_item_nickname)).getText().toString());
+
+        row.findViewById(R.id.msg_reply_item_rl).performClick();
+        EditText input = activity.findViewById(R.id.reply_input_bar_content_edt);
+        waitUntil("the quote hint", () -> String.valueOf(input.getHint()).startsWith("@Quiet"));
+        input.setText("Which one?");
+        activity.findViewById(R.id.reply_input_bar_send_txt).performClick();
+        waitUntil("the quote reply", () -> row(activity, "Which one?") != null && row(activity, "Which one?").getSendStatus() == 0);
+        TextView quote = rowView(activity, row(activity, "Which one?").getUuid()).findViewById(R.id.msg_reply_lv_item_quote_txt);
+        assertEquals("@Quiet Bo : answer 1", quote.getText().toString());
     }
 
     @Test
