@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.oblalio.message.reply.ReplyActivityTest.addTopic;
 import static com.oblalio.message.reply.ReplyActivityTest.openTopic;
+import static com.oblalio.message.reply.ReplyActivityTest.rowView;
 import static com.oblalio.message.reply.ReplyActivityTest.stored;
 import static com.oblalio.message.reply.ReplyActivityTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -96,5 +97,19 @@ public class TopicManagerMenuTest extends AppTestBase {
         }
         waitUntil("the refusal", () -> activity.getString(R.string.content_has_reward).equals(toast()));
         assertEquals(50, stored(topic).optInt("gold"));
+    }
+
+    @Test
+    public void managerEssencesAnotherUsersReplyFromItsLongPress() throws Exception {
+        String topic = addTopic(1, "302", 1, "302");
+        ReplyActivity activity = openTopic("503", topic);
+        rowView(activity, topic + "-r1").findViewById(R.id.msg_reply_item_rl).performLongClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.cgld_lv_list);
+        assertEquals(activity.getString(R.string.essence), items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+        ListView amounts = ShadowDialog.getLatestDialog().findViewById(R.id.cgld_lv_list);
+        amounts.performItemClick(null, 1, 1);
+        waitUntil("rewarded", () -> stored(topic + "-r1").optInt("essence") == 1);
+        assertEquals(50, stored(topic + "-r1").optInt("gold"));
     }
 }

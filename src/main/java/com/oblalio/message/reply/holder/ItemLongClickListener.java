@@ -6,13 +6,14 @@ import android.widget.AdapterView;
 import com.oblalio.comm.util.RequestUtils;
 import com.oblalio.group.dd.R;
 import com.oblalio.message.callback.MessageParser;
+import com.oblalio.message.manager.MessageTextUtils;
 import com.oblalio.view.ToastDialogs;
 
 import java.util.ArrayList;
 
 /**
  * A long press on a reply opens its menu: collect or uncollect, report, copy, and delete for
- * one's own reply.
+ * one's own reply; for a manager of the channel, the manager menu on another user's reply.
  */
 final class ItemLongClickListener implements View.OnLongClickListener, AdapterView.OnItemClickListener {
 
@@ -24,6 +25,12 @@ final class ItemLongClickListener implements View.OnLongClickListener, AdapterVi
 
 	@Override
 	public final boolean onLongClick(View view) {
+		// A manager of the channel gets the manager menu on another user's reply, as on the topic.
+		if (MessageTextUtils.containsUser(holder.extraStrings, holder.currentUserId)
+				&& !holder.currentUserId.equals(holder.replyMessage.getUserId())) {
+			holder.replyMenu.showReplyMenu();
+			return true;
+		}
 		holder.menuItems = new ArrayList();
 		ReplyItemHolder2.buildMenuItems(holder);
 		holder.operationHelper.showPopupMenu(holder.activity, view, holder.menuItems, this);
