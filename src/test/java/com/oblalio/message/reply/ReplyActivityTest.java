@@ -316,6 +316,7 @@ public class ReplyActivityTest extends AppTestBase {
         typeAndSend(activity, text);
         ReplyMessage sent = row(activity, text);
         assertEquals(1, sent.getSendStatus());
+        assertFalse(rowView(activity, sent.getUuid()).findViewById(R.id.msg_reply_item_resend_btn).isShown());
         waitUntil("the sent reply", () -> row(activity, text) != null && row(activity, text).getSendStatus() == 0);
         assertEquals("", ((EditText) activity.findViewById(R.id.reply_input_bar_content_edt)).getText().toString());
 
@@ -337,6 +338,8 @@ public class ReplyActivityTest extends AppTestBase {
         waitUntil("the failed reply", () -> row(activity, text).getSendStatus() == -1);
         String uuid = row(activity, text).getUuid();
         assertNull(stored(uuid));
+        assertTrue(rowView(activity, uuid).findViewById(R.id.msg_reply_item_resend_btn).isShown());
+        assertFalse(rowView(activity, "r503-1").findViewById(R.id.msg_reply_item_resend_btn).isShown());
         typeAndSend(activity, "again");
         assertEquals(activity.getString(R.string.shut_up_str), toast());
         assertNull(row(activity, "again"));
