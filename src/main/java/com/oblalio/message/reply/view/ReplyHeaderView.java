@@ -24,6 +24,7 @@ import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.usercache.UserInfoDb;
 import com.oblalio.comm.model.BwComment;
+import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.AppLog;
 import com.oblalio.comm.util.HtmlUtils;
@@ -275,8 +276,10 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		this.userHeadImg.setImageResource(R.drawable.default_head);
 		if (!TextUtils.isEmpty(this.message.getUserId())) {
 			UserInfo user = UserInfoDb.loadUserInfo(this.context, this.message.getUserId());
-			// 只在该用户没有正在加载时显示
-			if (WemeApplication.memoryCache.get(this.message.getUserId()) == null) {
+			// A user the app has fetched is in the memory cache and is shown from there.
+			if (WemeApplication.memoryCache.get(this.message.getUserId()) != null) {
+				this.showUser(((ChatUser) WemeApplication.memoryCache.get(this.message.getUserId())).toUserInfo());
+			} else {
 				if (user != null) {
 					this.showUser(user);
 				} else {

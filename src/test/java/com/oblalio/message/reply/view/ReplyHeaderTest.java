@@ -6,8 +6,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.service.backend.Backend;
+import com.oblalio.comm.WemeApplication;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.callback.MessageApi;
 import com.oblalio.message.reply.ReplyActivity;
 import com.oblalio.message.reply.ReplyActivityTest;
 import com.oblalio.testing.AppTestBase;
@@ -88,7 +90,10 @@ public class ReplyHeaderTest extends AppTestBase {
             stored(topic).put("sub_type", 3008).put("emotion_id", "Hold the gate.=#=#=@@@@=#=#=Then build towers.")
                     .put("extra_json", "{\"title\":\"Gate guide\",\"gameIds\":\"1002\"}");
         }
+        MessageApi.requestUserInfo(app(), topic, "301", null);
+        waitUntil("the author fetched", () -> WemeApplication.memoryCache.get("301") != null);
         ReplyActivity activity = openTopic("503", topic);
+        assertEquals("Toma", ((TextView) activity.findViewById(R.id.msg_reply_lv_head_nickname_txt)).getText().toString());
         assertEquals(activity.getString(R.string.strategy_title, "Reply Hall", "Gate guide"),
                 ((TextView) activity.findViewById(R.id.title_title_tv)).getText().toString());
         NewArticleView article = activity.findViewById(R.id.msg_reply_item_textImageView);
