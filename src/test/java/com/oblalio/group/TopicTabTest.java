@@ -119,4 +119,22 @@ public class TopicTabTest extends AppTestBase {
             assertTrue(data().getJSONArray("topics").toString().contains(message.getUuid()));
         }
     }
+
+    @Test
+    public void aTopicWhosePictureCannotBeReadFailsInTheOpenList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MessagePostServices.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        GroupActivity activity = open("100", "501");
+        List<Object> rows = rows(list(activity, R.id.group_tab_all));
+        ReplyMessage seeded = ((ChatMessageItem) rows.get(rows.size() - 1)).getMessage();
+        assertEquals("t501-1", seeded.getUuid());
+        assertEquals("Hug the inner wall.", seeded.getContent());
+        ReplyMessage message = MessageParser.createTopicMessage(app, "100", "Star Runner Club", "501", 0,
+                "A shot of the second track", 3004, new String[] {app.getFilesDir() + "/gone.jpg"}, System.currentTimeMillis(), 1, 0, true);
+        message.setTitle("Second track");
+        MessageParser.postMessage(app, message);
+        ChatMessageItem row = (ChatMessageItem) rows(list(activity, R.id.group_tab_all)).get(1);
+        assertEquals(message.getUuid(), row.getMessage().getUuid());
+        waitUntil("the failed row", () -> row.getMessage().getSendStatus() == -1);
+    }
 }

@@ -73,12 +73,13 @@ public final class MessageNotifier {
 	}
 
 	/**
-	 * targetId is the channel or user the message went to; seq identifies the failed message.
+	 * targetId is the channel or user the message went to; seq identifies the failed message;
+	 * msgType is the message's type, as in notifySend.
 	 */
-	public static void notifySendFailure(Context context, String targetId, String channelId, int sendType, String errorCode, Object seq) {
+	public static void notifySendFailure(Context context, String targetId, String channelId, int msgType, String errorCode, Object seq) {
 		MessageContent content = new MessageContent();
 		content.setMessageUuid(String.valueOf(seq));
-		notifyResult(context, ACTION_SEND_FAILED, content, sendType, errorCode, null);
+		notifyResult(context, ACTION_SEND_FAILED, content, msgType, errorCode, null);
 	}
 
 	/**

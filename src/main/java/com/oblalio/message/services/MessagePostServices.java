@@ -225,7 +225,7 @@ public class MessagePostServices extends Service {
             // -1 is the failed send status that is stored and reported.
             message.setSendStatus(-1);
             new ChannelMessageDao().updateJsonContent(host.context, message.getUuid(), message, -1);
-            MessageNotifier.notifySendFailure(host.context, str, message.getChannelId(), sendType, "", message.getSequence());
+            MessageNotifier.notifySendFailure(host.context, str, message.getChannelId(), message.getType(), "", message.getSequence());
         }
     }
 

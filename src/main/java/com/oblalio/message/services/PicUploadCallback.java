@@ -133,6 +133,6 @@ final class PicUploadCallback implements ResultCallback {
         // Same failure marking as in retryPicUpload, but retryCount is not reset here.
         message.setSendStatus(-1);
         new ChannelMessageDao().updateJsonContent(this.context, message.getUuid(), message, -1);
-        MessageNotifier.notifySendFailure(this.context, str, message.getChannelId(), sendType, "", message.getSequence());
+        MessageNotifier.notifySendFailure(this.context, str, message.getChannelId(), message.getType(), "", message.getSequence());
     }
 }
