@@ -48,7 +48,7 @@ public final class ImageSizeLimit {
 			egl.eglDestroyContext(display, context);
 			egl.eglTerminate(display);
 			return size[0] > 0 ? size[0] : DEFAULT_MAX_SIZE;
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | LinkageError e) {
 			return DEFAULT_MAX_SIZE;
 		}
 	}

@@ -1,11 +1,16 @@
 package com.oblalio.message.reply.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.example.service.backend.Backend;
 import com.oblalio.group.dd.R;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.MessageTests;
+import com.oblalio.message.callback.MessageParser;
+import com.oblalio.message.channeldb.ChannelMessageDao;
+import com.oblalio.message.model.ReplyMessage;
 import com.oblalio.message.model.ScanRequest;
 import com.oblalio.message.photo_preview.activity.PhotoPreviewActivity;
 import com.oblalio.message.reply.ReplyActivity;
@@ -23,6 +28,7 @@ import static com.oblalio.message.reply.ReplyActivityTest.openTopic;
 import static com.oblalio.message.reply.ReplyActivityTest.rowView;
 import static com.oblalio.message.reply.ReplyActivityTest.stored;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PictureViewsTest extends AppTestBase {
@@ -62,6 +68,20 @@ public class PictureViewsTest extends AppTestBase {
         ScanRequest request = viewerRequest(activity);
         assertEquals(2, request.getUrls().size());
         assertEquals(1, request.getPosition());
+    }
+
+    @Test
+    public void aTopicPostedWithAPictureStaysOpenOnceItsPictureLoads() throws Exception {
+        ReplyActivityTest.startPostService();
+        ReplyMessage message = MessageParser.createTopicMessage(app(), ME, "Tower Guild", "503", 0, "The gate at dusk", 3004,
+                new String[] {MessageTests.picture(app(), "dusk.jpg", Color.BLUE)}, System.currentTimeMillis(), 1, 0, true);
+        message.setTitle("Dusk");
+        MessageParser.postMessage(app(), message);
+        waitUntil("the post", () -> ChannelMessageDao.getInstance().findByUuid(app(), message.getUuid()).getSendStatus() == 0);
+        ReplyActivity activity = openTopic("503", message.getUuid());
+        ShowImageViewForMain header = activity.findViewById(R.id.msg_reply_item_showImageView);
+        waitUntil("the header picture", () -> ReplyActivity.sDefaultCache.getBitmap((String) header.loadedUrls.get(0)) != null);
+        assertFalse(activity.isFinishing());
     }
 
     static void clickFirstClickable(ViewGroup group) {
