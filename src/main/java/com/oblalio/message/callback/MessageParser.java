@@ -242,8 +242,8 @@ public final class MessageParser {
 
     /**
      * This builds the stored record from a message, the reverse of toMessage: normal types keep
-     * the sender and store channel uuid "0", reply types store the message's channel id as sender
-     * and its sender as channel uuid.
+     * the sender and store channel uuid "0", reply types store the message's channel id as sender,
+     * its sender as channel uuid and its channel (groupId) as channel id.
      */
     public static MessageRecord toMessageInfo(Context context, ReplyMessage message, boolean createExtraJson) {
         MessageRecord messageInfo = new MessageRecord();
@@ -254,6 +254,7 @@ public final class MessageParser {
         } else if (MessageTextUtils.isReplyType(message.getType())) {
             messageInfo.setSenderId(message.getChannelId());
             messageInfo.setChannelUuid(message.getSenderId());
+            messageInfo.setChannelId(message.getGroupId());
         }
         // Type 10 uses the interact time, as text, for the channel uuid, which overrides the value
         // chosen above.
@@ -400,8 +401,10 @@ public final class MessageParser {
                     replyMessage.setH5TopicUrl(jSONObject.optString("h5TopicUrl"));
                     replyMessage.setEliteGold(jSONObject.optInt("eliteGold", 0));
                     replyMessage.setChannelName(jSONObject.optString("channel_name"));
-                    // Server records name their channel here (a gift's row is filed under the user).
-                    replyMessage.setGroupId(jSONObject.optString("channel_id"));
+                    // Server records name their channel here (a gift's row is filed under the user);
+                    // a stored reply keeps it in the record.
+                    boolean storedReply = MessageTextUtils.isReplyType(messageInfo.getType()) && messageInfo.getChannelId() != null;
+                    replyMessage.setGroupId(jSONObject.optString("channel_id", storedReply ? messageInfo.getChannelId() : ""));
                     replyMessage.setAdmin(jSONObject.optInt("is_admin") == 1);
                     replyMessage.setVideoBackgroundIcon(jSONObject.optString("video_background_icon"));
                     replyMessage.setBigCategoryId(jSONObject.optString("bigCategoryId"));

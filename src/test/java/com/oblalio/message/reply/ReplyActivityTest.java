@@ -3,6 +3,7 @@ package com.oblalio.message.reply;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -21,6 +22,7 @@ import com.oblalio.library.util.HttpClient;
 import com.oblalio.comm.model.ChannelMenuItem;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.library.util.PrefUtil;
+import com.oblalio.message.MessageTests;
 import com.oblalio.message.callback.MessageParser;
 import com.oblalio.message.channeldb.ChannelMessageDao;
 import com.oblalio.message.manager.ChatLauncher;
@@ -364,6 +366,24 @@ public class ReplyActivityTest extends AppTestBase {
         JSONObject extra = new JSONObject(post.getString("extra_json"));
         assertEquals("r503-2", extra.getString("atMsgUuId"));
         assertEquals("2", extra.getString("atMsgFloorNum"));
+    }
+
+    @Test
+    public void replyWithAPictureReachesTheServerInItsChannel() throws Exception {
+        startPostService();
+        ReplyActivity activity = openTopic("503", "t503-1");
+        activity.findViewById(R.id.reply_msg_input_edt).performClick();
+        activity.findViewById(R.id.reply_input_bar_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(MessageTests.picture(activity, "gate.jpg", Color.GREEN));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectPicPaths", paths));
+        String text = "The gate " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.reply_input_bar_content_edt)).setText(text);
+        activity.findViewById(R.id.reply_input_bar_send_txt).performClick();
+        waitUntil("the picture reply", () -> row(activity, text) != null && row(activity, text).getSendStatus() == 0);
+        assertEquals("503", stored(row(activity, text).getUuid()).getString("channel_id"));
     }
 
     /** The list's row of a reply, scrolled into view. */
