@@ -175,6 +175,8 @@ final class MessageEndpoints {
             msg = new JSONObject().put("uuid", uuid).put("praised", new JSONArray()).put("collected", new JSONArray());
             backend.list("topics").put(msg);
         }
+        String mainUuid = p.containsKey("main_uuid") ? p.get("main_uuid") : "";
+        int floor = mainUuid.isEmpty() || "0".equals(mainUuid) ? 0 : floor(msg, mainUuid);
         msg.put("time", p.containsKey("time") ? Long.parseLong(p.get("time")) : System.currentTimeMillis());
         for (String key : new String[] {"channel_id", "sender_id", "emotion_id", "message_text", "content", "main_uuid", "extra_json", "at_userid"}) {
             msg.put(key, p.containsKey(key) ? p.get(key) : "");
@@ -182,9 +184,38 @@ final class MessageEndpoints {
         if (msg.optString("sender_id").isEmpty()) {
             msg.put("sender_id", userId);
         }
+        if (floor > 0) {
+            msg.put("extra_json", extra(msg).put("floor", floor).toString());
+        }
         msg.put("type", Backend.intParam(p, "type", 1)).put("sub_type", Backend.intParam(p, "sub_type", 3001));
-        return Backend.ok(1220, new JSONObject().put("uuid", uuid)
-                .put("base_info", new JSONObject().put("task_info", "0")));
+        // No task is kept here, so none is done: task_info as the post's receivers read it, content.task_info empty.
+        return Backend.ok(1220, new JSONObject().put("uuid", uuid).put("base_info", new JSONObject()
+                .put("task_info", new JSONObject().put("content", new JSONObject().put("task_info", new JSONArray())))));
+    }
+
+    private static JSONObject extra(JSONObject msg) {
+        try {
+            return new JSONObject(msg.optString("extra_json", "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** A reply's floor: its own when posted again, else one above the topic's highest, deleted replies counted. */
+    private int floor(JSONObject msg, String mainUuid) throws JSONException {
+        int top = 0;
+        JSONArray all = backend.list("topics");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (mainUuid.equals(item.optString("main_uuid"))) {
+                int floor = extra(item).optInt("floor");
+                if (item == msg && floor > 0) {
+                    return floor;
+                }
+                top = Math.max(top, floor);
+            }
+        }
+        return top + 1;
     }
 
     /** A channel's topics, newest first, page counted from 1 (content.message_info, banner_info). */

@@ -369,9 +369,10 @@ public class ReplyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void replyWithAPictureReachesTheServerInItsChannel() throws Exception {
+    public void replyWithAPictureReachesTheServerInItsChannelAndShowsItsFloor() throws Exception {
         startPostService();
-        ReplyActivity activity = openTopic("503", "t503-1");
+        String topic = addTopic(1, "301", 2, "301");
+        ReplyActivity activity = openTopic("503", topic);
         activity.findViewById(R.id.reply_msg_input_edt).performClick();
         activity.findViewById(R.id.reply_input_bar_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -383,7 +384,11 @@ public class ReplyActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.reply_input_bar_content_edt)).setText(text);
         activity.findViewById(R.id.reply_input_bar_send_txt).performClick();
         waitUntil("the picture reply", () -> row(activity, text) != null && row(activity, text).getSendStatus() == 0);
-        assertEquals("503", stored(row(activity, text).getUuid()).getString("channel_id"));
+        String uuid = row(activity, text).getUuid();
+        assertEquals("503", stored(uuid).getString("channel_id"));
+        PrefUtil.putString(app(), "login_user_id", "301");
+        View floor = rowView(openTopic("503", topic), uuid).findViewById(R.id.msg_reply_lv_item_topic_floor_num_txt);
+        assertEquals("3F", ((TextView) floor).getText().toString());
     }
 
     /** The list's row of a reply, scrolled into view. */
