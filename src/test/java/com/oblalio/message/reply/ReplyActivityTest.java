@@ -377,7 +377,7 @@ public class ReplyActivityTest extends AppTestBase {
         activity.findViewById(R.id.reply_input_bar_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(MessageTests.picture(activity, "gate.jpg", Color.GREEN));
+        paths.add(MessageTests.picture(activity, "gate.jpg", Color.CYAN));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("selectPicPaths", paths));
         String text = "The gate " + System.nanoTime();

@@ -74,7 +74,7 @@ public class PictureViewsTest extends AppTestBase {
     public void aTopicPostedWithAPictureStaysOpenOnceItsPictureLoads() throws Exception {
         ReplyActivityTest.startPostService();
         ReplyMessage message = MessageParser.createTopicMessage(app(), ME, "Tower Guild", "503", 0, "The gate at dusk", 3004,
-                new String[] {MessageTests.picture(app(), "dusk.jpg", Color.BLUE)}, System.currentTimeMillis(), 1, 0, true);
+                new String[] {MessageTests.picture(app(), "dusk.jpg", Color.YELLOW)}, System.currentTimeMillis(), 1, 0, true);
         message.setTitle("Dusk");
         MessageParser.postMessage(app(), message);
         waitUntil("the post", () -> ChannelMessageDao.getInstance().findByUuid(app(), message.getUuid()).getSendStatus() == 0);
