@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.oblalio.channel.model.Channel;
 import com.oblalio.comm.WemeApplication;
 import com.oblalio.comm.usercache.UserInfoDb;
+import com.oblalio.comm.model.ChatUser;
 import com.oblalio.comm.model.UserInfo;
 import com.oblalio.comm.util.ClockUtils;
 import com.oblalio.comm.util.EmojiSpans;
@@ -473,12 +474,13 @@ public final class MessageItemHolder {
                     if (!TextUtils.isEmpty(collectUserid)) {
                         String content = HtmlUtils
                                 .decodeText(collectContent);
-                        // A user found only in the memory cache is not read from it here, so
-                        // userInfoOne stays null; the name is then empty and a fetch is started
-                        // below.
+                        // A user the app has fetched is read from the memory cache, else from
+                        // the local database; with neither, a fetch is started below.
                         Object memoryUserInfo = WemeApplication.memoryCache.get(collectUserid);
                         if (memoryUserInfo == null) {
                             userInfoOne = UserInfoDb.loadUserInfo(context, collectUserid);
+                        } else {
+                            userInfoOne = ((ChatUser) memoryUserInfo).toUserInfo();
                         }
 
                         String collectMsgName = userInfoOne != null ? userInfoOne.getName()
@@ -597,11 +599,11 @@ public final class MessageItemHolder {
 
         // The official badge is always hidden here; no path in this holder shows it.
         officialStatus.setVisibility(View.GONE);
-        // When the user is in the memory cache nothing here sets the name or avatar, so they keep
-        // the values of the previous bind of this row.
-        if (!TextUtils.isEmpty(msg.getUserId())
-                && WemeApplication.memoryCache.get(msg.getUserId()) == null) {
-            UserInfo userInfo = UserInfoDb.loadUserInfo(context, msg.getUserId());
+        // A user the app has fetched is bound from the memory cache, else from the local database.
+        if (!TextUtils.isEmpty(msg.getUserId())) {
+            UserInfo userInfo = WemeApplication.memoryCache.get(msg.getUserId()) == null
+                    ? UserInfoDb.loadUserInfo(context, msg.getUserId())
+                    : ((ChatUser) WemeApplication.memoryCache.get(msg.getUserId())).toUserInfo();
             if (userInfo != null) {
                 bindAuthor(userInfo);
             } else {

@@ -130,6 +130,7 @@ public class ProfileTabsTest extends AppTestBase {
         View card = replies.adapter.getView(0, null, new FrameLayout(profile));
         assertEquals("I do, join us.", shownText(card, R.id.message_main_item_content_textV));
         assertEquals("Who runs the Sunday race?", shownText(card, R.id.collect_main_content_tv));
+        assertEquals("Sana", shownText(card, R.id.message_main_item_name_textV));
         menu(card, profile.getString(R.string.copy_str));
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("I do, join us.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
