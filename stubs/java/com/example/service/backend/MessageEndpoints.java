@@ -94,12 +94,7 @@ final class MessageEndpoints {
      * the asking user's own praise and collect state.
      */
     private String oneMessage(JSONObject msg, String userId) throws JSONException {
-        JSONObject extra;
-        try {
-            extra = new JSONObject(msg.optString("extra_json", "{}"));
-        } catch (JSONException e) {
-            extra = new JSONObject();
-        }
+        JSONObject extra = extra(msg);
         JSONArray praised = msg.optJSONArray("praised");
         JSONArray collected = msg.optJSONArray("collected");
         extra.put("praiseNums", praised == null ? 0 : praised.length());
