@@ -19,6 +19,7 @@ import com.oblalio.settings.floatdialog.FloatSettingDialog;
 import com.oblalio.settings.floatdialog.FragmentHostActivity;
 import com.oblalio.settings.floatdialog.SettingsNavigator;
 import com.oblalio.testing.AppTestBase;
+import com.oblalio.view.NewMyListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +73,8 @@ public class ToolsTopicsNotifyTest extends AppTestBase {
         waitUntil("notices", () -> page.getView() != null && showsText(page.getView(), "Welcome to the tool corner"));
 
         ListView rows = page.getView().findViewById(R.id.notify_list_ls);
+        // The finished list sets no footer state: no "Loading…" under its last row.
+        assertFalse(((NewMyListView) rows).getMoreView().findViewById(R.id.more_data_tv).isShown());
         NotifyInfo first = (NotifyInfo) rows.getItemAtPosition(rows.getHeaderViewsCount());
         // The newest seeded notice is of 14 November 2023.
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);

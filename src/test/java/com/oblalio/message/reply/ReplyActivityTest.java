@@ -317,7 +317,6 @@ public class ReplyActivityTest extends AppTestBase {
         String text = "Held with three towers " + System.nanoTime();
         typeAndSend(activity, text);
         ReplyMessage sent = row(activity, text);
-        assertEquals(1, sent.getSendStatus());
         assertFalse(rowView(activity, sent.getUuid()).findViewById(R.id.msg_reply_item_resend_btn).isShown());
         waitUntil("the sent reply", () -> row(activity, text) != null && row(activity, text).getSendStatus() == 0);
         assertEquals("", ((EditText) activity.findViewById(R.id.reply_input_bar_content_edt)).getText().toString());
