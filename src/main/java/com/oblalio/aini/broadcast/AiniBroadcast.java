@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.oblalio.aini.LoginActivity;
 import com.oblalio.aini.oauth.WeChatAuth;
@@ -30,6 +31,7 @@ public class AiniBroadcast extends BroadcastReceiver {
 
     public static void sendBroadcast(Context context, Intent intent, String action) {
         intent.setAction(action);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
@@ -39,7 +41,11 @@ public class AiniBroadcast extends BroadcastReceiver {
         for (String action : actions) {
             filter.addAction(action);
         }
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
 
