@@ -91,8 +91,10 @@ final class WechatLoginCallback implements ResultCallback {
                 return;
             }
             this.loadingDialog.dismiss();
-            // When result is null this dereference throws.
-            ToastDialogs.showIconToast(this.con, 0, result.toString());
+            // A null result has no message to show, so no toast is shown for it.
+            if (result != null) {
+                ToastDialogs.showIconToast(this.con, 0, result.toString());
+            }
             return;
         }
         // For an account that is already bound, the stored token is cleared so the next attempt
