@@ -41,7 +41,8 @@ public final class ShareManager {
         payload.setUserId(url);
         payload.setAvatarUrl(imageUrl);
         payload.setAccessToken(title);
-        payload.setSignature(desc);
+        payload.setNickname(desc);
+        payload.setSignature(id);
         FullVideoSharelView panel = new FullVideoSharelView(activity);
         panel.setShareInfo(activity, payload);
         Dialog dialog = new Dialog(activity);
