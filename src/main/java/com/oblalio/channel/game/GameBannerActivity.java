@@ -161,7 +161,7 @@ public class GameBannerActivity extends BaseActivity {
         try {
             // Before any load has started the back key finishes the activity; later it steps back
             // in page history. Either way the key is consumed.
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.a()) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (!isFristError) && webView.a()) {
                 if (isFirstStart) {
                     finish();
                 } else {
@@ -217,12 +217,12 @@ public class GameBannerActivity extends BaseActivity {
             bean = (GameBannerInfo) mIntent.getSerializableExtra("bean");
             from_activity_type = mIntent.getIntExtra("from_activity_type", FROM_ACTIVITY_TYPE_BANNER_CLICKER);
             isStartHomeAtivity = mIntent.getBooleanExtra("isStartHomeAtivity", false);
-            // This throws if the extra "bean" is missing, before the finish() branch can help.
-            mTitle_title_Tv.setText(bean.getTitle());
+            // The title is set only when the extra "bean" is present.
+            if (bean != null) { mTitle_title_Tv.setText(bean.getTitle()); }
             // The options button shows only when the banner URL equals this exact string, trailing
             // slash included.
             String url = AppConfig.WEB_URL_HTTPS + "/events/mall/gift_list/";
-            if (url.equals(bean.getUrl())) {
+            if (bean != null && url.equals(bean.getUrl())) {
                 mtitle_options_Fl.setVisibility(View.VISIBLE);
                 mTitleOptionsTv.setText(R.string.exchange_notice);
             } else {
