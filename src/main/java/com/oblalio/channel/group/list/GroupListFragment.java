@@ -132,6 +132,7 @@ public final class GroupListFragment extends BaseFragment {
 
 		// Shows cached channels before the network answers; an empty cache leads to the loading
 		// status below.
+		items.clear();
 		items.addAll(ChannelInfoDao.getChannelPage(getActivity(), userId, 1));
 
 		activity = getActivity();
@@ -217,9 +218,10 @@ public final class GroupListFragment extends BaseFragment {
 				items.addAll(list);
 			} else {
 				int size = items.size();
+				int added = 0;
 				for (int j = 0; j < list.size(); j++) {
 					boolean temp = true;
-					for (int i = 0; i < size; i++) {
+					for (int i = added; i < added + size; i++) {
 						Channel channel = (Channel) items.get(i);
 						Channel channel1 = (Channel) list.get(j);
 						if (channel.getChannelId().equals(channel1.getChannelId())) {
@@ -231,6 +233,7 @@ public final class GroupListFragment extends BaseFragment {
 					if (temp) {
 						if (sort) {
 							items.add(0, (Channel) list.get(j));
+							added++;
 						} else {
 							items.add((Channel) list.get(j));
 						}
