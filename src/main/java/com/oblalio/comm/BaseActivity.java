@@ -57,6 +57,15 @@ public class BaseActivity extends Activity {
     
     public static boolean isAPPRunning = true;
     
+    // Counts the started activities of both base classes; BaseFragmentActivity uses it too.
+    static int startedCount = 0;
+    
+    @Override
+    protected void onStart() {
+    	super.onStart();
+    	startedCount++;
+    }
+    
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,9 +153,11 @@ public class BaseActivity extends Activity {
 	
     @Override
     protected void onStop() {
-    	// Cleared on every stop, so starting the next activity sets it true again in its own
-    	// onResume.
-    	isAPPRunning = false;
+    	// Cleared only when no started activity remains, so a newly resumed activity keeps it
+    	// true.
+    	if (--startedCount == 0) {
+    		isAPPRunning = false;
+    	}
     	super.onStop();
     }
 	
