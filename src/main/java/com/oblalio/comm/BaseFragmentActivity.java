@@ -98,6 +98,7 @@ public class BaseFragmentActivity extends FragmentActivity  {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		BaseActivity.startedCount++;
 	}
 
 	@Override
@@ -115,8 +116,12 @@ public class BaseFragmentActivity extends FragmentActivity  {
 	
     @Override
     protected void onStop() {
-    	// Writes the flag in BaseActivity, so both base classes share one running state.
-    	BaseActivity.isAPPRunning = false;
+    	// Writes the flag and the started count in BaseActivity, so both base classes share one
+    	// running state.
+    	BaseActivity.startedCount--;
+    	if(BaseActivity.startedCount <= 0) {
+    		BaseActivity.isAPPRunning = false;
+    	}
     	super.onStop();
     }
 
