@@ -130,14 +130,16 @@ public final class VideoMediaPlayer extends BaseMediaPlayer {
 			if (muted)
 				mediaPlayer.setVolume(0, 0);
 
-			// If the reflective lookup or call fails, the error is only printed. No data source is
-			// set, so prepareAsync below throws IllegalStateException into the outer catch.
+			// If the reflective lookup or call fails, an error task is posted and preparation stops,
+			// since no data source is set.
 			try {
 				java.lang.reflect.Method setHeaderMethod = MediaPlayer.class.getDeclaredMethod("setDataSource",
 						String.class, Map.class);
 				setHeaderMethod.invoke(mediaPlayer, dataSourceUrl, headers);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mainHandler.post(new VideoErrorTask(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+				return;
 			}
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setOnPreparedListener(this); // 准备好播放之后的回掉
