@@ -838,14 +838,15 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 			// A second item carries the playback position, not the display time. This is what gets
 			// stored in the list and sent to the server.
 			danmu = MediaConfig.createDanmaku(context, danmakuContext, text, type, size, color, position);
-			// The local list gets the item only when it exists. The server submit below still
-			// dereferences videoItem.
+			// The local list gets the item only when it exists. The server submit below also runs
+			// only when a video item is set.
 			if (videoItem != null && videoItem.getBarrageList() != null) {
 				videoItem.getBarrageList().add(danmu);
 			}
 
-			GameApi.submitVideoComment(context, videoItem.getGameId(), videoItem.getVideoId(),
-					videoItem.getSourceId(), position, text, textColor, size, type2, new PlayerDataCallback(this));
+			if (videoItem != null)
+				GameApi.submitVideoComment(context, videoItem.getGameId(), videoItem.getVideoId(),
+						videoItem.getSourceId(), position, text, textColor, size, type2, new PlayerDataCallback(this));
 		}
 	}
 
