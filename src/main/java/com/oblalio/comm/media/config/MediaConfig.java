@@ -64,9 +64,10 @@ public final class MediaConfig {
     }
 
     public static float getTextSize(int inTextSize) {
-        // Size 2 means large and anything else means small. Both sizes are multiplied by (scale -
-        // 0.6). With scale 1.0, large gives 18 × 0.4 = 7.2 and small gives 14 × 0.4 = 5.6.
-        return inTextSize == 2 ? largeTextSize * (scale - 0.6f) : smallTextSize * (scale - 0.6f);
+        // Size 2 means large and anything else means small. Both sizes are multiplied by scale; the
+        // barrage view applies the screen density when it draws. With scale 1.0, large gives 18 and
+        // small gives 14.
+        return inTextSize == 2 ? largeTextSize * scale : smallTextSize * scale;
     }
 
     public static String getColorHex(int inColorId) {
