@@ -112,7 +112,7 @@ public final class UserInfoDb {
             // 单事务写入
             localDB.beginTransaction();
 
-            // bindString throws on a null argument, so a null userId or headSmallUrl aborts the
+            // bindString throws on a null argument, so a null userId aborts the
             // whole batch. The catch then runs and the transaction ends without being marked
             // successful.
             for (UserInfo userInfo : insertTarget) {
@@ -124,7 +124,8 @@ public final class UserInfoDb {
                 // String.valueOf turns a null signature into the text "null".
                 insertStatement.bindString(3, String.valueOf(userInfo.getSignature()));
                 insertStatement.bindString(4, String.valueOf(userInfo.getGender()));
-                insertStatement.bindString(5, userInfo.getHeadSmallUrl());
+                // The column is NOT NULL, so a missing head URL is stored as "".
+                insertStatement.bindString(5, userInfo.getHeadSmallUrl() == null ? "" : userInfo.getHeadSmallUrl());
                 insertStatement.bindString(6,HtmlUtils.encodeText(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString()+""));
                 insertStatement.bindString(7, String.valueOf(userInfo.getUserType()));
                 insertStatement.bindString(8, String.valueOf(userInfo.getCollectionSum()));
@@ -137,7 +138,8 @@ public final class UserInfoDb {
                 updateStatement.bindString(2, HtmlUtils.encodeText(nickName));
                 updateStatement.bindString(3, String.valueOf(userInfo.getSignature()));
                 updateStatement.bindString(4, String.valueOf(userInfo.getGender()));
-                updateStatement.bindString(5, userInfo.getHeadSmallUrl());
+                // The column is NOT NULL, so a missing head URL is stored as "".
+                updateStatement.bindString(5, userInfo.getHeadSmallUrl() == null ? "" : userInfo.getHeadSmallUrl());
                 updateStatement.bindString(6, String.valueOf(HtmlUtils.encodeText(Html.fromHtml(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction()).toString())));
                 updateStatement.bindString(7, String.valueOf(userInfo.getUserType()));
                 updateStatement.bindString(8, String.valueOf(userInfo.getCollectionSum()));
