@@ -261,7 +261,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 	static String buildCrashReport(CrashHandler ch, Throwable ex) {
 		StringBuffer buffer = new StringBuffer();
 
-		// A null userInfo gives an empty nickname here, unlike uploadCrashLogs.
+		// A null userInfo gives an empty nickname here, as in uploadCrashLogs.
 		String userId = UserInfo.getUserId(ch.context);
 		UserInfo userInfo = UserInfoDb.loadUserInfo(ch.context, userId);
 		String nickname = userInfo == null ? "" : userInfo.getNickname();
@@ -418,13 +418,12 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
 						// nickname
 						String nickname = "";
-						// For a logged-in user a missing UserInfo throws here; the catch below
-						// skips only this key.
+						// For a logged-in user a missing UserInfo gives an empty nickname.
 						if (userId.length() == 0) { // 用户未登陆
 							nickname = "";
 						} else {
 							UserInfo userInfo = UserInfoDb.loadUserInfo(ch.context, userId);
-							nickname = userInfo.getNickname();
+							nickname = userInfo == null ? "" : userInfo.getNickname();
 						}
 						parameters.put("nickname", nickname);
 
