@@ -650,7 +650,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 		// A type 3 event with a Boolean is a follow state; other type 3 events are message and gift
 		// changes. Type 6 carries a whole UserStateEvent to merge into the cached user state.
 		if (event != null && event.type == 3 && event.data instanceof Boolean) {
-			if (detailData != null) {
+			if (detailData != null && detailData.getUpUser() != null) {
 				boolean isFollowed = ((Boolean) event.data).booleanValue();
 				detailData.getUpUser().setFollowed(isFollowed);
 				videoInfoAdapter.setFollowState(isFollowed);
@@ -859,7 +859,7 @@ public class GameVideoDetailActivity extends BaseActivity implements AbsListView
 	static void toggleCollection(GameVideoDetailActivity activity, View view) {
 		if (activity.isCollectPending) {
 			activity.showToast(activity.appContext.getString(R.string.commiting_wait_tips));
-		} else if (activity.videoInfo != null) {
+		} else if (activity.videoInfo != null && activity.videoItem != null) {
 			activity.isCollectPending = true;
 			int action = activity.videoItem.getCollectState() + 1;
 			boolean wasCollected;
