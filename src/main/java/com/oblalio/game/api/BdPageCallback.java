@@ -35,10 +35,12 @@ final class BdPageCallback implements HttpCallback {
                     JSONObject base_info = contentObject.optJSONObject("base_info");
                     JSONArray bd_info = contentObject.optJSONArray("bd_info");
                     // Has more pages only when the flag is exactly the string "1".
-                    boolean isMore = "1".equals(base_info.optString("bd_more_flag"));
+                    boolean isMore = base_info != null && "1".equals(base_info.optString("bd_more_flag"));
                     List moreList =  FloatJsonParser.parseUserInfoList(bd_info);
-                    // If "content" is missing, no callback is called at all.
+                    // If "content" is missing, failure is reported with null.
                     callback.onSuccess(new GameVideoPage(moreList, isMore));
+                } else {
+                    callback.onFailure(null);
                 }
             } else {
                 // A non-zero status and a JSON error both report failure with null.
