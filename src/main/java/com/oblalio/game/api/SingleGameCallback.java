@@ -32,6 +32,12 @@ final class SingleGameCallback implements HttpCallback {
             // 返回成功
             if (status == 0) {
                 JSONObject contentObject = json.optJSONObject("content");
+                if (contentObject == null) {
+                    if (callback != null) {
+                        callback.onFailure(null);
+                    }
+                    return;
+                }
                 // Builds the game from "content.game_info" and saves it on the calling thread
                 // before the callback runs.
                 GameInfo item = new GameInfo(contentObject.optJSONObject("game_info"));
@@ -52,8 +58,11 @@ final class SingleGameCallback implements HttpCallback {
                 }
             }
         } catch (JSONException e) {
-            // A JSON error here is only printed. The callback is never told.
+            // A JSON error here is printed and reported to the callback.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null);
+            }
         }
     }
 
