@@ -35,10 +35,12 @@ final class VideoPageCallback implements HttpCallback {
                 if (contentObject != null) {
                     JSONObject base_info = contentObject.optJSONObject("base_info");
                     JSONArray video_info = contentObject.optJSONArray("video_info");
-                    boolean isMore = "1".equals(base_info.optString("video_more_flag"));
+                    boolean isMore = base_info != null && "1".equals(base_info.optString("video_more_flag"));
                     List<GameVideoItem> moreList =  FloatJsonParser.parseVideoList(video_info);
-                    // If "content" is missing, no callback is called at all.
+                    // If "content" is missing, failure is reported with null.
                     callback.onSuccess(new GameVideoPage(moreList, isMore));
+                } else {
+                    callback.onFailure(null);
                 }
             } else {
                 // A non-zero status and a JSON error both report failure with null.
