@@ -481,10 +481,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements ViewPage
 								.get(i + 1));
 					}
 				}
-				// This reads getVideoList() without a null check, although the loop above allows
-				// for a null list.
-				videoPlayer.setData2(((GameVideoItem) gameInfo.getVideoList()
-						.get(currentVideoIndex)).getVideoUrl(), 0, null, gameInfo.getVideoList().get(currentVideoIndex), array);
+				// Without a video at currentVideoIndex, the main video is used instead.
+				if (gameInfo.getVideoList() != null
+						&& gameInfo.getVideoList().size() > currentVideoIndex) {
+					videoPlayer.setData2(((GameVideoItem) gameInfo.getVideoList()
+							.get(currentVideoIndex)).getVideoUrl(), 0, null, gameInfo.getVideoList().get(currentVideoIndex), array);
+				} else {
+					videoPlayer.setData2(gameInfo.getMainVideo().getVideoUrl(), 0, null, gameInfo.getMainVideo(), array);
+				}
 				videoPlayer.setShowStatusBar();
 			}
 			videoPlayer.setVideoData(playerCallback);
