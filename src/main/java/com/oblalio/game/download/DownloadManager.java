@@ -415,38 +415,41 @@ public final class DownloadManager {
                 return;
             }
 
-            ranges = sorted(threadDao.findByUrl(url));
-            if (ranges.isEmpty() || info.getTotalSize() != total || !rangeSupported) {
-                if (!rangeSupported && info.getCompleteSize() > 0) {
-                    AppLog2.info("server serves no ranges, downloading " + gameId + " again");
+            synchronized (DownloadManager.this) {
+                if (removed) {
+                    return;
                 }
-                deleteFiles(info.getLocalPath());
-                threadDao.deleteByUrl(url);
-                boolean single = !rangeSupported || total < SPLIT_MIN_SIZE;
-                DownloadInfo fresh = new DownloadInfo(gameId, url, info.getLocalPath(), total, info.getPackageName(), single, info.isUpdated());
-                fresh.setStatus(2);
-                synchronized (DownloadManager.this) {
+                ranges = sorted(threadDao.findByUrl(url));
+                if (ranges.isEmpty() || info.getTotalSize() != total || !rangeSupported) {
+                    if (!rangeSupported && info.getCompleteSize() > 0) {
+                        AppLog2.info("server serves no ranges, downloading " + gameId + " again");
+                    }
+                    deleteFiles(info.getLocalPath());
+                    threadDao.deleteByUrl(url);
+                    boolean single = !rangeSupported || total < SPLIT_MIN_SIZE;
+                    DownloadInfo fresh = new DownloadInfo(gameId, url, info.getLocalPath(), total, info.getPackageName(), single, info.isUpdated());
+                    fresh.setStatus(2);
                     if (tasks.get(gameId) == info) {
                         tasks.put(gameId, fresh);
                     }
+                    info = fresh;
+                    ranges = new ArrayList<ThreadLoadInfo>();
+                    int count = single ? 1 : SPLIT_COUNT;
+                    int block = total / count;
+                    for (int i = 0; i < count; i++) {
+                        int end = i == count - 1 ? total - 1 : (i + 1) * block - 1;
+                        ranges.add(new ThreadLoadInfo(i, i * block, end, url));
+                    }
+                    threadDao.saveThreadInfos(ranges);
+                } else {
+                    int done = 0;
+                    for (ThreadLoadInfo range : ranges) {
+                        done += range.getCompleteSize();
+                    }
+                    info.setCompleteSize(done);
                 }
-                info = fresh;
-                ranges = new ArrayList<ThreadLoadInfo>();
-                int count = single ? 1 : SPLIT_COUNT;
-                int block = total / count;
-                for (int i = 0; i < count; i++) {
-                    int end = i == count - 1 ? total - 1 : (i + 1) * block - 1;
-                    ranges.add(new ThreadLoadInfo(i, i * block, end, url));
-                }
-                threadDao.saveThreadInfos(ranges);
-            } else {
-                int done = 0;
-                for (ThreadLoadInfo range : ranges) {
-                    done += range.getCompleteSize();
-                }
-                info.setCompleteSize(done);
+                infoDao.saveOrUpdate(info);
             }
-            infoDao.saveOrUpdate(info);
 
             File target = new File(info.getLocalPath());
             File dir = target.getParentFile();
