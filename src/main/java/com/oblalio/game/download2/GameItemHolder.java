@@ -167,6 +167,8 @@ public class GameItemHolder {
             descText.setText(Html.fromHtml(HtmlUtils.decodeTextToHtml(data.getDescription())));
             
             if (showDownload) {
+            	rightArea.setVisibility(View.VISIBLE);
+            	downloadBtn.setVisibility(View.VISIBLE);
                 // Passing null info lets DownloadButtonHelper work out the button state itself.
                 startDownload(null);
             } else {
