@@ -433,6 +433,7 @@ public final class RelatedItemHolder {
         firstTimeLayout.setVisibility(View.VISIBLE);
         firstNumText.setVisibility(View.VISIBLE);
         firstRightLayout.setVisibility(View.GONE);
+        firstUpBdLayout.setVisibility(View.GONE);
 
         DurationFormatter df = new DurationFormatter(item.getDuration());
         firstTimeText.setText(new StringBuilder(String.valueOf(df.format())).toString());
@@ -519,10 +520,12 @@ public final class RelatedItemHolder {
             firstGameText.setText(TextUtils.isEmpty(gv.getDisplayGameName()) ? "" : gv.getDisplayGameName());
             firstUpText.setText(TextUtils.isEmpty(gv.getUpNickname()) ? "" : new StringBuilder(String.valueOf(gv.getUpNickname())).toString());
         } else {
-            // The firstUpBdLayout shown here is never hidden by the video binders, so a reused
-            // view can keep it visible.
+            // The firstUpBdLayout shown here is not hidden by bindFirstGameVideo, so a view reused
+            // for it can keep it visible.
             firstTimeLayout.setVisibility(View.GONE);
             firstBdLayout.setVisibility(View.GONE);
+            firstRightLayout.setVisibility(View.GONE);
+            firstDesc.setTextColor(context.getResources().getColor(R.color.color_474747));
 
             firstUpBdLayout.setVisibility(View.VISIBLE);
             firstUpTitle.setText(new StringBuilder(String.valueOf((gv.getBdSum()))).toString());
@@ -565,6 +568,7 @@ public final class RelatedItemHolder {
         secondNumText.setText(CountFormatter.format(item.getPlayCount()));
 
         secondRightLayout.setVisibility(View.GONE);
+        secondUpBdLayout.setVisibility(View.GONE);
 
         bindSecondBottom(gameName, upName);
     }
