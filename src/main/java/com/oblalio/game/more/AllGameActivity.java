@@ -111,9 +111,9 @@ public class AllGameActivity extends BaseActivity {
         noGames = false;
         hasMore = false;
         lastKey = "";
-        // This starts as true before anything is registered; onResume sets it on each
+        // This starts as false since nothing is registered yet; onResume sets it on each
         // registration.
-        receiverRegistered = true;
+        receiverRegistered = false;
         filterText = "";
         quickReturnState = new ParcelableSparseIntArray();
         connectionReceiver = new NetworkChangeReceiver(this);
