@@ -92,8 +92,8 @@ public class GameArticleView extends FullHeightListView {
         if(!TextUtils.isEmpty(gameDetail.getRatios())){
             // types and covers are split only when ratios is present, and all three are assumed to
             // line up by index.
-            ratios = gameDetail.getRatios().split(",");
-             types = gameDetail.getTypes().split(",");
+            ratios = gameDetail.getRatios().split(",", -1);
+             types = gameDetail.getTypes().split(",", -1);
             
              covers = gameDetail.getCovers().split(",");
         }
