@@ -452,7 +452,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         if (!this.isPromotion) {
             return;
         }
-        if (!FileUtils.isPackageInstalled(this.activity, this.gameInfo.getPackageName()))
+        if ((this.gameInfo != null) && !FileUtils.isPackageInstalled(this.activity, this.gameInfo.getPackageName()))
         {
             // Auto-download starts only when the extras asked for it and the network type is "1".
             // Otherwise the flag is cleared so the guide text offers a manual download.
