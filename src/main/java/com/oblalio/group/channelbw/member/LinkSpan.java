@@ -35,7 +35,7 @@ final class LinkSpan extends ClickableSpan {
 			int type = -1;
 			for (int i = 0; i < arrays.length; i++) {
 				//以=号分隔符
-				final String[] items = arrays[i].split("=");
+				final String[] items = arrays[i].split("=", 2);
 				if (items[0].equals("type")) {
 					// An empty type value becomes -1. A part without "=" throws and is caught
 					// below.
