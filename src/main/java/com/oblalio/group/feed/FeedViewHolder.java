@@ -63,9 +63,12 @@ public final class FeedViewHolder {
 	}
 
 	public void bind(ReplyMessage message) {
-		// Rows with no content are not bound at all, so the title, image and gameInfo keep what a
+		// Rows with no content are cleared, so the title, image and gameInfo do not keep what a
 		// recycled view last showed.
 		if (message == null || TextUtils.isEmpty(message.getContent())) {
+			titleView.setText("");
+			imageView.setImageDrawable(null);
+			gameInfo = null;
 			return;
 		}
 
