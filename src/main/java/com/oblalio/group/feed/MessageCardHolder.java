@@ -327,9 +327,9 @@ public class MessageCardHolder {
 				if (message.getCategory() == 3
 						&& message.getMessageType() == 1) {
 					contentImage.setVisibility(View.GONE);
-					// getTitle() is dereferenced here without a null check, so in this branch the
-					// title must be non-null.
-					if (!TextUtils.isEmpty(message.getTitle().trim())) {
+					// A title that is blank after trimming counts as no title, so the content text
+					// is shown.
+					if (message.getTitle() != null && !TextUtils.isEmpty(message.getTitle().trim())) {
 						contentText.setVisibility(View.GONE);
 					} else {
 						contentText.setText(EmojiSpans
@@ -376,7 +376,7 @@ public class MessageCardHolder {
 							&& message.getMessageType() == 1) {
 						contentImage.setVisibility(View.GONE);
 						String str = HtmlUtils.stripSeparators(content);
-						if (TextUtils.isEmpty(message.getTitle().trim())
+						if ((message.getTitle() == null || TextUtils.isEmpty(message.getTitle().trim()))
 								&& !TextUtils.isEmpty(str)) {
 							// The HTML is rendered first to drop markup, then its plain text goes
 							// through emoji replacement; that second setText replaces the first.
@@ -449,7 +449,7 @@ public class MessageCardHolder {
 					} else {
 						if (message.getCategory() == 3
 								&& message.getMessageType() == 1) {
-							if (TextUtils.isEmpty(message.getTitle().trim())
+							if ((message.getTitle() == null || TextUtils.isEmpty(message.getTitle().trim()))
 									&& !TextUtils.isEmpty(str)) {
 								contentText.setVisibility(View.VISIBLE);
 							} else {
