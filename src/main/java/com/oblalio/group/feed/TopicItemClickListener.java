@@ -83,11 +83,13 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 								// The new send time is saved with the content, so the resent item
 								// carries the current clock time.
 								replyMessage.setSendTime(sendTime);
-								if (!TextUtils.isEmpty(replyMessage.getRawContent())) {
-									replyMessage.setRawContent(HtmlUtils.encodeText(replyMessage.getRawContent()));
+								String rawContent = replyMessage.getRawContent();
+								if (!TextUtils.isEmpty(rawContent)) {
+									replyMessage.setRawContent(HtmlUtils.encodeText(rawContent));
 								}
 								ChannelMessageDao.getInstance().updateContentAndTime(fragment.getActivity(), replyMessage.getUuid(), ReplyMessage.toJsonString(replyMessage, false),
 										sendTime);
+								replyMessage.setRawContent(rawContent);
 
 								// Posting event type 8 marks the item as status 1 in
 								// TopicListFragment before the notifier sends it.
