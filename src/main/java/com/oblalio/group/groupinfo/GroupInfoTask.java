@@ -98,6 +98,7 @@ final class GroupInfoTask extends AsyncTask {
                     callback.handleEvent(id, id);
                 } catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure();
 				}
 			}
 		}
