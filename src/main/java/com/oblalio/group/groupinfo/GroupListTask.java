@@ -74,6 +74,7 @@ final class GroupListTask extends AsyncTask {
                     callback.handleEvent(id, id);
                 } catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure();
 				}
 			}
 		}
