@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.oblalio.settings.update.CappUpdate;
 
@@ -18,7 +19,11 @@ public class WifiUpdateFinishReceiver extends BroadcastReceiver {
 
     public final void register(Activity activity, UpdateFinishCallback callback){
         IntentFilter filter = new IntentFilter("com.oblalio.group.UpdateService.ACTION_DOWNLOAD_FINISHED");
-        activity.registerReceiver(this, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(this, filter);
+        }
         finishCallback = callback;
     }
     
