@@ -199,11 +199,13 @@ public final class BoutiqueListFragment extends BaseHomeTabFragment {
         if (null != list2 && list2.size() > 0) {
             recyclerItems.addAll(list2);
         }
-        // A new horizontal layout manager is set on every call; the adapter is created once and
-        // only notified after that.
+        // A new horizontal layout manager is set on every call; the adapter is created once, set
+        // on each new RecyclerView, and only notified after that.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), (LinearLayoutManager.HORIZONTAL), false));
         if (horizontalAdapter == null) {
             horizontalAdapter = new RecommendGameAdapter(getActivity(), recyclerItems);
+        }
+        if (recyclerView.getAdapter() != horizontalAdapter) {
             recyclerView.setAdapter(horizontalAdapter);
         } else {
             horizontalAdapter.notifyDataSetChanged();
@@ -249,6 +251,8 @@ public final class BoutiqueListFragment extends BaseHomeTabFragment {
         }
         if (!TextUtils.isEmpty(cacheData)) {
             HallInfoBean mHallInfoBean = CountFormatter.parse(cacheData);
+            items.clear();
+            recyclerItems.clear();
             if (null != mHallInfoBean && mHallInfoBean.getGameList() != null && mHallInfoBean.getGameList().size() > 0) {
                 items.addAll(mHallInfoBean.getGameList());
             }
