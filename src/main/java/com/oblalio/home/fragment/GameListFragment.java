@@ -96,21 +96,21 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 			statusView.setLoginListener(new GameListLoginClickListener(this));
 		}
 		emptyTip = getContext().getString(R.string.rss_game_empty_tips);
-		// The list setup runs once, because the adapter survives view recreation while the fields
-		// keep the first views.
+		// The adapter is created once and survives view recreation; each new list view is set up
+		// and bound to it.
 		if (adapter == null) {
-			refreshLayout.setScaleEnabled(true);
-			refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
-			refreshLayout.resetProgressPosition();
-			listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(), CommonUtils.dpToPx(getContext(), 4.0F), R.color.white));
 			adapter = new GameAdapter(activity, games, 1);
-			listView.bindAdapter(adapter);
-			listView.setHeaderEnabled(false);
-			listView.setLoadMoreEnabled(true);
-			listView.setLoadMoreState(3);
-			if (null != listView) {
-				listView.registerNetworkReceiver(activity);
-			}
+		}
+		refreshLayout.setScaleEnabled(true);
+		refreshLayout.setColorSchemeResources(new int[] { R.color.color_ff6e53 });
+		refreshLayout.resetProgressPosition();
+		listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(), CommonUtils.dpToPx(getContext(), 4.0F), R.color.white));
+		listView.bindAdapter(adapter);
+		listView.setHeaderEnabled(false);
+		listView.setLoadMoreEnabled(true);
+		listView.setLoadMoreState(3);
+		if (null != listView) {
+			listView.registerNetworkReceiver(activity);
 		}
 		// Logged-out users get the login status view and no request is sent.
 		if(LoginStateUtil.isLoggedIn(getContext())) {
@@ -146,14 +146,19 @@ public final class GameListFragment extends BaseFragment implements TabInfo {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (null != listView) {
+			listView.unregisterNetworkReceiver(activity);
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (receiver != null && receiverRegistered) {
 			this.getActivity().unregisterReceiver(receiver);
 			receiverRegistered = false;
-		}
-		if (null != listView) {
-			listView.unregisterNetworkReceiver(activity);
 		}
 	}
 
