@@ -64,8 +64,8 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
             boutiqueFragment = new BoutiqueListFragment();
         }
         fragments.add(boutiqueFragment);
-        // The adapter, the listener and the offscreen limit are set once. Adding the listener
-        // again on a later call would make onPageSelected fire twice.
+        // The adapter, the listener and the offscreen limit are set once per pager. Adding the
+        // listener again to the same pager would make onPageSelected fire twice.
         if (adapter == null) {
             adapter = new HomePagerAdapter(HomeGameFragment2.this, getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
@@ -75,9 +75,13 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
             viewPager.addOnPageChangeListener(this);
         } else {
             // On a later call the same adapter gets the rebuilt list and is notified, instead of
-            // being replaced on the pager.
+            // being replaced. A pager from a recreated view gets the same adapter and listener.
             adapter.setFragments(fragments);
             adapter.notifyDataSetChanged();
+            if (viewPager.getAdapter() != adapter) {
+                viewPager.setAdapter(adapter);
+                viewPager.addOnPageChangeListener(this);
+            }
             viewPager.setOffscreenPageLimit(adapter.getCount());
         }
         // The second argument is only logged; the tab highlight depends only on the first one.
