@@ -173,6 +173,8 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 		FrameLayout.LayoutParams layoutParamY = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightY);
 		recyclerView = new RecyclerView(getContext());
 		recyclerView.setLayoutParams(layoutParamY);
+		// A recreated view has a new strip and list, so the strip adapter is built again for them.
+		tabAdapter = null;
 		recyclerView.setPadding(0, CommonUtils.dpToPx(getContext(), 20.0f), 0, 0);
 	    // Orientation 0 is horizontal, so the tab strip scrolls sideways.
 	    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
