@@ -97,7 +97,12 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
         } else {
             tabAdapter.setTabs(tabs);
             tabAdapter.notifyDataSetChanged();
+            viewPager.setAdapter(tabAdapter);
             viewPager.setOffscreenPageLimit(tabAdapter.getCount());
+            tabStrip.setIndicatorOffset((float) CommonUtils.dpToPx(getContext(), 33.0F));
+            tabStrip.setSelectedTypefaceBold();
+            tabStrip.setViewPager(viewPager);
+            tabStrip.setOnPageChangeListener(this);
             tabStrip.populateTabStrip();
         }
     }
