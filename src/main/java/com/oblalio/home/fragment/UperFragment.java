@@ -167,14 +167,16 @@ public final class UperFragment extends BaseFragment implements TabInfo {
         // The empty-state text is read here because a Context is not available at field
         // initialisation.
         emptyTip = getContext().getString(R.string.rss_uper_empty_tips);
-        // The adapter and list setup run once. A recreated view that keeps the adapter skips this
-        // block.
+        // The adapter is created once. A recreated view reuses the kept adapter and gets its own
+        // list setup.
         if (gameAdapter == null) {
+            gameAdapter = new GameAdapter(activity, games, 0);
+        }
+        {
             refreshLayout.setScaleEnabled(true);
             refreshLayout.setColorSchemeResources(R.color.color_ff6e53);
             refreshLayout.resetProgressPosition();
             listView.addHeaderView(MessageTextUtils.createSpaceView(getContext(), CommonUtils.dpToPx(getContext(), 4.0f), R.color.white));
-            gameAdapter = new GameAdapter(activity, games, 0);
             listView.bindAdapter(gameAdapter);
             listView.setHeaderEnabled(false);
             listView.setLoadMoreEnabled(true);
@@ -210,7 +212,9 @@ public final class UperFragment extends BaseFragment implements TabInfo {
         } else {
             showStatusView(5);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (receiver != null) {
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter();
@@ -242,13 +246,19 @@ public final class UperFragment extends BaseFragment implements TabInfo {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Every registration from onActivityCreated is undone here to avoid leaking the activity
-        // through EventBus or the receivers.
+        // The EventBus and receiver registrations from onActivityCreated are undone here to avoid
+        // leaking the activity; the list's network receiver is undone in onDestroyView.
         EventBus.getDefault().unregister(this);
         if (receiver != null && receiverRegistered) {
             getActivity().unregisterReceiver(receiver);
             receiverRegistered = false;
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Each view's list registers its own network receiver, so each one is unregistered here.
         if (listView != null) {
             listView.unregisterNetworkReceiver(activity);
         }
@@ -342,9 +352,9 @@ public final class UperFragment extends BaseFragment implements TabInfo {
                                 showStatusView(4);
                             }
                         } else if (isNetworkConnect) {
-                            ToastDialogs.showToast(activity.getApplicationContext(), getString(R.string.comm_error_time_out));
+                            ToastDialogs.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.comm_error_time_out));
                         } else {
-                            ToastDialogs.showToast(activity.getApplicationContext(), getString(R.string.comm_error_no_network));
+                            ToastDialogs.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.comm_error_no_network));
                         }
                     }
                 });
