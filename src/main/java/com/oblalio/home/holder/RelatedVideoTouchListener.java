@@ -21,12 +21,12 @@ final class RelatedVideoTouchListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouch(View view, MotionEvent event) {
         if (holder.callback != null) {
-            // 0 is ACTION_DOWN, 2 ACTION_MOVE and 1 ACTION_UP. ACTION_CANCEL (3) matches none, so
-            // the flag can stay false.
+            // 0 is ACTION_DOWN, 2 ACTION_MOVE, 1 ACTION_UP and 3 ACTION_CANCEL, which is handled
+            // like a release.
             if (event.getAction() == 0 || event.getAction() == 2) {
                 holder.callback.onTabSelected(224);
                 HomeActivity.isTouchActive = false;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == 1 || event.getAction() == 3) {
                 holder.callback.onTabUnselected(226);
                 HomeActivity.isTouchActive = true;
             }
