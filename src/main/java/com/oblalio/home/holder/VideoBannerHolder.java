@@ -109,7 +109,7 @@ public final class VideoBannerHolder extends RecyclerView.ViewHolder {
 			// triggers.
 			gameItem = (GameVideoItem) item.getData();
 
-			videoPlayer.setVisibility(View.VISIBLE);
+			videoPlayer.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			coverImage.setVisibility(View.VISIBLE);
 
