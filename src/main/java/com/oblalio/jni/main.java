@@ -75,6 +75,7 @@ public class main {
         // are skipped.
         String[] all_messages = data.split("1_2_3_4");
         int length = all_messages.length;
+        boolean dispatched = false;
 
         for (int i = 0; i < length; i++) {
             String json = all_messages[i];
@@ -107,18 +108,17 @@ public class main {
                     continue;
                 }
 
-                // Only the first message addressed to the current user is dispatched; later pieces
-                // in the same batch are dropped once this returns "ok".
+                // Every message addressed to the current user in the batch is dispatched.
                 receive_network_data_message_dispatch(getM_app_content().getApplicationContext(), cmd, content);
-                return "ok";
+                dispatched = true;
             } catch (NumberFormatException e) {
                 continue;
             } catch (JSONException e) {
                 continue;
             }
         }
-        // Returned when no piece was valid and addressed to the current user.
-        return "error";
+        // "error" is returned when no piece was valid and addressed to the current user.
+        return dispatched ? "ok" : "error";
     }
 
     private static void receive_network_data_message_dispatch(Context context, int cmd, String content) {
