@@ -40,7 +40,7 @@ final class ChannelQuitCallback implements HttpCallback {
             callback.onSuccess(str_ok);
         } else {
             // Exact double comparison relies on parseId returning the literal value. Ids other
-            // than 2800.1 to 2800.3 produce no failure call.
+            // than 2800.1 to 2800.3 report the generic quit failure.
             double id = ResponseParser.parseId(str_ok);
             if (id == 2800.1) {
                 callback.onFailure(ErrorCodes.QUIT_CHANNEL_FAILED);
@@ -48,6 +48,8 @@ final class ChannelQuitCallback implements HttpCallback {
                 callback.onFailure(ErrorCodes.QUIT_CHANNEL_DENIED);
             } else if (id == 2800.3) {
                 callback.onFailure(ErrorCodes.QUIT_CHANNEL_INVALID);
+            } else {
+                callback.onFailure(ErrorCodes.QUIT_CHANNEL_FAILED);
             }
 
         }
