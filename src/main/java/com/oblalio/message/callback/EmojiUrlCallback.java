@@ -21,8 +21,8 @@ final class EmojiUrlCallback implements HttpCallback {
     @Override
     public final void onResponse(String str_ok) {
         int status = ResponseParser.parseStatus(str_ok);
-        // Non-zero statuses and JSON failures produce neither success nor failure, so the caller
-        // gets no reply.
+        // Non-zero statuses are reported as failures. JSON failures produce neither success nor
+        // failure, so the caller gets no reply.
         if (status == 0) {
             JSONObject json;
             String config;
@@ -34,6 +34,8 @@ final class EmojiUrlCallback implements HttpCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            callback.onFailure(null);
         }
     }
 
