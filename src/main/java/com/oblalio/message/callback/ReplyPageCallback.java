@@ -56,10 +56,12 @@ final class ReplyPageCallback implements HttpCallback {
                 ChannelMessageDao.getInstance().saveMessages(context,
                         messagePage.getMessages());
             }
+            if (messagePage == null) {
+                return;
+            }
             ArrayList ids = new ArrayList<>();
 
-            // messagePage is dereferenced here without the null check used above, so the parser
-            // must return a page on success.
+            // Past the null check above, messagePage is known to be a parsed page.
             if (messagePage.getTopMessages() != null) {
                 ids.addAll(messagePage.getTopMessages());
             }
@@ -83,13 +85,15 @@ final class ReplyPageCallback implements HttpCallback {
             ReplyLoadManager.getInstance().onLoadFailed(
                     context, channelId);
             // Note that here .2 means topic deleted and .3 means channel deleted, the reverse of
-            // most handlers. Unlisted ids produce no failure call.
+            // most handlers. Unlisted ids report a null failure, as a network error does.
             if (str_ok.trim().contains("{\"status\":-1,\"id\":1231.1,")) {
                 callback.onFailure(ErrorCodes.SERVER_ERROR);
             } else if (str_ok.trim().contains("{\"status\":-1,\"id\":1231.2,")) {
                 callback.onFailure(ErrorCodes.TOPIC_DELETED);
             } else if (str_ok.trim().contains("{\"status\":-1,\"id\":1231.3,")) {
                 callback.onFailure(ErrorCodes.CHANNEL_DELETED);
+            } else {
+                callback.onFailure(null);
             }
         }
     }
