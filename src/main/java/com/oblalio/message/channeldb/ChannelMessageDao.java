@@ -554,6 +554,9 @@ public final class ChannelMessageDao implements MessageStore {
 		// This is a read-modify-write of the JSON counter under this instance's lock. If the uuid
 		// is absent, tempMessage is null.
 		MessageRecord tempMessage = findByUuid(mContext, replyMessage.getUuid());
+		if (tempMessage == null) {
+			return;
+		}
 		ReplyMessage params;
 		params = MessageParser.toMessage(tempMessage);
 		int counter = params.getCounter() + 1;
