@@ -49,11 +49,13 @@ final class ContentTextWatcher
       }
       else
       {
-        // Set even when no emoji is found, so the next real edit is also skipped.
-        this.ignoreNextChange = true;
+        // Set only when setText follows, so just the change it triggers is skipped.
         Activity currentActivity = this.activity.mActivity;
         if (EmojiSpans.containsEmoji(text.toString()))
+        {
+          this.ignoreNextChange = true;
           this.activity.contentEdt.setText(EmojiSpans.replaceEmojiWithDrawables(this.activity.mActivity, text.toString()));
+        }
       }
       // The cursor goes to the end of the inserted text; deleting leaves it at start.
       this.activity.contentEdt.setSelection(count > 0 ? start + count : start);
