@@ -783,6 +783,7 @@ public class TopicInputActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissLoading();
+		executor.shutdown();
 		picPaths.clear();
 		// Both receivers are registered in onCreate and are unregistered here to match.
 		if (null != refreshReceiver) {
