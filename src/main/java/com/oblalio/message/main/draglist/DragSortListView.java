@@ -66,7 +66,14 @@ public class DragSortListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		gestureDetector.onTouchEvent(ev);
-		return isDragging() || super.onInterceptTouchEvent(ev);
+		if (isDragging()) {
+			int action = ev.getActionMasked();
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				onTouchEvent(ev);
+			}
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
