@@ -31,7 +31,9 @@ import com.oblalio.message.picselector.model.ImageFolderInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -517,31 +519,35 @@ public final class ImageUtils {
         String[] photoColumn = {MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-                "COUNT(1) AS count"};
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         Cursor cursor = null;
         try {
-            // 查询条件中拼入 GROUP BY，按相册分组
+            // 读取结果时按相册分组并计数
             cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    photoColumn, "0==0) GROUP BY (bucket_id",
+                    photoColumn, null,
                     null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
             if (cursor != null && cursor.moveToFirst()) {
                 int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                 int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
                 int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int countColumn = cursor.getColumnIndex("count");
+                Map<Integer, ImageFolderInfo> buckets = new HashMap<>();
                 do {
                     int _id = cursor.getInt(idColumn);
                     String path = cursor.getString(dataColumn);
                     int bucketId = cursor.getInt(bucketIdColumn);
                     String bucket = cursor.getString(bucketColumn);
-                    int count = cursor.getInt(countColumn);
+                    ImageFolderInfo existing = buckets.get(bucketId);
+                    if (existing != null) {
+                        existing.imageCount++;
+                        continue;
+                    }
 
                     ImageFolderInfo info = new ImageFolderInfo();
                     info.path = path;
                     info.folderName = bucket;
-                    info.imageCount = count;
+                    info.imageCount = 1;
+                    buckets.put(bucketId, info);
                     // Skips buckets whose display name is a substring of the external storage root
                     // path. A null bucket name throws here, and the catch below then drops every
                     // remaining row.
