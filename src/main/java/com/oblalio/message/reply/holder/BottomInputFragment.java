@@ -711,7 +711,14 @@ public class BottomInputFragment
 			localSelectPicsThumbView.setPaths(this.selectedPics, channelId);
 			// Passes 1 to the emoji panel when any picture is selected, and 0 otherwise.
 			int status = this.selectedPics.size() > 0 ? 1 : 0;
-			inputBar.toggleExpanded(status);
+			if (inputBar == null && getActivity() != null)
+			{
+				inputBar = new EmojiPanel(getActivity());
+			}
+			if (inputBar != null)
+			{
+				inputBar.toggleExpanded(status);
+			}
 			updatePicCount();
 			refreshThumbs();
 		}
