@@ -2,6 +2,7 @@ package com.oblalio.message.reply.video;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -76,10 +77,11 @@ public class VideoEnabledWebView extends WebView {
 
 	/**
 	 * Every load overload calls this before loading, so page script can reach notifyVideoEnd under
-	 * "_VideoEnabledWebView" from the first page on.
+	 * "_VideoEnabledWebView" from the first page on. The bridge is only registered on API 17 and
+	 * later, where just annotated methods are reachable from script.
 	 */
 	private void injectJavascriptInterface() {
-		if (!interfaceAdded) {
+		if (!interfaceAdded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			addJavascriptInterface(new VideoEndBridge(this), "_VideoEnabledWebView");
 			interfaceAdded = true;
 		}
