@@ -58,9 +58,9 @@ final class ArticleListAdapter extends BaseAdapter {
             	for (int k = 0; k < localArrayList.size(); k++) {
 					String temStr = localArrayList.get(k);
 					if (NewArticleView.IMAGE_MARK.equals(temStr)) {
-						// This is a substring test on the index string, not a list lookup: with
-						// "12", images 1, 2 and 12 all match.
-						if (dynamicImagePath.contains(String.valueOf(size))) {
+						// Each number in the index string is matched whole: with "12", only
+						// image 12 matches.
+						if (containsIndex(dynamicImagePath, size)) {
 							localArrayList.set(k, NewArticleView.DYNAMIC_IMAGE_MARK);
 						}
 						// Counts every image marker, converted or not, so the index keeps
@@ -216,6 +216,16 @@ final class ArticleListAdapter extends BaseAdapter {
         return paramView;
     }
     
+    private static boolean containsIndex(String indexes, int index) {
+        String target = String.valueOf(index);
+        for (String token : indexes.split("\\D+")) {
+            if (target.equals(token)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The image ordinal counts both image types up to and including this position; 1.78 is the
      * fallback when no ratio is given.
