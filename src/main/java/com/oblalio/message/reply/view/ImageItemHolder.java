@@ -25,9 +25,9 @@ final class ImageItemHolder implements ItemHolder {
 	@Override
 	public void bindData(final Object data, final int index) {
 		String path = (String) data;
-		// Binds only once: once the tag is set, a recycled view keeps its first image even if the
-		// position changes.
-		if (imageView.getTag() == null) {
+		// Skips binding when the view already shows this path; a recycled view given a different
+		// path is bound again.
+		if (imageView.getTag() == null || !imageView.getTag().equals(path)) {
 
 			imageView.setTag(path);
 			if (RequestUtils.isHttpUrl(path)) {
