@@ -224,7 +224,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 		userId = UserInfo.getCurrentUserId(this.context);
 		// Empty admin list leaves managerTags null, so isManager receives null rather than an
 		// empty array when the channel has no admins.
-		managerTags = TextUtils.isEmpty(channel.getAdminUsers())?null:channel.getAdminUsers().split(",");
+		managerTags = (channel == null || TextUtils.isEmpty(channel.getAdminUsers()))?null:channel.getAdminUsers().split(",");
 		imageLoader = ImageLoader.getInstance();
 		// Avatar options round the bitmap with radius 100, enough to make a circle at avatar size;
 		// loading, empty and failed states all fall back to default_head.
