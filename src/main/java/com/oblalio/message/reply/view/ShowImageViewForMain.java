@@ -27,6 +27,7 @@ import com.oblalio.message.reply.ReplyActivity;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 回复界面的图片列表
@@ -138,6 +139,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 				}
 			}
 			removeAllViews();
+			itemLayouts = new FrameLayout[9];
 			renderItems();
 		}
 	}
@@ -150,22 +152,19 @@ public class ShowImageViewForMain extends RelativeLayout {
 			if (n == 0) {
 				loadedUrls.clear();
 			}
-			// contains() matches digits as text, so the index "1" is also found inside "10" or
-			// "12".
+			// Each number in checkedIndexes is matched whole, so "12" marks only image 12.
 			boolean isThisExpand = !TextUtils.isEmpty(checkedIndexes)
-					&& checkedIndexes.contains(String.valueOf(n));
+					&& Arrays.asList(checkedIndexes.split("\\D+")).contains(String.valueOf(n));
 			// 宽高比
 			Double deviation = Double
 					.valueOf(TextUtils.isEmpty(ratios[n]) ? "1.78" : ratios[n]);
 			
 			ArrayList<Integer>sizes1 = ImageUtils.calcThumbSize(sizes[n], deviation);
 
-			// Items are built once per slot and reused, so later size changes for a slot take no
-			// effect.
+			// Items are built once per reply, so each new reply gets frames with its own sizes.
 			if (itemLayouts[n] == null) {
 				if (isThisExpand) {
-					// An expanded item with no size string gets no layout, and addView below then
-					// receives null.
+					// An expanded item with no size string falls back to the thumbnail size.
 					if (!TextUtils.isEmpty(sizes[n])) {
 						int origin_width = 0;
 						int origin_height = 0;
@@ -188,6 +187,8 @@ public class ShowImageViewForMain extends RelativeLayout {
 							height = (int) (width * origin_height / (origin_width * 1.0f));
 						}
 						itemLayouts[n] = createItem(n, width, height);
+					} else {
+						itemLayouts[n] = createItem(n, sizes1.get(0), sizes1.get(1));
 					}
 				} else {
 					itemLayouts[n] = createItem(n, sizes1.get(0), sizes1.get(1));
