@@ -26,7 +26,7 @@ public class OffLineBroadcast extends BroadcastReceiver {
 	public static final String ACTION_KILL_OFFLINE_BACKGROUND = "com.oblalio.group.dd.weme_receiver_action_kill_offline_background";
 
 	/**
-	 * Set by notify_offline until a screen has shown the dialog.
+	 * Set by notify_offline until the dialog's button has been tapped.
 	 */
 	static boolean offlinePending = false;
 
@@ -78,10 +78,11 @@ public class OffLineBroadcast extends BroadcastReceiver {
 	}
 
 	static void showOfflineDialog(final Activity activity) {
-		if ((dialog != null && dialog.isShowing()) || activity.isFinishing()) {
+		// A dialog whose screen is finishing or gone is stale, and the new screen shows its own.
+		if ((dialog != null && dialog.isShowing() && !dialog.getOwnerActivity().isFinishing()
+				&& !dialog.getOwnerActivity().isDestroyed()) || activity.isFinishing()) {
 			return;
 		}
-		offlinePending = false;
 		dialog = new AlertDialog.Builder(activity)
 				.setMessage(R.string.offline_notify_text)
 				.setCancelable(false)
@@ -89,6 +90,7 @@ public class OffLineBroadcast extends BroadcastReceiver {
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						dialog = null;
+						offlinePending = false;
 						Context appContext = activity.getApplicationContext();
 						LogoutHelper.logout(appContext);
 						appContext.sendBroadcast(new Intent(ACTION_KILL_OFFLINE_BACKGROUND));
@@ -98,6 +100,7 @@ public class OffLineBroadcast extends BroadcastReceiver {
 					}
 				})
 				.create();
+		dialog.setOwnerActivity(activity);
 		dialog.show();
 	}
 }
