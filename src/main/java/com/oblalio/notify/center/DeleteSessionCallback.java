@@ -50,8 +50,7 @@ final class DeleteSessionCallback implements HttpCallback {
             } else {
                 JSONObject json = new JSONObject(result);
                 int status = json.optInt("status", 0);
-                // A nonzero status calls neither onSuccess nor onFailure, so the caller waits with
-                // no answer.
+                // A nonzero status is reported as onFailure(null).
                 switch (status) {
                 case 0:
                     JSONObject content = json.optJSONObject("content");
@@ -68,6 +67,7 @@ final class DeleteSessionCallback implements HttpCallback {
                     break;
 
                 default:
+                    callback.onFailure(null);
                     break;
                 }
             }
