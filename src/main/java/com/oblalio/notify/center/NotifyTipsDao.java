@@ -82,8 +82,8 @@ public final class NotifyTipsDao {
 	public synchronized static void deleteNotifies(Context context) {
 		if (context != null) {
 			String userId = UserInfo.getUserId(context);
-			// Deletes from "notifyTips", while the insert and lookup use "notifyTipsDb".
-			DatabaseHelper.getInstance(context).getWritableDatabase().delete("notifyTips", "userId=?", new String[]{userId});
+			// Deletes from "notifyTipsDb", the same table the insert and lookup use.
+			DatabaseHelper.getInstance(context).getWritableDatabase().delete("notifyTipsDb", "userId=?", new String[]{userId});
 		}
 	}
 	
