@@ -191,13 +191,19 @@ final class SqliteNotifyStore implements NotifyStore {
             }
 
             cv.put("saveType", type);
-            // The update filters on notifyId only, so it rewrites every row with that id whatever
-            // its user or saveType.
+            // The update filters on the same columns as the existence check for this saveType.
             if (isNotifyExist(context, i.getNotifyId(), type)) {
-                db.update("messageNotifyCenterDb", cv, "notifyId = ?",
-                        new String[] {
-                            i.getNotifyId()
-                        });
+                if (type == 0) {
+                    db.update("messageNotifyCenterDb", cv, "saveType = ? and notifyId = ?",
+                            new String[] {
+                                type + "", i.getNotifyId()
+                            });
+                } else {
+                    db.update("messageNotifyCenterDb", cv, "saveType = ? and userId = ? and notifyId = ?",
+                            new String[] {
+                                type + "", UserInfo.getUserId(context), i.getNotifyId()
+                            });
+                }
             } else {
                 db.insert("messageNotifyCenterDb", null, cv);
             }
