@@ -462,12 +462,12 @@ public class SearchActivity extends BaseActivity {
 									// scrolled away are not counted.
 									boolean isVis= itemView.getLocalVisibleRect(rect);
 									if(isVis){
-										posList.add(myPos);
+										posList.add(pos + ":" + myPos);
 										com.oblalio.game.data.model.GameInfo gameBean = par.getGame();
-										// Keyed by the position within the nested list as a
-										// string. Positions from different outer rows can share a
-										// number, and the later row overwrites the earlier one.
-										gameBeans.put(""+myPos, gameBean);
+										// Keyed by the outer row position and the position within
+										// the nested list, so games from different outer rows stay
+										// apart.
+										gameBeans.put(pos + ":" + myPos, gameBean);
 									}
 								}
 							}
@@ -481,7 +481,7 @@ public class SearchActivity extends BaseActivity {
 		if (!updatedPositions.isEmpty()) {
 			Iterator iter = updatedPositions.iterator();
 			while (iter.hasNext()) {
-				Integer p = (Integer) iter.next();
+				Object p = iter.next();
 				com.oblalio.game.data.model.GameInfo game = (com.oblalio.game.data.model.GameInfo) gameBeans.get("" + p);
 				if (game != null) {
 					// Games whose package is already installed are left out of the report.
