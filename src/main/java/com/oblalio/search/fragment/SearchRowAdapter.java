@@ -127,7 +127,7 @@ final class SearchRowAdapter extends BaseAdapter {
 			UserInfo user = (UserInfo) row;
 			((TextView) convertView.findViewById(R.id.search_user_name_tv)).setText(user.getNickname());
 			((TextView) convertView.findViewById(R.id.search_user_desc_tv)).setText(user.getIntroduction());
-			showImage((ImageView) convertView.findViewById(R.id.search_user_avatar_iv), user.getAvatar());
+			showImage((ImageView) convertView.findViewById(R.id.search_user_avatar_iv), user.getAvatar(), R.drawable.default_head);
 			break;
 		}
 		case TYPE_PROGRAMME: {
@@ -139,7 +139,7 @@ final class SearchRowAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.video_related_game_tv)).setText(programme.getDisplayGameName());
 			((TextView) convertView.findViewById(R.id.video_related_duration_tv)).setText(
 					context.getString(R.string.playlist_number, programme.getBdSum()));
-			showImage((ImageView) convertView.findViewById(R.id.video_related_cover_iv), programme.getBackground());
+			showImage((ImageView) convertView.findViewById(R.id.video_related_cover_iv), programme.getBackground(), 0);
 			break;
 		}
 		default: {
@@ -151,15 +151,19 @@ final class SearchRowAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.video_related_game_tv)).setText(video.getGameName());
 			((TextView) convertView.findViewById(R.id.video_related_duration_tv)).setText(
 					video.getDuration() > 0 ? new DurationFormatter(video.getDuration()).format() : "");
-			showImage((ImageView) convertView.findViewById(R.id.video_related_cover_iv), video.getCoverUrl());
+			showImage((ImageView) convertView.findViewById(R.id.video_related_cover_iv), video.getCoverUrl(), 0);
 			break;
 		}
 		}
 		return convertView;
 	}
 
-	private static void showImage(ImageView view, String url) {
-		if (!TextUtils.isEmpty(url) && !url.equals(view.getTag())) {
+	private static void showImage(ImageView view, String url, int placeholder) {
+		if (TextUtils.isEmpty(url)) {
+			ImageLoader.getInstance().cancelDisplayTask(view);
+			view.setImageResource(placeholder);
+			view.setTag(null);
+		} else if (!url.equals(view.getTag())) {
 			ImageLoader.getInstance().displayImage(url, view);
 			view.setTag(url);
 		}
