@@ -66,8 +66,8 @@ public final class GameHotLabelAdapter extends LabelBaseAdapter {
 					.setBackgroundResource(R.drawable.game_hot_label_tx_bg);
 		} else {
 			// A label counts as selected when its id is in the shared map or its flag is set.
-			if (GameLabelFragment.selectedLabels
-					.containsKey(String.valueOf(((GameLabel) labels.get(position)).getId()))
+			if ((GameLabelFragment.selectedLabels != null && GameLabelFragment.selectedLabels
+					.containsKey(String.valueOf(((GameLabel) labels.get(position)).getId())))
 					|| ((GameLabel) labels.get(position)).isSelected()) {
 				viewHolder.labelText.setText(((GameLabel) labels.get(position))
 						.getName());
@@ -77,7 +77,7 @@ public final class GameHotLabelAdapter extends LabelBaseAdapter {
 						.setBackgroundResource(R.drawable.game_label_selection_tx_bg);
 				// Adds a label that is flagged but missing from the shared map, so the map catches
 				// up while drawing.
-				if (!GameLabelFragment.selectedLabels
+				if (GameLabelFragment.selectedLabels != null && !GameLabelFragment.selectedLabels
 						.containsKey(((GameLabel) labels.get(position)).getId())) {
 					GameLabelFragment.selectedLabels.put(
 							((GameLabel) labels.get(position)).getId(),
