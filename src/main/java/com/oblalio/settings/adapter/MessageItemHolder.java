@@ -907,9 +907,9 @@ public final class MessageItemHolder {
             if (MessageTextUtils.isTopicType(msg.getMessageType())) {
                 mainNewTagArea.setVisibility(View.VISIBLE);
                 replyNewTagArea.setVisibility(View.GONE);
-                // The tag string must be non-null here, or contains throws NullPointerException.
+                // An absent tag string is treated as having no tags.
                 String tag = msg.getTags();
-                if (tag.contains("1")) {
+                if (tag != null && tag.contains("1")) {
                     essenceItem.setVisibility(View.VISIBLE);
                     essenceNumber.setText(msg.getEssenceCount() + "");
                     // An essence count of 0 is shown as "200" instead of the number.
