@@ -153,7 +153,7 @@ public final class FloatJsonParser {
                             userId = mainMessage[2];
                             gameId = mainMessage[5];
                         }
-                        if (!TextUtils.isEmpty(atMsg)) {
+                        if (!TextUtils.isEmpty(atMsg) && !TextUtils.isEmpty(mainMsg)) {
                             // The at-author id is read from the main message's index 2, not from
                             // atMsg.
                             mainMessage = mainMsg.split("____");
