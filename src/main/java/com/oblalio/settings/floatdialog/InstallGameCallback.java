@@ -33,8 +33,8 @@ final class InstallGameCallback implements HttpCallback {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.optInt("status", 0) == 0) {
                 UserInfo p = UserInfo.parse(context, str);
-                // A missing content object throws before anything is stored; the catch only logs,
-                // so the callback hears nothing.
+                // A missing content object throws before anything is stored; the catch then reports
+                // a server error to the callback.
                 String optString = jSONObject.optJSONObject("content").optString("game_sum");
                 // An absent or empty game_sum is stored as "0".
                 if (TextUtils.isEmpty(optString)) {
@@ -53,6 +53,7 @@ final class InstallGameCallback implements HttpCallback {
             callback.onFailure(context.getString(R.string.comm_error_server));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(context.getString(R.string.comm_error_server));
         }
     }
 
