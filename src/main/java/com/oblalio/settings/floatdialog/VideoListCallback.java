@@ -46,6 +46,9 @@ final class VideoListCallback implements HttpCallback {
             this.callback.onFailure(null);
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.callback != null) {
+                this.callback.onFailure(null);
+            }
         }
     }
 
