@@ -27,7 +27,9 @@ final class ImageLoadListener extends SimpleImageLoadingListener {
         if (loadedImage != null) {
             ((ImageView) view).setImageBitmap(loadedImage);
             AppDelegate appDelegate = WemeApplication.appDelegate;
-            this.owner.getActivity().getClass().getName();
+            if (this.owner.getActivity() != null) {
+                this.owner.getActivity().getClass().getName();
+            }
             appDelegate.putBitmap(imageUri, loadedImage);
         }
     }
