@@ -28,6 +28,8 @@ final class FeedbackResponseListener implements HttpCallback {
             ToastDialogs.showToast(this.activity, this.activity.context.getString(R.string.feedback_success_title));
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.loadingDialog.dismiss();
+            ToastDialogs.showToast(this.activity, this.activity.context.getString(R.string.feed_bug_fail));
         }
     }
 
