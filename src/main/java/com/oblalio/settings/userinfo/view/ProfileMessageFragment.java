@@ -103,8 +103,8 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
     public final void addMessages(List newItems) {
         if(newItems != null && newItems.size() > 0) {
             if(this.messages != null && this.messages.size() == 0) {
-                // On the first fill convertChannels skips null channels, so channels can be
-                // shorter than messages; the append path adds nulls instead.
+                // On the first fill convertChannels adds null for a missing channel, as the append
+                // path does, so channels stays parallel to messages.
                 this.channels.addAll(this.convertChannels(newItems));
                 this.messages.addAll(newItems);
             }
@@ -140,19 +140,18 @@ public final class ProfileMessageFragment extends UserInfoListFragment {
 
     /**
      * Looks up each item's channel; items whose channel is missing, or any item while the fragment
-     * is detached, are skipped, so the result may be shorter than the input.
+     * is detached, get null, so the result has the same length as the input.
      */
     List convertChannels(List items) {
         ArrayList result = new ArrayList();
         Iterator iterator = items.iterator();
         while(iterator.hasNext()) {
             Object item = iterator.next();
+            Channel channel = null;
             if(this.isAdded()) {
-                Channel channel = ChannelInfoDao.getChannelById(this.getActivity(), ((ChatMessageItem)item).getMessage().getChannelId());
-                if(channel != null) {
-                    result.add(channel);
-                }
+                channel = ChannelInfoDao.getChannelById(this.getActivity(), ((ChatMessageItem)item).getMessage().getChannelId());
             }
+            result.add(channel);
         }
 
         return result;
