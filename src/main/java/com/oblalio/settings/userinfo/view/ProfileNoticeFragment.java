@@ -176,7 +176,7 @@ public final class ProfileNoticeFragment extends UserInfoListFragment {
                                 break;
                             }
 
-                            if(((ChatMessageItem) newItems.get(index)).getMessage().getUuid().equals(((ChatMessageItem) this.messages.get(scan)).getMessage().getUuid())) {
+                            if(((ChatMessageItem) this.messages.get(scan)).getMessage() != null && ((ChatMessageItem) newItems.get(index)).getMessage().getUuid().equals(((ChatMessageItem) this.messages.get(scan)).getMessage().getUuid())) {
                                 if(((ChatMessageItem) newItems.get(index)).getReply() != null && ((ChatMessageItem) this.messages.get(scan)).getReply() != null && ((ChatMessageItem) newItems.get(index)).getReply().getReplyId().equals(((ChatMessageItem) this.messages.get(scan)).getReply().getReplyId()) && ((ChatMessageItem) newItems.get(index)).getLatestReply() != null && ((ChatMessageItem) this.messages.get(scan)).getLatestReply() != null && ((ChatMessageItem) newItems.get(index)).getLatestReply().getReplyId().equals(((ChatMessageItem) this.messages.get(scan)).getLatestReply().getReplyId())) {
                                     ((ChatMessageItem) this.messages.get(scan)).setMessage(((ChatMessageItem) newItems.get(index)).getMessage());
                                     ((ChatMessageItem) this.messages.get(scan)).setReply(((ChatMessageItem) newItems.get(index)).getReply());
