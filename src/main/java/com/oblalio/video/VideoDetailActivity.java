@@ -353,7 +353,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Back is consumed while the player is full screen or in the tiny window, and the activity
+		// Back first leaves full screen, or else closes an open barrage input, and the activity
 		// stays open.
 		if (VideoPlaybackController.isFullScreen()
 				|| VideoPlaybackController.isVideoPlaying()) {
@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements
 		videoPlayer.setVisibility(View.VISIBLE);
 		// The player is shown with the header reset to an unshifted position so it is not partly
 		// scrolled off screen.
-		setPlayerVisible(false);
+		setPlayerVisible(true);
 		translationY = 0;
 		headerLayout.setTranslationY(translationY);
 	}
