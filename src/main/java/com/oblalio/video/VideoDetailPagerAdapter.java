@@ -57,7 +57,7 @@ final class VideoDetailPagerAdapter extends FragmentPagerAdapter
   {
     // A nonzero tabIndex gives the comment page a new id, so the pager builds a new fragment when
     // tabIndex changes.
-    return ((paramInt == VideoCommentFragment.getPageIndex()) && (this.activity.tabIndex != 0)) ? this.activity.tabIndex * -1 : 0L;
+    return ((paramInt == VideoCommentFragment.getPageIndex()) && (this.activity.tabIndex != 0)) ? this.activity.tabIndex * -1 : paramInt;
   }
 
   @Override
