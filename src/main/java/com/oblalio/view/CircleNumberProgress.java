@@ -132,6 +132,7 @@ public class CircleNumberProgress extends View {
         // 绘制内部圆形环上的文本
         String text = progress + "%";
         float[] widths = new float[text.length()];
+        progressPaint.getTextWidths(text, widths);
         int textLength = widths.length;
         // 宽度总长
         float widthTotal = 0;
@@ -142,6 +143,7 @@ public class CircleNumberProgress extends View {
         // 绘制文本的角度
         float drawAngle = progress * 3.6f - 90 - swipeAngle / 2;
         arcPath.addArc(innerRect, drawAngle, swipeAngle);
+        canvas.drawTextOnPath(text, arcPath, 0, 0, progressPaint);
 
         // Resetting stops arcs from piling up in the path across draws.
         arcPath.reset();
