@@ -15,6 +15,9 @@ public class FullHeightGridView extends GridView {
 	private static final String logTag = FullHeightListView.class
 			.getSimpleName();
 
+	private ListAdapter mObservedAdapter;
+	private GridDataObserver mDataObserver;
+
 	public FullHeightGridView(Context context, AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -40,8 +43,16 @@ public class FullHeightGridView extends GridView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		// Each call adds one more observer to the adapter passed in, and nothing here removes it.
-		adapter.registerDataSetObserver(new GridDataObserver(this));
+		// The observer on the previous adapter is removed before one is added to the adapter passed in.
+		if (mObservedAdapter != null && mDataObserver != null) {
+			mObservedAdapter.unregisterDataSetObserver(mDataObserver);
+		}
+		mObservedAdapter = adapter;
+		mDataObserver = null;
+		if (adapter != null) {
+			mDataObserver = new GridDataObserver(this);
+			adapter.registerDataSetObserver(mDataObserver);
+		}
 	}
 
 }
