@@ -45,7 +45,7 @@ public class ProgressButton extends FrameLayout {
         progressView = (ImageView)findViewById( R.id.foreground_progress );
 
 
-        TypedArray ta = getResources().obtainAttributes(attrs, com.oblalio.group.dd.Styleables.PROGRESS_BUTTON );
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, com.oblalio.group.dd.Styleables.PROGRESS_BUTTON );
 
 
         normalText = ta.getText(6);
@@ -80,11 +80,10 @@ public class ProgressButton extends FrameLayout {
     }
 
     /**
-     * Inflates nothing, so the label and progress views stay null; only setOnClickListener checks
-     * for that.
+     * Builds the button with no XML attributes, so the default look applies.
      */
     public ProgressButton(Context context) {
-        super( context );
+        this( context, null );
     }
 
     /**
