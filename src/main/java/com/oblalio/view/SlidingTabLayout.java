@@ -292,6 +292,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			View tabView;
 			for (int i = 0; i < tabCount; ++i) {
 				tabView = this.tabStrip.getChildAt(i);
+				tabView.setSelected(i == position);
 				TextView textView;
 				ImageView imageView;
 				if(this.tabLabelId != -1) {
