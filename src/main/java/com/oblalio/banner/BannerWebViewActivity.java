@@ -131,13 +131,14 @@ public class BannerWebViewActivity extends BaseActivity {
 		/** 获取传递参数 */
 		if (getIntent() != null) {
 			Intent intent = getIntent();
-			// The title is read from this extra on the next lines, so a start without "bean" fails
-			// there.
+			// The title is read from this extra on the next lines, only when "bean" is present.
 			banner = (BannerBean) intent.getSerializableExtra("bean");
 			fromActivityType = intent.getIntExtra("from_activity_type", 0);
 			startedFromHome = intent.getBooleanExtra("isStartHomeAtivity", false);
 
-			titleView.setText(banner.getTitle());
+			if (banner != null) {
+				titleView.setText(banner.getTitle());
+			}
 			optionsLayout.setVisibility(View.GONE);
 		} else {
 			finish();
@@ -211,7 +212,7 @@ public class BannerWebViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
-			if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.a()) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && !finishOnDestroy && webView.a()) {
 				// Until the first load has passed its network check, back closes the screen
 				// instead of stepping back.
 				if (firstLoad) {
