@@ -15,6 +15,7 @@ import com.oblalio.home.model.AdBannerItem;
 import com.oblalio.game.api.GameRequests;
 import com.oblalio.game.data.model.GameVideoItem;
 import com.oblalio.game.data.model.VideoDetailInfo;
+import com.oblalio.group.dd.R;
 import com.oblalio.testing.AppTestBase;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -117,5 +119,21 @@ public class WemeVideoPlayerTest extends AppTestBase {
         waitUntil("the countdown", () -> player.state == 2);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
         assertEquals(View.GONE, player.adLayout.getVisibility());
+    }
+
+    @Test
+    public void aVideoTheMediaPlayerCannotOpenEndsInTheErrorTipInsteadOfPreparingForever() {
+        GameVideoItem video = backendVideo();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getVideoUrl()), new IOException("unreadable"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WemeVideoPlayer player = new WemeVideoPlayer(activity);
+        activity.setContentView(player);
+        player.setData2(video.getVideoUrl(), 0, null, video);
+        player.startPlayWithNetworkCheck(2);
+        assertEquals(1, player.state);
+        VideoMediaPlayer.getInstance().textureView.getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        waitUntil("the error tip", () -> activity.getString(R.string.video_error_tips).equals(toastText()));
+        assertEquals(0, player.state);
     }
 }
