@@ -48,4 +48,21 @@ public class CrashHandlerTest extends AppTestBase {
         assertEquals("Mira", sent.optString("nickname"));
         assertTrue(sent.optString("log_url").contains("nickname = Mira"));
     }
+
+    @Test
+    public void savedCrashOfASignedInUserWithoutAStoredProfileIsStillUploadedAndRemoved() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.putString(app, "login_user_id", "399");
+        assertFalse(UserInfoDb.hasUserInfo(app, "399"));
+        CrashHandler handler = CrashHandler.getInstance();
+        handler.init(app);
+        String marker = "crash-" + System.nanoTime();
+        handler.saveCrashLog(CrashHandler.buildCrashReport(handler, new IllegalStateException(marker)));
+
+        handler.sendSavedCrashes(app);
+
+        waitUntil("the saved report removed", () -> PrefUtil.getString(app, "crash_preference_keys").isEmpty());
+        JSONArray crashes = Backend.get().data().optJSONArray("crashes");
+        assertTrue(crashes.toString().contains(marker));
+    }
 }
