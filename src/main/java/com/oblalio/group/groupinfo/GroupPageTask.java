@@ -73,6 +73,7 @@ final class GroupPageTask extends AsyncTask {
                     callback.handleEvent(id, id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure();
                 }
             }
         }
