@@ -96,4 +96,9 @@ public class AllGameActivityTest extends AppTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("games", () -> activity.gameList.size() >= 3);
     }
+
+    @Test
+    public void aScreenStoppedBeforeItWasResumedClosesWithoutACrash() {
+        Robolectric.buildActivity(AllGameActivity.class).create().start().stop().destroy();
+    }
 }
