@@ -110,4 +110,17 @@ public class GameDetailActivityTest extends AppTestBase {
             return false;
         });
     }
+
+    @Test
+    public void aGameWhoseLastArticlePictureHasNoSizeOrRatioStillOpens() throws Exception {
+        JSONArray games = Backend.get().data().getJSONArray("games");
+        for (int i = 0; i < games.length(); i++) {
+            if ("1001".equals(games.getJSONObject(i).optString("game_id"))) {
+                games.getJSONObject(i).put("game_content_covers", "http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg")
+                        .put("game_content_ratios", "1.5,").put("game_content_types", "300&200,");
+            }
+        }
+        GameDetailActivity activity = open("1001");
+        assertEquals("Star Runner", activity.titleView.getText().toString());
+    }
 }
