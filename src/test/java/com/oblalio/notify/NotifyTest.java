@@ -120,4 +120,26 @@ public class NotifyTest extends AppTestBase {
         assertTrue(order.optBoolean("deleted"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void savingAStoredNoticeAgainLeavesAnotherUsersCopyOfItAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotifyInfo notice = new NotifyInfo();
+        notice.setNotifyId("9801");
+        notice.setIdx("idx9801");
+        notice.setUserId("5800");
+        notice.setNickname("Shop");
+        notice.setAvatar("");
+        List<Object> list = new ArrayList<>();
+        list.add(notice);
+        PrefUtil.putString(app, "login_user_id", "5801");
+        NotifyFactory.getNotifyModel().saveNotifies(app, list, 1);
+        PrefUtil.putString(app, "login_user_id", "5802");
+        NotifyFactory.getNotifyModel().saveNotifies(app, list, 1);
+        PrefUtil.putString(app, "login_user_id", "5801");
+        NotifyFactory.getNotifyModel().saveNotifies(app, list, 1);
+
+        PrefUtil.putString(app, "login_user_id", "5802");
+        assertEquals(1, NotifyFactory.getNotifyModel().getRecentNotifies(app, 1).size());
+    }
 }
