@@ -32,7 +32,7 @@ public final class BadgeViewHolder {
     public final void bindData(ReplyMessage message){
         // Inflation is triggered by tag "1", a reward count above zero, or state 2 or 3. Until one
         // of these occurs, bindData changes nothing.
-        if(!initialized && (message.getTags().contains("1") || message.getRewardCount() >0 ||
+        if(!initialized && (message.getFlags().contains("1") || message.getRewardCount() >0 ||
                     message.getState() == 3 || message.getState() == 2)){
             // The exact class is checked, so a stub is inflated only once; after that rootView
             // holds the inflated layout.
@@ -53,7 +53,7 @@ public final class BadgeViewHolder {
         if(initialized){
             String essenceText, rewardText, offerRewardText;
             
-            if(message.getTags().contains("1")){
+            if(message.getFlags().contains("1")){
                 // An essence score of 0 is shown as "200".
                 essenceText = message.getEssenceScore() == 0 ? "200" : message.getEssenceScore()  + "";
                 essenceLayout.setVisibility(View.VISIBLE);
