@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,25 @@ public class BaseScreensTest extends AppTestBase {
         assertEquals("1", PrefUtil.getString(app, "login_flag"));
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineDialogOfAScreenThatClosesIsShownAgainOnTheNextScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.putString(app, "login_user_id", "300");
+        ActivityController<TransparentBridgeActivity> first = Robolectric.buildActivity(TransparentBridgeActivity.class, bridge("1")).setup().windowFocusChanged(true);
+        app.sendBroadcast(new Intent(OffLineBroadcast.ACTION_NOTIFY_OFFLINE));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+
+        first.get().finish();
+        first.pause();
+        Robolectric.buildActivity(TransparentBridgeActivity.class, bridge("1")).setup();
+        first.stop().destroy();
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotSame(shown, again);
+        assertTrue(again.isShowing());
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }
