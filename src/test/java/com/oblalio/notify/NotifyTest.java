@@ -37,12 +37,16 @@ public class NotifyTest extends AppTestBase {
 
     /** A notice for the user as the IM connection hands it over (cmd 200 carrying the push). */
     private static void push(String userId, int type, String idx, String videoId) throws Exception {
+        main.receive_network_data(pushed(userId, type, idx, videoId));
+    }
+
+    private static String pushed(String userId, int type, String idx, String videoId) throws Exception {
         JSONObject notice = new JSONObject().put("type", type).put("idx", idx).put("nickname", "Kai")
                 .put("tips", new JSONObject().put("notify_title", "New reply").put("notify_message_content", "Nice run!"))
                 .put("json_content", new JSONObject().put("video_id", videoId).put("comment_uuid", "c1").put("server_host_id", "1"));
         String tips = new JSONObject().put("content", notice.toString()).toString();
         String content = new JSONObject().put("flag", "true").put("tips", tips).toString();
-        main.receive_network_data(new JSONObject().put("cmd", 200).put("user_id", userId).put("content", content).toString());
+        return new JSONObject().put("cmd", 200).put("user_id", userId).put("content", content).toString();
     }
 
     private static JSONObject notice(String id, String userId, String readStatus, int subType, String text, String extra) throws Exception {
@@ -77,6 +81,17 @@ public class NotifyTest extends AppTestBase {
         waitUntil("the muted notice counted", () -> NotifyPrefs.getNotifyNumber(app) == 2);
         settle(200);
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void everyPushOfABatchShowsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.putString(app, "login_user_id", "100");
+        main.set_m_app_context(app);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("ok", main.receive_network_data(pushed("100", 1001, "b1", "5001") + "1_2_3_4" + pushed("100", 1001, "b2", "5002")));
+        waitUntil("both unread", () -> NotifyPrefs.getNotifyNumber(app) == 2);
+        waitUntil("both notifications", () -> shadowOf(notifications).size() == 2);
     }
 
     @Test
