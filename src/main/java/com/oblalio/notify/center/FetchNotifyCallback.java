@@ -38,7 +38,7 @@ final class FetchNotifyCallback implements HttpCallback {
             } else {
                 JSONObject json = new JSONObject(result);
                 int status = json.optInt("status", 0);
-                // Nonzero status invokes no callback at all.
+                // A nonzero status is reported as onFailure(null).
                 switch (status) {
                 case 0:
                     JSONObject content = json.optJSONObject("content");
@@ -55,6 +55,7 @@ final class FetchNotifyCallback implements HttpCallback {
                     break;
 
                 default:
+                    callback.onFailure(null);
                     break;
                 }
             }
