@@ -418,7 +418,7 @@ public final class RelatedItemHolder {
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
         imageLoader.displayImage(imageUrl, firstBgImage, displayOptions);
-        firstHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, firstDesc,position));
+        firstHeadLayout.setOnClickListener(new RelatedVideoClickListener(this, item, firstDesc,position));
 
         // String.valueOf turns a null description into the text "null" instead of throwing.
         String htmlString =
@@ -451,7 +451,7 @@ public final class RelatedItemHolder {
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
         imageLoader.displayImage(imageUrl, firstBgImage, displayOptions);
-        firstHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, firstDesc,
+        firstHeadLayout.setOnClickListener(new RelatedVideoClickListener(this, item, firstDesc,
                 first));
 
         firstDesc.setText(new StringBuilder(String.valueOf(item.getDescription())).toString());
@@ -549,7 +549,7 @@ public final class RelatedItemHolder {
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
         imageLoader.displayImage(imageUrl, secondBgImage, displayOptions);
-        secondHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, secondDesc,
+        secondHeadLayout.setOnClickListener(new RelatedVideoClickListener(this, item, secondDesc,
                 seconde));
 
         String htmlString =
@@ -636,7 +636,7 @@ public final class RelatedItemHolder {
                 ImageUtils.buildPicUrl(item.getImageUrl(), ImageUtils.videoImageWidth,
                         ImageUtils.videoImageHeight, 0);
         imageLoader.displayImage(imageUrl, secondBgImage, displayOptions);
-        secondHeadLayout.setOnClickListener(new DownloadClickListener2(this, item, secondDesc,
+        secondHeadLayout.setOnClickListener(new RelatedVideoClickListener(this, item, secondDesc,
                 seconde));
 
         secondDesc.setText(new StringBuilder(String.valueOf(item.getDescription())).toString());

@@ -17,14 +17,14 @@ import de.greenrobot.event.EventBus;
 /**
  * Opens a related video item, marks it as viewed and greys out its title so it reads as seen.
  */
-final class DownloadClickListener2 implements View.OnClickListener {
+final class RelatedVideoClickListener implements View.OnClickListener {
 	
 	final RelatedItemHolder holder;
     private TextView titleView;
     GameVideoItem gameItem;
     private int position;
 
-    public DownloadClickListener2(RelatedItemHolder adVar, GameVideoItem cLVar, TextView textView, int i) {
+    public RelatedVideoClickListener(RelatedItemHolder adVar, GameVideoItem cLVar, TextView textView, int i) {
     	holder = adVar;
         this.gameItem = cLVar;
         this.position = i;
