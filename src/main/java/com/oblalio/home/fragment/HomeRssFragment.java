@@ -161,7 +161,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		statusView = (StatusView) mainView.findViewById(R.id.loading_status_view);
 		statusView.setContentView(listView);
 		statusView.useRssEmptyLayout();
-		statusView.setRetryListener(new RetryClickListener3(this));
+		statusView.setRetryListener(new HomeRssRetryClickListener(this));
 		statusView.setNetworkListener(new ReloadClickListener2(this));
 		listView.setOnPullListener(new ListScrollListener2(this));
 
