@@ -162,7 +162,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		statusView.setContentView(listView);
 		statusView.useRssEmptyLayout();
 		statusView.setRetryListener(new HomeRssRetryClickListener(this));
-		statusView.setNetworkListener(new ReloadClickListener2(this));
+		statusView.setNetworkListener(new HomeRssReloadClickListener(this));
 		listView.setOnPullListener(new ListScrollListener2(this));
 
 		RefreshListener2 refreshListener = new RefreshListener2(this);

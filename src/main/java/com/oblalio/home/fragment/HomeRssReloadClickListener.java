@@ -3,9 +3,9 @@ package com.oblalio.home.fragment;
 import android.view.View;
 
 /** 点击后重新请求数据 */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class HomeRssReloadClickListener implements View.OnClickListener {
 	final HomeRssFragment	owner;
-	ReloadClickListener2(HomeRssFragment owner) {
+	HomeRssReloadClickListener(HomeRssFragment owner) {
 		this.owner = owner;
 	}
 	@Override
