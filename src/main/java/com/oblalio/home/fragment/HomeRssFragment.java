@@ -163,7 +163,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		statusView.useRssEmptyLayout();
 		statusView.setRetryListener(new HomeRssRetryClickListener(this));
 		statusView.setNetworkListener(new HomeRssReloadClickListener(this));
-		listView.setOnPullListener(new ListScrollListener2(this));
+		listView.setOnPullListener(new HomeRssScrollListener(this));
 
 		RefreshListener2 refreshListener = new RefreshListener2(this);
 		String source = AppConfig.refreshSource;

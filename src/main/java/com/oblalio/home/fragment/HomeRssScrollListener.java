@@ -6,9 +6,9 @@ import com.oblalio.home.HomeActivity;
 import com.oblalio.view.OnPullListener;
 
 /** 列表滚动 */
-final class ListScrollListener2 implements OnPullListener {
+final class HomeRssScrollListener implements OnPullListener {
 	final HomeRssFragment	owner;
-	ListScrollListener2(HomeRssFragment owner) {
+	HomeRssScrollListener(HomeRssFragment owner) {
 		this.owner = owner;
 	}
 	@Override
