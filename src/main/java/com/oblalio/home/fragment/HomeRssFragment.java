@@ -165,7 +165,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		statusView.setNetworkListener(new HomeRssReloadClickListener(this));
 		listView.setOnPullListener(new HomeRssScrollListener(this));
 
-		RefreshListener2 refreshListener = new RefreshListener2(this);
+		HomeRssRefreshListener refreshListener = new HomeRssRefreshListener(this);
 		String source = AppConfig.refreshSource;
 		refreshLayout.setOnRefreshListener(refreshListener);
 

@@ -3,9 +3,9 @@ package com.oblalio.home.fragment;
 import com.oblalio.view.RefreshListener;
 
 /** 刷新监听 */
-final class RefreshListener2 implements RefreshListener {
+final class HomeRssRefreshListener implements RefreshListener {
 	final HomeRssFragment	owner;
-	RefreshListener2(HomeRssFragment owner) {
+	HomeRssRefreshListener(HomeRssFragment owner) {
 		this.owner = owner;
 	}
 	@Override
