@@ -137,7 +137,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 		
 		refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
 
-		listView.setOnPullListener(new ListScrollListener3(this));
+		listView.setOnPullListener(new HomePageVideoScrollListener(this));
 		
 		return view;
 	}

@@ -9,7 +9,7 @@ import com.oblalio.view.OnPullListener;
 /**
  * Only load-more is handled; the scroll callbacks are empty.
  */
-final class ListScrollListener3 implements OnPullListener {
+final class HomePageVideoScrollListener implements OnPullListener {
 
 	final HomePageVideoFragment owner;
 
@@ -47,7 +47,7 @@ final class ListScrollListener3 implements OnPullListener {
 		}
 	}
 
-	ListScrollListener3(HomePageVideoFragment fragment) {
+	HomePageVideoScrollListener(HomePageVideoFragment fragment) {
 		owner = fragment;
 	}
 }
