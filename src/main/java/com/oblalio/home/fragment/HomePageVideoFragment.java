@@ -135,7 +135,7 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 		statusView.setRetryListener(new LoadingRetryListener(this));
 		statusView.setNetworkListener(new EmptyRetryListener(this));
 		
-		refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
+		refreshLayout.setOnRefreshListener(new HomePageVideoRefreshListener(this));
 
 		listView.setOnPullListener(new HomePageVideoScrollListener(this));
 		

@@ -9,7 +9,7 @@ import com.oblalio.view.RefreshListener;
  * Pull-to-refresh handler; it does nothing while a first-page load is already running, so requests
  * never overlap.
  */
-final class PullRefreshListener2 implements RefreshListener {
+final class HomePageVideoRefreshListener implements RefreshListener {
 	final HomePageVideoFragment owner;
 
 	@Override
@@ -36,7 +36,7 @@ final class PullRefreshListener2 implements RefreshListener {
 		}
 	}
 
-	PullRefreshListener2(HomePageVideoFragment fragment) {
+	HomePageVideoRefreshListener(HomePageVideoFragment fragment) {
 		owner = fragment;
 	}
 }
