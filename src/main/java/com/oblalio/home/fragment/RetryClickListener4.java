@@ -3,7 +3,7 @@ package com.oblalio.home.fragment;
 import android.view.View;
 
 /**
- * Retry click handler; behaves exactly like ReloadClickListener3 by forcing a refresh of the
+ * Retry click handler; behaves exactly like GameListReloadClickListener by forcing a refresh of the
  * owner.
  */
 final class RetryClickListener4 implements View.OnClickListener {

@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler that forces a refresh of the owning tab fragment; the true argument is passed
  * straight to GameListFragment.loadGames.
  */
-final class ReloadClickListener3 implements View.OnClickListener {
+final class GameListReloadClickListener implements View.OnClickListener {
 	final GameListFragment owner;
 	
-	ReloadClickListener3(GameListFragment fragment) {
+	GameListReloadClickListener(GameListFragment fragment) {
 		owner = fragment;
 	}
 
