@@ -29,7 +29,7 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
 
     private PagerSlidingTabStrip        tabStrip;
 
-    private TabPagerAdapter2            tabAdapter;
+    private HomeTabPagerAdapter         tabAdapter;
     
     private View 						emptyView;
     
@@ -85,7 +85,7 @@ public final class HomeTabFragment extends BaseHomeTabFragment implements ViewPa
             gameFragment = new GameListFragment();
         tabs.add(gameFragment);
         if (tabAdapter == null) {
-            tabAdapter = new TabPagerAdapter2(this, getChildFragmentManager(), tabs);
+            tabAdapter = new HomeTabPagerAdapter(this, getChildFragmentManager(), tabs);
             viewPager.setAdapter(tabAdapter);
             // Keeps every tab alive off-screen, so neither page is destroyed or reloaded when the
             // user swipes between them.

@@ -8,13 +8,13 @@ import com.oblalio.home.TabInfo;
 
 import java.util.List;
 
-final class TabPagerAdapter2 extends FragmentPagerAdapter  {
+final class HomeTabPagerAdapter extends FragmentPagerAdapter  {
 	
 	final HomeTabFragment owner;
 
 	private List			tabs;
 
-	public TabPagerAdapter2(HomeTabFragment owner, FragmentManager fm, List tabs) {
+	public HomeTabPagerAdapter(HomeTabFragment owner, FragmentManager fm, List tabs) {
 		super(fm);
 		this.owner = owner;
 		this.tabs = tabs;
