@@ -107,7 +107,7 @@ public final class ReplyItemHolder {
         this.typeText.setVisibility(View.GONE);
 
         // Clicks open the message detail only when the context is a ReplyActivity.
-        this.itemView.setOnClickListener(new ReplyClickListener2(this));
+        this.itemView.setOnClickListener(new OpenTopicClickListener(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.oblalio.message.reply.ReplyActivity;
 /**
  * Row click listener for ReplyItemHolder. It forwards the bound message to the activity.
  */
-final class ReplyClickListener2 implements View.OnClickListener {
+final class OpenTopicClickListener implements View.OnClickListener {
     /**
      * 当前消息的统一管理器.
      */
@@ -18,7 +18,7 @@ final class ReplyClickListener2 implements View.OnClickListener {
      *
      * @param holder 消息体的统一管理器.
      */
-    ReplyClickListener2(ReplyItemHolder holder) {
+    OpenTopicClickListener(ReplyItemHolder holder) {
         this.holder = holder;
     }
 
