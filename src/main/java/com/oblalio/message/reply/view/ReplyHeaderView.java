@@ -233,7 +233,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 		MessageTextUtils.bindVideoView(activity, message, videoPlayImg, "");
 		this.headerView.setOnClickListener(new ReplyOpenClickListener(this));
 		this.userHeadImg.setOnClickListener(new ReplyTopicClickListener(this, message) );
-		this.threePointImg.setOnClickListener( new ReplyMenuClickListener2(this, message));
+		this.threePointImg.setOnClickListener( new ReplyHeaderMenuClickListener(this, message));
 		this.praiseLayout.setOnClickListener(new ReplyPraiseClickListener(this));
 		return this.headerView;
 	}

@@ -21,7 +21,7 @@ import com.oblalio.view.ToastDialogs;
  */
 final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListener {
 
-	final ReplyMenuClickListener2 owner;
+	final ReplyHeaderMenuClickListener owner;
 
 	private final ReplyMessage message;
 
@@ -30,10 +30,10 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 	 * Constructor for ReplyMenuItemClickListener2.
 	 * </p>
 	 * 
-	 * @param menuClickListener a {@link com.oblalio.message.reply.view.ReplyMenuClickListener2} object.
+	 * @param menuClickListener a {@link com.oblalio.message.reply.view.ReplyHeaderMenuClickListener} object.
 	 * @param replyMessage a {@link com.oblalio.message.model.ReplyMessage} object.
 	 */
-	ReplyMenuItemClickListener2 (final ReplyMenuClickListener2 menuClickListener,
+	ReplyMenuItemClickListener2 (final ReplyHeaderMenuClickListener menuClickListener,
 		final ReplyMessage replyMessage) {
 		owner = menuClickListener;
 		message = replyMessage;
@@ -46,7 +46,7 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 		// The popup is dismissed first so it closes whatever branch runs, including early returns.
 		owner.owner.toast.dismissPopupMenu();
 
-		// position indexes the items list built in ReplyMenuClickListener2; both must come from
+		// position indexes the items list built in ReplyHeaderMenuClickListener; both must come from
 		// the same build.
 		final String text = ((ChannelMenuItem) owner.owner.items.get(position)).getLabel();
 

@@ -10,7 +10,7 @@ import com.oblalio.message.model.ReplyMessage;
  * Builds the management menu for the header message and shows it as a popup anchored on the
  * clicked view.
  */
-final class ReplyMenuClickListener2 implements View.OnClickListener {
+final class ReplyHeaderMenuClickListener implements View.OnClickListener {
 
 	final ReplyHeaderView owner;
 
@@ -18,13 +18,13 @@ final class ReplyMenuClickListener2 implements View.OnClickListener {
 
 	/**
 	 * <p>
-	 * Constructor for ReplyMenuClickListener2.
+	 * Constructor for ReplyHeaderMenuClickListener.
 	 * </p>
 	 * 
 	 * @param replyHeaderView a {@link com.oblalio.message.reply.view.ReplyHeaderView} object.
 	 * @param replyMessage a {@link com.oblalio.message.model.ReplyMessage} object.
 	 */
-	ReplyMenuClickListener2 (final ReplyHeaderView replyHeaderView, final ReplyMessage replyMessage) {
+	ReplyHeaderMenuClickListener (final ReplyHeaderView replyHeaderView, final ReplyMessage replyMessage) {
 		owner = replyHeaderView;
 		message = replyMessage;
 	}
