@@ -43,7 +43,7 @@ final class ReplyHeaderMenuClickListener implements View.OnClickListener {
 
 		// #. Pop-up menu
 		owner.toast.showPopupMenu(owner.activity, owner.clickedView,
-			owner.items, new ReplyMenuItemClickListener2(this, message));
+			owner.items, new ReplyHeaderMenuItemClickListener(this, message));
 	}
 
 }

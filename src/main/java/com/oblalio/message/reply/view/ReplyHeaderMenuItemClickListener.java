@@ -19,7 +19,7 @@ import com.oblalio.view.ToastDialogs;
  * Maps a tapped popup item to its action by comparing the item label with localized strings, so a
  * label change in resources changes which branch runs.
  */
-final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ReplyHeaderMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ReplyHeaderMenuClickListener owner;
 
@@ -27,13 +27,13 @@ final class ReplyMenuItemClickListener2 implements AdapterView.OnItemClickListen
 
 	/**
 	 * <p>
-	 * Constructor for ReplyMenuItemClickListener2.
+	 * Constructor for ReplyHeaderMenuItemClickListener.
 	 * </p>
 	 * 
 	 * @param menuClickListener a {@link com.oblalio.message.reply.view.ReplyHeaderMenuClickListener} object.
 	 * @param replyMessage a {@link com.oblalio.message.model.ReplyMessage} object.
 	 */
-	ReplyMenuItemClickListener2 (final ReplyHeaderMenuClickListener menuClickListener,
+	ReplyHeaderMenuItemClickListener (final ReplyHeaderMenuClickListener menuClickListener,
 		final ReplyMessage replyMessage) {
 		owner = menuClickListener;
 		message = replyMessage;
