@@ -387,7 +387,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 	void praise() {
 		this.updatePraiseState(true);
 		MessageApi.praiseTopic(this.context, this.message.getChannelId(), this.message.getSectionId(),
-				this.message.getTopicId(), new ReplyPraiseCallback2(this));
+				this.message.getTopicId(), new ReplyHeaderPraiseCallback(this));
 	}
 
 	void cancelPraise() {

@@ -14,18 +14,18 @@ import org.json.JSONObject;
 /**
  * Result of a praise request: reloads the reply view, clears pending, and reports failures.
  */
-final class ReplyPraiseCallback2 implements ResultCallback {
+final class ReplyHeaderPraiseCallback implements ResultCallback {
 
 	final ReplyHeaderView owner;
 
 	/**
 	 * <p>
-	 * Constructor for ReplyPraiseCallback2.
+	 * Constructor for ReplyHeaderPraiseCallback.
 	 * </p>
 	 * 
 	 * @param replyHeaderView a {@link com.oblalio.message.reply.view.ReplyHeaderView} object.
 	 */
-	ReplyPraiseCallback2 (final ReplyHeaderView replyHeaderView) {
+	ReplyHeaderPraiseCallback (final ReplyHeaderView replyHeaderView) {
 		owner = replyHeaderView;
 	}
 
