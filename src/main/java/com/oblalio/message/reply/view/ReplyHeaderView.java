@@ -305,7 +305,7 @@ public final class ReplyHeaderView implements ReplyItemRenderer {
 				"ReplyActivity");
 		this.managerLayout.setOnClickListener(new ManagerClickListener(this));
 		
-		this.channelLayout.setOnClickListener(new ReplyShareClickListener2(this));
+		this.channelLayout.setOnClickListener(new ReplyHeaderChannelClickListener(this));
 		String content = this.message.getContent();
 		String topicId = this.message.getTopicId();
 		// Display content, when present, takes priority over the raw content for every message

@@ -8,18 +8,18 @@ import com.oblalio.comm.model.UserInfo;
 /**
  * Click handler on the header that resets the unread count for the message's channel.
  */
-final class ReplyShareClickListener2 implements View.OnClickListener {
+final class ReplyHeaderChannelClickListener implements View.OnClickListener {
 
 	final ReplyHeaderView owner;
 
 	/**
 	 * <p>
-	 * Constructor for ReplyShareClickListener2.
+	 * Constructor for ReplyHeaderChannelClickListener.
 	 * </p>
 	 * 
 	 * @param replyHeaderView a {@link com.oblalio.message.reply.view.ReplyHeaderView} object.
 	 */
-	ReplyShareClickListener2 (final ReplyHeaderView replyHeaderView) {
+	ReplyHeaderChannelClickListener (final ReplyHeaderView replyHeaderView) {
 		owner = replyHeaderView;
 	}
 
