@@ -610,7 +610,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 	 */
 	void cancelPraise() {
 		togglePraise(false);
-		MessageApi.cancelPraiseMessage(context, message.getChannelId(), message.getTopicId(), message.getUuid(), new ReplyRequestCallback2(this));
+		MessageApi.cancelPraiseMessage(context, message.getChannelId(), message.getTopicId(), message.getUuid(), new ReplyCancelPraiseCallback(this));
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.oblalio.view.ToastDialogs;
  * Result of cancel praise: on success saves the message; on failure re-applies the praise undone
  * by cancelPraise.
  */
-final class ReplyRequestCallback2 implements ResultCallback {
+final class ReplyCancelPraiseCallback implements ResultCallback {
 	
-	ReplyRequestCallback2(ReplyHeadViewImpl replyHeadViewImpl) {
+	ReplyCancelPraiseCallback(ReplyHeadViewImpl replyHeadViewImpl) {
 		host = replyHeadViewImpl;
 	}
 	
