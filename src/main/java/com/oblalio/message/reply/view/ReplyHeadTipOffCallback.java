@@ -10,10 +10,10 @@ import com.oblalio.view.ToastDialogs;
 /**
  * Result of a tip-off request; isPraising is cleared in both paths so a new request can start.
  */
-final class TipOffCallback2 implements ResultCallback {
+final class ReplyHeadTipOffCallback implements ResultCallback {
     final  ReplyHeadViewImpl host;
 
-    TipOffCallback2 (ReplyHeadViewImpl host) {
+    ReplyHeadTipOffCallback (ReplyHeadViewImpl host) {
         this.host = host;
     }
 
