@@ -830,7 +830,7 @@ public class ReplyHeadViewImpl implements ReplyItemRenderer {
 				operationRequest = new MessageOperationRequest();
 			}
 			operationRequest.send(activity, message.getUserId(), message.getChannelId(), message.getUuid(), message.getUuid(), content,
-					new ReplyHeadTipOffCallback(this), new TipOffCancelListener2(this), new ResetFlagCallback(this));
+					new ReplyHeadTipOffCallback(this), new ReplyHeadTipOffCancelListener(this), new ResetFlagCallback(this));
 		}
 	}
 

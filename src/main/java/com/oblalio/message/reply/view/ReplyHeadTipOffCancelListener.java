@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Clears isPraising when the tip-off dialog is cancelled, so the flag is not left set with no
  * request pending.
  */
-final class TipOffCancelListener2 implements DialogInterface.OnCancelListener {
+final class ReplyHeadTipOffCancelListener implements DialogInterface.OnCancelListener {
     final  ReplyHeadViewImpl host;
 
-    TipOffCancelListener2 (ReplyHeadViewImpl host) {
+    ReplyHeadTipOffCancelListener (ReplyHeadViewImpl host) {
         this.host = host;
     }
 
