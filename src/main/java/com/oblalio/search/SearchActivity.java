@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity {
 		listView.addFooterView(moreDataView);
 		listView.setBackgroundResource(R.color.color_eaeaea);
 
-		searchEdit.setOnKeyListener(new EnterKeyListener2(this));
+		searchEdit.setOnKeyListener(new SearchEnterKeyListener(this));
 		listView.setOnScrollListener(new ScrollListener(this));
 
 		gameMonitor = com.oblalio.game.download.DownloadManager.getInstance(mActivity.getApplicationContext());

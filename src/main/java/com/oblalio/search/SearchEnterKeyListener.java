@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * On Enter key-down, runs a search. Returns false so the event still goes on to other handlers.
  */
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class SearchEnterKeyListener implements View.OnKeyListener {
     final SearchActivity activity;
 
-    EnterKeyListener2(SearchActivity activity) {
+    SearchEnterKeyListener(SearchActivity activity) {
         this.activity = activity;
     }
 
