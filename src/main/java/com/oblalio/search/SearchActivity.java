@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity {
 		clearImg.setOnClickListener(new ClearTextClickListener(this));
 		searchButton.setOnClickListener(new ResetSearchClickListener(this));
 		gameStatusListener = new GameEventRelay(this);
-		homeGameDownView.setOnClickListener(new SearchClickListener2(this));
+		homeGameDownView.setOnClickListener(new OpenHomeClickListener(this));
 		resultAdapter = new SearchResultAdapter(this, resultList, gameMonitor, gameInfoMap);
 		listView.setAdapter(resultAdapter);
 		if (!TextUtils.isEmpty(this.initialKeyword)) {

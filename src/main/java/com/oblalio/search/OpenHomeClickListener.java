@@ -7,10 +7,10 @@ import com.oblalio.game.launcher.HomeLauncher;
 /**
  * Click handler that leaves search and opens the home screen.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class OpenHomeClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchClickListener2(SearchActivity activity) {
+    OpenHomeClickListener(SearchActivity activity) {
         this.activity = activity;
     }
 
