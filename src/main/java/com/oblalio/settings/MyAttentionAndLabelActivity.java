@@ -27,7 +27,7 @@ public class MyAttentionAndLabelActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_attention_and_label_activity);
 		((TextView) findViewById(R.id.title_title_tv)).setText(R.string.my_attention_title);
-		findViewById(R.id.title_back_iv).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.title_back_iv).setOnClickListener(new MyAttentionBackClickListener(this));
 		usersTab = (TextView) findViewById(R.id.my_attention_tab_users);
 		labelsTab = (TextView) findViewById(R.id.my_attention_tab_labels);
 		usersTab.setOnClickListener(new FirstTabClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button handler that behaves like the system back key.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class MyAttentionBackClickListener implements View.OnClickListener {
 	
 	final MyAttentionAndLabelActivity activity;
 
-	BackClickListener2(MyAttentionAndLabelActivity activity) {
+	MyAttentionBackClickListener(MyAttentionAndLabelActivity activity) {
 		this.activity = activity;
 	}
 
