@@ -42,7 +42,7 @@ public final class UserApiImpl implements UserApiService {
       HttpHelper
         .request(null, RequestUtils.buildUrl(
         0, 8),
-        map, new VideoListCallback2(this, resultCallback));
+        map, new VideoPageCallback(this, resultCallback));
   }
   
   @Override

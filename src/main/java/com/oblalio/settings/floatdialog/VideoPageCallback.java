@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * Turns a video list reply into a list for the ResultCallback; nothing is cached.
  */
-final class VideoListCallback2 implements HttpCallback {
+final class VideoPageCallback implements HttpCallback {
 
     final UserApiImpl owner;
     private final ResultCallback callback;
 
-    VideoListCallback2(UserApiImpl requester, ResultCallback callback) {
+    VideoPageCallback(UserApiImpl requester, ResultCallback callback) {
         owner = requester;
         this.callback = callback;
     }
