@@ -340,7 +340,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private void addTab(int position, View tabView) {
         tabView.setFocusable(true);
         // Each click listener keeps the position the tab was created with.
-        tabView.setOnClickListener(new TabClickListener2(this, position));
+        tabView.setOnClickListener(new PagerSlidingTabClickListener(this, position));
         tabView.setPadding(this.tabPadding, 0, this.tabPadding, 0);
         // Add the tab with fixed or expanded layout params
         this.tabsContainer.addView(tabView, position, this.shouldExpand ?

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the pager to the tab's page.
  */
-final class TabClickListener2 implements View.OnClickListener {
+final class PagerSlidingTabClickListener implements View.OnClickListener {
 	final PagerSlidingTabStrip strip;
 	private final int position;
 
-	TabClickListener2(PagerSlidingTabStrip strip, int position) {
+	PagerSlidingTabClickListener(PagerSlidingTabStrip strip, int position) {
 		this.strip = strip;
 		this.position = position;
 	}
