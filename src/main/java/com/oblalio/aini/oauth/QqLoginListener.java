@@ -10,18 +10,18 @@ import com.oblalio.library.util.HttpUtil;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.view.ToastDialogs;
 
-final class QqLoginListener implements com.tencent.tauth.b_2 {
+final class QqLoginListener implements com.tencent.tauth.IUiListener {
     private final Activity activity;
-    private final com.tencent.tauth.c tencent;
+    private final com.tencent.tauth.Tencent tencent;
     private final LoginFallbackCallback fallback;
-    private final com.tencent.connect.auth.q qqToken;
+    private final com.tencent.connect.auth.QQAuth qqToken;
     private final int loginType;
     private final boolean bindOnly;
     private final String sessionTag;
     private final String bindTarget;
     private final String loginSource;
 
-    QqLoginListener(Activity activity, com.tencent.tauth.c tencent, LoginFallbackCallback fallback, com.tencent.connect.auth.q qqToken, int loginType, String sessionTag, String bindTarget, String loginSource) {
+    QqLoginListener(Activity activity, com.tencent.tauth.Tencent tencent, LoginFallbackCallback fallback, com.tencent.connect.auth.QQAuth qqToken, int loginType, String sessionTag, String bindTarget, String loginSource) {
         this.activity = activity;
         this.tencent = tencent;
         this.fallback = fallback;
@@ -42,7 +42,7 @@ final class QqLoginListener implements com.tencent.tauth.b_2 {
         AppLog.logInfo("Wind", "tencent qq oauth", "login response received");
         if (obj != null && obj.toString().contains("")) {
             Context context = activity;
-            com.tencent.connect.auth.r token = tencent.d();
+            com.tencent.connect.auth.QQToken token = tencent.d();
             if (context != null && token != null) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("com_qq_sdk_android", 32768).edit();
                 editor.putString("open_id", token.d());
@@ -61,7 +61,7 @@ final class QqLoginListener implements com.tencent.tauth.b_2 {
     }
 
     @Override
-    public final void a(com.tencent.tauth.d error) {
+    public final void a(com.tencent.tauth.UiError error) {
         AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
         if (fallback != null) {
             fallback.onFail();

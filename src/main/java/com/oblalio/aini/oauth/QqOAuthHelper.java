@@ -40,12 +40,12 @@ public final class QqOAuthHelper {
      */
     public static void login(Activity activity, LoginFallbackCallback fallback, int loginType, String sessionTag,
                              String bindTarget, String loginSource) {
-        com.tencent.tauth.c tencent = com.tencent.tauth.c.a(APP_ID, activity.getApplicationContext());
+        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.a(APP_ID, activity.getApplicationContext());
         tencent.a(activity, "all", new QqLoginListener(activity, tencent, fallback, tencent.e(), loginType, sessionTag,
                 bindTarget, loginSource));
     }
 
-    public static void startQqLogin(Activity activity, com.tencent.connect.auth.q qqToken, LoginFallbackCallback fallback,
+    public static void startQqLogin(Activity activity, com.tencent.connect.auth.QQAuth qqToken, LoginFallbackCallback fallback,
                                     int loginType, boolean bindOnly, String sessionTag, String bindTarget, String loginSource) {
         activity.runOnUiThread(new QqUserInfoTask(activity, qqToken, sessionTag, loginType, bindOnly, bindTarget, loginSource, fallback));
     }

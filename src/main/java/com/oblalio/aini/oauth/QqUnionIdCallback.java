@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class QqUnionIdCallback implements StringCallback {
     final QqLoginListener parent;
     private final Activity activity;
-    private final com.tencent.connect.auth.q qqToken;
+    private final com.tencent.connect.auth.QQAuth qqToken;
     private final LoginFallbackCallback fallback;
     private final int loginType;
     private final boolean bindOnly;
@@ -20,7 +20,7 @@ final class QqUnionIdCallback implements StringCallback {
     private final String bindTarget;
     private final String loginSource;
 
-    QqUnionIdCallback(QqLoginListener parent, Activity activity, com.tencent.connect.auth.q qqToken, LoginFallbackCallback fallback, int loginType, boolean bindOnly, String sessionTag, String bindTarget, String loginSource) {
+    QqUnionIdCallback(QqLoginListener parent, Activity activity, com.tencent.connect.auth.QQAuth qqToken, LoginFallbackCallback fallback, int loginType, boolean bindOnly, String sessionTag, String bindTarget, String loginSource) {
         this.parent = parent;
         this.activity = activity;
         this.qqToken = qqToken;

@@ -10,7 +10,7 @@ import com.oblalio.view.ToastDialogs;
 
 import org.json.JSONObject;
 
-final class QqUserInfoCallback implements com.tencent.tauth.b_2 {
+final class QqUserInfoCallback implements com.tencent.tauth.IUiListener {
     final QqUserInfoTask parent;
     private final Activity activity;
     private final String sessionTag;
@@ -19,9 +19,9 @@ final class QqUserInfoCallback implements com.tencent.tauth.b_2 {
     private final String bindTarget;
     private final String loginSource;
     private final LoginFallbackCallback fallback;
-    private final com.tencent.connect.auth.q qqToken;
+    private final com.tencent.connect.auth.QQAuth qqToken;
 
-    QqUserInfoCallback(QqUserInfoTask parent, Activity activity, String sessionTag, int loginType, boolean bindOnly, String bindTarget, String loginSource, LoginFallbackCallback fallback, com.tencent.connect.auth.q qqToken) {
+    QqUserInfoCallback(QqUserInfoTask parent, Activity activity, String sessionTag, int loginType, boolean bindOnly, String bindTarget, String loginSource, LoginFallbackCallback fallback, com.tencent.connect.auth.QQAuth qqToken) {
         this.parent = parent;
         this.activity = activity;
         this.sessionTag = sessionTag;
@@ -40,7 +40,7 @@ final class QqUserInfoCallback implements com.tencent.tauth.b_2 {
     }
 
     @Override
-    public final void a(com.tencent.tauth.d error) {
+    public final void a(com.tencent.tauth.UiError error) {
         AppLog.logInfo("Wind", "tencent qq oauth error", error.b);
         AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
         String idx = PrefUtil.getString(activity, "oauth_qq_idx");

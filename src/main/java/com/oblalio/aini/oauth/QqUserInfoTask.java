@@ -4,7 +4,7 @@ import android.app.Activity;
 
 final class QqUserInfoTask implements Runnable {
     private final Activity activity;
-    private final com.tencent.connect.auth.q qqToken;
+    private final com.tencent.connect.auth.QQAuth qqToken;
     private final String sessionTag;
     private final int loginType;
     private final boolean bindOnly;
@@ -12,7 +12,7 @@ final class QqUserInfoTask implements Runnable {
     private final String loginSource;
     private final LoginFallbackCallback fallback;
 
-    QqUserInfoTask(Activity activity, com.tencent.connect.auth.q qqToken, String sessionTag, int loginType, boolean bindOnly, String bindTarget, String loginSource, LoginFallbackCallback fallback) {
+    QqUserInfoTask(Activity activity, com.tencent.connect.auth.QQAuth qqToken, String sessionTag, int loginType, boolean bindOnly, String bindTarget, String loginSource, LoginFallbackCallback fallback) {
         this.activity = activity;
         this.qqToken = qqToken;
         this.sessionTag = sessionTag;
@@ -25,6 +25,6 @@ final class QqUserInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        new com.tencent.connect.a_2(activity, qqToken.a()).a(new QqUserInfoCallback(this, activity, sessionTag, loginType, bindOnly, bindTarget, loginSource, fallback, qqToken));
+        new com.tencent.connect.UserInfo(activity, qqToken.a()).a(new QqUserInfoCallback(this, activity, sessionTag, loginType, bindOnly, bindTarget, loginSource, fallback, qqToken));
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the QQ SDK's error (com.tencent.tauth.UiError, obfuscated here as
- * com.tencent.tauth.d), which no registry serves.
+ * Stand-in for the QQ SDK's error (com.tencent.tauth.UiError), which no registry serves.
  */
 package com.tencent.tauth;
 
-public class d {
+public class UiError {
     /** code */
     public int a;
     /** message */
@@ -12,7 +11,7 @@ public class d {
     /** detail */
     public String c;
 
-    public d(int code, String message, String detail) {
+    public UiError(int code, String message, String detail) {
         this.a = code;
         this.b = message;
         this.c = detail;

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the QQ SDK's token (com.tencent.connect.auth.QQToken, obfuscated here as
- * com.tencent.connect.auth.r), which no registry serves. No sign-in fills it here.
+ * Stand-in for the QQ SDK's token (com.tencent.connect.auth.QQToken), which no registry serves.
+ * No sign-in fills it here.
  */
 package com.tencent.connect.auth;
 
-public class r {
+public class QQToken {
     private String accessToken;
     private String openId;
     private long expiresAt;
 
-    public r(String appId) {
+    public QQToken(String appId) {
     }
 
     /** the access token */

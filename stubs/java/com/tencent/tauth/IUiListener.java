@@ -1,10 +1,10 @@
 /*
- * Stand-in for the QQ SDK's UI listener (com.tencent.tauth.IUiListener, obfuscated here as
- * com.tencent.tauth.b_2), which no registry serves.
+ * Stand-in for the QQ SDK's UI listener (com.tencent.tauth.IUiListener), which no registry
+ * serves.
  */
 package com.tencent.tauth;
 
-public interface b_2 {
+public interface IUiListener {
     /** The user cancelled. */
     void a();
 
@@ -12,5 +12,5 @@ public interface b_2 {
     void a(Object response);
 
     /** Failed. */
-    void a(d error);
+    void a(UiError error);
 }
