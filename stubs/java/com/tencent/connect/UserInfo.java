@@ -17,8 +17,7 @@ public class UserInfo {
         this.token = token;
     }
 
-    /** getUserInfo(listener) */
-    public void a(IUiListener listener) {
-        listener.a();
+    public void getUserInfo(IUiListener listener) {
+        listener.onCancel();
     }
 }

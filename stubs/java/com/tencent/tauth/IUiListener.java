@@ -6,11 +6,11 @@ package com.tencent.tauth;
 
 public interface IUiListener {
     /** The user cancelled. */
-    void a();
+    void onCancel();
 
     /** Completed; the answer is a JSON object or its text. */
-    void a(Object response);
+    void onComplete(Object response);
 
     /** Failed. */
-    void a(UiError error);
+    void onError(UiError error);
 }

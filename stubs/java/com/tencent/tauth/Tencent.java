@@ -20,36 +20,35 @@ public class Tencent {
         this.auth = new QQAuth(token);
     }
 
-    /** createInstance(appId, context) */
-    public static Tencent a(String appId, Context context) {
+    public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
     }
 
     /** login(activity, scope, listener): the user is reported as having cancelled. */
-    public int a(Activity activity, String scope, IUiListener listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.a();
+            listener.onCancel();
         }
         return 0;
     }
 
     /** logout(context): forgets the token. */
-    public void a(Context context) {
+    public void logout(Context context) {
         token.clear();
     }
 
     /** the access token */
-    public String b() {
-        return token.c();
+    public String getAccessToken() {
+        return token.getAccessToken();
     }
 
     /** the open id */
-    public String c() {
-        return token.d();
+    public String getOpenId() {
+        return token.getOpenId();
     }
 
     /** the token object */
-    public QQToken d() {
+    public QQToken getQQToken() {
         return token;
     }
 

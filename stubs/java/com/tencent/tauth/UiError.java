@@ -5,15 +5,15 @@ package com.tencent.tauth;
 
 public class UiError {
     /** code */
-    public int a;
+    public int errorCode;
     /** message */
-    public String b;
+    public String errorMessage;
     /** detail */
-    public String c;
+    public String errorDetail;
 
     public UiError(int code, String message, String detail) {
-        this.a = code;
-        this.b = message;
-        this.c = detail;
+        this.errorCode = code;
+        this.errorMessage = message;
+        this.errorDetail = detail;
     }
 }

@@ -12,7 +12,7 @@ public class QQAuth {
     }
 
     /** the token */
-    public QQToken a() {
+    public QQToken getQQToken() {
         return token;
     }
 }

@@ -13,17 +13,17 @@ public class QQToken {
     }
 
     /** the access token */
-    public String c() {
+    public String getAccessToken() {
         return accessToken;
     }
 
     /** the open id */
-    public String d() {
+    public String getOpenId() {
         return openId;
     }
 
     /** the expiry time */
-    public long f() {
+    public long getExpireTimeInSecond() {
         return expiresAt;
     }
 

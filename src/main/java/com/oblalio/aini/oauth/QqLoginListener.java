@@ -34,25 +34,25 @@ final class QqLoginListener implements com.tencent.tauth.IUiListener {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onComplete(Object obj) {
         AppLog.logInfo("Wind", "tencent qq oauth", "login response received");
         if (obj != null && obj.toString().contains("")) {
             Context context = activity;
-            com.tencent.connect.auth.QQToken token = tencent.d();
+            com.tencent.connect.auth.QQToken token = tencent.getQQToken();
             if (context != null && token != null) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("com_qq_sdk_android", 32768).edit();
-                editor.putString("open_id", token.d());
-                editor.putString("access_token", token.c());
-                editor.putLong("expires_in", token.f());
+                editor.putString("open_id", token.getOpenId());
+                editor.putString("access_token", token.getAccessToken());
+                editor.putLong("expires_in", token.getExpireTimeInSecond());
                 editor.commit();
             }
-            PrefUtil.putString(activity, "oauth_qq_idx", tencent.c());
+            PrefUtil.putString(activity, "oauth_qq_idx", tencent.getOpenId());
             QqOAuthHelper.getLoadingDialog(activity);
-            HttpUtil.get("https://graph.qq.com/oauth2.0/me?access_token=" + tencent.b() + "&unionid=1", new QqUnionIdCallback(this, activity, qqToken, fallback, loginType, bindOnly, sessionTag, bindTarget, loginSource));
+            HttpUtil.get("https://graph.qq.com/oauth2.0/me?access_token=" + tencent.getAccessToken() + "&unionid=1", new QqUnionIdCallback(this, activity, qqToken, fallback, loginType, bindOnly, sessionTag, bindTarget, loginSource));
         } else if (fallback != null) {
             fallback.onFail();
         } else {
@@ -61,8 +61,8 @@ final class QqLoginListener implements com.tencent.tauth.IUiListener {
     }
 
     @Override
-    public final void a(com.tencent.tauth.UiError error) {
-        AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
+    public final void onError(com.tencent.tauth.UiError error) {
+        AppLog.writeLogFile("tencent oauth error--->" + error.errorCode + "\n" + error.errorMessage + "\n" + error.errorDetail, "oauth");
         if (fallback != null) {
             fallback.onFail();
         } else {

@@ -40,8 +40,8 @@ public final class QqOAuthHelper {
      */
     public static void login(Activity activity, LoginFallbackCallback fallback, int loginType, String sessionTag,
                              String bindTarget, String loginSource) {
-        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.a(APP_ID, activity.getApplicationContext());
-        tencent.a(activity, "all", new QqLoginListener(activity, tencent, fallback, tencent.e(), loginType, sessionTag,
+        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance(APP_ID, activity.getApplicationContext());
+        tencent.login(activity, "all", new QqLoginListener(activity, tencent, fallback, tencent.e(), loginType, sessionTag,
                 bindTarget, loginSource));
     }
 

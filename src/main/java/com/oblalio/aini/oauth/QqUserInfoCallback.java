@@ -34,15 +34,15 @@ final class QqUserInfoCallback implements com.tencent.tauth.IUiListener {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         QqOAuthHelper.getLoadingDialog(activity).release();
         QqOAuthHelper.clearLoadingDialog();
     }
 
     @Override
-    public final void a(com.tencent.tauth.UiError error) {
-        AppLog.logInfo("Wind", "tencent qq oauth error", error.b);
-        AppLog.writeLogFile("tencent oauth error--->" + error.a + "\n" + error.b + "\n" + error.c, "oauth");
+    public final void onError(com.tencent.tauth.UiError error) {
+        AppLog.logInfo("Wind", "tencent qq oauth error", error.errorMessage);
+        AppLog.writeLogFile("tencent oauth error--->" + error.errorCode + "\n" + error.errorMessage + "\n" + error.errorDetail, "oauth");
         String idx = PrefUtil.getString(activity, "oauth_qq_idx");
         if (!TextUtils.isEmpty(idx)) {
             QqOAuthHelper.loginWithOauthData(activity, idx, PrefUtil.getString(activity, "oauth_qq_nickname"), PrefUtil.getString(activity, "oauth_qq_gender"), PrefUtil.getString(activity, "oauth_qq_signature"), PrefUtil.getString(activity, "oauth_qq_avatar"), sessionTag, loginType, bindOnly, bindTarget, loginSource);
@@ -58,7 +58,7 @@ final class QqUserInfoCallback implements com.tencent.tauth.IUiListener {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onComplete(Object obj) {
         AppLog.logInfo("Wind", "tencent qq get base user info", obj.toString());
         QqOAuthHelper.getLoadingDialog(activity).release();
         QqOAuthHelper.clearLoadingDialog();
@@ -71,7 +71,7 @@ final class QqUserInfoCallback implements com.tencent.tauth.IUiListener {
         } else {
             try {
                 JSONObject json = new JSONObject(obj.toString());
-                QqOAuthHelper.loginWithOauthData(activity, this.qqToken.a().d(), json.optString("nickname", "unknown"), json.optString("gender", ""), "", json.optString("figureurl_qq_2", ""), sessionTag, loginType, bindOnly, bindTarget, loginSource);
+                QqOAuthHelper.loginWithOauthData(activity, this.qqToken.getQQToken().getOpenId(), json.optString("nickname", "unknown"), json.optString("gender", ""), "", json.optString("figureurl_qq_2", ""), sessionTag, loginType, bindOnly, bindTarget, loginSource);
             } catch (Exception e) {
                 AppLog.logInfo("Wind", "tencent qq get base user info error", "parse user info json error");
                 e.printStackTrace();

@@ -25,6 +25,6 @@ final class QqUserInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        new com.tencent.connect.UserInfo(activity, qqToken.a()).a(new QqUserInfoCallback(this, activity, sessionTag, loginType, bindOnly, bindTarget, loginSource, fallback, qqToken));
+        new com.tencent.connect.UserInfo(activity, qqToken.getQQToken()).getUserInfo(new QqUserInfoCallback(this, activity, sessionTag, loginType, bindOnly, bindTarget, loginSource, fallback, qqToken));
     }
 }
