@@ -12,10 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.ab;
-import com.tencent.smtt.sdk.u;
-import com.tencent.smtt.sdk.v;
+import com.tencent.smtt.sdk.WebViewClient;
 import com.oblalio.banner.model.BannerBean;
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.comm.util.CommonUtil;
@@ -56,9 +55,9 @@ public class BannerWebViewActivity extends BaseActivity {
 
 	StatusView statusView;
 
-	private ab webViewClient;
+	private WebViewClient webViewClient;
 
-	private u webSettings;
+	private WebSettings webSettings;
 
 	Context appContext;
 
@@ -148,7 +147,7 @@ public class BannerWebViewActivity extends BaseActivity {
 
 		if (banner != null) {
 			webSettings = webView.h();
-			webSettings.a(v.NORMAL);
+			webSettings.a(WebSettings.LayoutAlgorithm.NORMAL);
 			webSettings.c();
 			webSettings.d();
 

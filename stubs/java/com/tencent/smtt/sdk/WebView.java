@@ -9,7 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class WebView extends android.webkit.WebView {
-    private u settings;
+    private WebSettings settings;
 
     public WebView(Context context) {
         super(context);
@@ -60,9 +60,9 @@ public class WebView extends android.webkit.WebView {
     }
 
     /** getSettings() */
-    public u h() {
+    public WebSettings h() {
         if (settings == null) {
-            settings = new u(getSettings());
+            settings = new WebSettings(getSettings());
         }
         return settings;
     }
@@ -73,7 +73,7 @@ public class WebView extends android.webkit.WebView {
     }
 
     /** setWebViewClient */
-    public void a(final ab client) {
+    public void a(final WebViewClient client) {
         setWebViewClient(client == null ? null : new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
@@ -98,13 +98,13 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler, android.net.http.SslError error) {
-                client.onReceivedSslError(WebView.this, new com.tencent.smtt.b.a.b.o(handler), new com.tencent.smtt.b.a.b.n(error));
+                client.onReceivedSslError(WebView.this, new com.tencent.smtt.export.external.interfaces.SslErrorHandler(handler), new com.tencent.smtt.export.external.interfaces.SslError(error));
             }
         });
     }
 
     /** setWebChromeClient */
-    public void a(final t client) {
+    public void a(final WebChromeClient client) {
         setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient() {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
@@ -113,7 +113,7 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public void onShowCustomView(android.view.View view, final CustomViewCallback callback) {
-                client.onShowCustomView(view, new com.tencent.smtt.b.a.b.f() {
+                client.onShowCustomView(view, new com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback() {
                     @Override
                     public void onCustomViewHidden() {
                         callback.onCustomViewHidden();

@@ -12,10 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.ab;
-import com.tencent.smtt.sdk.u;
-import com.tencent.smtt.sdk.v;
+import com.tencent.smtt.sdk.WebViewClient;
 import com.oblalio.channel.game.model.GameBannerInfo;
 import com.oblalio.comm.AppConfig;
 import com.oblalio.comm.BaseActivity;
@@ -51,9 +50,9 @@ public class GameBannerActivity extends BaseActivity {
     private ImageButton mTitle_back_ImgB;
     private FrameLayout mtitle_options_Fl;
     private TextView mTitleOptionsTv;
-    private ab mViewCallback;
+    private WebViewClient mViewCallback;
     private StatusView loadingLayout;
-    private u webSetting;
+    private WebSettings webSetting;
     private long startTime;
     /** 启动首页 */
     private boolean isStartHomeAtivity = false;
@@ -244,7 +243,7 @@ public class GameBannerActivity extends BaseActivity {
             return;
         }
         webSetting = webView.h();
-        webSetting.a(v.NORMAL);
+        webSetting.a(WebSettings.LayoutAlgorithm.NORMAL);
         webSetting.c();
         webSetting.d();
         homeUrl = bean.getUrl();

@@ -3,9 +3,9 @@ package com.oblalio.channel.game;
 import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.t;
+import com.tencent.smtt.sdk.WebChromeClient;
 
-final class GameWebChromeClient extends t {
+final class GameWebChromeClient extends WebChromeClient {
 
     final GameBannerActivity activity;
 
@@ -25,7 +25,7 @@ final class GameWebChromeClient extends t {
      * Fullscreen custom views are ignored, because both callbacks do nothing.
      */
     @Override
-    public final void onShowCustomView(View view, com.tencent.smtt.b.a.b.f callback) {
+    public final void onShowCustomView(View view, com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback callback) {
     }
 
     @Override

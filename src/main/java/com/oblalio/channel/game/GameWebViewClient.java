@@ -2,14 +2,14 @@ package com.oblalio.channel.game;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.b.a.b.n;
-import com.tencent.smtt.b.a.b.o;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.ab;
+import com.tencent.smtt.sdk.WebViewClient;
 import com.oblalio.library.util.PrefUtil;
 import com.oblalio.message.manager.ChatLauncher;
 
-final class GameWebViewClient extends ab {
+final class GameWebViewClient extends WebViewClient {
     final GameBannerActivity activity;
 
     GameWebViewClient(GameBannerActivity activity) {
@@ -104,7 +104,7 @@ final class GameWebViewClient extends ab {
     }
 
     @Override
-    public final void onReceivedSslError(WebView view, o handler, n error) {
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // 证书错误时交给默认处理，不信任无效证书
         super.onReceivedSslError(view, handler, error);
     }

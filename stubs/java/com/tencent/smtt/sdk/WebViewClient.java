@@ -1,15 +1,15 @@
 /*
- * Stand-in for the Tencent X5 WebViewClient (com.tencent.smtt.sdk.ab), which no registry serves.
- * WebView.a(ab) hands the platform WebViewClient's calls on to it. Only the members the app calls.
+ * Stand-in for the Tencent X5 WebViewClient (com.tencent.smtt.sdk.WebViewClient), which no
+ * registry serves. WebView.a(WebViewClient) hands the platform WebViewClient's calls on to it. Only the members the app calls.
  */
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.b.a.b.n;
-import com.tencent.smtt.b.a.b.o;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
-public class ab {
+public class WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
     }
@@ -24,7 +24,7 @@ public class ab {
     }
 
     /** Bad certificates are refused, as the platform client does. */
-    public void onReceivedSslError(WebView view, o handler, n error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tencent X5 SslError (com.tencent.smtt.export.external.interfaces.SslError),
+ * which no registry serves; it holds the platform android.net.http.SslError.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+public class SslError {
+    final android.net.http.SslError error;
+
+    public SslError(android.net.http.SslError error) {
+        this.error = error;
+    }
+}
