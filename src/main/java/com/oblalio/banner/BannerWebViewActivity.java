@@ -115,8 +115,8 @@ public class BannerWebViewActivity extends BaseActivity {
 		webView = (WebView) this.findViewById(R.id.gamebanner_webview);
 		statusView = (StatusView) this.findViewById(R.id.gameBanner_loading_layout);
 		// 设置webview支持javascript
-		webView.h().a(true);
-		AppLog2.debug("getUserAgentString: " + webView.h().a());
+		webView.h().setBlockNetworkImage(true);
+		AppLog2.debug("getUserAgentString: " + webView.h().getUserAgentString());
 
 		backButton.setOnClickListener(new BannerBackClickListener(this));
 		optionsLayout.setOnClickListener(new BannerOptionsClickListener(this));
@@ -147,23 +147,23 @@ public class BannerWebViewActivity extends BaseActivity {
 
 		if (banner != null) {
 			webSettings = webView.h();
-			webSettings.a(WebSettings.LayoutAlgorithm.NORMAL);
-			webSettings.c();
-			webSettings.d();
+			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+			webSettings.setJavaScriptEnabled(true);
+			webSettings.setDomStorageEnabled(true);
 
 			// The first load runs before the client and chrome client are set, so those callbacks
 			// attach straight after it starts.
 			url = banner.getUrl();
 			loadUrl(url);
-			webView.a(webViewClient);
-			webView.a(new BannerChromeClient(this));
+			webView.setWebViewClient(webViewClient);
+			webView.setWebChromeClient(new BannerChromeClient(this));
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		webView.d();
+		webView.onPause();
 
 	}
 
@@ -171,8 +171,8 @@ public class BannerWebViewActivity extends BaseActivity {
 	public void onBackPressed() {
 		// This steps back in the page only if the guard call allows it and teardown is not
 		// requested. Otherwise it leaves.
-		if (!finishOnDestroy && webView.a()) {
-			webView.b();
+		if (!finishOnDestroy && webView.canGoBack()) {
+			webView.goBack();
 		} else {
 			// Opens the home screen first when this activity was not started from home and no main
 			// activity is running, so leaving does not end on nothing.
@@ -194,13 +194,13 @@ public class BannerWebViewActivity extends BaseActivity {
 
 	final void destroyWebView() {
 		webView.f();
-		webView.g();
+		webView.clearHistory();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.e();
+		webView.onResume();
 	}
 
 	@Override
@@ -211,13 +211,13 @@ public class BannerWebViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
-			if ((keyCode == KeyEvent.KEYCODE_BACK) && !finishOnDestroy && webView.a()) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && !finishOnDestroy && webView.canGoBack()) {
 				// Until the first load has passed its network check, back closes the screen
 				// instead of stepping back.
 				if (firstLoad) {
 					finish();
 				} else {
-					webView.b();
+					webView.goBack();
 				}
 				return true;
 			}
@@ -251,7 +251,7 @@ public class BannerWebViewActivity extends BaseActivity {
 				}
 				firstLoad = false;
 			}
-			webView.a(url);
+			webView.loadUrl(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,7 +320,7 @@ public class BannerWebViewActivity extends BaseActivity {
 	}
 
 	static void onTitleReceived(BannerWebViewActivity activity, WebView view) {
-		activity.pageTitle = view.c();
+		activity.pageTitle = view.getTitle();
 		// Message 1 is sent only while the page is hidden. Message 2 is sent for every title.
 		if (activity.webView.getVisibility() != View.VISIBLE) {
 			activity.handler.sendEmptyMessage(1);

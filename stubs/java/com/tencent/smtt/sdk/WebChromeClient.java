@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent X5 WebChromeClient (com.tencent.smtt.sdk.WebChromeClient), which no
- * registry serves. WebView.a(WebChromeClient) hands the platform WebChromeClient's calls on to it. Only the members the app calls.
+ * registry serves. WebView.setWebChromeClient(WebChromeClient) hands the platform
+ * WebChromeClient's calls on to it. Only the members the app calls.
  */
 package com.tencent.smtt.sdk;
 

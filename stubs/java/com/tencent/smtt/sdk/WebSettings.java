@@ -11,34 +11,29 @@ public class WebSettings {
         this.settings = settings;
     }
 
-    /** setBlockNetworkImage(boolean): on while the first page loads, off once it has finished. */
-    public void a(boolean block) {
+    /** Blocking network images: on while the first page loads, off once it has finished. */
+    public void setBlockNetworkImage(boolean block) {
         settings.setBlockNetworkImage(block);
     }
 
-    /** getBlockNetworkImage() */
-    public boolean b() {
+    public boolean getBlockNetworkImage() {
         return settings.getBlockNetworkImage();
     }
 
-    /** getUserAgentString() */
-    public String a() {
+    public String getUserAgentString() {
         return settings.getUserAgentString();
     }
 
-    /** setLayoutAlgorithm */
-    public void a(LayoutAlgorithm algorithm) {
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
         settings.setLayoutAlgorithm(algorithm.platform);
     }
 
-    /** setJavaScriptEnabled(true) */
-    public void c() {
-        settings.setJavaScriptEnabled(true);
+    public void setJavaScriptEnabled(boolean enabled) {
+        settings.setJavaScriptEnabled(enabled);
     }
 
-    /** setDomStorageEnabled(true) */
-    public void d() {
-        settings.setDomStorageEnabled(true);
+    public void setDomStorageEnabled(boolean enabled) {
+        settings.setDomStorageEnabled(enabled);
     }
 
     /*

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Tencent X5 browser core's WebView (com.tencent.smtt.sdk.WebView, obfuscated
- * member names), which no registry serves. It is the platform android.webkit.WebView with the
- * X5 names handed on to the platform calls; only the members the app calls.
+ * Stand-in for the Tencent X5 browser core's WebView (com.tencent.smtt.sdk.WebView), which no
+ * registry serves. It is the platform android.webkit.WebView: the X5 members the app calls that
+ * match the platform ones (canGoBack, goBack, getTitle, onPause, onResume, clearHistory, loadUrl)
+ * are the platform's own, and the others below hand on to the platform calls.
  */
 package com.tencent.smtt.sdk;
 
@@ -23,43 +24,16 @@ public class WebView extends android.webkit.WebView {
         super(context, attrs, defStyle);
     }
 
-    /** canGoBack() */
-    public boolean a() {
-        return canGoBack();
-    }
-
-    /** goBack() */
-    public void b() {
-        goBack();
-    }
-
-    /** getTitle() */
-    public String c() {
-        return getTitle();
-    }
-
-    /** onPause() */
-    public void d() {
-        onPause();
-    }
-
-    /** onResume() */
-    public void e() {
-        onResume();
-    }
-
     /** clears the page shown */
     public void f() {
         stopLoading();
         loadUrl("about:blank");
     }
 
-    /** clearHistory() */
-    public void g() {
-        clearHistory();
-    }
-
-    /** getSettings() */
+    /**
+     * getSettings(); it keeps its short name, as the platform getSettings() this view inherits
+     * answers the platform settings.
+     */
     public WebSettings h() {
         if (settings == null) {
             settings = new WebSettings(getSettings());
@@ -67,14 +41,8 @@ public class WebView extends android.webkit.WebView {
         return settings;
     }
 
-    /** loadUrl(String) */
-    public void a(String url) {
-        loadUrl(url);
-    }
-
-    /** setWebViewClient */
-    public void a(final WebViewClient client) {
-        setWebViewClient(client == null ? null : new android.webkit.WebViewClient() {
+    public void setWebViewClient(final WebViewClient client) {
+        super.setWebViewClient(client == null ? null : new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
@@ -103,9 +71,8 @@ public class WebView extends android.webkit.WebView {
         });
     }
 
-    /** setWebChromeClient */
-    public void a(final WebChromeClient client) {
-        setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient() {
+    public void setWebChromeClient(final WebChromeClient client) {
+        super.setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient() {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
                 client.onReceivedTitle(WebView.this, title);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent X5 WebViewClient (com.tencent.smtt.sdk.WebViewClient), which no
- * registry serves. WebView.a(WebViewClient) hands the platform WebViewClient's calls on to it. Only the members the app calls.
+ * registry serves. WebView.setWebViewClient(WebViewClient) hands the platform WebViewClient's
+ * calls on to it. Only the members the app calls.
  */
 package com.tencent.smtt.sdk;
 

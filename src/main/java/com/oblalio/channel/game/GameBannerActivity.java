@@ -106,15 +106,15 @@ public class GameBannerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        webView.d();
+        webView.onPause();
     }
 
     @Override
     public void onBackPressed() {
         // Back navigates inside the page history only while the first load was the home URL and
         // history exists.
-        if ((!isFristError) && webView.a()) {
-            webView.b();
+        if ((!isFristError) && webView.canGoBack()) {
+            webView.goBack();
         } else {
             finishActivity();
         }
@@ -141,13 +141,13 @@ public class GameBannerActivity extends BaseActivity {
 
     public void clearWebView() {
         webView.f();
-        webView.g();
+        webView.clearHistory();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        webView.e();
+        webView.onResume();
     }
 
     @Override
@@ -160,11 +160,11 @@ public class GameBannerActivity extends BaseActivity {
         try {
             // Before any load has started the back key finishes the activity; later it steps back
             // in page history. Either way the key is consumed.
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && (!isFristError) && webView.a()) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (!isFristError) && webView.canGoBack()) {
                 if (isFirstStart) {
                     finish();
                 } else {
-                    webView.b();
+                    webView.goBack();
                 }
                 return true;
             }
@@ -183,8 +183,8 @@ public class GameBannerActivity extends BaseActivity {
         mtitle_options_Fl.setVisibility(View.GONE);
         webView = (WebView) findViewById(R.id.gamebanner_webview);
         loadingLayout = (StatusView) findViewById(R.id.gameBanner_loading_layout);
-        webView.h().a(true);
-        String ua = webView.h().a();
+        webView.h().setBlockNetworkImage(true);
+        String ua = webView.h().getUserAgentString();
         AppLog2.info("getUserAgentString: " + ua);
     }
 
@@ -243,14 +243,14 @@ public class GameBannerActivity extends BaseActivity {
             return;
         }
         webSetting = webView.h();
-        webSetting.a(WebSettings.LayoutAlgorithm.NORMAL);
-        webSetting.c();
-        webSetting.d();
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setDomStorageEnabled(true);
         homeUrl = bean.getUrl();
 
         goToUrl(homeUrl);
-        webView.a(mViewCallback);// 设置WebView控制类
-        webView.a(new GameWebChromeClient(this));
+        webView.setWebViewClient(mViewCallback);// 设置WebView控制类
+        webView.setWebChromeClient(new GameWebChromeClient(this));
     }
 
     final void goToUrl(String url) {
@@ -270,7 +270,7 @@ public class GameBannerActivity extends BaseActivity {
 
             // Loads that happen after the first one skip all state changes and go straight to the
             // web view.
-            webView.a(url);
+            webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class GameBannerActivity extends BaseActivity {
      public void webviewShow(WebView paramWebView) {
          // A message is posted only while the web view is hidden, but the title update is always
          // posted.
-         titileStr = paramWebView.c();
+         titileStr = paramWebView.getTitle();
          if (webView.getVisibility() != View.VISIBLE) {
              mHandler.sendEmptyMessage(WEB_LOAD_SUCCESS_WHAT);
          }

@@ -30,8 +30,8 @@ final class GameWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Only switches the setting off when it is currently on; findView enables it first.
-        if (this.activity.webView.h().b()) {
-            this.activity.webView.h().a(false);
+        if (this.activity.webView.h().getBlockNetworkImage()) {
+            this.activity.webView.h().setBlockNetworkImage(false);
         }
 
         if (this.activity.isFristLocal) {
@@ -88,8 +88,8 @@ final class GameWebViewClient extends WebViewClient {
 
         // After the home page finishes, any earlier history is dropped so back does not go behind
         // home.
-        if (view.a()) {
-            view.g();
+        if (view.canGoBack()) {
+            view.clearHistory();
         }
 
         this.activity.webviewShow(view);
