@@ -43,7 +43,7 @@ final class VideoDetailPagerAdapter extends FragmentPagerAdapter
   @Override
   public final Fragment getItem(int paramInt)
   {
-    AbstractScrollListener localAbstractScrollListener = (AbstractScrollListener)this.items.get(paramInt);
+    AbstractScrollListener localAbstractScrollListener = this.items.get(paramInt);
     // Keeps the page so callers can reach it through getFragments; a page recreated later replaces
     // the old entry.
     this.fragments.put(paramInt, localAbstractScrollListener);
@@ -64,7 +64,7 @@ final class VideoDetailPagerAdapter extends FragmentPagerAdapter
   public final CharSequence getPageTitle(int paramInt)
   {
     // getItemCount on the page is passed as a string resource id for the title.
-    return this.activity.getString(((AbstractScrollListener)this.items.get(paramInt)).getItemCount());
+    return this.activity.getString(this.items.get(paramInt).getItemCount());
   }
 
   /**

@@ -166,7 +166,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 			if (headerEnabled) {
 				addHeaderView(headView, null, false);
 			}
-			moreView = (View) inflater.inflate(R.layout.more_data, null);
+			moreView = inflater.inflate(R.layout.more_data, null);
 			moreLineView = moreView.findViewById(R.id.more_line_view);
 			// 8 is View.GONE.
 			setMoreLineVisibility(8);

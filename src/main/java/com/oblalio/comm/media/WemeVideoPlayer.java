@@ -138,13 +138,13 @@ public class WemeVideoPlayer extends BaseVideoPlayer {
 		shareViewLayout = (RelativeLayout) findViewById(R.id.fullvideo_share_view_relat);
 
 		/* ad view init */
-		adLayout = (View) findViewById(R.id.video_ad_layout);
-		adBackBtn = (View) findViewById(R.id.video_ad_back_btn);
+		adLayout = findViewById(R.id.video_ad_layout);
+		adBackBtn = findViewById(R.id.video_ad_back_btn);
 		adTimeText = (TextView) findViewById(R.id.video_ad_time_textV);
-		adSkipBtn = (View) findViewById(R.id.video_ad_skip_btn);
-		adScanBtn = (View) findViewById(R.id.video_ad_scan_btn);
-		adMuteBtn = (View) findViewById(R.id.video_ad_mute_btn);
-		adFullscreenBtn = (View) findViewById(R.id.video_ad_fullscreen_btn);
+		adSkipBtn = findViewById(R.id.video_ad_skip_btn);
+		adScanBtn = findViewById(R.id.video_ad_scan_btn);
+		adMuteBtn = findViewById(R.id.video_ad_mute_btn);
+		adFullscreenBtn = findViewById(R.id.video_ad_fullscreen_btn);
 
 		playBtn.setOnClickListener(this);
 		stopBtn.setOnClickListener(this);

@@ -26,7 +26,6 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -157,7 +156,7 @@ public final class CommUtils {
 	public static boolean hasCachedUri(String splitCacheUri) {
 		MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
 		List<String> list = new ArrayList<String>();
-		for (String key : (Collection<String>) cache.keys()) {
+		for (String key : cache.keys()) {
 			if (key.startsWith(splitCacheUri)) {
 				list.add(key);
 			}

@@ -169,7 +169,7 @@ public class AllGameActivity extends BaseActivity {
         refreshLayout.setColorSchemeResources(new int[]{R.color.color_ff6e53});
         refreshLayout.resetProgressPosition();
         // the refresh indicator has to appear below the title bar and the status bar
-        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + statusBarHeight));
+        refreshLayout.setProgressOffset(refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + statusBarHeight);
         MessageTextUtils.bindScrollToTop(this.mActivity, titleLayout, listView);
         backView.setOnClickListener(new BackButtonListener(this));
         optionsView.setOnClickListener(new SearchClickListener(this));
@@ -182,7 +182,7 @@ public class AllGameActivity extends BaseActivity {
         listView.setOnPullListener(new ListScrollListener(this));
         scrollHead.setOnClickListener(new ListTopClickListener(this));
         titleLayout.setOnClickListener(new BackClickListener(this));
-        titleText.setText((int) R.string.all_game_title);
+        titleText.setText(R.string.all_game_title);
         optionsView.setBackgroundColor(getResources().getColor(R.color.transparent));
         optionsText.setBackgroundResource(R.drawable.sarch_bar_icon);
         listAdapter = new AllGameListAdapter(this.mActivity, gameList);

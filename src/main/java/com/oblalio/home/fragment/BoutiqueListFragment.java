@@ -118,7 +118,7 @@ public final class BoutiqueListFragment extends BaseHomeTabFragment {
         refreshLayout.resetProgressPosition();
         // Moves the refresh spinner below the title bar and the status bar, so it is not hidden
         // under them.
-        refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
+        refreshLayout.setProgressOffset(refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight);
         View header = inflater.inflate(R.layout.home_game_head_listview, listView, false);
         recyclerView = (RecyclerView) header.findViewById(R.id.recycler_view);
         networkErrorView = (LinearLayout) header.findViewById(R.id.network_view_linear);

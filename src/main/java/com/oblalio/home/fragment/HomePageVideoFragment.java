@@ -191,8 +191,8 @@ public final class HomePageVideoFragment extends BaseHomeTabFragment
 		refreshLayout.setColorSchemeResources(new int[] {R.color.color_ff6e53});
 		// The spinner stops below the title bar and status bar instead of being hidden behind
 		// them.
-		refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(
-						R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
+		refreshLayout.setProgressOffset(refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(
+						R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight);
 
 		listView.setHeadDefaultBackground();
 		listView.setLoadMoreState(8);

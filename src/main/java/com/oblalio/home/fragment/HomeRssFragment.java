@@ -148,7 +148,7 @@ public final class HomeRssFragment extends BaseHomeTabFragment {
 		refreshLayout.resetProgressPosition();
 		// Pushes the refresh indicator below the title bar and status bar, which overlay the top
 		// of the list.
-		refreshLayout.setProgressOffset((int) (refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight));
+		refreshLayout.setProgressOffset(refreshLayout.getProgressCircleDiameter() + getResources().getDimensionPixelOffset(R.dimen.home_header_titlebar_height) + BaseActivity.statusBarHeight);
 
 		headerHolder = new RssUperHeadHolder(getActivity());
 

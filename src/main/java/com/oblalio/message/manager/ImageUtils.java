@@ -461,7 +461,7 @@ public final class ImageUtils {
                     // Example: 12,000,000 pixels against an 8,000,000 budget gives a ratio of 1.5,
                     // sqrt about 1.22, ceil 2, so inSampleSize is 2 and about 3,000,000 pixels are
                     // decoded.
-                    switch ((int) Math.ceil((float) Math.sqrt((double) ratio))) {
+                    switch ((int) Math.ceil((float) Math.sqrt(ratio))) {
 
                         case 1:
                             opts.inSampleSize = 1;
@@ -474,22 +474,22 @@ public final class ImageUtils {
                             opts.inSampleSize = 4;
                             break;
                         default:
-                            if ((int) Math.ceil((float) Math.sqrt((double) ratio)) >= 5
-                                    && (int) Math.ceil((float) Math.sqrt((double) ratio)) <= 8) {
+                            if ((int) Math.ceil((float) Math.sqrt(ratio)) >= 5
+                                    && (int) Math.ceil((float) Math.sqrt(ratio)) <= 8) {
                                 opts.inSampleSize = 8;
-                            } else if ((int) Math.ceil((float) Math.sqrt((double) ratio)) >= 9
-                                    && (int) Math.ceil((float) Math.sqrt((double) ratio)) <= 16) {
+                            } else if ((int) Math.ceil((float) Math.sqrt(ratio)) >= 9
+                                    && (int) Math.ceil((float) Math.sqrt(ratio)) <= 16) {
                                 opts.inSampleSize = 16;
-                            } else if ((int) Math.ceil((float) Math.sqrt((double) ratio)) >= 17
-                                    && (int) Math.ceil((float) Math.sqrt((double) ratio)) <= 32) {
+                            } else if ((int) Math.ceil((float) Math.sqrt(ratio)) >= 17
+                                    && (int) Math.ceil((float) Math.sqrt(ratio)) <= 32) {
                                 opts.inSampleSize = 32;
-                            } else if ((int) Math.ceil((float) Math.sqrt((double) ratio)) >= 33
-                                    && (int) Math.ceil((float) Math.sqrt((double) ratio)) <= 64) {
+                            } else if ((int) Math.ceil((float) Math.sqrt(ratio)) >= 33
+                                    && (int) Math.ceil((float) Math.sqrt(ratio)) <= 64) {
                                 opts.inSampleSize = 64;
                             } else {
                                 // Beyond 64 the raw ceiling is used without rounding to a power of
                                 // two.
-                                opts.inSampleSize = (int) Math.ceil((float) Math.sqrt((double) ratio));
+                                opts.inSampleSize = (int) Math.ceil((float) Math.sqrt(ratio));
                             }
                             break;
                     }

@@ -45,7 +45,7 @@ public final class AttentionItemHolder {
 				.findViewById(R.id.my_attention_item_name_textV);
 		descText = (TextView) itemView
 				.findViewById(R.id.my_attention_item_desc_textV);
-		redDot = (View) itemView.findViewById(R.id.my_attention_item_red_dot);
+		redDot = itemView.findViewById(R.id.my_attention_item_red_dot);
 		this.itemView.setOnClickListener(new LabelClickListener(this));
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();

@@ -360,7 +360,7 @@ public final class MessageItemHolder {
         videoBgView = convertView.findViewById(R.id.message_main_item_video_bg_view);
         // /////////////////////////////////////VIDEO OVER/////////////////////////////////////
 
-        collectionItem = (View) convertView.findViewById(R.id.collection_item);
+        collectionItem = convertView.findViewById(R.id.collection_item);
         collectReplyContent = (TextView) convertView.findViewById(R.id.collect_reply_content_tv);
 
         emotionImage = (ImageView) convertView
@@ -565,7 +565,7 @@ public final class MessageItemHolder {
                         collectMainRelat.setVisibility(View.VISIBLE);
                         // Width and height are both dp_96 in pixels, so the image service is asked
                         // for a square thumbnail; the last argument 4 is passed through unchanged.
-                        int dimen = (int) activity.getResources().getDimensionPixelSize(
+                        int dimen = activity.getResources().getDimensionPixelSize(
                                 R.dimen.dp_96);
                         String imgUrl = ImageUtils.buildPicUrl(mainMsg.getImageUrls()[0], dimen,
                                 dimen, 4);

@@ -84,7 +84,7 @@ Context context;
 		LabelGroupInfo home = group.getGroupInfo();
 		viewHolder.titleText.setText(home.getName());
 		
-		List labels = (List) group.getLabels();
+		List labels = group.getLabels();
 		// A new label adapter is made on every bind, so label rows follow the current selection.
 		GameHotLabelAdapter adapter = new GameHotLabelAdapter(context, labels);
 		viewHolder.labelView.setVerticalSpacing((int) context.getResources().getDimension(R.dimen.dp_8));

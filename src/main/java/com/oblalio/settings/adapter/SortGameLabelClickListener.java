@@ -43,7 +43,7 @@ final class SortGameLabelClickListener implements OnLabelClickListener {
 		if (!LoginActivity.checkLogin((Activity) adapter.context, 0))
 			return;
 
-		List labels = (List) ((LabelGroup) ((List) adapter.groups
+		List labels = ((LabelGroup) ((List) adapter.groups
 				.get(group)).get(child)).getLabels();
 		String key = ((GameLabel) labels.get(position))
 				.getId();

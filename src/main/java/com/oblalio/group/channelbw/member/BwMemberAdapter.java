@@ -154,7 +154,7 @@ public final class BwMemberAdapter extends BaseAdapter {
 			if (null != ((GroupMemberInfo)members.get(position)).getMember().getChannelTitles()) {
 				// Titles are kept per channel, so this row's entry is looked up by the current
 				// channelId.
-				comm = (BwComment) ((GroupMemberInfo)members.get(position)).getMember().getChannelTitles().get(channelId);
+				comm = ((GroupMemberInfo)members.get(position)).getMember().getChannelTitles().get(channelId);
 			}
 			if (null != comm) {
 				String title = null == comm.getTitle() ? "" : comm.getTitle();

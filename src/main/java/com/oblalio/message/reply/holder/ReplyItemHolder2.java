@@ -192,7 +192,7 @@ public final class ReplyItemHolder2 {
 		replyImageView = (ShowImageViewSudoku) view.findViewById(R.id.msg_reply_showReplyImageView);
 		headImage = (ImageView) view.findViewById(R.id.msg_reply_lv_item_head_img);
 		emotionImage = (ImageView) view.findViewById(R.id.msg_reply_lv_item_emotion_img);
-		deleteView = (View) view.findViewById(R.id.msg_reply_lv_item_delete_img);
+		deleteView = view.findViewById(R.id.msg_reply_lv_item_delete_img);
 		praiseImage = (ImageView) view.findViewById(R.id.msg_reply_lv_item_parise_img);
 		praiseNumText = (TextView) view.findViewById(R.id.msg_reply_lv_item_parise_num_txt);
 		floorNumText = (TextView) view.findViewById(R.id.msg_reply_lv_item_topic_floor_num_txt);

@@ -215,8 +215,8 @@ public class HeadMyCropImageView extends View {
 							: false;
 					// Scale is the ratio of the current finger gap to the previous one along
 					// whichever axis changed more; e.g. a gap going from 100 to 120 px gives 1.2.
-					float scale = changeScaleHeight ? (float) distY / (float) ddy
-							: (float) distX / (float) ddx;
+					float scale = changeScaleHeight ? distY / ddy
+							: distX / ddx;
 
 					int currentWidth = drawableBounds.centerX();
 					int currentHeight = drawableBounds.centerY();
@@ -448,7 +448,7 @@ public class HeadMyCropImageView extends View {
 	 */
 	private static int dpToPx(Context context, float dp) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (((float) dp * density) + 0.5f);
+		return (int) ((dp * density) + 0.5f);
 	}
 
 }
