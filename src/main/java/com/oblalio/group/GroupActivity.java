@@ -359,12 +359,12 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         this.titleText.setText(this.channelInfo.getName());
         if (!TextUtils.isEmpty(this.channelInfo.getChannelDescription()))
         {
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(this.channelInfo.getChannelDescription());
         }
         else
         {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         }
         int i = getResources().getDimensionPixelOffset(R.dimen.dp_96);
         String avatarUrl = ImageUtils.buildPicUrl(this.channelInfo.getChannelHeadUrl(), i, i, 4);
@@ -427,7 +427,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         // The download button appears only when the game record exists and has a valid URL.
         // Otherwise it becomes INVISIBLE, not GONE, so the header layout keeps its height.
         if ((this.gameInfo != null) && (RequestUtils.isHttpUrl(this.gameInfo.getDownloadUrl()))) {
-            this.downloadContainer.setVisibility(0);
+            this.downloadContainer.setVisibility(View.VISIBLE);
             // Download state is bound once and then only refreshed, so the same listener target
             // persists across refreshes.
             if (this.downloadButtonInfo == null)
@@ -442,7 +442,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             }
             DownloadButtonHelper.showDownloadButton(getApplicationContext(), this.downloadButtonInfo);
         } else {
-            this.downloadContainer.setVisibility(4);
+            this.downloadContainer.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -492,25 +492,25 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         if ((this.channelInfo != null) && ("1".equals(this.channelInfo.getChanelFwStatus()))) {
             if (TextUtils.isEmpty(PrefUtil.getString(getApplication(), "promotion_goto_click_float_flag"))) {
                 if (TextUtils.isEmpty(PrefUtil.getString(getApplication(), "key_promotion_writte")) && !this.isPromotion) {
-                    this.floatText.setVisibility(0);
+                    this.floatText.setVisibility(View.VISIBLE);
                 } else {
-                    this.floatText.setVisibility(8);
+                    this.floatText.setVisibility(View.GONE);
                 }
                 if (this.promotionGuide == null) {
                     this.promotionGuide = new FloatSettingDialog(this);
                     this.promotionGuide.show();
                 }
-                this.floatLayout.setVisibility(0);
-                if (this.floatText.getVisibility() == 0) {
+                this.floatLayout.setVisibility(View.VISIBLE);
+                if (this.floatText.getVisibility() == View.VISIBLE) {
                     this.floatText.postDelayed(new HideViewTask(this), 2000L);
                     // 保存推广气泡已经显示到本地
                     PrefUtil.putString(getApplication(), "key_promotion_writte", "ok");
                 }
             } else {
-                this.floatLayout.setVisibility(8);
+                this.floatLayout.setVisibility(View.GONE);
             }
         } else {
-            this.floatLayout.setVisibility(8);
+            this.floatLayout.setVisibility(View.GONE);
         }
     }
 
@@ -638,7 +638,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         {
             GameInfo game = GameRepository.getGame(getApplicationContext(), this.channelInfo.getGameId());
             if ((game != null) && (RequestUtils.isHttpUrl(game.getDownloadUrl()))) {
-                this.downloadContainer.setVisibility(0);
+                this.downloadContainer.setVisibility(View.VISIBLE);
                 if (this.downloadButtonInfo == null) {
                     this.downloadButtonInfo = new GameButtonHolder();
                     this.downloadButtonInfo.state = this.downloadManager.getState(game.getGameId());
@@ -650,7 +650,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 }
                 DownloadButtonHelper.showDownloadButton(getApplicationContext(), this.downloadButtonInfo);
             } else {
-                this.downloadContainer.setVisibility(4);
+                this.downloadContainer.setVisibility(View.INVISIBLE);
             }
         }
         // Marks the channel as currently viewed for statistics. onStop clears it.
@@ -741,7 +741,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
                 if (scrollY < scrollThreshold) {
                     // 下载按钮首次完整可见时上报一次曝光
                     if (!this.guideShown) {
-                        if (this.downloadContainer.getVisibility() == 0) {
+                        if (this.downloadContainer.getVisibility() == View.VISIBLE) {
                             if (!FileUtils.isPackageInstalled(this.activity, this.gameInfo.getPackageName())) {
                                 Rect localRect = new Rect();
                                 this.refreshLayout.getHitRect(localRect);

@@ -26,7 +26,7 @@ final class SortGameLabelLoadCallback implements ResultCallback {
 		activity.labelList.addAll(list1);
 		activity.handler.sendEmptyMessage(1);
 		// Hides the load failure view (8 is View.GONE) once data has arrived.
-		activity.loadFailView.setVisibility(8);
+		activity.loadFailView.setVisibility(View.GONE);
 		activity.hideLoading();
 	}
 

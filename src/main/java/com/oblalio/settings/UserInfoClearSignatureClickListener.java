@@ -16,7 +16,7 @@ final class UserInfoClearSignatureClickListener implements View.OnClickListener 
 		if (activity.userRelation == -1) {
 			UserInfoDb.saveUserInfo(
 					activity.activity2, activity.userInfo);
-			activity.newFansText.setVisibility(8);
+			activity.newFansText.setVisibility(View.GONE);
 			activity.newFansText.setText("");
 		}
 	}

@@ -1,5 +1,7 @@
 package com.oblalio.video;
 
+import android.view.View;
+
 import com.oblalio.comm.media.PlayerCallbackAdapter;
 import com.oblalio.comm.media.VideoPlaybackController;
 import com.oblalio.comm.media.config.MediaConfig;
@@ -36,9 +38,9 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
       this.activity.setPlayerVisible(true);
       // A danmaku view left INVISIBLE (4) is shown again and moved to the position where playback
       // starts.
-      if ((this.activity.videoPlayer.danmakuView != null) && (this.activity.videoPlayer.danmakuView.getVisibility() == 4))
+      if ((this.activity.videoPlayer.danmakuView != null) && (this.activity.videoPlayer.danmakuView.getVisibility() == View.INVISIBLE))
       {
-        this.activity.videoPlayer.danmakuView.setVisibility(0);
+        this.activity.videoPlayer.danmakuView.setVisibility(View.VISIBLE);
         // The boolean means playback starts from the beginning, so danmaku goes to 0 and not to
         // the given position.
         if (paramBoolean)
@@ -153,7 +155,7 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
     super.onSystemTitleVisibilityChanged(paramBoolean);
     // Shows the alpha view (0) while the controls are showing and removes it (8) when they are
     // hidden.
-    this.activity.alphaView.setVisibility(paramBoolean ? 0 : 8);
+    this.activity.alphaView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -187,7 +189,7 @@ final class VideoPlaybackCallback extends PlayerCallbackAdapter
     }
     // When the status bar is tinted, the alpha view is shown again after fullscreen ends.
     if (this.activity.statusBarTinted)
-      this.activity.alphaView.setVisibility(0);
+      this.activity.alphaView.setVisibility(View.VISIBLE);
     onQuitFullscreenEnd(paramString, paramArrayOfObject);
   }
 

@@ -560,7 +560,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	 */
 	public final void showEmptyFooter(String emptyTips) {
 		moreView.setVisibility(View.VISIBLE);
-		moreLineView.setVisibility(8);
+		moreLineView.setVisibility(View.GONE);
 		((LinearLayout)moreView.findViewById(R.id.footview_empty_layout)).setVisibility(View.VISIBLE);
 		((LinearLayout)moreView.findViewById(R.id.more_loading_linear)).setVisibility(View.GONE);
 		((LinearLayout)moreView.findViewById(R.id.more_no_bottom_linear)).setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 	    emptyLayout.setLayoutParams(layoutParams);
 	    // 4 is View.INVISIBLE, so the space is kept at the given height without drawing the empty
 	    // content.
-	    emptyLayout.setVisibility(4);
+	    emptyLayout.setVisibility(View.INVISIBLE);
 	  }
 	}
 

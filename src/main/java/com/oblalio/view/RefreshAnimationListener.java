@@ -1,5 +1,6 @@
 package com.oblalio.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.oblalio.group.dd.R;
@@ -40,7 +41,7 @@ final class RefreshAnimationListener implements Animation.AnimationListener {
          }
       } else {
          this.layout.progressDrawable.stop();
-         this.layout.circleView.setVisibility(8);
+         this.layout.circleView.setVisibility(View.GONE);
          SwipeRefreshLayout.finishReset(this.layout);
          // In scale mode the offset progress goes back to 0; otherwise the circle moves back to
          // originalOffsetTop.

@@ -176,7 +176,7 @@ public final class DownloadBigItemHolder {
 	 * is not clamped to an old max.
 	 */
 	public final void updateProgress(int total, int current) {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setMax(total);
 		progressBar.setProgress(current);
 		progressTextView.setText(DownloadButtonHelper.formatProgress(current, total));

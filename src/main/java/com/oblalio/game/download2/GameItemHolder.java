@@ -141,7 +141,7 @@ public class GameItemHolder {
                     case 1:
                     	rankingIcon.setBackgroundResource(R.drawable.game_ranking_one);
                     	rankingIcon.setVisibility(View.VISIBLE);
-                    	rankingMark.setVisibility(8);
+                    	rankingMark.setVisibility(View.GONE);
                         break;
                     case 2:
                     	rankingIcon.setBackgroundResource(R.drawable.game_ranking_two);
@@ -151,7 +151,7 @@ public class GameItemHolder {
                     case 3:
                     	rankingIcon.setBackgroundResource(R.drawable.game_ranking_three);
                     	rankingIcon.setVisibility(View.VISIBLE);
-                    	rankingMark.setVisibility(8);
+                    	rankingMark.setVisibility(View.GONE);
                         break;
                     default:
                     	rankingMark.setVisibility(View.VISIBLE);

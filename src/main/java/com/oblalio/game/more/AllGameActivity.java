@@ -352,10 +352,10 @@ public class AllGameActivity extends BaseActivity {
     final void showStatus(int status) {
         if (gameList == null || gameList.size() <= 0) {
             if (hasNoData()) {
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
                 return;
             }
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
             switch (status) {
                 case 1:
                     statusView.showLoading();
@@ -373,7 +373,7 @@ public class AllGameActivity extends BaseActivity {
                     return;
             }
         }
-        statusView.setVisibility(8);
+        statusView.setVisibility(View.GONE);
     }
 
     /**

@@ -59,7 +59,7 @@ final class LoadCallback implements ResultCallback {
             activity.hasMore = false;
             activity.showStatus(4);
         } else {
-            activity.statusView.setVisibility(8);
+            activity.statusView.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);
             // a short page means there is nothing more to load
             if (gameInfos.size() < activity.pageSize) {

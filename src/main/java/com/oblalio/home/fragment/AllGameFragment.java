@@ -324,7 +324,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
      */
     final void updateStatusView(int postion) {
         if ((this.gameList == null || this.gameList.size() <= 0) && isAllListsEmpty()) {
-            this.statusView.setVisibility(0);
+            this.statusView.setVisibility(View.VISIBLE);
             switch (postion) {
                 case 0:
                     this.statusView.showLoading();
@@ -345,7 +345,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
                     return;
             }
         }
-        this.statusView.setVisibility(8);
+        this.statusView.setVisibility(View.GONE);
     }
 
     public final boolean isAllListsEmpty() {
@@ -371,10 +371,10 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
         // A header that is barely visible does not take clicks.
         this.headRelative.setClickable(alpha > 0.3F);
         if (alpha > 0.0f) {
-            this.headRelative.setVisibility(0);
+            this.headRelative.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the header keeps its place in the layout.
-            this.headRelative.setVisibility(4);
+            this.headRelative.setVisibility(View.INVISIBLE);
         }
     }
 

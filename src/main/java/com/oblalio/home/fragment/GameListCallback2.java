@@ -61,7 +61,7 @@ final class GameListCallback2 implements ResultCallback {
         this.owner.listView.resetLoadingState();
         this.owner.refreshLayout.setRefreshing(false);
         if(platforms != null && platforms.size() > 0) {
-            this.owner.statusView.setVisibility(8);
+            this.owner.statusView.setVisibility(View.GONE);
             this.owner.listView.setVisibility(View.VISIBLE);
             // A short page means there is no more data; a full page keeps load-more enabled.
             if(platforms.size() < this.owner.pageSize) {
@@ -114,7 +114,7 @@ final class GameListCallback2 implements ResultCallback {
             // failure state.
             if(this.owner.pageIndex == 1 && status.intValue() == 6) {
                 this.owner.gameList.clear();
-                this.owner.listView.setVisibility(8);
+                this.owner.listView.setVisibility(View.GONE);
                 this.owner.updateStatusView(1);
             }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblalio.comm.model.UserInfo;
@@ -335,7 +336,7 @@ public final class KeywordFilter {
    }
 
    public static StatusView showStatus(StatusView statusView, int status) {
-      statusView.setVisibility(0);
+      statusView.setVisibility(View.VISIBLE);
       switch (status) {
 		case 0:
 			statusView.showLoading();

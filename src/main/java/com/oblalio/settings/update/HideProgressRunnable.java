@@ -1,5 +1,7 @@
 package com.oblalio.settings.update;
 
+import android.view.View;
+
 final class HideProgressRunnable implements Runnable {
     final CappUpdate update;
 
@@ -8,8 +10,8 @@ final class HideProgressRunnable implements Runnable {
     }
 
     public final void run() {
-        this.update.progressBar.setVisibility(8);
-        this.update.progressText.setVisibility(8);
-        this.update.buttonLayout.setVisibility(0);
+        this.update.progressBar.setVisibility(View.GONE);
+        this.update.progressText.setVisibility(View.GONE);
+        this.update.buttonLayout.setVisibility(View.VISIBLE);
     }
 }

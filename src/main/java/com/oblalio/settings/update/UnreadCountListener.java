@@ -1,5 +1,7 @@
 package com.oblalio.settings.update;
 
+import android.view.View;
+
 import com.oblalio.message.reply.holder.PositionSelectListener;
 
 final class UnreadCountListener implements PositionSelectListener {
@@ -11,10 +13,10 @@ final class UnreadCountListener implements PositionSelectListener {
 
     public final void onPositionSelected(int oldLastReadedPosition) {
         if (oldLastReadedPosition > 0) {
-            this.activity.unreadCountView.setVisibility(0);
+            this.activity.unreadCountView.setVisibility(View.VISIBLE);
             this.activity.unreadCountView.setText(new StringBuilder(String.valueOf(oldLastReadedPosition)).toString());
         } else {
-            this.activity.unreadCountView.setVisibility(8);
+            this.activity.unreadCountView.setVisibility(View.GONE);
             this.activity.unreadCountView.setText("");
         }
         this.activity.refreshSendButton();
