@@ -15,9 +15,8 @@ final class SearchEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN, so one press runs the search once,
-        // not twice.
-        if (keyCode == 66 && keyEvent.getAction() == 0) {
+        // Only on key-down, so one press runs the search once, not twice.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             activity.hideKeyboard();
             activity.search();
             activity.refreshSearch(true);

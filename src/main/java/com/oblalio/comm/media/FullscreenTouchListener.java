@@ -20,9 +20,9 @@ final class FullscreenTouchListener implements View.OnTouchListener {
 		float f1 = 0.0F;
 		Rect rect = new Rect();
 		player.seekBar.getHitRect(rect);
-		// On ACTION_UP (1) or ACTION_CANCEL (3), the release handler runs before the event is
+		// On ACTION_UP or ACTION_CANCEL, the release handler runs before the event is
 		// forwarded.
-		if ((paramMotionEvent.getAction() == 3) || (paramMotionEvent.getAction() == 1)) {
+		if ((paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) || (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)) {
 			player.startHideControlTask();
 		}
 

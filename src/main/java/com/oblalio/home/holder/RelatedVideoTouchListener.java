@@ -21,12 +21,11 @@ final class RelatedVideoTouchListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouch(View view, MotionEvent event) {
         if (holder.callback != null) {
-            // 0 is ACTION_DOWN, 2 ACTION_MOVE, 1 ACTION_UP and 3 ACTION_CANCEL, which is handled
-            // like a release.
-            if (event.getAction() == 0 || event.getAction() == 2) {
+            // ACTION_CANCEL is handled like a release.
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 holder.callback.onTabSelected(224);
                 HomeActivity.isTouchActive = false;
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 holder.callback.onTabUnselected(226);
                 HomeActivity.isTouchActive = true;
             }

@@ -298,7 +298,7 @@ public class UpdateHeadActivity extends BaseActivity {
 		int w = CommonUtils.dpToPx(this, 317) / 2;
 		int y = (int) event.getY();
 		int x = (int) event.getX();
-		if (event.getAction() == 1 && (yScreen - h > y || yScreen + h < y || xScreen - w > x && yScreen - h <= y
+		if (event.getAction() == MotionEvent.ACTION_UP && (yScreen - h > y || yScreen + h < y || xScreen - w > x && yScreen - h <= y
 				|| xScreen + w < x && yScreen + h <= y || xScreen + w < x && yScreen + h >= y) && !uploading) {
 			finish();
 		}
