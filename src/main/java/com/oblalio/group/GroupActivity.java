@@ -919,7 +919,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
             ListView listView = (ListView) view.findViewById(R.id.manager_lv);
             groupActivity.scanModeAdapter = new TopicListAdapter(groupActivity, groupActivity.scanModeOptions);
             listView.setAdapter(groupActivity.scanModeAdapter);
-            groupActivity.sortPopup = new PopupWindow(view, ImageUtils.menuWidth, -2);
+            groupActivity.sortPopup = new PopupWindow(view, ImageUtils.menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             listView.setOnItemClickListener(new ScanModeItemClickListener(groupActivity));
             groupActivity.sortPopup.setOnDismissListener(new PopupDismissListener(groupActivity));
         }

@@ -2,6 +2,7 @@ package com.oblalio.settings;
 
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.oblalio.comm.BaseActivity;
 import com.oblalio.group.dd.R;
@@ -18,8 +19,7 @@ public class AppAutoInstallDialogActivity extends BaseActivity {
 		setContentView(R.layout.appauto_install_dialog_activity);
 
 		Window window = getWindow();
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		window.setLayout(-1, -2);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		// Outer and inner areas get separate click listeners.
 		findViewById(R.id.appauto_install_relat).setOnClickListener(new AutoInstallOuterClickListener(this));
 		findViewById(R.id.appauto_install_linear).setOnClickListener(new AutoInstallInnerClickListener(this));

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
@@ -734,7 +735,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 					view.setOnClickListener(new UserInfoDialogCancelClickListener(this));
 					PrefUtil.putString(activity2, levelExpGuideKey, "1");
 					guideDialog.setContentView(view);
-					guideDialog.getWindow().setLayout(-1, -1);
+					guideDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 					guideDialog.setCanceledOnTouchOutside(false);
 					guideDialog.setCancelable(true);
 					guideDialog.show();

@@ -1,6 +1,7 @@
 package com.oblalio.video;
 
 import android.os.Message;
+import android.view.View;
 
 import com.oblalio.comm.util.WeakReferenceHandler;
 import com.oblalio.game.data.model.GameVideoItem;
@@ -29,7 +30,7 @@ final class VideoDetailHandler extends WeakReferenceHandler
       // 0: shows the system UI again and plays the GameVideoItem carried in obj.
       case 0:
       {
-        localVideoDetailActivity.videoPlayer.setSystemUiVisibility(0);
+        localVideoDetailActivity.videoPlayer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         GameVideoItem localGameVideoItem = (GameVideoItem)paramMessage.obj;
         this.activity.reloadVideo(localGameVideoItem);
         break;

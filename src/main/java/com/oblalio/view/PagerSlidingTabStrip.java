@@ -154,23 +154,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 LayoutParams.MATCH_PARENT));
         // Add the tab container to this view
         this.addView(this.tabsContainer);
-        // Unit 1 is dip and unit 2 is sp. At density 2.0, the 52 dp scroll offset becomes 104 px.
+        // At density 2.0, the 52 dp scroll offset becomes 104 px.
         // These defaults are converted before the XML is read, so XML values, already in pixels,
         // replace them unchanged.
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        this.scrollOffset = ((int) TypedValue.applyDimension(1, this.scrollOffset,
+        this.scrollOffset = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.scrollOffset,
                 displayMetrics));
-        this.underlineHeight = ((int) TypedValue.applyDimension(1, this.underlineHeight,
+        this.underlineHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.underlineHeight,
                 displayMetrics));
-        this.indicatorHeight = ((int) TypedValue.applyDimension(1, this.indicatorHeight,
+        this.indicatorHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorHeight,
                 displayMetrics));
-        this.dividerPadding = ((int) TypedValue.applyDimension(1, this.dividerPadding,
+        this.dividerPadding = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerPadding,
                 displayMetrics));
-        this.tabPadding = ((int) TypedValue.applyDimension(1, this.tabPadding,
+        this.tabPadding = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPadding,
                 displayMetrics));
-        this.dividerWidth = ((int) TypedValue.applyDimension(1, this.dividerWidth,
+        this.dividerWidth = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerWidth,
                 displayMetrics));
-        this.textSize = ((int) TypedValue.applyDimension(2, this.textSize,
+        this.textSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.textSize,
                 displayMetrics));
         // The order of TEXT_ATTRS must match the indices read below: 0 is text size, 1 is text
         // color.
@@ -360,8 +360,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (tabView instanceof TextView) {
                 // Set the size of the text
                 TextView textView = (TextView) tabView;
-                // Unit 0 is pixels, because both sizes are already converted to px.
-                textView.setTextSize(0, (float) (index == this.viewPager.getCurrentItem() ?
+                // The unit is pixels, because both sizes are already converted to px.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (index == this.viewPager.getCurrentItem() ?
                         this.selectedTextSize : this.textSize));
                 textView.setTypeface(this.typeface,
                         index == this.viewPager.getCurrentItem() ?

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -178,17 +179,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
 					dotImageView = (ImageView) tabView.findViewById(this.tabDotId);
 				}
 
-				// This is the fallback tab when no layout is set. Gravity 17 is CENTER and size
-				// unit 2 is SP.
+				// This is the fallback tab when no layout is set.
 				if (tabView == null) {
 					Context context = this.getContext();
 					TextView textV = new TextView(context);
 					tabView = textV;
 					textView = textV;
-					textV.setGravity(17);
-					textV.setTextSize(2, 12.0F);
+					textV.setGravity(Gravity.CENTER);
+					textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 					textV.setTypeface(Typeface.DEFAULT_BOLD);
-					textV.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+					textV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					TypedValue typedValue = new TypedValue();
 					getContext()
 							.getTheme()

@@ -949,8 +949,8 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			isLockScreen = !isLockScreen;    // 设置屏幕锁定与否
 			Activity activity = ContextUtils.getActivity(context);
 			if (activity != null) {
-				// 14 is ActivityInfo.SCREEN_ORIENTATION_LOCKED, which pins the current rotation.
-				activity.setRequestedOrientation(14);
+				// SCREEN_ORIENTATION_LOCKED pins the current rotation.
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			}
 			updateLockScreenButton();
 			break;
@@ -1146,7 +1146,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					// Automatic brightness mode is switched to manual in system settings before
 					// the window override is applied.
 					if (BrightnessUtils.isAutoBrightness(context)) {
-						Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+						Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					}
 					Activity activity = ContextUtils.getActivity(context);
 					WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();

@@ -17,12 +17,12 @@ public final class HomeLauncher {
 		extras.putInt("com.oblalio.group.questions.home.HomeActivity.DEFAULT_PAGE_INDEX", -1);
 		Intent intent = new Intent(context, HomeActivity.class);
 		intent.putExtras(extras);
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings an existing HomeActivity to the front.
-		intent.addFlags(67108864);
+		// FLAG_ACTIVITY_CLEAR_TOP brings an existing HomeActivity to the front.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (!(context instanceof Activity)) {
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK; Android needs it when starting from a context
-			// that is not an Activity.
-			intent.addFlags(268435456);
+			// Android needs FLAG_ACTIVITY_NEW_TASK when starting from a context that is not an
+			// Activity.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

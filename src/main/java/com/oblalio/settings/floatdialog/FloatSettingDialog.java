@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -44,8 +45,7 @@ public final class FloatSettingDialog {
 
     public final Dialog show() {
         this.dialog = new Dialog(this.activity, R.style.NoBgDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Taps outside the dialog do not dismiss it; the user must use the close or finish
         // control.
         this.dialog.setCanceledOnTouchOutside(false);

@@ -404,7 +404,7 @@ public class UpUserActivity extends BaseFragmentActivity implements OnPageChange
 		// header content starts below the bar.
 		if (BaseActivity.isTintStatusbar) {
 			emptyTv.setVisibility(View.VISIBLE);
-			emptyTv.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
+			emptyTv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
 		}
 
 		// 初始化up主信息

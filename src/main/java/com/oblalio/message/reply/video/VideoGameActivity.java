@@ -125,12 +125,12 @@ public class VideoGameActivity extends BaseActivity implements View.OnClickListe
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		landscapeParams = new RelativeLayout.LayoutParams((int) landscapeWidth, (int) landscapeHeight);
-		// -1 is RelativeLayout.TRUE, so the player is centered.
-		landscapeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// The player is centered.
+		landscapeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		// 设置竖屏布局参数
 		portraitParams = new RelativeLayout.LayoutParams((int) portraitWidth, (int) portraitHeight);
-		portraitParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		portraitParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		// Any other orientation value keeps the layout params from the XML.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

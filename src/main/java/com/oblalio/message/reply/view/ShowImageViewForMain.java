@@ -46,7 +46,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 
 	private LayoutParams itemParams;
 	private android.widget.FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(
-			-1, -1);
+			FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	private FrameLayout[] itemLayouts = new FrameLayout[9];
 	private int gap;
@@ -269,7 +269,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 			itemParams.setMargins(0, gap, 0, 0);
 			break;
 		}
-		itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.setLayoutParams(itemParams);
 
 		return layout;
