@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.SparseArrayCompat;
@@ -812,7 +813,7 @@ public class GroupActivity extends BaseFragmentActivity implements GroupHost, Po
         }
         // View.setBackground exists only from API 16. Older devices fall back to
         // setBackgroundDrawable.
-        if (RomUtils.isSdkAtLeast(16))
+        if (RomUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN))
             titleBar.setBackground(titleBackground);
         else
             titleBar.setBackgroundDrawable(titleBackground);

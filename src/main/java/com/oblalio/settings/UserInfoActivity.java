@@ -622,7 +622,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements OnPageChan
 		// background.
 		titleNickName.setTextColor(alpha << 24 | 0xffffff);
 		// setBackground exists only from API 16, so older devices need the deprecated setter.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			titleLayout.setBackgroundDrawable(headerBackground);
 		} else {
 			titleLayout.setBackground(headerBackground);

@@ -17,7 +17,7 @@ final class CircleImageView extends ImageView {
    private Animation.AnimationListener animationListener;
    int shadowRadius;
 
-   @TargetApi(21)
+   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
    public CircleImageView(Context context) {
       super(context);
       float density = this.getContext().getResources().getDisplayMetrics().density;
@@ -29,7 +29,7 @@ final class CircleImageView extends ImageView {
       ShapeDrawable circle;
       if (supportsElevation()) {
          circle = new ShapeDrawable(new OvalShape());
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setElevation(4.0F * density);
          }
       } else {
@@ -49,7 +49,7 @@ final class CircleImageView extends ImageView {
    }
 
    private static boolean supportsElevation() {
-      return Build.VERSION.SDK_INT >= 21;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
    }
 
    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -73,7 +73,7 @@ public class PagerMultiSwipeRefreshLayout extends MultiSwipeRefreshLayout {
 			    if (pagerViewId > 0 ? view.getId() == pagerViewId : view.getGlobalVisibleRect(visibleRect)) {
 					if(view.getVisibility() == View.VISIBLE){
 						boolean ret = true;
-						if (Build.VERSION.SDK_INT >= 14) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							ret = ViewCompat.canScrollVertically(view, -1);
 						} else if (view instanceof AbsListView) {
 							final AbsListView absListView = (AbsListView) view;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Surface;
 
 import com.oblalio.comm.WemeApplication;
@@ -37,7 +38,7 @@ public final class AdMediaPlayer extends BaseMediaPlayer {
 	/** 重写的方法*/
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void onPrepared(MediaPlayer mp) {
 		super.onPrepared(mp);
 		log("onPrepared");

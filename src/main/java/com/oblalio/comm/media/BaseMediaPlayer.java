@@ -3,6 +3,7 @@ package com.oblalio.comm.media;
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -69,7 +70,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer.OnBufferingUpdateLi
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		AppLog2.info("onSurfaceTextureAvailable [" + hashCode() + "] ");
 		// First surface: keep it, then queue RELEASE before START. The handler thread then
@@ -107,7 +108,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer.OnBufferingUpdateLi
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onPrepared(MediaPlayer mp) {
 
 	}

@@ -1469,9 +1469,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				VideoPlaybackController.setCurrentPlayer(this);
 				// Before API 19 value 8 is the low-profile flag. From API 19 immersive sticky
 				// hides both bars until the user swipes.
-				if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) {
+				if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
 					activity.getWindow().getDecorView().setSystemUiVisibility(8);
-				} else if (Build.VERSION.SDK_INT >= 19) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 							View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 							View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -1504,7 +1504,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		// Above API 17 getRealMetrics is public. Older versions try it by reflection, and if that
 		// fails the metrics stay at zero.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 		} else {
 			Display display = activity.getWindowManager().getDefaultDisplay();

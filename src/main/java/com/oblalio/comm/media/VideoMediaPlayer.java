@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.Surface;
 
 import com.oblalio.comm.util.AppLog2;
@@ -40,7 +41,7 @@ public final class VideoMediaPlayer extends BaseMediaPlayer {
 	/** 重写的方法*/
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void onPrepared(MediaPlayer mp) {
 		// While an ad plays, the main video is prepared but not started. Only the prepared flag is
 		// recorded and the waiting time reported.
@@ -93,7 +94,7 @@ public final class VideoMediaPlayer extends BaseMediaPlayer {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		super.onSurfaceTextureAvailable(surface, width, height);
 	}

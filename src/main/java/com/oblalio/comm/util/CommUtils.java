@@ -97,13 +97,13 @@ public final class CommUtils {
 	 * @param activity
 	 * @param black
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static void setStatusBarTint(Activity activity, boolean black) {
 		if (AppConfig.TINT_STATUSBAR) {
 			// Tinting is skipped for fullscreen windows and below API 19.
 			int status = activity.getWindow().getAttributes().flags;
 			boolean fullscreen = (status & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-			if (Build.VERSION.SDK_INT >= 19 && !fullscreen) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !fullscreen) {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				SystemBarTintManager helper = new SystemBarTintManager(activity);
 				helper.setStatusBarTintEnabled(true);
@@ -128,7 +128,7 @@ public final class CommUtils {
 
 	// Unlike setStatusBarTint, this does not check fullscreen and clears all content padding.
 	private static void applyStatusBarColor(Activity activity, int color) {
-		if (AppConfig.TINT_STATUSBAR && Build.VERSION.SDK_INT >= 19) {
+		if (AppConfig.TINT_STATUSBAR && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			SystemBarTintManager helper = new SystemBarTintManager(activity);
 			helper.setStatusBarTintEnabled(true);
 			helper.setStatusBarTintColor(activity.getResources().getColor(color));
@@ -178,7 +178,7 @@ public final class CommUtils {
 	}
 	
 	public static boolean isStatusBarTintSupported() {
-		return AppConfig.TINT_STATUSBAR && Build.VERSION.SDK_INT >= 19;
+		return AppConfig.TINT_STATUSBAR && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/**

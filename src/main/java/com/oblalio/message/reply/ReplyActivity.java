@@ -755,7 +755,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 					loadReplies(true, null);
 					clearAtReply();
 				} else if (event != null && event.getType() == 117) {
-					if (Build.VERSION.SDK_INT >= 11 && replyListView.getLayerType() != View.LAYER_TYPE_SOFTWARE) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && replyListView.getLayerType() != View.LAYER_TYPE_SOFTWARE) {
 						replyListView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 				} else if (event != null && event.getType() == 6) {
@@ -1469,7 +1469,7 @@ public class ReplyActivity extends BaseFragmentActivity implements
 			} else {
 				closeDiscussLayout.setVisibility(View.GONE);
 				if (!isFinishing()){
-					if (RomUtils.isSdkAtLeast(17)) {
+					if (RomUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 						if(!isDestroyed()){
 							getSupportFragmentManager().beginTransaction().show(inputBar)
 							.commitAllowingStateLoss();

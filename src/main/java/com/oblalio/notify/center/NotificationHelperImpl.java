@@ -133,7 +133,7 @@ final class NotificationHelperImpl implements NotificationHelper {
         Notification notification = builder.build();
         // Below API 11 a custom layout is set by hand, showing title, plain-text content and the
         // local HH:mm time.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             notification.contentView = new RemoteViews(
                     context.getPackageName(),
                     R.layout.notification_layout);

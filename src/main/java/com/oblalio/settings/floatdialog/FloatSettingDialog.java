@@ -81,7 +81,7 @@ public final class FloatSettingDialog {
             this.assistRow.getNumberView().setText("1.");
             this.assistRow.getTitleView().setText(this.activity.getResources().getString(R.string.float_dialog_assist));
             // Below API 17 the assist step always stays pending.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (AssistChecker.isEnabled(this.activity)) {
                     this.assistRow.setDone();
                 } else {
@@ -98,10 +98,10 @@ public final class FloatSettingDialog {
             this.userAgeRow.getTitleView().setText(this.activity.getResources().getString(R.string.float_dialog_userage));
             // Usage access exists only from API 21, so older versions count this step as done. A
             // user skip also counts as done.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (KeywordFilter.isUsageAccessUnsupported(this.activity)) {
                     this.userAgeRow.setDone();
-                } else if (!(Build.VERSION.SDK_INT >= 21
+                } else if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         // usage access is granted when the AppOps mode is MODE_ALLOWED (0)
                         && ((AppOpsManager) this.activity.getSystemService("appops")).checkOpNoThrow(
                                 "android:get_usage_stats", android.os.Process.myUid(), this.activity.getPackageName()) == 0)) {
@@ -128,7 +128,7 @@ public final class FloatSettingDialog {
             this.floatRow.getTitleView().setText(this.activity.getResources().getString(R.string.float_dialog_open));
             // The float-window step needs checking only on API 19+ and on MIUI or where
             // KeywordFilter reports a need or a page. Everywhere else it counts as done.
-            if (Build.VERSION.SDK_INT >= 19 && (RomUtils.getMiuiVersionName().length() != 0 || KeywordFilter.hasHuaweiAddViewMonitor(this.activity) || KeywordFilter.hasMeizuAppSec(this.activity))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (RomUtils.getMiuiVersionName().length() != 0 || KeywordFilter.hasHuaweiAddViewMonitor(this.activity) || KeywordFilter.hasMeizuAppSec(this.activity))) {
                 if (RomUtils.hasFloatWindowPermission(this.activity)) {
                     this.floatRow.setDone();
                 } else {

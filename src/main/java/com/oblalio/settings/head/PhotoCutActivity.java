@@ -40,7 +40,7 @@ public class PhotoCutActivity extends FragmentActivity {
         imageType = getIntent().getIntExtra("img_type", 0);
 
         cropView = (CropImageView) findViewById(R.id.weme_id_cutout_photo_cropImg);
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             cropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 

@@ -95,7 +95,7 @@ public class UpdateHeadActivity extends BaseActivity {
 		
 		// Lets network and disk work run on the main thread, which the upload callbacks and retry
 		// runnables rely on.
-		if(Build.VERSION.SDK_INT > 9 ){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD ){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
