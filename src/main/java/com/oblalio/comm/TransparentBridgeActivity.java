@@ -1,7 +1,6 @@
 package com.oblalio.comm;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +26,6 @@ public class TransparentBridgeActivity extends BaseActivity {
 		// "0" shows the notify screen and finishes at once; "2" defers work for 300 ms; "1" and
 		// any other value do nothing.
 		if("0".equals(intent.getStringExtra("start_bridge_flag"))){
-			Activity activity = mActivity;
 			MessageTextUtils.showToWemeNotify();
 			finish();
 		}else if("2".equals(intent.getStringExtra("start_bridge_flag"))){

@@ -85,8 +85,7 @@ public abstract class GroupBaseFragment extends HomeBaseFragment implements Grou
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 

@@ -42,14 +42,6 @@ final class ServerLoginTask implements Runnable {
     public final void run() {
         String unionId = PrefUtil.getString(activity, "oauth_qq_unionid");
         LoginService loginService = LoginServiceProvider.getLoginService();
-        Activity activity = this.activity;
-        String openId = this.openId;
-        String nickname = this.nickname;
-        String gender = this.gender;
-        String signature = this.signature;
-        String avatar = this.avatar;
-        String sessionTag = this.sessionTag;
-        String loginSource = this.loginSource;
         loginService.login(activity, openId, unionId, "2", nickname, gender, signature, avatar, new ServerLoginCallback(this, this.dialog, this.activity, this.openId, nickname, gender, this.signature, this.avatar, this.bindOnly, this.loginType, this.extraTag));
     }
 }

@@ -64,9 +64,6 @@ final class WeChatUserInfoCallback implements StringCallback {
             String genderCode = gender.equals("2") ? "1" : "0";
             String avatar = json.optString("headimgurl", "");
             LoginService loginService = LoginServiceProvider.getLoginService();
-            Activity activity = this.activity;
-            String sessionTag = this.sessionTag;
-            String bindTarget = this.bindTarget;
             loginService.login(activity, openId, unionId, "1", nickname, genderCode, "", avatar, new WechatLoginCallback(this, this.dialog, this.activity, openId, unionId, nickname, gender, avatar, this.loginType));
         } catch (Exception e) {
             AppLog.logInfo("Wind", "get user info error", "parse json error");

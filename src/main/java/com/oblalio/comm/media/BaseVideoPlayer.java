@@ -1518,8 +1518,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				e.printStackTrace();
 			}
 		}
-		Point point = new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
-		return point;
+		return new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
 	}
 
 	/**
@@ -2398,10 +2397,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 		ServerRouter.init(context);
 		String port = String.valueOf(ServerRouter.getRoutePort(this.url));
 		String span = String.valueOf(waitingSpan);
-		String url = this.url;
 		String prepared = isPrepared ? "1" : "0";
 		StatisticsReporter.report(context, screenMode == 4 ? "2" : "1", ActionCodes.PLAY_WAITING, AppConfig.CHANNEL_NAME,
-				port, routeUrl, span, url, prepared);
+				port, routeUrl, span, this.url, prepared);
 	}
 	
 	/**

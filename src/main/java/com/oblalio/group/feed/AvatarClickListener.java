@@ -18,7 +18,6 @@ final class AvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Context context = this.context;
 		this.host.message.getUserId();
 	}
 }

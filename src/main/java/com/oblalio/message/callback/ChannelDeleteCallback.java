@@ -29,16 +29,14 @@ final class ChannelDeleteCallback implements HttpCallback {
         // Unlike the failure branch, the success branch does not check the callback for null
         // before calling it.
         if (str_ok.trim().contains("{\"status\":0,\"id\":1205,")) {
-            Context con = context;
-            String id = channelId;
             String action = "delete_channel_broadcast";
             // The action "delete_channel_broadcast" and the "channelId" extra must match whatever
             // receivers register for.
             Intent deleteChannel = new Intent(action);
-            deleteChannel.putExtra("channelId", id);
+            deleteChannel.putExtra("channelId", channelId);
             // The broadcast goes out before onSuccess, so receivers may react before the caller
             // does.
-            con.sendBroadcast(deleteChannel);
+            context.sendBroadcast(deleteChannel);
             // The payload is the requested channel id, not the server body.
             callback.onSuccess(channelId);
         } else if (callback != null) {

@@ -28,15 +28,13 @@ final class ChannelRelationCallback implements HttpCallback {
         // Substring match on the literal prefix. The server's field order must match exactly.
         if (str_ok.trim().contains("{\"status\":0,\"id\":1204,")) {
             if (callback != null) {
-                Context con = context;
-                String id = channelId;
                 String action = "relation_channel_broadcast";
                 // Receivers listen for the action "relation_channel_broadcast" and read the id
                 // from the "channelId" extra. Both strings must match the receiver side.
                 Intent deleteChannel = new Intent(action);
-                deleteChannel.putExtra("channelId", id);
+                deleteChannel.putExtra("channelId", channelId);
                 // The broadcast is sent before onSuccess and only when a callback exists.
-                con.sendBroadcast(deleteChannel);
+                context.sendBroadcast(deleteChannel);
                 callback.onSuccess(str_ok);
             }
         } else if (callback != null) {

@@ -23,6 +23,5 @@ final class LevelHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View lvLayout = this.lvLayout;
     }
 }
