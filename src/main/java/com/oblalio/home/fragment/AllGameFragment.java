@@ -271,7 +271,7 @@ public final class AllGameFragment extends BaseFragment implements TabInfo {
         if (isFilter) {
             this.pageIndex = 1;
         }
-        GameRequestManager.getInstance().loadGames(this.activity, this.firstFilterId, this.secondFilterId, this.thirdFilterId, this.pageIndex, this.pageSize, hasRefreshHeader, new GameListCallback2(this, hasRefreshHeader, isFilter));
+        GameRequestManager.getInstance().loadGames(this.activity, this.firstFilterId, this.secondFilterId, this.thirdFilterId, this.pageIndex, this.pageSize, hasRefreshHeader, new AllGameLoadCallback(this, hasRefreshHeader, isFilter));
     }
 
     @Override

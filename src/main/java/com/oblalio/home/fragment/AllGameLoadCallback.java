@@ -15,12 +15,12 @@ import java.util.List;
  * Handles a game list response. refresh replaces the three filter lists; resetList replaces the
  * game list rather than adding to it.
  */
-final class GameListCallback2 implements ResultCallback {
+final class AllGameLoadCallback implements ResultCallback {
     final AllGameFragment owner;
     private final boolean refresh;
     private final boolean resetList;
 
-    GameListCallback2(AllGameFragment owner, boolean refresh, boolean resetList) {
+    AllGameLoadCallback(AllGameFragment owner, boolean refresh, boolean resetList) {
         this.owner = owner;
         this.refresh = refresh;
         this.resetList = resetList;
