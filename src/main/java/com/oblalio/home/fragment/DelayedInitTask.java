@@ -36,7 +36,7 @@ final class DelayedInitTask implements Runnable {
         }
         fragment.tabFragments.add(fragment.uperFragment);
         if (fragment.gameFragment == null) {
-            fragment.gameFragment = new HomeGameFragment2();
+            fragment.gameFragment = new HomeGamePagerFragment();
         }
         fragment.tabFragments.add(fragment.gameFragment);
         if (fragment.pagerAdapter == null) {

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class GameTabClickListener implements View.OnClickListener {
 
-    final HomeGameFragment2 owner;
+    final HomeGamePagerFragment owner;
 
-    GameTabClickListener(HomeGameFragment2 homeGameFragment2) {
-        owner = homeGameFragment2;
+    GameTabClickListener(HomeGamePagerFragment homeGamePagerFragment) {
+        owner = homeGamePagerFragment;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class HomeGameFragment extends BaseHomeTabFragment implements OnPag
     HomeGamePagerAdapter pagerAdapter;
     PagerSlidingTabStrip tabStrip;
     HomeTabFragment uperFragment;
-    HomeGameFragment2 gameFragment;
+    HomeGamePagerFragment gameFragment;
     View searchIconLayout;
     View emptyView;
     List tabFragments = new ArrayList();

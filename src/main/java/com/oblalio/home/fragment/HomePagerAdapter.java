@@ -14,16 +14,16 @@ import java.util.List;
  */
 final class HomePagerAdapter extends FragmentPagerAdapter {
 
-    final HomeGameFragment2 owner;
+    final HomeGamePagerFragment owner;
 
     /**
      * 页面Fragment列表
      */
     private List fragments;
 
-    public HomePagerAdapter(HomeGameFragment2 homegamefragment2, FragmentManager fragmentmanager, List list) {
+    public HomePagerAdapter(HomeGamePagerFragment homeGamePagerFragment, FragmentManager fragmentmanager, List list) {
         super(fragmentmanager);
-        owner = homegamefragment2;
+        owner = homeGamePagerFragment;
         fragments = list;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class UpperTabClickListener implements View.OnClickListener {
 
-    final HomeGameFragment2 owner;
+    final HomeGamePagerFragment owner;
 
-    UpperTabClickListener(HomeGameFragment2 homeGameFragment2) {
-        owner = homeGameFragment2;
+    UpperTabClickListener(HomeGamePagerFragment homeGamePagerFragment) {
+        owner = homeGamePagerFragment;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * Hosts two child pages in a ViewPager, the HomeRssFragment page and the BoutiqueListFragment
  * page, and keeps the two header tabs highlighted to match the selected page.
  */
-public final class HomeGameFragment2 extends BaseHomeTabFragment implements ViewPager.OnPageChangeListener {
+public final class HomeGamePagerFragment extends BaseHomeTabFragment implements ViewPager.OnPageChangeListener {
 
     private HomePagerAdapter adapter;
     ViewPager viewPager;
@@ -67,7 +67,7 @@ public final class HomeGameFragment2 extends BaseHomeTabFragment implements View
         // The adapter, the listener and the offscreen limit are set once per pager. Adding the
         // listener again to the same pager would make onPageSelected fire twice.
         if (adapter == null) {
-            adapter = new HomePagerAdapter(HomeGameFragment2.this, getChildFragmentManager(), fragments);
+            adapter = new HomePagerAdapter(HomeGamePagerFragment.this, getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             // An offscreen limit equal to the page count (2 here) keeps both child pages alive, so
             // switching tabs never tears one down.
