@@ -3,7 +3,7 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Opens the emoji panel once the delay after showing the keyboard ends.
+ * Opens the emoji panel once the delay after hiding the keyboard ends.
  */
 final class HidePanelCallback
   implements CompletionCallback

@@ -3,7 +3,7 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Hides the keyboard after the 200 ms delay that follows closing the emoji panel.
+ * Shows the keyboard after the 200 ms delay that follows closing the emoji panel.
  */
 final class InputTouchCallback
   implements CompletionCallback
@@ -18,6 +18,6 @@ final class InputTouchCallback
   @Override
   public final void onComplete()
   {
-    this.listener.activity.hideKeyboard();
+    this.listener.activity.showKeyboard();
   }
 }

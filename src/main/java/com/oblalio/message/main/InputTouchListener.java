@@ -34,7 +34,7 @@ final class InputTouchListener
       }
       else
       {
-        this.activity.hideKeyboard();
+        this.activity.showKeyboard();
       }
     }
     // Returning false lets the input view keep getting focus and cursor placement.

@@ -22,13 +22,13 @@ final class PanelToggleListener
     if (TopicInputActivity.isEmojiPanelShowing(this.activity))
     {
       this.activity.hideEmojiPanel();
-      // After 200 ms the keyboard is hidden, so the panel and keyboard are not shown together
+      // After 200 ms the keyboard is shown, so the panel and keyboard are not shown together
       // mid-transition.
       DelayScheduler.schedule(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
     }
     else
     {
-      this.activity.showKeyboard();
+      this.activity.hideKeyboard();
       DelayScheduler.schedule(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
     }
   }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.oblalio.message.manager.DelayScheduler;
 
 /**
- * On touch release, closes the emoji panel and then the keyboard, or just the keyboard.
+ * On touch release, closes the emoji panel and then shows the keyboard, or just shows the keyboard.
  */
 final class PanelTouchListener
   implements View.OnTouchListener
@@ -34,7 +34,7 @@ final class PanelTouchListener
       }
       else
       {
-        this.activity.hideKeyboard();
+        this.activity.showKeyboard();
       }
     }
     // Returning false lets the view handle the touch normally.

@@ -3,7 +3,7 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Runs after the delay started when the emoji panel was already showing.
+ * Shows the keyboard after the delay started when the emoji panel was already showing.
  */
 final class ShowPanelCallback
   implements CompletionCallback
@@ -18,6 +18,6 @@ final class ShowPanelCallback
   @Override
   public final void onComplete()
   {
-    this.listener.activity.hideKeyboard();
+    this.listener.activity.showKeyboard();
   }
 }

@@ -845,7 +845,7 @@ public class TopicInputActivity extends BaseActivity {
 		}
 	}
 
-	public final void hideKeyboard() {
+	public final void showKeyboard() {
 		if (focusType == 1) {
 			CommonUtils.showSoftInput2(mActivity, strategyEdt);
 		} else {
@@ -853,7 +853,7 @@ public class TopicInputActivity extends BaseActivity {
 		}
 	}
 
-	public final void showKeyboard() {
+	public final void hideKeyboard() {
 		CommonUtils.hideSoftInput(mActivity, contentEdt);
 	}
 

@@ -3,7 +3,7 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Hides the keyboard once the delay after closing the emoji panel ends.
+ * Shows the keyboard once the delay after closing the emoji panel ends.
  */
 final class TouchPanelCallback
   implements CompletionCallback
@@ -18,6 +18,6 @@ final class TouchPanelCallback
   @Override
   public final void onComplete()
   {
-    this.listener.activity.hideKeyboard();
+    this.listener.activity.showKeyboard();
   }
 }
