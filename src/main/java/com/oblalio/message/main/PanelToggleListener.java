@@ -24,12 +24,12 @@ final class PanelToggleListener
       this.activity.hideEmojiPanel();
       // After 200 ms the keyboard is shown, so the panel and keyboard are not shown together
       // mid-transition.
-      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new ShowPanelCallback(this));
+      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new ShowKeyboardCallback(this));
     }
     else
     {
       this.activity.hideKeyboard();
-      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new HidePanelCallback(this));
+      DelayScheduler.schedule(System.currentTimeMillis(), 200L, new ShowEmojiPanelCallback(this));
     }
   }
 }

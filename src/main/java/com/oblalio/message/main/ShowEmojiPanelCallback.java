@@ -3,14 +3,14 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Shows the keyboard after the delay started when the emoji panel was already showing.
+ * Opens the emoji panel once the delay after hiding the keyboard ends.
  */
-final class ShowPanelCallback
+final class ShowEmojiPanelCallback
   implements CompletionCallback
 {
   final PanelToggleListener listener;
 
-  ShowPanelCallback(PanelToggleListener listener)
+  ShowEmojiPanelCallback(PanelToggleListener listener)
   {
     this.listener = listener;
   }
@@ -18,6 +18,6 @@ final class ShowPanelCallback
   @Override
   public final void onComplete()
   {
-    this.listener.activity.showKeyboard();
+    this.listener.activity.showEmojiPanel();
   }
 }

@@ -3,14 +3,14 @@ package com.oblalio.message.main;
 import com.oblalio.comm.callback.CompletionCallback;
 
 /**
- * Opens the emoji panel once the delay after hiding the keyboard ends.
+ * Shows the keyboard after the delay started when the emoji panel was already showing.
  */
-final class HidePanelCallback
+final class ShowKeyboardCallback
   implements CompletionCallback
 {
   final PanelToggleListener listener;
 
-  HidePanelCallback(PanelToggleListener listener)
+  ShowKeyboardCallback(PanelToggleListener listener)
   {
     this.listener = listener;
   }
@@ -18,6 +18,6 @@ final class HidePanelCallback
   @Override
   public final void onComplete()
   {
-    this.listener.activity.showEmojiPanel();
+    this.listener.activity.showKeyboard();
   }
 }
