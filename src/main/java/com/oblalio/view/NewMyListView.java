@@ -168,8 +168,7 @@ public class NewMyListView extends ListView implements AbsListView.OnScrollListe
 			}
 			moreView = inflater.inflate(R.layout.more_data, null);
 			moreLineView = moreView.findViewById(R.id.more_line_view);
-			// 8 is View.GONE.
-			setMoreLineVisibility(8);
+			setMoreLineVisibility(View.GONE);
 			addFooterView(moreView);
 			setOnScrollListener(this);
 

@@ -300,8 +300,7 @@ public final class RelatedItemHolder {
             } else {
                 adLayout.setVisibility(View.GONE);
             }
-            // 0 is View.VISIBLE.
-            adTag.setVisibility(ad.isTagged() ? 0 : View.GONE);
+            adTag.setVisibility(ad.isTagged() ? View.VISIBLE : View.GONE);
             adLayout.setOnClickListener(new RelatedAdClickListener(this, ad));
         }
     }

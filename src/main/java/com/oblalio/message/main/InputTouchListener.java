@@ -24,8 +24,7 @@ final class InputTouchListener
   public final boolean onTouch(View view, MotionEvent event)
   {
     int action = event.getAction();
-    // Action 1 is MotionEvent.ACTION_UP.
-    if (1 == action)
+    if (MotionEvent.ACTION_UP == action)
     {
       if (TopicInputActivity.isEmojiPanelShowing(this.activity))
       {
