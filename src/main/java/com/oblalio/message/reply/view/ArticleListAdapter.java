@@ -216,7 +216,7 @@ final class ArticleListAdapter extends BaseAdapter {
         return paramView;
     }
     
-    private static boolean containsIndex(String indexes, int index) {
+    static boolean containsIndex(String indexes, int index) {
         String target = String.valueOf(index);
         for (String token : indexes.split("\\D+")) {
             if (target.equals(token)) {

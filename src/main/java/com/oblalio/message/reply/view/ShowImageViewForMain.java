@@ -27,7 +27,6 @@ import com.oblalio.message.reply.ReplyActivity;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * 回复界面的图片列表
@@ -154,7 +153,7 @@ public class ShowImageViewForMain extends RelativeLayout {
 			}
 			// Each number in checkedIndexes is matched whole, so "12" marks only image 12.
 			boolean isThisExpand = !TextUtils.isEmpty(checkedIndexes)
-					&& Arrays.asList(checkedIndexes.split("\\D+")).contains(String.valueOf(n));
+					&& ArticleListAdapter.containsIndex(checkedIndexes, n);
 			// 宽高比
 			Double deviation = Double
 					.valueOf(TextUtils.isEmpty(ratios[n]) ? "1.78" : ratios[n]);
