@@ -81,9 +81,9 @@ public class UserInfoActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.id_user_attention_btn).performClick();
         waitUntil("following", () -> activity.getString(R.string.user_attention_already_txt).contentEquals(follow.getText()));
-        // A new visit reads the follow from the server.
+        // A new visit reads the follow from the server, which may answer after the stored nickname shows.
         TextView again = openLoaded("3402", "Oskar").findViewById(R.id.id_user_attention_txt);
-        assertEquals(activity.getString(R.string.user_attention_already_txt), again.getText().toString());
+        waitUntil("following read back", () -> activity.getString(R.string.user_attention_already_txt).contentEquals(again.getText()));
 
         activity.findViewById(R.id.id_user_attention_btn).performClick();
         waitUntil("unfollowed", () -> activity.getString(R.string.user_attention_txt).contentEquals(follow.getText()));
