@@ -59,7 +59,7 @@ final class QqUserInfoCallback implements com.tencent.tauth.IUiListener {
 
     @Override
     public final void onComplete(Object obj) {
-        AppLog.logInfo("Wind", "tencent qq get base user info", obj.toString());
+        AppLog.logInfo("Wind", "tencent qq get base user info", String.valueOf(obj));
         QqOAuthHelper.getLoadingDialog(activity).release();
         QqOAuthHelper.clearLoadingDialog();
         if (obj == null || !obj.toString().contains("")) {
