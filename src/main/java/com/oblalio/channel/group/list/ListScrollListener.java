@@ -35,7 +35,7 @@ final class ListScrollListener implements com.oblalio.view.OnPullListener {
 
 			fragment.loadingMore = true;
 			fragment.listView.setLoadMoreState(1);
-			// Page is incremented before the request and is not undone on failure.
+			// Page is incremented before the request; LoadMoreCallback undoes it on failure.
 			fragment.page += 1;
 			fragment.loadList(true, false);
 

@@ -80,10 +80,11 @@ final class LoadMoreCallback implements ResultCallback {
 
 	@Override
 	public void onFailure(Object data) {
-		// After a failed load-more the footer goes back to "more" so the user can retry; page
-		// stays incremented.
+		// After a failed load-more the footer goes back to "more" and the page goes back, so a
+		// retry asks for the same page.
 		if (reset) {
 			fragment.loadingMore = false;
+			fragment.page -= 1;
 
 			fragment.footerState = 3;
 			fragment.listView.setLoadMoreState(3);

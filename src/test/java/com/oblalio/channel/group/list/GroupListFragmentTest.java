@@ -13,6 +13,10 @@ import com.oblalio.testing.AppTestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,5 +74,42 @@ public class GroupListFragmentTest extends AppTestBase {
         GroupActivity oldArena = openRow(host, list, "5602");
         waitUntil("the channel gone", oldArena::isFinishing);
         assertNull(item(list, "5602"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsRetriedOnTheSamePage() throws Exception {
+        synchronized (Backend.get().data()) {
+            Backend.get().data().getJSONArray("channels").put(channel("5701", "Map Makers")).put(channel("5702", "Speed Runs"));
+        }
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "login_user_id", "5700");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupListFragment list = GroupListFragment.newInstance();
+        list.pageSize = 2;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitUntil("the first page", () -> list.items.size() == 2 && !list.noMoreData);
+
+        JSONArray channels = Backend.get().data().getJSONArray("channels");
+        synchronized (Backend.get().data()) {
+            channels.put("not a channel");
+        }
+        try {
+            new ListScrollListener(list).onLoadMore();
+            waitUntil("the failed load-more", () -> !list.loadingMore);
+        } finally {
+            synchronized (Backend.get().data()) {
+                channels.remove(channels.length() - 1);
+            }
+        }
+        new ListScrollListener(list).onLoadMore();
+        waitUntil("the second page", () -> list.items.size() == 4);
+
+        String reply;
+        try (InputStream in = new URL(Backend.get().baseUrl() + "dispatch.php?v_class=1100&v_cmd=1101&userid=5700&page=2&page_size=2").openStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JSONArray secondPage = new JSONObject(reply).getJSONObject("content").getJSONArray("channel_info");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(secondPage.getJSONObject(i).getString("channel_id"), ((Channel) list.items.get(2 + i)).getChannelId());
+        }
     }
 }
