@@ -1258,7 +1258,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 							reportStartPosition = (int) progress;
 							reportEndPosition = reportStartPosition;
 							if (state == 2) {
-								danmakuView.seekTo(Long.valueOf(progress));
+								if (danmakuView != null) {
+									danmakuView.seekTo(Long.valueOf(progress));
+								}
 							} else {
 								MediaConfig.needBarrageSeek = true;
 							}
@@ -1609,7 +1611,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 				reportStartPosition = seekBar.getProgress();
 				reportEndPosition = reportStartPosition;
 				if (state == 2) {
-					danmakuView.seekTo(Long.valueOf(progress));
+					if (danmakuView != null) {
+						danmakuView.seekTo(Long.valueOf(progress));
+					}
 				} else {
 					MediaConfig.needBarrageSeek = true;
 				}
@@ -2418,13 +2422,17 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 			KeywordFilter.setCompoundDrawable(context, barrageSwitchText, R.drawable.barrage_on, 2);
 			barrageSwitchText.setText(R.string.barrage_on_txt);
 			barrageEntryText.setVisibility(View.VISIBLE);
-			danmakuView.show();
+			if (danmakuView != null) {
+				danmakuView.show();
+			}
 		} else {
 			barrageSwitchText.setTag("off");
 			KeywordFilter.setCompoundDrawable(context, barrageSwitchText, R.drawable.barrage_off, 2);
 			barrageSwitchText.setText(R.string.barrage_off_txt);
 			barrageEntryText.setVisibility(View.INVISIBLE);
-			danmakuView.hide();
+			if (danmakuView != null) {
+				danmakuView.hide();
+			}
 		}
 	}
 	
