@@ -51,6 +51,28 @@ public final class QuickReturnBuilder {
     }
 
     /**
+     * pass header view to QuickReturnBuilder, for the HEADER and BOTH modes.
+     *
+     * @param inHeaderView header view
+     * @return QuickReturnBuilder
+     */
+    public QuickReturnBuilder setHeaderView(View inHeaderView) {
+        this.headerView = inHeaderView;
+        return this;
+    }
+
+    /**
+     * pass header expected headerHeight to this builder
+     *
+     * @param inHeaderHeight header view expected headerHeight
+     * @return QuickReturnBuilder
+     */
+    public QuickReturnBuilder setHeaderHeight(int inHeaderHeight) {
+        this.headerHeight = inHeaderHeight;
+        return this;
+    }
+
+    /**
      * pass footer view to QuickReturnBuilder, it is application hide footer view.
      *
      * @param inFooterView footer view
