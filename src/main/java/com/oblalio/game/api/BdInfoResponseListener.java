@@ -26,7 +26,8 @@ final class BdInfoResponseListener implements HttpCallback {
 			if (status == 0) {
 				JSONObject contentJo = oldJson.optJSONObject("content");
 				if (contentJo != null) {
-					boolean hasMore = "1".equals(contentJo.optJSONObject("base_info").optString("bd_more_flag"));
+					JSONObject baseInfo = contentJo.optJSONObject("base_info");
+					boolean hasMore = baseInfo != null && "1".equals(baseInfo.optString("bd_more_flag"));
 					List tempUsers = FloatJsonParser.parseUserInfoList(contentJo.optJSONArray("bd_info"));
 					callback.onSuccess(new GameVideoPage(tempUsers, hasMore));
 				}

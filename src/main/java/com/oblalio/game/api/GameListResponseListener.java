@@ -43,7 +43,7 @@ final class GameListResponseListener implements HttpCallback{
 					ArrayList notUpdateGameList = GameInfo.parseGames(contentJo.optString("game_noupdate_info"), -1, false);
 
 					JSONObject args_info_jo = contentJo.optJSONObject("args_info");
-					if(args_info_jo.optInt("is_more", 0) == 1){
+					if(args_info_jo != null && args_info_jo.optInt("is_more", 0) == 1){
 						hasMore = true;
 					}
 
