@@ -63,6 +63,15 @@ public final class GameVideoFragment extends AbstractScrollListener {
 		super.onDetach();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view has a new list, which needs its own header and adapter.
+		headerView = null;
+		adapter = null;
+		loading = false;
+	}
+
 	boolean loadingMore = false;
 
 	public void bindGameDetail(GameDetail gameDetail){
