@@ -626,15 +626,16 @@ public final class DownloadButtonHelper {
             Drawable image = CommUtils.getDrawableCompat(c, R.drawable.game_download_pause);
             image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             gbHolder.detailStatus.setCompoundDrawables(image, null, null, null);
-            gbHolder.detailSize.setText(formatProgress(gbHolder.info.getCompleteSize(), gbHolder.info.getTotalSize()));
             gbHolder.detailExtra.setText("");
 
             if (gbHolder.info == null) {
                 gbHolder.detailProgress.setMax(0);
                 gbHolder.detailProgress.setProgress(0);
+                gbHolder.detailSize.setText("");
             } else {
                 gbHolder.detailProgress.setMax(gbHolder.info.getTotalSize());
                 gbHolder.detailProgress.setProgress(gbHolder.info.getCompleteSize());
+                gbHolder.detailSize.setText(formatProgress(gbHolder.info.getCompleteSize(), gbHolder.info.getTotalSize()));
             }
         } else {
             gbHolder.getButton().setBackgroundResource(R.drawable.selector_shape_btn_stroke_green_normal);
