@@ -131,6 +131,8 @@ public final class GameLabelFragment extends BaseFragment {
 			labelAdapter = new SortGameLabelAdapter(activity, labels);
 			labelList.bindAdapter(labelAdapter);
 		} else {
+			// A recreated view has a new list, which needs the kept adapter bound.
+			labelList.bindAdapter(labelAdapter);
 			labelAdapter.notifyDataSetChanged();
 		}
 		bindStatusListeners();
