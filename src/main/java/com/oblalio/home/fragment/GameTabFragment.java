@@ -111,7 +111,11 @@ public final class GameTabFragment extends BaseHomeTabFragment implements OnPage
             tabStrip.populateTabStrip();
         }
         
-        EventBus.getDefault().register(this);
+        // onActivityCreated runs again for a recreated view, while unregister waits for onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
 
     }
     

@@ -106,7 +106,10 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 			selfUserInfo = UserInfoDb.loadUserInfo(getActivity(), userId);
 			updateSelfItem();
 		}
-		EventBus.getDefault().register(this);
+		// onActivityCreated runs again for a recreated view, while unregister waits for onDestroy.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		IntentFilter filter = new IntentFilter(ReceiverRegistry.ACTION_NOTIFY);
 		filter.addAction(ReceiverRegistry.ACTION_REFRESH);
 		activity.registerReceiver(statusReceiver, filter);
