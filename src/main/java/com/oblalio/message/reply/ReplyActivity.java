@@ -647,10 +647,13 @@ public class ReplyActivity extends BaseFragmentActivity implements
 	static void handleLocateResult(ReplyActivity activity, Bundle bundle) {
 		if (bundle != null) {
 			MessageRecord mainRecord = (MessageRecord) bundle.getSerializable("mainMessage");
-			activity.loadUserInfo(mainRecord.getUserId());
+			// The parser leaves out a main record it cannot read and may put a null reply record.
+			activity.loadUserInfo(mainRecord == null ? null : mainRecord.getUserId());
 			MessageRecord replyRecord = (MessageRecord) bundle.getSerializable("replyMessage");
 			List records = new ArrayList();
-			records.add(replyRecord);
+			if (replyRecord != null) {
+				records.add(replyRecord);
+			}
 			activity.loadUserInfos(records);
 			activity.stateHolder.pinned = bundle.getBoolean("locked", false);
 			activity.saveLockState();
