@@ -341,6 +341,8 @@ public class HeadMyCropImageView extends View {
 				// sort() swaps edges if a corner drag shrank the box past zero so left<=right and
 				// top<=bottom.
 				cropRect.sort();
+				// The overlay's bounds and corner handles follow the resized box.
+				overlay.setBounds(cropRect);
 
 				invalidate();
 			}
@@ -424,8 +426,7 @@ public class HeadMyCropImageView extends View {
 
 			}
 
-			// Overlay bounds are only set on first layout; later cropRect changes from corner
-			// drags do not reach the overlay here.
+			// Overlay bounds are set here on first layout; corner drags set them in onTouchEvent.
 			if (layoutPending) {
 				overlay.setBounds(cropRect);
 			}
