@@ -241,6 +241,23 @@ public class GameDownloadTest extends AppTestBase {
     }
 
     @Test
+    public void gameWhoseIconCannotBeFetchedStillGetsItsDownloadNotification() throws Exception {
+        JSONObject game = Backend.get().data().getJSONArray("games").getJSONObject(0);
+        synchronized (Backend.get().data()) {
+            game.put("game_icon_url", Backend.get().baseUrl() + "files/no-such-icon.png");
+        }
+        try {
+            tapRow(allGames(), "1001");
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitUntil("the notification", () -> shadowOf(notifications).getNotification(1001) != null);
+        } finally {
+            synchronized (Backend.get().data()) {
+                game.put("game_icon_url", "");
+            }
+        }
+    }
+
+    @Test
     public void zipGameIsUnpackedAndItsNotificationOpensTheInstaller() throws Exception {
         AllGameActivity activity = allGames();
         tapRow(activity, "1003");

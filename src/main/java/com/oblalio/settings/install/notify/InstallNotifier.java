@@ -32,6 +32,13 @@ public final class InstallNotifier {
 	 * 显示下载完成通知
 	 */
 	public static synchronized void showInstallNotification(Context context, String gameId, String downloadUrl, String packName) {
+		showInstallNotification(context, gameId, downloadUrl, packName, true);
+	}
+
+	/**
+	 * With loadIcon false an icon that is not cached is not fetched, and the app's logo stands in.
+	 */
+	static synchronized void showInstallNotification(Context context, String gameId, String downloadUrl, String packName, boolean loadIcon) {
 		if (null == context || TextUtils.isEmpty(gameId)) {
 			return;
 		}
@@ -60,7 +67,7 @@ public final class InstallNotifier {
 		intent.putExtra("gameId", gameId);
 		
 		// 本地不存在，服务器上获取logo资源，然后发送通知
-		if (!TextUtils.isEmpty(iconUrl) && (null == iconFile || !iconFile.exists())) {
+		if (loadIcon && !TextUtils.isEmpty(iconUrl) && (null == iconFile || !iconFile.exists())) {
 			ImageLoader.getInstance().loadImage(iconUrl, new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
 					.imageScaleType(ImageScaleType.EXACTLY).build(),
@@ -71,7 +78,7 @@ public final class InstallNotifier {
 		
 		// 本地存在logo资源，直接发通知
 		Bitmap icon = null;
-		if (!TextUtils.isEmpty(iconUrl)) {
+		if (loadIcon && !TextUtils.isEmpty(iconUrl)) {
 			icon = BitmapFactory.decodeFile(iconFile.getPath());
 		}
 

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Re-posts the install notification once the game icon has loaded.
+ * Re-posts the install notification once the game icon has loaded, or without it when loading fails.
  */
 final class LoadCompletionListener implements ImageLoadingListener {
 	
@@ -35,6 +35,8 @@ final class LoadCompletionListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
+		// The notification is still posted, with the app's logo.
+		InstallNotifier.showInstallNotification(context, gameId, downloadUrl, packName, false);
 	}
 
 	@Override
