@@ -104,6 +104,9 @@ public final class AppNavigator {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(urlStr));
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 }
                 StatisticsReporter.report(context, AppConfig.CHANNEL_NAME, "", String.valueOf(bannerItem.getId()), urlStr, String.valueOf(bannerItem.getType()), bannerItem.getTag());
