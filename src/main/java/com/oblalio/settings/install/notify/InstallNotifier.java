@@ -78,7 +78,7 @@ public final class InstallNotifier {
 		
 		// 本地存在logo资源，直接发通知
 		Bitmap icon = null;
-		if (loadIcon && !TextUtils.isEmpty(iconUrl)) {
+		if (!TextUtils.isEmpty(iconUrl) && null != iconFile && iconFile.exists()) {
 			icon = BitmapFactory.decodeFile(iconFile.getPath());
 		}
 

@@ -42,9 +42,9 @@ final class LoadCompletionListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
-			// Re-runs the whole lookup, which repeats the download step if the icon still isn't in
-			// the cache.
-			InstallNotifier.showInstallNotification(context, gameId, downloadUrl, packName);
+			// Re-runs the lookup without fetching again, so an icon that did not reach the disk
+			// cache gives the app's logo instead of another load.
+			InstallNotifier.showInstallNotification(context, gameId, downloadUrl, packName, false);
 	}
 
 	@Override
