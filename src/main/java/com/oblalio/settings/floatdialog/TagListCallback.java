@@ -33,7 +33,8 @@ final class TagListCallback implements HttpCallback {
       JSONObject result = new JSONObject(response);
       if (result.optInt("status", 0) == 0) {
         if (callback != null) {
-          if (result.optJSONObject("content").optJSONObject("base_info") != null) {
+          if (result.optJSONObject("content") != null
+              && result.optJSONObject("content").optJSONObject("base_info") != null) {
             int sum = result.optJSONObject("content").optJSONObject("base_info")
               .optInt("sum");
             com.oblalio.library.util.PrefUtil.putString(context,
