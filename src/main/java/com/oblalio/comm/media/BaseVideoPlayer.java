@@ -1143,10 +1143,14 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnClic
 					// 设置当前窗口亮度
 					int brightness = brightnessValue;
 					AppLog2.info("setCurWindowBrightness brightness: " + brightness);
-					// Automatic brightness mode is switched to manual in system settings before
-					// the window override is applied.
+					// Automatic brightness mode is switched to manual in system settings only where
+					// the app may write them; the window override below applies either way.
 					if (BrightnessUtils.isAutoBrightness(context)) {
-						Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+						try {
+							Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+						} catch (SecurityException e) {
+							e.printStackTrace();
+						}
 					}
 					Activity activity = ContextUtils.getActivity(context);
 					WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
