@@ -95,7 +95,7 @@ public class RankingListFragment extends BaseFragment implements OnPullListener,
 	}
 
 	private void showState() {
-		if (listView == null) {
+		if (listView == null || !isAdded()) {
 			return;
 		}
 		listView.resetHeader();
