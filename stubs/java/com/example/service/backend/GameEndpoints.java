@@ -1,12 +1,12 @@
 /*
  * Part of the backend stand-in (see Backend): games and their videos. Games are kept in data.games,
- * videos in data.videos; likes, steps, collects, follows and download reports change them, and every
- * answer is computed from them. Each game's download file is generated at start from its seed entry
- * (an APK-like zip of game_apk_size bytes, or for file_type "zip" a zip with the .apk and an obb
- * folder) and served by Backend with HTTP ranges; a game with serve_rate is sent at that many bytes per
- * second, as from a slow mirror. Barrages sent on a video (3100/3110, kept by VideoSearchEndpoints in
- * data.video_comments) come back in the video's barrage_info. The assistant tools (data.tools) get their
- * download files the same way.
+ * videos in data.videos; likes, steps, collects, follows and download reports change them, and
+ * every answer is computed from them. Each game's download file is generated at start from its seed
+ * entry (an APK-like zip of game_apk_size bytes, or for file_type "zip" a zip with the .apk, an obb
+ * folder and a docs folder) and served by Backend with HTTP ranges; a game with serve_rate is sent
+ * at that many bytes per second, as from a slow mirror. Barrages sent on a video (3100/3110, kept
+ * by VideoSearchEndpoints in data.video_comments) come back in the video's barrage_info. The
+ * assistant tools (data.tools) get their download files the same way.
  */
 package com.example.service.backend;
 
@@ -62,6 +62,7 @@ final class GameEndpoints {
                 try (ZipOutputStream zip = new ZipOutputStream(out)) {
                     add(zip, pkg + ".apk", apk);
                     add(zip, pkg + "/main.1." + pkg + ".obb", random(4096, pkg.hashCode()));
+                    add(zip, "docs/readme.txt", game.optString("game_name").getBytes(StandardCharsets.UTF_8));
                 }
                 game.put("game_apk_url", backend.store(game.optString("game_id") + ".zip", out.toByteArray()));
             } else {

@@ -839,6 +839,10 @@ public final class DownloadButtonHelper {
                                     + filePath, files[i].getAbsolutePath());
                         } else if (files[i].isDirectory()) {
                             String obbPath = findObbFile(files[i].getAbsolutePath());
+                            // A folder without an obb file is not the game's data.
+                            if (obbPath == null) {
+                                continue;
+                            }
                             PrefUtil.putString(c, "OBB_PATH_" + filePath, obbPath);
 
                             AppLog2.debug("" + obbPath);
