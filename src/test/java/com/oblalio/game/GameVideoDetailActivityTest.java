@@ -125,6 +125,23 @@ public class GameVideoDetailActivityTest extends AppTestBase {
         assertTrue(open("5004").detailData.getUpUser().isFollowed());
     }
 
+    @Test
+    public void aBarrageOfAnUnknownPositionLeavesTheOthersShown() throws Exception {
+        JSONArray comments = Backend.get().data().getJSONArray("video_comments");
+        synchronized (Backend.get().data()) {
+            comments.put(new JSONObject().put("video_id", "5006").put("content", "from the web").put("show_flag", 2));
+            comments.put(new JSONObject().put("video_id", "5006").put("content", "from the app").put("show_flag", 1));
+        }
+        try {
+            assertTrue(barrages(open("5006").videoItem).contains("from the app"));
+        } finally {
+            synchronized (Backend.get().data()) {
+                comments.remove(comments.length() - 1);
+                comments.remove(comments.length() - 1);
+            }
+        }
+    }
+
     /** Taps play on a video Robolectric's media player is told about; the player's surface comes up. */
     public static void play(String url, View playButton) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));

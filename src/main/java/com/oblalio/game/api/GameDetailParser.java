@@ -189,6 +189,10 @@ public final class GameDetailParser{
 									barrageItem = factory.danmakuFactory.createDanmaku(5);
 									break;
 								}
+								// An unknown show flag gives no item; that barrage is skipped.
+								if (barrageItem == null) {
+									continue;
+								}
 								barrageItem.text = itemData.optString("content");
 								barrageItem.padding = 5;
 								barrageItem.priority = 0;
