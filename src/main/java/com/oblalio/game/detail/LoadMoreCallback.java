@@ -36,8 +36,8 @@ final class LoadMoreCallback implements ResultCallback {
 
 	@Override
 	public void onFailure(Object obj) {
+		// The page only moves on after a success, so a retry asks for the same page.
 		owner.loadingMore = false;
-		owner.page--;
 	}
 
 }

@@ -72,6 +72,28 @@ public class GameDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoPageThatFailsIsAskedForAgain() {
+        GameVideoFragment videos = open("1001").newsTab;
+        assertEquals(8, videos.items.size());
+        JSONArray all = Backend.get().data().optJSONArray("videos");
+        synchronized (Backend.get().data()) {
+            all.put("not a video");
+        }
+        try {
+            new VideoScrollListener(videos).onLoadMore();
+            waitUntil("the failed page", () -> !videos.loadingMore);
+        } finally {
+            synchronized (Backend.get().data()) {
+                all.remove(all.length() - 1);
+            }
+        }
+        new VideoScrollListener(videos).onLoadMore();
+        waitUntil("the second page", () -> !videos.loadingMore);
+        assertEquals(10, videos.items.size());
+        assertEquals("5010", ((com.oblalio.game.data.model.GameVideoItem) videos.items.get(9)).getVideoId());
+    }
+
+    @Test
     public void cachedDetailShowsOfflineAndAnUnknownGameIsTold() {
         open("1002").finish();
         GameTesting.network(-1);
