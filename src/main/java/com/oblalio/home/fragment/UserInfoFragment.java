@@ -224,6 +224,8 @@ public final class UserInfoFragment extends BaseFragment implements TabInfo {
 	}
 	
 	private void loadUserInfo() {
+		// Read again, as the user may have signed in since the tab was made.
+		userId = UserInfo.getUserId(getActivity());
 		if (!TextUtils.isEmpty(userId) && !loadingUserInfo) {
 			loadingUserInfo = true;
 			UserApi.getInstance().getInstallGames(getActivity(), userId, new UserInfoCallback(this));

@@ -24,6 +24,7 @@ import com.oblalio.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -181,6 +182,17 @@ public class HomeTabsTest extends AppTestBase {
         assertFalse(mine.loading);
         mine.getView().findViewById(R.id.loading_operation).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsAUserWhoSignsInAfterItWasMade() {
+        ActivityController<HomeActivity> controller = HomeActivityTest.open("");
+        UserInfoFragment me = HomeActivityTest.tab(controller.get(), 3);
+        controller.pause();
+        PrefUtil.putString(controller.get(), "login_user_id", "4201");
+        controller.resume();
+        waitUntil("the signed-in user", () -> me.selfUserInfo != null && !me.loadingUserInfo);
+        assertEquals("Noa", me.selfUserInfo.getNickname());
     }
 
     @Test
