@@ -34,12 +34,13 @@ final class QqUnionIdCallback implements StringCallback {
 
     @Override
     public final void onCancel() {
+        QqOAuthHelper.getLoadingDialog(activity).release();
+        QqOAuthHelper.clearLoadingDialog();
         if (fallback != null) {
-            QqOAuthHelper.getLoadingDialog(activity).release();
-            QqOAuthHelper.clearLoadingDialog();
             fallback.onFail();
+        } else {
+            ToastDialogs.showIconToast(activity, 0, activity.getString(R.string.comm_error_server));
         }
-        ToastDialogs.showIconToast(activity, 0, activity.getString(R.string.comm_error_server));
     }
 
     @Override
