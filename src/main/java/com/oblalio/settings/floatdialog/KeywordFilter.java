@@ -179,7 +179,7 @@ public final class KeywordFilter {
             if (collection.getSecond() != null && seq == 1) {
                ReplyMessage origin1 = MessageParser.toMessage(collection.getSecond());
                origin = collection.getSecond();
-               String third = String.valueOf(String.valueOf(origin.getId())) + "____" + origin.getUserId() + "____" + collection.getFirst().getNickname() + "____" + origin.getAvatar() + "____" + origin.getTime() + "____" + origin.getTitle() + "____" + origin.getExtra() + "____" + origin.getType() + "____" + origin.getStatus() + "____";
+               String third = String.valueOf(String.valueOf(origin.getId())) + "____" + origin.getUserId() + "____" + origin.getNickname() + "____" + origin.getAvatar() + "____" + origin.getTime() + "____" + origin.getTitle() + "____" + origin.getExtra() + "____" + origin.getType() + "____" + origin.getStatus() + "____";
                ReplyMessage pram = applyAction(origin1, sourceType);
                messageStr = String.valueOf(third) + ReplyMessage.buildExtraJson(pram, false);
                coll.setReply(pram);
