@@ -107,8 +107,11 @@ public final class GameTabFragment extends BaseHomeTabFragment implements OnPage
         {
             pagerAdapter.setPages(pages);
             pagerAdapter.notifyDataSetChanged();
+            // A recreated view has a new pager and tab strip, which need the kept adapter.
+            viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-            tabStrip.populateTabStrip();
+            tabStrip.setViewPager(viewPager);
+            tabStrip.setOnPageChangeListener(this);
         }
         
         // onActivityCreated runs again for a recreated view, while unregister waits for onDestroy.
