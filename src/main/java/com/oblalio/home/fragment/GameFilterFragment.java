@@ -129,6 +129,11 @@ public final class GameFilterFragment extends BaseFragment implements TabInfo
                 listView.registerNetworkReceiver(activity);
             }
         }
+        else
+        {
+            // A recreated view has a new list, which needs the kept adapter bound.
+            listView.bindAdapter(adapter);
+        }
 
         // 根据网络的连接情况自动请求数据
         if (connectivityReceiver != null)
