@@ -30,6 +30,7 @@ final class MessageRemovedReceiver extends BroadcastReceiver {
                     if(((ChatMessageItem) this.owner.messages.get(index)).getMessage().getUuid().equals(uuid)) {
                         removed = 1;
                         this.owner.messages.remove(index);
+                        this.owner.channels.remove(index);
                         break;
                     }
                 }
