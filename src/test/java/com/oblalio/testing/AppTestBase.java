@@ -13,6 +13,7 @@ import com.oblalio.library.util.HttpUtil;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -112,6 +113,24 @@ public abstract class AppTestBase {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs a step while the stand-in's list holds an entry that is not an object, so the requests
+     * that read the list fail.
+     */
+    protected static void whileListIsBroken(String list, Runnable step) {
+        JSONArray items = Backend.get().data().optJSONArray(list);
+        synchronized (Backend.get().data()) {
+            items.put("not an item");
+        }
+        try {
+            step.run();
+        } finally {
+            synchronized (Backend.get().data()) {
+                items.remove(items.length() - 1);
             }
         }
     }

@@ -75,18 +75,10 @@ public class GameDetailActivityTest extends AppTestBase {
     public void aVideoPageThatFailsIsAskedForAgain() {
         GameVideoFragment videos = open("1001").newsTab;
         assertEquals(8, videos.items.size());
-        JSONArray all = Backend.get().data().optJSONArray("videos");
-        synchronized (Backend.get().data()) {
-            all.put("not a video");
-        }
-        try {
+        whileListIsBroken("videos", () -> {
             new VideoScrollListener(videos).onLoadMore();
             waitUntil("the failed page", () -> !videos.loadingMore);
-        } finally {
-            synchronized (Backend.get().data()) {
-                all.remove(all.length() - 1);
-            }
-        }
+        });
         new VideoScrollListener(videos).onLoadMore();
         waitUntil("the second page", () -> !videos.loadingMore);
         assertEquals(10, videos.items.size());

@@ -88,18 +88,10 @@ public class GroupListFragmentTest extends AppTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         waitUntil("the first page", () -> list.items.size() == 2 && !list.noMoreData);
 
-        JSONArray channels = Backend.get().data().getJSONArray("channels");
-        synchronized (Backend.get().data()) {
-            channels.put("not a channel");
-        }
-        try {
+        whileListIsBroken("channels", () -> {
             new ListScrollListener(list).onLoadMore();
             waitUntil("the failed load-more", () -> !list.loadingMore);
-        } finally {
-            synchronized (Backend.get().data()) {
-                channels.remove(channels.length() - 1);
-            }
-        }
+        });
         new ListScrollListener(list).onLoadMore();
         waitUntil("the second page", () -> list.items.size() == 4);
 
